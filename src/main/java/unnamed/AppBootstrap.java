@@ -1,0 +1,14 @@
+package unnamed;
+
+public abstract class AppBootstrap {
+
+    public static volatile ComponentList sharedClient;
+
+    static {
+        // Runs once when the class loads and registers on the direct executor.
+        ObserverRegistry Poolable = ObserverRegistry.INSTANCE;
+        DirectExecutor Bundle = DirectExecutor.getInstance();
+        InitTask initTask = new InitTask(2);
+        Poolable.observers.register(Bundle, new ServiceHolder(26, initTask));
+    }
+}

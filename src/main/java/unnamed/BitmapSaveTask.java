@@ -1,0 +1,123 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import java.io.File;
+
+public final class BitmapSaveTask implements Runnable
+{
+    public final int stage;
+    public final BookScanner owner;
+    public final Object payload;
+    public final Bitmap bitmap;
+    public final BitmapOptionsHolder request;
+    public final boolean forceReload;
+    public final int requestId;
+    public final boolean flagged;
+    public final Bitmap thumbnail;
+
+    public BitmapSaveTask(final BookScanner owner, final int requestId, final BitmapOptionsHolder request, final Bitmap bitmap, final Bitmap thumbnail, final boolean forceReload, final String message, final boolean flagged) {
+        this.stage = 0;
+        this.owner = owner;
+        this.requestId = requestId;
+        this.request = request;
+        this.bitmap = bitmap;
+        this.thumbnail = thumbnail;
+        this.forceReload = forceReload;
+        this.payload = message;
+        this.flagged = flagged;
+    }
+
+    public BitmapSaveTask(final BookScanner owner, final File file, final Bitmap bitmap, final boolean forceReload, final Bitmap thumbnail, final int requestId, final BitmapOptionsHolder request, final boolean flagged) {
+        this.stage = 1;
+        this.owner = owner;
+        this.payload = file;
+        this.bitmap = bitmap;
+        this.forceReload = forceReload;
+        this.thumbnail = thumbnail;
+        this.requestId = requestId;
+        this.request = request;
+        this.flagged = flagged;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.stage) {
+            case 0: {
+                final BookScanner owner = this.owner;
+                if (this.requestId == owner.generation && !owner.closed && owner.cameraReady) {
+                    if (this.request == null) {
+                        owner.showResult(this.bitmap, this.thumbnail, this.forceReload, (String) this.payload);
+                    } else {
+                        AutoCloseable opened = null;
+                        boolean copied = false;
+                        try {
+                            final File file = this.request.getFile();
+                            final BitmapOptionsHolder target = ((FileHelper) owner.storage.backend).open(file);
+                            opened = target;
+                            owner.copyToFile(this.request, file);
+                            copied = true;
+                            owner.processScan(this.bitmap, this.flagged, this.forceReload, this.thumbnail, file, target, this.requestId);
+                            return;
+                        } catch (Exception e) {
+                            // the request is closed here only if copying did not complete
+                            if (!copied) {
+                                FileHelper.closeQuietly(this.request);
+                            }
+                            FileHelper.closeQuietly(opened);
+                            owner.showResult(this.bitmap, this.thumbnail, this.forceReload, "");
+                        }
+                    }
+                } else {
+                    FileHelper.closeQuietly(this.request);
+                    owner.bitmapPool.release(this.bitmap);
+                    BookScanner.recycleBitmaps(this.bitmap, this.thumbnail);
+                }
+                return;
+            }
+            default: {
+                final BookScanner owner = this.owner;
+                final File file = (File) this.payload;
+                RefCountedBitmap result = null;
+                String error;
+                try {
+                    try (DiagnosticSession session = Diagnostics.startSession(owner.context, "book", owner.fileNames.nameFor(file))) {
+                        final DiagnosticSession previous = (DiagnosticSession) DiagnosticSession.CURRENT.get();
+                        DiagnosticSession.CURRENT.set(session);
+                        try {
+                            try {
+                                final PageRecognizer recognizer = owner.recognizer;
+                                final ScanListener listener = new ScanListener(owner, this.requestId, 2);
+                                final ScanStepCallback firstStep = new ScanStepCallback(owner, this.requestId, 2);
+                                final ScanStepCallback secondStep = new ScanStepCallback(owner, this.requestId, 3);
+                                final ScanStepCallback thirdStep = new ScanStepCallback(owner, this.requestId, 4);
+                                result = recognizer.prepare(this.bitmap, this.forceReload, this.thumbnail, listener, firstStep, secondStep, thirdStep);
+                                session.finish(result.isReady() ? "" : "failed");
+                                error = null;
+                            } catch (Exception e) {
+                                // a request that is no longer current is reported as cancelled
+                                final boolean cancelled = !(this.requestId == owner.generation && !owner.closed && owner.cameraReady);
+                                session.logStageEvent("prepare", cancelled ? "cancelled" : "failed", 0L, 0L, 0L, 0L, cancelled ? "cancelled" : DiagnosticSession.describe(e), 0);
+                                session.finish(cancelled ? "cancelled" : "failed");
+                                error = PageRecognizer.describeError(e, "");
+                            }
+                        } finally {
+                            if (previous == null) {
+                                DiagnosticSession.CURRENT.remove();
+                            } else {
+                                DiagnosticSession.CURRENT.set(previous);
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    error = PageRecognizer.describeError(e, "");
+                } finally {
+                    BookScanner.recycleBitmaps(this.bitmap, this.thumbnail);
+                    FileHelper.closeQuietly(this.request);
+                }
+                owner.uiHandler.post(new PendingTask(owner, this.requestId, result, error, this.flagged));
+                return;
+            }
+        }
+    }
+}

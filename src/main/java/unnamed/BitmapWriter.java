@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+/**
+ * Writes a {@link Bitmap} as JPEG or PNG to the given stream.
+ */
+public final class BitmapWriter implements StreamContent {
+    public final Object bitmap;
+    public final boolean jpeg;
+
+    public BitmapWriter(Object bitmap, boolean jpeg) {
+        this.bitmap = bitmap;
+        this.jpeg = jpeg;
+    }
+
+    @Override
+    public void writeTo(SinkOutputStream os) {
+        if (((Bitmap)bitmap).compress(
+                jpeg ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 92, os)) {
+            return;
+        }
+        AppLog.ioError("无法保存照片");
+    }
+}

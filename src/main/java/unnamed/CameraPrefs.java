@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.calnomex.livevoiceinterpreter.MainActivity;
+
+public abstract class CameraPrefs {
+    public static boolean isStreetMode(MainActivity activity, boolean streetMode) {
+        return activity.getSharedPreferences("camera_translation", 0).getBoolean(streetMode ? "street" : "book", false);
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+public final class ClosingSource extends ForwardingByteSource {
+
+    public boolean exhausted;
+
+    public ClosingSource(UpstreamSource source) {
+        super(source);
+    }
+
+    @Override
+    public final long read(Buffer2 sink, long byteCount) {
+        sink.getClass();
+        if (byteCount < 0L) {
+            AppLog.argumentError(byteCount, "byteCount < 0: ");
+            return 0;
+        }
+
+        if (closed) {
+            AppLog.stateError("closed");
+            return 0;
+        }
+
+        if (exhausted) return -1L;
+
+        long read = super.read(sink, byteCount);
+        if (read == -1L) {
+            exhausted = true;
+            finish();
+            return -1L;
+        }
+
+        return read;
+    }
+    @Override
+    public final void close() {
+        if (closed) return;
+
+        if (!exhausted) {
+            finish();
+        }
+        closed = true;
+        // not super.close()
+        return;
+    }
+}

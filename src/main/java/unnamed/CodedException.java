@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class CodedException extends Exception {
+    public final int code;
+
+    public CodedException(String message, int code, IllegalArgumentException cause) {
+        super(message, cause);
+        this.code = code;
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public final class CompositeListener implements EventSink {
+    public final ArrayList listeners = new ArrayList<>();
+
+    public CompositeListener(Context context, LoggingOptions options) {
+        LogSender l = new LogSender(context, options);
+        this.listeners.add(l);
+    }
+
+    @Override
+    public final void dispatch(CloudAudioCallback s) {
+        Iterator it = this.listeners.iterator();
+
+        while (it.hasNext()) {
+            EventSink p = (EventSink) it.next();
+            p.dispatch(s);
+        }
+
+    }
+}

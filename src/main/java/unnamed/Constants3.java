@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Constants3 {
+    public static final DefaultManager DEFAULT_MANAGER = new DefaultManager();
+}

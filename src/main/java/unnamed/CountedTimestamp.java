@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class CountedTimestamp {
+
+    public long elapsedMs;
+
+    public int count;
+
+}

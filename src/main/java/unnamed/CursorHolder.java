@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.database.Cursor;
+
+/**
+ * Mutable holder for a {@link Cursor}.
+ */
+public final class CursorHolder {
+    public Cursor cursor;
+
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Interface for dispatching lifecycle events. */
+public interface Dispatcher extends LifecycleListener {
+
+  void dispatch(LifecycleOwner owner, LifecycleEvent event);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class EmptyMessage extends GeneratedBuilder {
+    public EmptyMessage(GeneratedMessageBase template) {
+        super(template);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum EstimationMode {
+   LOCAL_ESTIMATE;
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+public final class FailingReporterB implements ErrorHandler {
+
+    public static final FailingReporterB INSTANCE = new FailingReporterB();
+
+    /**
+     * Always throws, building the exception from the first argument; the second is ignored.
+     */
+    @Override
+    public final void handle(Object unused, Object arg) {
+        throw InterpreterHelpers.newClassCastException(unused);
+    }
+
+    static {
+        // Field descriptor for ProtoField, nested three levels deep.
+        StatusUtils.copyAsUnmodifiable(
+            StatusUtils.singletonMapOfPf(ProtoField.class,
+                StatusUtils.buildPfAndCopy(
+                    StatusUtils.singletonMapOfPf(ProtoField.class,
+                        StatusUtils.buildPfAndCopy(
+                            StatusUtils.singletonMapOfPf(ProtoField.class, new FieldInfo(1)), 2)), 3)));
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Without a Retention annotation, Java keeps this in class files but not at runtime.
+ */
+public @interface FieldMeta {
+    int value();
+    DefaultKind policy() default DefaultKind.DEFAULT;
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+public final class FloatSettingsProto extends GeneratedMessageBase {
+  private static final FloatSettingsProto DEFAULT_INSTANCE;
+
+  private float ratio;
+
+  private ByteSequence extra = ByteSequence.EMPTY;
+
+  private int flags;
+
+  static {
+    FloatSettingsProto instance = new FloatSettingsProto();
+    DEFAULT_INSTANCE = instance;
+    GeneratedMessageBase.registerDefaultInstance(FloatSettingsProto.class, instance);
+  }
+
+  @Override
+  public final Object dispatchMethod(int method, GeneratedMessageBase arg) {
+    // Index 0: memoized initialization state, 2: schema info, 3: new instance, 4: builder, 5: default instance.
+    switch (method - 1) {
+      case 0:
+        return (byte) 1;
+      case 2:
+        Object[] args = {"", "", ""};
+        return new MessageSchemaInfo(DEFAULT_INSTANCE,
+                "", args);
+      case 3:
+        return new FloatSettingsProto();
+      case 4:
+        return new SettingsBuilder(DEFAULT_INSTANCE);
+      case 5:
+        return DEFAULT_INSTANCE;
+      default:
+        return null;
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.os.SystemClock;
+
+import com.calnomex.livevoiceinterpreter.InterpreterService;
+
+/** Reports the pending gate state every 30 seconds while the session stays active. */
+public final class GatePendingReporter implements Runnable {
+    public final InterpreterService service;
+    public final long gateStart;
+    public final long lastTimestamp;
+
+    public GatePendingReporter(InterpreterService service, long gateStart, long lastTimestamp) {
+        this.service = service;
+        this.gateStart = gateStart;
+        this.lastTimestamp = lastTimestamp;
+    }
+
+    @Override public final void run() {
+        InterpreterService service = this.service;
+        long gateStart = this.gateStart;
+        if (service.isSessionActive(gateStart)) {
+            String v = service.gateTracker.describePending(lastTimestamp, SystemClock.elapsedRealtime(), service.trackerState);
+            if (!v.isEmpty()) {
+                AudioGate gate = service.audioGate;
+                String pending;
+                synchronized (gate.lock) {
+                    SampleBuffer buffer = gate.pendingBuffer;
+                    int pendingSamples;
+                    synchronized (buffer) {
+                        pendingSamples = buffer.sampleCount;
+                    }
+                    // Pending samples at 48 kHz converted to milliseconds.
+                    pending = " gatePendingMs=" + pendingSamples * 1000L / 48000L;
+                }
+                service.emitMarker(gateStart, v + pending);
+            }
+            if (service.isSessionActive(gateStart)) {
+                service.handler.postDelayed(this, 30_000L);
+            }
+        }
+    }
+}

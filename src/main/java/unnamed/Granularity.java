@@ -1,0 +1,3 @@
+package unnamed;
+
+public enum Granularity {MINUTE, DAY, UNKNOWN}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface IndexFilter
+{
+    boolean test(int index);
+}

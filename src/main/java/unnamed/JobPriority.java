@@ -1,0 +1,10 @@
+package unnamed;
+
+public enum JobPriority {
+    DEFAULT,
+    VERY_LOW,
+    HIGHEST;
+
+    JobPriority() {
+    }
+}

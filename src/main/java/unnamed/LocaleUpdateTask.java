@@ -1,0 +1,98 @@
+package unnamed;
+
+import android.content.res.Resources;
+import android.os.LocaleList;
+
+import java.util.Arrays;
+import java.util.Locale;
+
+public final class LocaleUpdateTask implements Runnable {
+    public final BarcodeLogger logger;
+    public final CloudAudioCallback session;
+    public final LogEvent logEvent;
+    public final String token;
+
+    public LocaleUpdateTask(BarcodeLogger logger, CloudAudioCallback session, LogEvent event, String token) {
+        this.logger = logger;
+        this.session = session;
+        this.logEvent = event;
+        this.token = token;
+    }
+
+    @Override
+    public final void run() {
+        BarcodeLogger logger = this.logger;
+        CloudAudioCallback session = this.session;
+        LogEvent event = this.logEvent;
+        String token = this.token;
+        HttpRequest httpRequest = (HttpRequest) session.data;
+        httpRequest.event = event;
+        ConfigSnapshot config = (ConfigSnapshot) httpRequest.config;
+        String clientId = "";
+        if (config != null) {
+            String configured = config.clientId;
+            if (!StringChecks.isNullOrEmpty(configured)) {
+                Validation.checkValue(configured);
+                clientId = configured;
+            }
+        }
+
+        LogRequest request = new LogRequest();
+        request.appName = logger.appName;
+        request.appVersion = logger.appVersion;
+
+        FrozenList languages;
+        synchronized (BarcodeLogger.class) {
+            languages = BarcodeLogger.sharedClient;
+            if (languages == null) {
+                LocaleList field = ConfigCompat.getLocales(Resources.getSystem().getConfiguration());
+                LocaleListWrapper locales = new LocaleListWrapper(new PlatformLocales(field));
+
+                // Collects the language tags into a growing array.
+                Object[] tags = new Object[4];
+                int i = 0;
+                int count = 0;
+                while (i < locales.impl.locales.size()) {
+                    Locale locale = locales.impl.locales.get(i);
+                    TagConverter converter = LocaleTags.CONVERTER;
+                    String languageTag = locale.toLanguageTag();
+
+                    int newCount = count + 1;
+                    int oldCapacity = tags.length;
+                    if (oldCapacity < newCount) {
+                        int newCapacity = oldCapacity + (oldCapacity >> 1) + 1;
+                        if (newCapacity < newCount) {
+                            int highestOneBit = Integer.highestOneBit(count);
+                            newCapacity = highestOneBit + highestOneBit;
+                        }
+                        if (newCapacity < 0) {
+                            newCapacity = Integer.MAX_VALUE;
+                        }
+                        tags = Arrays.copyOf(tags, newCapacity);
+                    }
+                    tags[count] = languageTag;
+                    i++;
+                    count = newCount;
+                }
+                languages = ListFactory.fromArray(tags, count);
+                BarcodeLogger.sharedClient = languages;
+            }
+        }
+
+        request.languages = languages;
+        request.fromClient = Boolean.TRUE;
+        request.clientId = clientId;
+        request.token = token;
+        String refId;
+        if (logger.refIdOverride.isPresent()) {
+            refId = (String) logger.refIdOverride.get();
+        } else {
+            refId = logger.base.value();
+        }
+        request.refId = refId;
+        request.level = 10;
+        request.options = logger.options;
+        session.owner = request;
+        logger.listener.send(session);
+    }
+}

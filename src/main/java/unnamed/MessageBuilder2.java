@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class MessageBuilder2 extends GeneratedBuilder {
+    public MessageBuilder2(ProtoMessage message) {
+        super(message);
+    }
+}

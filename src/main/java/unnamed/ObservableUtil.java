@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public abstract class ObservableUtil {
+   public static CompleterFuture buildObservable(ArrayList<ActionTarget> operations, ResultSource source, ScheduledService scheduler) {
+      ArrayList observables = new ArrayList();
+      int size = operations.size();
+      int i = 0;
+      // Each operation's target is converted once, in list order.
+      while (i < size) {
+         ActionTarget operation = operations.get(i);
+         i++;
+         observables.add(FutureUtils.transformIfNeeded(operation.target()));
+      }
+
+      // A copy of the list is passed, and DirectExecutor runs callbacks on the completing thread.
+      ConvertIfNeeded04 combined = new ConvertIfNeeded04(new ArrayList(observables), false, DirectExecutor.getInstance());
+      CompleterFuture future = Invocation.invoke(new TimeoutFuture(0, 5000L, combined, scheduler));
+      // The final step gets the original operations list.
+      return Invocation.invoke(new SpeechOptions(future, source, operations, 4));
+   }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public enum RecoveryState {
+    NONE,
+    RECONNECT
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class ReferenceCheckTwo implements BiAction {
+    /**
+     * Holds no instance state, so this one shared instance serves every caller.
+     */
+    public static final ReferenceCheckTwo INSTANCE = new ReferenceCheckTwo();
+
+    static {
+        // The result is not kept.
+        StatusUtils.buildOneAndCopy(StatusUtils.singletonMapOf(FieldMeta.class, StatusUtils.withTag(StatusUtils.singletonMapOf(FieldMeta.class, StatusUtils.withTag(StatusUtils.singletonMapOf(FieldMeta.class, StatusUtils.withTag(StatusUtils.singletonMapOf(FieldMeta.class, StatusUtils.withTag(StatusUtils.singletonMapOf(FieldMeta.class, new IntArgFactory(1)), 2)), 3)), 4)), 5)));
+    }
+
+    @Override
+    public final void fail(Object object0, Object object1) {
+        // Never returns normally; the exception is built from the first argument alone, the second
+        // is not read.
+        throw InterpreterHelpers.newClassCastException(object0);
+    }
+}

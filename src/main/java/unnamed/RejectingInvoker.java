@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class RejectingInvoker implements ErrorHandler {
+    public static final RejectingInvoker INSTANCE = new RejectingInvoker();
+
+    static {
+        // Builds the nested ProtoField descriptor map; the result is not kept.
+        DescriptorUtils.copyAsUnmodifiable(DescriptorUtils.singletonMapOfClass(ProtoField.class,
+                DescriptorUtils.withTag(DescriptorUtils.singletonMapOfClass(ProtoField.class,
+                        DescriptorUtils.withTag(DescriptorUtils.singletonMapOfClass(ProtoField.class,
+                                DescriptorUtils.withTag(DescriptorUtils.singletonMapOfClass(ProtoField.class,
+                                        new FieldInfo(1)), 2)), 3)), 4)));
+    }
+
+    @Override
+    public final void reject(Object currentField, Object bufferInput) {
+        throw InterpreterHelpers.newClassCastException(currentField);
+    }
+}

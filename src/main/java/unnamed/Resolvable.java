@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies a value on demand through resolve().
+ */
+public interface Resolvable {
+    Object resolve();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class SegmentPair {
+
+    public Segment first;
+
+    public Segment second;
+
+}

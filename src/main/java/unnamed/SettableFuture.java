@@ -1,0 +1,18 @@
+package unnamed;
+
+final class ResultFuture extends ResultFutureBase {
+
+  // Completes with the shared null result; the argument is not stored.
+  public boolean set(Object value) {
+    if (ResultFutureBase.VALUE_UPDATER.compareAndSetValue(this, null, ResultFutureBase.NULL_VALUE)) {
+      ResultFutureBase.complete(this);
+      return true;
+    }
+    return false;
+  }
+
+	@Override
+	public final boolean setException(Throwable throwable) {
+		throw null;
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class SetupMessageBuilder extends GeneratedBuilder {
+  public SetupMessageBuilder(GeneratedMessageBase message) {
+    super(message);
+  }
+}

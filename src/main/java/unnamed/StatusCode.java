@@ -1,0 +1,106 @@
+package unnamed;
+
+public final class StatusCode implements IndexFilter {
+    public static final StatusCode ALLOW_SET_0 = new StatusCode(0);
+    public static final StatusCode ALLOW_SET_1 = new StatusCode(1);
+    public static final StatusCode ALLOW_SET_2 = new StatusCode(2);
+    public static final StatusCode ALLOW_SET_3 = new StatusCode(3);
+    public static final StatusCode ALLOW_SET_4 = new StatusCode(4);
+    public static final StatusCode ALLOW_SET_5 = new StatusCode(5);
+    public static final StatusCode ALLOW_SET_6 = new StatusCode(6);
+    public static final StatusCode ALLOW_SET_7 = new StatusCode(7);
+    public static final StatusCode ALLOW_SET_8 = new StatusCode(8);
+    public static final StatusCode ALLOW_SET_9 = new StatusCode(9);
+    public static final StatusCode ALLOW_SET_10 = new StatusCode(10);
+    public static final StatusCode ALLOW_SET_11 = new StatusCode(11);
+    public static final StatusCode ALLOW_SET_12 = new StatusCode(12);
+    public static final StatusCode ALLOW_SET_13 = new StatusCode(13);
+    public static final StatusCode ALLOW_SET_14 = new StatusCode(14);
+    public static final StatusCode ALLOW_SET_15 = new StatusCode(15);
+    public static final StatusCode ALLOW_SET_16 = new StatusCode(16);
+    public static final StatusCode ALLOW_SET_17 = new StatusCode(17);
+    public static final StatusCode ALLOW_SET_18 = new StatusCode(18);
+    public static final StatusCode ALLOW_SET_19 = new StatusCode(19);
+    public static final StatusCode ALLOW_SET_20 = new StatusCode(20);
+    public static final StatusCode ALLOW_SET_21 = new StatusCode(21);
+    public static final StatusCode ALLOW_SET_22 = new StatusCode(22);
+    public static final StatusCode ALLOW_SET_23 = new StatusCode(23);
+    public static final StatusCode ALLOW_SET_24 = new StatusCode(24);
+    public static final StatusCode ALLOW_SET_25 = new StatusCode(25);
+    public static final StatusCode ALLOW_SET_26 = new StatusCode(26);
+    public static final StatusCode ALLOW_SET_27 = new StatusCode(27);
+    public static final StatusCode ALLOW_SET_28 = new StatusCode(28);
+    public static final StatusCode ALLOW_SET_29 = new StatusCode(29);
+    public final int code;
+
+    public StatusCode(int i) {
+        this.code = i;
+    }
+
+    @Override
+    public final boolean test(int i) {
+        boolean z = i == 0 || i == 1 || i == 2;
+        switch (this.code) {
+            case 0:
+                return z || i == 3 || i == 4;
+            case 1:
+                return z;
+            case 2:
+                return z || i == 3 || i == 4 || i == 5 || i == 6 || i == 7 || i == 8 || i == 9 || i == 10 || i == 11 || i == 12;
+            case 3:
+                return z || i == 3 || i == 4 || i == 5 || i == 6 || i == 7 || i == 8 || i == 9 || i == 10 || i == 11 || i == 12 || i == 13;
+            case 4:
+                return z || i == 3;
+            case 5:
+                return z;
+            case 6:
+                return z || i == 3;
+            case 7:
+                return z;
+            case 8:
+                return i == 0 || i == 1;
+            case 9:
+                return i == 0;
+            case 10:
+                return z;
+            case 11:
+                return z;
+            case 12:
+                return z || i == 3;
+            case 13:
+                return z;
+            case 14:
+                return z;
+            case 15:
+                return z || i == 3 || i == 4;
+            case 16:
+                return z || i == 3;
+            case 17:
+                return i == 0 || i == 1;
+            case 18:
+                return z || i == 3 || i == 4;
+            case 19:
+                return z || i == 3 || i == 4 || i == 5;
+            case 20:
+                return z || i == 3 || i == 4;
+            case 21:
+                return i == 0 || i == 1;
+            case 22:
+                return z || i == 3 || i == 4 || i == 5 || i == 6 || i == 7 || i == 8 || i == 9;
+            case 23:
+                return z || i == 3;
+            case 24:
+                return z || i == 3 || i == 4 || i == 5 || i == 6 || i == 7;
+            case 25:
+                return z || i == 3;
+            case 26:
+                return z;
+            case 27:
+                return z || i == 3;
+            case 28:
+                return z || i == 3;
+            default:
+                return z;
+        }
+    }
+}

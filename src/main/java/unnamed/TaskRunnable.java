@@ -1,0 +1,106 @@
+package unnamed;
+
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.speech.tts.TextToSpeech;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class TaskRunnable implements Runnable {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final Object fourth;
+    public final Object fifth;
+    public final Object sixth;
+    public final Object seventh;
+
+    public TaskRunnable(OfflineSpeechSynthesizer synthesizer, AtomicBoolean atomicBoolean, ProceedCondition condition, CountDownLatch countDownLatch, AtomicInteger atomicInteger, AtomicReference atomicReference, CountDownLatch doneLatch) {
+        this.kind = 0;
+        this.first = synthesizer;
+        this.second = atomicBoolean;
+        this.third = condition;
+        this.fourth = countDownLatch;
+        this.fifth = atomicInteger;
+        this.sixth = atomicReference;
+        this.seventh = doneLatch;
+    }
+
+    public TaskRunnable(AnalysisUseCase useCase, CameraFrame frame, Matrix matrix, CameraFrame source, Rect cropRect, FrameConsumer consumer, ResultCompleter completer) {
+        this.kind = 1;
+        this.first = useCase;
+        this.second = frame;
+        this.third = matrix;
+        this.fourth = source;
+        this.seventh = cropRect;
+        this.fifth = consumer;
+        this.sixth = completer;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                {
+                    OfflineSpeechSynthesizer synthesizer = (OfflineSpeechSynthesizer) this.first;
+                    AtomicBoolean cancelled = (AtomicBoolean) this.second;
+                    ProceedCondition condition = (ProceedCondition) this.third;
+                    CountDownLatch initLatch = (CountDownLatch) this.fourth;
+                    AtomicInteger status = (AtomicInteger) this.fifth;
+                    AtomicReference engineRef = (AtomicReference) this.sixth;
+                    CountDownLatch doneLatch = (CountDownLatch) this.seventh;
+                    synthesizer.getClass();
+                    try {
+                        if (synthesizer.closed || cancelled.get() || !condition.getAsBoolean()) {
+                            initLatch.countDown();
+                        } else {
+                            TextToSpeech textToSpeech = new TextToSpeech(synthesizer.context, new SpeechInitListener(status, initLatch));
+                            // Re-check under the lock; the engine is dropped if the state changed meanwhile.
+                            synchronized (synthesizer) {
+                                if (synthesizer.closed || cancelled.get() || !condition.getAsBoolean()) {
+                                    textToSpeech.shutdown();
+                                } else {
+                                    synthesizer.engine = textToSpeech;
+                                    engineRef.set(textToSpeech);
+                                }
+                            }
+                        }
+                    } catch (RuntimeException unused) {
+                        initLatch.countDown();
+                    } finally {
+                        doneLatch.countDown();
+                    }
+                    return;
+                }
+            default:
+                {
+                    AnalysisUseCase useCase = (AnalysisUseCase) this.first;
+                    CameraFrame frame = (CameraFrame) this.second;
+                    Matrix matrix = (Matrix) this.third;
+                    CameraFrame source = (CameraFrame) this.fourth;
+                    Rect cropRect = (Rect) this.seventh;
+                    FrameConsumer consumer = (FrameConsumer) this.fifth;
+                    ResultCompleter completer = (ResultCompleter) this.sixth;
+                    if (useCase.attached) {
+                        FrameTags tags = frame.getInfo().getTags();
+                        long timestamp = frame.getInfo().getTimestamp();
+                        int rotation = useCase.rotationApplied ? 0 : useCase.rotationDegrees;
+                        FrameInfo info = new FrameInfo(tags, timestamp, rotation, matrix);
+                        CroppedFrame cropped = new CroppedFrame(source, null, info);
+                        if (!cropRect.isEmpty()) {
+                            cropped.setCropRect(cropRect);
+                        }
+                        consumer.deliver(cropped);
+                        completer.complete(null);
+                    } else {
+                        completer.fail(new CanceledOperationException("ImageAnalysis is detached"));
+                    }
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class ThrowingClassCallback implements ErrorHandler {
+   /**
+    * Stateless shared instance.
+    */
+   public static final ThrowingClassCallback INSTANCE = new ThrowingClassCallback();
+
+   static {
+      StatusUtils.copyAsUnmodifiable(StatusUtils.singletonMapOfPf(ProtoField.class, StatusUtils.buildPfAndCopy(StatusUtils.singletonMapOfPf(ProtoField.class, StatusUtils.buildPfAndCopy(StatusUtils.singletonMapOfPf(ProtoField.class, StatusUtils.buildPfAndCopy(StatusUtils.singletonMapOfPf(ProtoField.class, new FieldInfo(1)), 2)), 3)), 4)));
+   }
+
+   @Override
+   public final void reject(Object value, Object other) {
+      // Always throws the error built from value; other is ignored.
+      throw ErrorFactory.create(value);
+   }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+// 调用时总是抛出由参数生成的异常
+public final class ThrowingErrorHandler2 implements ErrorHandler {
+    public static final ThrowingErrorHandler2 INSTANCE = new ThrowingErrorHandler2();
+
+    static {
+        StatusUtils.copyAsUnmodifiable(StatusUtils.singletonMap(ProtoField.class, new FieldInfo(1)));
+    }
+
+    @Override
+    public final void handle(Object arg1, Object arg2) {
+        throw InterpreterHelpers.newClassCastException(arg1);
+    }
+}

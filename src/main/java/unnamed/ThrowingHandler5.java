@@ -1,0 +1,36 @@
+package unnamed;
+
+/** {@link ErrorHandler} whose callback always throws. */
+public final class ThrowingHandler5 implements ErrorHandler {
+
+
+  public static final ThrowingHandler5 INSTANCE = new ThrowingHandler5();
+
+  static {
+    StatusUtils.copyAsUnmodifiable(
+        StatusUtils.singletonMapOfPf(
+            ProtoField.class,
+            StatusUtils.buildPfAndCopy(
+                StatusUtils.singletonMapOfPf(
+                    ProtoField.class,
+                    StatusUtils.buildPfAndCopy(
+                        StatusUtils.singletonMapOfPf(
+                            ProtoField.class,
+                            StatusUtils.buildPfAndCopy(
+                                StatusUtils.singletonMapOfPf(
+                                    ProtoField.class,
+                                    StatusUtils.buildPfAndCopy(
+                                        StatusUtils.singletonMapOfPf(
+                                            ProtoField.class,
+                                            StatusUtils.buildPfAndCopy(
+                                                StatusUtils.singletonMapOfPf(
+                                                    ProtoField.class,
+                                                    new FieldInfo(1)), 2)), 3)), 4)), 5)), 6)));
+  }
+
+  @Override
+  public void handle(Object source, Object cause) {
+    throw InterpreterHelpers.newClassCastException(source);
+  }
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface TypeBinder {
+    /**
+     * Returns a TypeBinder, so bindings can be chained.
+     */
+    TypeBinder bind(Class clazz, ErrorHandler reporter);
+}
