@@ -26,7 +26,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                RecommendedContentActivity activity = ((RecommendedContentHandler) this.target).activity;
+                RecommendedContentActivity activity = ((RecommendedWebViewClient) this.target).activity;
                 activity.webView.loadUrl(activity.contentUrl);
                 return;
             }
@@ -38,17 +38,17 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 4: {
                 AutoSaveToggle toggle = (AutoSaveToggle) this.target;
-                CompoundButton button = toggle.toggleButton;
-                toggle.setChecked(!button.isChecked());
-                toggle.preferences.edit().putBoolean(toggle.preferenceKey, button.isChecked()).apply();
-                toggle.onToggled.run();
+                CompoundButton button = toggle.toggle;
+                toggle.updateState(!button.isChecked());
+                toggle.preferences.edit().putBoolean(toggle.key, button.isChecked()).apply();
+                toggle.onClickAction.run();
                 return;
             }
             default: {
                 StreetCaptureView captureView = (StreetCaptureView) this.target;
-                if (captureView.interactive && captureView.state != 1 && !captureView.busy && !captureView.locked) {
-                    captureView.handleTap();
-                }
+                // onFrameClick checks for itself that the view is in street mode, active, open and
+                // not busy capturing or saving.
+                captureView.onFrameClick();
                 return;
             }
         }

@@ -27,7 +27,7 @@ public final class AnimatorEndAction extends AnimatorListenerAdapter {
             {
                 SwipePanel swipePanel = (SwipePanel) target;
                 boolean expanded = visible;
-                swipePanel.reset(expanded);
+                swipePanel.finish(expanded);
 
                break ;
 
@@ -40,8 +40,8 @@ public final class AnimatorEndAction extends AnimatorListenerAdapter {
 
                 swipeDismissLayout.settleAnimator = null;
                 if (visible) {
-                    if (swipeDismissLayout.direction < 0 && swipeDismissLayout.leftSwipeAction != null) {
-                        swipeDismissLayout.leftSwipeAction.run();
+                    if (swipeDismissLayout.direction < 0 && swipeDismissLayout.swipeAction != null) {
+                        swipeDismissLayout.swipeAction.run();
                     } else {
                         swipeDismissLayout.onSwiped.run();
                     }

@@ -7,12 +7,12 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-public final class ApiAvailabilityHandler extends TaskRunnable {
+public final class ApiAvailabilityHandler extends android.os.Handler {
     public final Context appContext;
     public final ApiAvailability apiAvailability;
 
     public ApiAvailabilityHandler(ApiAvailability apiAvailability, Context context) {
-        super(Looper.myLooper() == null ? Looper.getMainLooper() : Looper.myLooper(), 0);
+        super(Looper.myLooper() == null ? Looper.getMainLooper() : Looper.myLooper());
         this.apiAvailability = apiAvailability;
         this.appContext = context.getApplicationContext();
     }

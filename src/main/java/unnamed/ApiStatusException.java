@@ -2,7 +2,7 @@ package unnamed;
 
 import com.google.android.gms.common.api.Status;
 
-public final class ApiStatusException extends StatusException
+public final class ApiStatusException extends ApiException
 {
     public ApiStatusException(final Status status) {
         super(status);

@@ -6,9 +6,9 @@ public abstract class AppBootstrap {
 
     static {
         // Runs once when the class loads and registers on the direct executor.
-        ObserverRegistry Poolable = ObserverRegistry.INSTANCE;
+        TaskRegistry Poolable = TaskRegistry.instance;
         DirectExecutor Bundle = DirectExecutor.getInstance();
         InitTask initTask = new InitTask(2);
-        Poolable.observers.register(Bundle, new ServiceHolder(26, initTask));
+        Poolable.dispatcher.register(Bundle, new ServiceHolder(26, initTask));
     }
 }

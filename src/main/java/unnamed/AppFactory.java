@@ -15,6 +15,8 @@ import androidx.camera.core.ImageProcessingUtil;
 
 import com.calnomex.livevoiceinterpreter.MainActivity;
 
+import unnamed.AppFactoryRecords.*;
+
 import java.nio.ByteBuffer;
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -26,11 +28,12 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Executors;
 
-public final class AppFactory implements CamcorderProfileAccess, Provider2, Mapper, ComponentCreator {
+public final class AppFactory implements CamcorderProfileAccess, Provider2, Mapper, ComponentFactory {
 
     public static final AppFactory INSTANCE_ONE = new AppFactory(1);
     public static final AppFactory INSTANCE_TWO = new AppFactory(2);
     public static final AppFactory INSTANCE_THREE = new AppFactory(3);
+    public static final AppFactory INSTANCE = new AppFactory(0);
     public final int kind;
 
     public static AppFactory instance;
@@ -69,6 +72,8 @@ public final class AppFactory implements CamcorderProfileAccess, Provider2, Mapp
 
         return immutableLinkedMap;
     }
+
+    public final void configure(TypeBinder binder) { registerBindings(binder); }
 
     // Registers the encoder for each record type.
     public final void registerBindings(TypeBinder binder) {
@@ -322,7 +327,7 @@ public final class AppFactory implements CamcorderProfileAccess, Provider2, Mapp
             PostviewPacket captureRequest = (PostviewPacket) request;
 
             Bitmap result = null;
-            ImageReaderHandle rgbReader = null;
+            GuardedSurfaceProxy rgbReader = null;
             try {
                 if (captureRequest.format == 35) {
                     // Convert YUV_420_888 to Bitmap.
@@ -330,7 +335,7 @@ public final class AppFactory implements CamcorderProfileAccess, Provider2, Mapp
                     Object payload = captureRequest.image;
                     int rotationDegrees = captureRequest.rotationDegrees;
 
-                    CapturedImage image = (CapturedImage) payload;
+                    CloseableResource image = (CloseableResource) payload;
 
                     // Swap width and height when the rotation is not a multiple of 180 degrees.
                     final boolean rotateNeedsSwap = rotationDegrees % 180 != 0;
@@ -338,7 +343,7 @@ public final class AppFactory implements CamcorderProfileAccess, Provider2, Mapp
                     final int newHeight = rotateNeedsSwap ? image.getWidth() : image.getHeight();
 
                     // 1. Create an image reader for the RGB output.
-                    rgbReader = new ImageReaderHandle(ImageReaderFactory.createImageReader(newWidth, newHeight, 1, 2));
+                    rgbReader = new GuardedSurfaceProxy(ImageReaderFactory.createImageReader(newWidth, newHeight, 1, 2));
 
                     // Temporary output buffer with four bytes per pixel of the original image size.
                     final ByteBuffer tmpOutBuffer = ByteBuffer.allocateDirect(
@@ -347,7 +352,7 @@ public final class AppFactory implements CamcorderProfileAccess, Provider2, Mapp
 
                     // 2. Convert to RGB.
 
-                    final ConvertedImage rgbImageProxy = ImageProcessingUtil.convertYUVToRGB(
+                    final CloseableResource rgbImageProxy = ImageProcessingUtil.convertYUVToRGB(
                             image, rgbReader, tmpOutBuffer, rotationDegrees, /*onePixelShiftEnabled=*/false
                     );
 
@@ -369,7 +374,7 @@ public final class AppFactory implements CamcorderProfileAccess, Provider2, Mapp
                     int rotationDegrees = captureRequest.rotationDegrees;
 
                     // Convert JPEG to Bitmap.
-                    CapturedImage image = (CapturedImage) payload;
+                    CloseableResource image = (CloseableResource) payload;
                     Bitmap bitmap = BitmapUtils.toBitmap(image);
                     image.close();
                     Matrix matrix = new Matrix();
@@ -411,7 +416,7 @@ public final class AppFactory implements CamcorderProfileAccess, Provider2, Mapp
         );
 
         List addresses = countryInfo.extraList;
-        CollectionUtil.apply(addresses == null ? new ArrayList<>() : addresses, new SharedBuffer(9));
+        ListFactory2.map(addresses == null ? new ArrayList<>() : addresses, new ConverterRegistry(9));
 
         return countryImpl;
     }
@@ -421,10 +426,10 @@ public final class AppFactory implements CamcorderProfileAccess, Provider2, Mapp
     }
 
     @Override
-    public final Object createComponent(final ComponentLookup container) {
+    public final Object createComponent(final ComponentRegistry container) {
         switch (kind) {
             case 11: {
-                MlKitAppContext context = (MlKitAppContext) container.get(MlKitAppContext.class);
+                MlKitContext context = (MlKitContext) container.get(MlKitContext.class);
 
                 synchronized (SharedHolder.class) {
                     RegistryKey key = new RegistryKey();
@@ -442,7 +447,7 @@ public final class AppFactory implements CamcorderProfileAccess, Provider2, Mapp
             }
 
             default: {
-                MlKitAppContext context = (MlKitAppContext) container.get(MlKitAppContext.class);
+                MlKitContext context = (MlKitContext) container.get(MlKitContext.class);
 
                 return new MlKitComponent(context);
             }

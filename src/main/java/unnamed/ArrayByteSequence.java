@@ -65,7 +65,7 @@ public class ArrayByteSequence extends ByteSequence {
         }
 
         if (len > obs.size()) {
-            AppLog.i(InterpreterHelpers.concatString(len, obs.size(), "Ran off end of other: 0, ", ", "));
+            AppLog.i(InterpreterHelpers.concatWithIndexes(len, obs.size(), "Ran off end of other: 0, ", ", "));
             return false;
         }
         byte[] otherArray = obs.bytes;

@@ -6,14 +6,14 @@ import java.util.NoSuchElementException;
 
 public final class ArrayMapEntryIterator implements Iterator, Map.Entry
 {
-    public final v00 container;
+    public final DetectionResult2 container;
     public int lastIndex;
     public int index;
     public boolean entryValid;
     
-    public ArrayMapEntryIterator(final v00 container) {
+    public ArrayMapEntryIterator(final DetectionResult2 container) {
         this.container = container;
-        this.lastIndex = container.d() - 1;
+        this.lastIndex = container.size() - 1;
         this.index = -1;
     }
     
@@ -27,8 +27,8 @@ public final class ArrayMapEntryIterator implements Iterator, Map.Entry
         }
         final Map.Entry entry = (Map.Entry)o;
         final Object key = entry.getKey();
-        final v00 container = this.container;
-        final Object b = container.b(this.index, 0);
+        final DetectionResult2 container = this.container;
+        final Object b = container.entryAt(this.index, 0);
         Label_0118: {
             if (key != b) {
                 if (key == null) {
@@ -39,7 +39,7 @@ public final class ArrayMapEntryIterator implements Iterator, Map.Entry
                 }
             }
             final Object value = entry.getValue();
-            final Object b2 = container.b(this.index, 1);
+            final Object b2 = container.entryAt(this.index, 1);
             if (value != b2) {
                 if (value == null) {
                     break Label_0118;
@@ -55,7 +55,7 @@ public final class ArrayMapEntryIterator implements Iterator, Map.Entry
     
     public final Object getKey() {
         if (this.entryValid) {
-            return this.container.b(this.index, 0);
+            return this.container.entryAt(this.index, 0);
         }
         AppLog.l("This container does not support retaining Map.Entry objects");
         return null;
@@ -63,7 +63,7 @@ public final class ArrayMapEntryIterator implements Iterator, Map.Entry
     
     public final Object getValue() {
         if (this.entryValid) {
-            return this.container.b(this.index, 1);
+            return this.container.entryAt(this.index, 1);
         }
         AppLog.l("This container does not support retaining Map.Entry objects");
         return null;
@@ -78,9 +78,9 @@ public final class ArrayMapEntryIterator implements Iterator, Map.Entry
             AppLog.l("This container does not support retaining Map.Entry objects");
             return 0;
         }
-        final v00 container = this.container;
-        final Object b = container.b(this.index, 0);
-        final Object b2 = container.b(this.index, 1);
+        final DetectionResult2 container = this.container;
+        final Object b = container.entryAt(this.index, 0);
+        final Object b2 = container.entryAt(this.index, 1);
         int hashCode = 0;
         int hashCode2;
         if (b == null) {
@@ -106,7 +106,7 @@ public final class ArrayMapEntryIterator implements Iterator, Map.Entry
     
     public final void remove() {
         if (this.entryValid) {
-            this.container.h(this.index);
+            this.container.removeAt(this.index);
             --this.index;
             --this.lastIndex;
             this.entryValid = false;
@@ -117,7 +117,7 @@ public final class ArrayMapEntryIterator implements Iterator, Map.Entry
     
     public final Object setValue(final Object o) {
         if (this.entryValid) {
-            return this.container.i(this.index, o);
+            return this.container.setValue(this.index, o);
         }
         AppLog.l("This container does not support retaining Map.Entry objects");
         return null;

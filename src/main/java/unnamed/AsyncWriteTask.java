@@ -24,7 +24,7 @@ public final class AsyncWriteTask extends BaseTask {
       owner.writer.writeUpdate(offset, streamId);
     }
     catch (IOException iox) {
-      owner.failConnection(2, 2, iox);
+      owner.terminate(2, 2, iox);
     }
     return -1L;
   }

@@ -42,7 +42,7 @@ public final class AsyncWriter {
                     Math.max(1L, 5000L),
                     TimeUnit.MILLISECONDS);
         } else {
-            Preconditions.illegalState("Cannot drain own writer");
+            AppLog.illegalState("Cannot drain own writer");
         }
     }
 
@@ -70,7 +70,7 @@ public final class AsyncWriter {
             if (closed || offset <= 0L || offset != pendingOffset) return false;
             try {
                 if (executor.getQueue().size() < 256) {
-                    executor.execute(new DispatchTask4(2, offset, this, data));
+                    executor.execute(new WriteTask(2, offset, this, data));
                     return true;
                 }
                 overflowed = true;

@@ -71,4 +71,12 @@ public interface AttributeSet2 {
     Set getEntries(CaptureOption option);
 
     Object putEntry(CaptureOption option, EntryPriority priority);
+
+    default Object retrieveOption(CaptureOption option) {
+        return getValue(option);
+    }
+
+    default Object retrieveOption(CaptureOption option, Object defaultValue) {
+        return getOrDefault(option, defaultValue);
+    }
 }

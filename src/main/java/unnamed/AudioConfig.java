@@ -22,19 +22,19 @@ public final class AudioConfig extends GeneratedMessageBase
 
 
     @Override
-    public final Object dispatch(int parameter, GeneratedMessageBase message){
+    public final Object dynamicMethod(int parameter, GeneratedMessageBase message){
         switch (parameter - 1) {
             case 0:
                 return (byte) 1;
             case 2:
-                Object[] objects = new Object[]{"", "", "", "", "", Constants2.VERIFIER};
+                Object[] objects = new Object[]{"", "", "", "", "", StatusCode.AUDIO_CONFIG_VERIFIER};
                 AudioConfig defaultInstance = DEFAULT_INSTANCE;
                 return new MessageInfo(defaultInstance, "", objects);
 
             case 3:
                 return new AudioConfig();
             case 4:
-                return new NewMessage(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
         }

@@ -47,9 +47,9 @@ public final class AudioPlaybackController implements StateListener, EventListen
         call.connectionClaimed = true;
         call.timeout.enter();
         ConnectionFinder finder = (ConnectionFinder) this.player;
-        Connection2 connection = finder.findConnection();
+        PooledConnection connection = finder.findConnection();
         Socket socket = connection.socket;
-        BufferSource source = connection.source;
+        BufferedLineReader source = connection.source;
         BufferSink sink = connection.sink;
         // If any of the three ends is missing, this throws a NullPointerException.
         if (socket == null || source == null || sink == null) {
@@ -90,7 +90,7 @@ public final class AudioPlaybackController implements StateListener, EventListen
 
     // Any IOException while opening the body is recorded against the connection and then rethrown
     // unchanged.
-    public ResponseBodyHolder readResponseBody(HttpResponse httpResponse) throws IOException {
+    public ResponseBody readResponseBody(HttpResponse httpResponse) throws IOException {
         CallListener listener = (CallListener) this.primaryHelper;
         try {
             ConnectionFinder finder = (ConnectionFinder) this.player;
@@ -98,8 +98,8 @@ public final class AudioPlaybackController implements StateListener, EventListen
             long contentLength = finder.contentLength(httpResponse);
             StreamSource source = finder.bodySource(httpResponse);
             ResponseBodySource bodySource = new ResponseBodySource(this, source, contentLength);
-            BufferSource bufferedSource = new BufferSource(bodySource);
-            return new ResponseBodyHolder(mediaType, contentLength, bufferedSource, 0);
+            BufferedLineReader bufferedSource = new BufferedLineReader(bodySource);
+            return new ResponseBody(mediaType, contentLength, bufferedSource, 0);
         } catch (IOException e) {
             listener.getClass();
             trackFailure(e);
@@ -196,7 +196,7 @@ public final class AudioPlaybackController implements StateListener, EventListen
     public void trackFailure(IOException e) {
         this.focusHeld = true;
         ((ExchangeTracker) this.focusRequest).recordFailure(e);
-        Connection2 connection = ((ConnectionFinder) this.player).findConnection();
+        PooledConnection connection = ((ConnectionFinder) this.player).findConnection();
         HttpCall call = (HttpCall) this.owner;
         synchronized (connection) {
             if (e instanceof ErrorCodeException) {
@@ -205,7 +205,7 @@ public final class AudioPlaybackController implements StateListener, EventListen
                 // exchanges. Code 9 is tolerated only when the call can retry. Any other code
                 // closes it at once.
                 if (errorEx.errorCode != 8) {
-                    if (errorEx.errorCode != 9 || !call.canRetry) {
+                    if (errorEx.errorCode != 9 || !call.isCanceled()) {
                         connection.noNewExchanges = true;
                         connection.routeFailureCount++;
                     }
@@ -224,7 +224,7 @@ public final class AudioPlaybackController implements StateListener, EventListen
                 if (!connectionBusy || (e instanceof RouteException)) {
                     connection.noNewExchanges = true;
                     if (connection.successCount == 0) {
-                        Connection2.connectFailed(call.client, connection.route, e);
+                        PooledConnection.connectFailed(call.client, connection.route, e);
                         connection.routeFailureCount++;
                     }
                 }

@@ -173,7 +173,7 @@ public final class AudioPlaybackLoop implements Runnable {
           inFlight = null;
           continue;
         }
-        PipelineHolder holder = playbackDepth.createTrack(totalBytes, chunk.type);
+        LiveSessionAdapter holder = playbackDepth.createTrack(totalBytes, chunk.type);
         if (holder == null) {
           // Without a track the worker stops for good.
           playbackDepth.reportFailure(totalBytes, FailureStage.PLAYER_INIT, "Gemini 译音播放器初始化失败");
@@ -198,7 +198,7 @@ public final class AudioPlaybackLoop implements Runnable {
             && CloudAudioPlayer.sameGeneration(chunk.offset, playbackDepth.generation.get())) {
           PipelineStats stats = playbackDepth.playbackStats;
           long durationMs = CloudAudioPlayer.pcmBytesToMillis(written.written, chunk.type);
-          stats.recordOutputWrite(pausedTime, durationMs, SystemClock.elapsedRealtime());
+          stats.recordPlaybackWrite(pausedTime, durationMs, SystemClock.elapsedRealtime());
         }
         playbackDepth.clearInFlight(chunk);
         inFlight = null;

@@ -44,10 +44,10 @@ public final class AudioPumpTask implements Runnable {
                     // A stale generation does nothing at all: no send and no failure report.
                     if (session.isCurrent(generation)) {
                         boolean committed = false;
-                        Envelope envelope = session.envelope;
-                        BackoffPolicy commitState = session.commitPolicy;
+                        Envelope envelope = session.currentSocket;
+                        BackoffPolicy commitState = session.policy;
                         if (commitState.matches(envelope, generation)) {
-                            boolean sequenceMatches = inputSequence == commitState.nextSequence;
+                            boolean sequenceMatches = inputSequence == commitState.sequence;
                             // The boundary may go out only when this task's sequence is both the
                             // next expected one and the one marked pending. Any other order is
                             // reported as "commit_order".
@@ -57,22 +57,22 @@ public final class AudioPumpTask implements Runnable {
                         }
 
                         if (!readyToSend) {
-                            session.stats.incrementSourceChunks(session.statsSessionId);
+                            session.stats.incrementSourceChunks(session.sessionId);
                             streamEndFailurePayload = session.detachEnvelope();
                             streamEndFailure = "commit_order";
                         } else {
                             try {
                                 if (!envelope.send(LiveSession.audioStreamEndMessage().toString())) {
-                                    session.stats.incrementSourceChunks(session.statsSessionId);
+                                    session.stats.incrementSourceChunks(session.sessionId);
                                     streamEndFailurePayload = session.detachEnvelope();
                                     streamEndFailure = "websocket_rejected";
                                 } else {
                                     // The commit state is read again after a successful send. If
                                     // it no longer matches, the boundary counts as "commit_lost"
                                     // even though the socket accepted it.
-                                    BackoffPolicy latestState = session.commitPolicy;
-                                    if (latestState.matches(envelope, generation) && inputSequence == latestState.nextSequence && inputSequence == latestState.pendingSequence) {
-                                        latestState.nextSequence++;
+                                    BackoffPolicy latestState = session.policy;
+                                    if (latestState.matches(envelope, generation) && inputSequence == latestState.sequence && inputSequence == latestState.pendingSequence) {
+                                        latestState.sequence++;
                                         // -1 marks that no sequence is pending, so a repeated task
                                         // with the same sequence fails the check above.
                                         latestState.pendingSequence = -1L;
@@ -80,15 +80,15 @@ public final class AudioPumpTask implements Runnable {
                                         latestState.streamEnded = true;
                                     }
                                     if (!committed) {
-                                        session.stats.incrementSourceChunks(session.statsSessionId);
+                                        session.stats.incrementSourceChunks(session.sessionId);
                                         streamEndFailurePayload = session.detachEnvelope();
                                         streamEndFailure = "commit_lost";
                                     } else {
-                                        Log.i("GEMINI_LIVE", "AUDIO_STREAM_END count=" + session.stats.nextTranscriptCount(session.statsSessionId) + " inputSequence=" + inputSequence);
+                                        Log.i("GEMINI_LIVE", "AUDIO_STREAM_END count=" + session.stats.nextTranscriptCount(session.sessionId) + " inputSequence=" + inputSequence);
                                     }
                                 }
                             } catch (Exception e) {
-                                session.stats.incrementSourceChunks(session.statsSessionId);
+                                session.stats.incrementSourceChunks(session.sessionId);
                                 streamEndFailurePayload = session.detachEnvelope();
                                 streamEndFailure = e.getClass().getSimpleName();
                             }
@@ -147,7 +147,7 @@ public final class AudioPumpTask implements Runnable {
                         if (resetBuffer) {
                             currentGeneration = gen;
                             bufferIndex = 0;
-                            service.resampler.reset();
+                            service.resampler.resetBuffer();
                             service.voiceGate.voiceActive = false;
                             service.voiceGate.streaming = false;
                             service.voiceGate.hangoverSamples = 0L;
@@ -157,7 +157,7 @@ public final class AudioPumpTask implements Runnable {
                         // read, under the pipeline lock.
                         if (bufferIndex == 0) {
                             synchronized (service.capturePipeline.lock) {
-                                lastFrameStamp = service.capturePipeline.silenceTracker.lastFrameMs;
+                                lastFrameStamp = service.capturePipeline.silenceTracker.generation;
                             }
                         }
 
@@ -189,7 +189,7 @@ public final class AudioPumpTask implements Runnable {
                                 if (service.autoRestart && !recoveryAttempted && bytesRead == -6) {
                                     recoveryAttempted = true;
                                     if (service.recoverAudioRecord(audioRecord, inputSequence, generation, noFrames ? "no_frames" : "dead_object")) {
-                                        service.resampler.reset();
+                                        service.resampler.resetBuffer();
                                         service.voiceGate.voiceActive = false;
                                         service.voiceGate.streaming = false;
                                         service.voiceGate.hangoverSamples = 0L;
@@ -210,7 +210,7 @@ public final class AudioPumpTask implements Runnable {
                             logger = service.stats;
                             synchronized (logger) {
                                 if (logger.isCurrentSession(generation)) {
-                                    logger.captureReadMs = now;
+                                    logger.lastCaptureReadMs = now;
                                 }
                             }
 
@@ -251,7 +251,7 @@ public final class AudioPumpTask implements Runnable {
                                 }
 
                                 logger = service.stats;
-                                ListenDiagnostics diagnostics = logger.session;
+                                ListenDiagnostics diagnostics = logger.diagnostics;
                                 if (diagnostics != null) {
                                     diagnostics.recordCapture(frameTime, audioBuffer, bytesRead);
                                 }
@@ -338,7 +338,7 @@ public final class AudioPumpTask implements Runnable {
                                             if (logger.firstSourceMs < 0L && frameTime >= 0L) {
                                                 logger.firstSourceMs = frameTime;
                                             }
-                                            logger.sourceAudioMs = Math.max(logger.sourceAudioMs, frameTime);
+                                            logger.lastSourceAudioMs = Math.max(logger.lastSourceAudioMs, frameTime);
                                         }
                                     }
 
@@ -364,7 +364,7 @@ public final class AudioPumpTask implements Runnable {
                                     // clears the resampler and gate. This frame still streams,
                                     // because hasVoiceActivity was computed before the reset.
                                     if (speechStart > 0L && frameTime - speechStart >= CaptureTimings.forProfile(resetProfile).DEFAULT) {
-                                        service.resampler.reset();
+                                        service.resampler.resetBuffer();
                                         service.voiceGate.voiceActive = false;
                                         service.voiceGate.streaming = false;
                                         service.voiceGate.hangoverSamples = 0L;
@@ -404,12 +404,12 @@ public final class AudioPumpTask implements Runnable {
                                     service.capturePipeline.flushPending(false);
 
                                     if (state == 1) {
-                                        AudioEncoder encoder = (AudioEncoder) service.resampler.encoder;
+                                        AudioEncoder encoder = (AudioEncoder) service.resampler.target;
                                         // The frame is read as interleaved stereo. Each left/right
                                         // pair is summed and divided by 65536, which maps it into
                                         // [-1, 1). A full frame gives 2400 mono samples.
                                         int stereoFrames = Math.max(0, Math.min(bytesRead, 4800)) / 2;
-                                        int pendingSamples = encoder.pendingSamples;
+                                        int pendingSamples = encoder.count;
                                         // The array assumes one output for every three inputs,
                                         // counting those carried in pendingSamples. For example, 2
                                         // pending plus 2400 gives 800 slots.
@@ -425,7 +425,7 @@ public final class AudioPumpTask implements Runnable {
                                         // flag and the resampler starts fresh for the next
                                         // utterance.
                                         service.capturePipeline.flushPending(true);
-                                        service.resampler.reset();
+                                        service.resampler.resetBuffer();
                                     }
 
                                     long elapsedSinceStats = frameTime - lastStatsTime;
@@ -452,7 +452,7 @@ public final class AudioPumpTask implements Runnable {
                 } catch (Throwable e) {
                     // Every failure, including an interrupt during sleep, is reported with code 6.
                     // releaseCapture runs whether or not a report is built.
-                    ErrorReport report = service.buildFailure(inputSequence, 6, "流式同传失败", e, null);
+                    FailureNotice report = service.buildFailure(inputSequence, 6, "流式同传失败", e, null);
                     if (report != null) {
                         service.reportFailure(report);
                     }

@@ -4,7 +4,7 @@ public final class AudioSettings extends GeneratedMessageBase {
     private static final AudioSettings DEFAULT_INSTANCE;
     private int bitField0;
     private boolean enabled;
-    private IntList mode = EmptyIntList.EMPTY;
+    private ViewList mode = ByteStrings.EMPTY;
     private boolean muted;
     private float volume;
     private int channels = 1;
@@ -24,11 +24,11 @@ public final class AudioSettings extends GeneratedMessageBase {
                 return (byte) 1;
             case 2:
                 return new MessageInfo(DEFAULT_INSTANCE, "",
-                        new Object[]{"", "", AudioVerifiers.MODE_VERIFIER, "", "", "", AudioVerifiers.CHANNELS_VERIFIER, "", "", ""});
+                        new Object[]{"", "", StatusCode.AUDIO_MODE_VERIFIER, "", "", "", StatusCode.CHANNELS_VERIFIER, "", "", ""});
             case 3:
                 return new AudioSettings();
             case 4:
-                return new ProtoWrapperB(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

@@ -68,23 +68,23 @@ public final class AudioSubmitTask implements Runnable {
                     // For a stale generation the audio is not sent. Its samples are only counted
                     // as dropped, unless diagnostics are closed, and metrics are skipped.
                     if (!session.isActive(sessionGeneration)) {
-                        ListenDiagnostics listenDiagnostics = session.holder.diagnostics;
+                        ListenDiagnostics listenDiagnostics = session.stats.diagnostics;
                         if (listenDiagnostics != null) {
                             int sampleCount = byteArray.length / 2;
                             synchronized (listenDiagnostics) {
-                                if (!listenDiagnostics.closed) {
+                                if (!listenDiagnostics.stopped) {
                                     listenDiagnostics.droppedSamples += (long) sampleCount;
                                 }
                             }
                         }
                         return;
                     }
-                    final Envelope activeEnvelope = session.activeEnvelope;
+                    final Envelope activeEnvelope = session.currentSocket;
                     final BackoffPolicy policy = session.policy;
                     // A chunk is in order only if the policy matches this envelope and generation,
                     // its sequence equals the expected one, and it is not the skip sequence.
                     // Otherwise the turn fails without sending.
-                    if (!(policy.matches(activeEnvelope, sessionGeneration) && expectedSequence == policy.sequence && expectedSequence != policy.skipSequence)) {
+                    if (!(policy.matches(activeEnvelope, sessionGeneration) && expectedSequence == policy.sequence && expectedSequence != policy.pendingSequence)) {
                         nextEnvelope = session.nextTurn();
                         elapsedMs = 0L;
                         isFailed = true;
@@ -104,7 +104,7 @@ public final class AudioSubmitTask implements Runnable {
                             final BackoffPolicy currentPolicy = session.policy;
                             // Checked again after submitAudio. A mismatch now fails the turn even
                             // though the audio was already sent.
-                            if (!(currentPolicy.matches(activeEnvelope, sessionGeneration) && expectedSequence == currentPolicy.sequence && expectedSequence != currentPolicy.skipSequence)) {
+                            if (!(currentPolicy.matches(activeEnvelope, sessionGeneration) && expectedSequence == currentPolicy.sequence && expectedSequence != currentPolicy.pendingSequence)) {
                                 nextEnvelope = session.nextTurn();
                                 isFailed = true;
                             } else {

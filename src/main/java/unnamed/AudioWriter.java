@@ -29,7 +29,7 @@ public abstract class AudioWriter {
         }
         for (int written = 0; written < bs.length; ) {
             // Stop as soon as the request is no longer active.
-            if (!cancel.isActive()) {
+            if (cancel.isCancelled()) {
                 return new WriteResult(/*result=*/ 2, written);
             }
 
@@ -58,7 +58,7 @@ public abstract class AudioWriter {
                         CloudAudioPlayer.fadeTail(24000, interrupted[0], bs);
                     }
 
-                    if (!cancel.isActive()) {
+                    if (cancel.isCancelled()) {
                         return new WriteResult(2, written);
                     }
                     silenceNotStarted = false;
@@ -85,8 +85,8 @@ public abstract class AudioWriter {
             } else {
                 clock.lastProgressNanos = System.nanoTime();
                 if (count < limit && dispatch != null) {
-                    AudioEngine engine = (AudioEngine) dispatch.primary;
-                    AudioCapture capture = (AudioCapture) dispatch.secondary;
+                    AudioEngine engine = (AudioEngine) dispatch.target;
+                    AudioCapture capture = (AudioCapture) dispatch.argument;
                     engine.getClass();
                     capture.partialWriteCount++;
                 }

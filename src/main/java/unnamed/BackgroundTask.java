@@ -62,7 +62,7 @@ public final class BackgroundTask implements Runnable {
                 DiagnosticSession diagnosticSession = (DiagnosticSession) this.fourth;
                 Exception exc = (Exception) this.fifth;
                 if (cancellationSignal2.getAsBoolean()) {
-                    speechController.finishPlayback(pendingRequest, diagnosticSession, "failed", exc instanceof InterruptedIOException ? "" : ServiceHolder.describeError(exc, ""));
+                    speechController.finishPlayback(pendingRequest, diagnosticSession, "failed", exc instanceof InterruptedIOException ? "" : ServiceHolder.userFacingMessage(exc, ""));
                     return;
                 }
                 return;
@@ -72,11 +72,11 @@ public final class BackgroundTask implements Runnable {
                 Handler handler = (Handler) this.third;
                 Activity activity = (Activity) this.fourth;
                 ExecutorService executorService = (ExecutorService) this.fifth;
-                if (!fileHelper.disposed && booleanSupplier.getAsBoolean()) {
+                if (!fileHelper.closed && booleanSupplier.getAsBoolean()) {
                     String str2 = "无法读取照片缓存占用，请稍后重试。";
                     try {
                         CaptureWorkspace captureWorkspace = fileHelper.getWorkspace();
-                        CacheUsage usage;
+                        CaptureUsage usage;
                         synchronized (captureWorkspace.workspace) {
                             usage = captureWorkspace.computeUsage();
                         }

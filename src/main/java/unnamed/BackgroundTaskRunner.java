@@ -17,7 +17,7 @@ public abstract class BackgroundTaskRunner {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static WeakReference currentRef = new WeakReference<>(null);
     public static long lastRunTime;
-    public static BackgroundTask lastTask;
+    public static KeyStoreEvent lastTask;
     
     public static boolean tryStart(Work work, int priority, int id, ImageListener listener) {
         // Returns false without queuing anything while a task is marked running; pending HTTP work

@@ -20,7 +20,7 @@ public abstract class BaseClientHolder {
         this.extras = extras;
     }
 
-    public abstract void handleResult(ConnectionOutcome connectionResult);
+    public abstract void handleResult(ConnectionResult connectionResult);
 
     public abstract boolean isReady();
 

@@ -44,11 +44,11 @@ public final class BitmapCaptureConsumer implements Consumer {
         }
 
         // A null result falls back to the live frame, with no text blocks.
-        Bitmap frame = bitmapResult == null ? camera.cameraView.currentFrame() : bitmapResult.bitmap;
+        Bitmap frame = bitmapResult == null ? camera.cameraView.copyLatestBitmap() : bitmapResult.bitmap;
         // With no frame at all, the capture is abandoned and the user is asked to retry.
         if (frame == null) {
             camera.capturePending = false;
-            camera.refreshUi();
+            camera.refresh();
             camera.mainHandler.post(camera.refreshTask);
             camera.showStatus("相机正在准备，请稍后再拍");
             return;

@@ -28,7 +28,7 @@ public final class BitmapProcessTask implements Runnable {
     public final void run() {
         Editor editor = this.task;
         BookScanner bookScanner = this.host;
-        FileHelper fileHelper = bookScanner.tempStore;
+        FileHelper fileHelper = bookScanner.files;
         Bitmap bitmap = this.primaryBitmap;
         Bitmap source = this.fallbackBitmap;
         // The primary bitmap wins when present. The fallback is saved only when primary is null.
@@ -48,6 +48,6 @@ public final class BitmapProcessTask implements Runnable {
         }
         // Both original bitmaps are passed on. On failure the holder is null and errorMessage
         // carries the user-facing text.
-        bookScanner.uiHandler.post(new BitmapSaveTask(bookScanner, this.requestId, bitmapOptionsHolder, this.fallbackBitmap, this.primaryBitmap, this.enableFilter, errorMessage, this.enableCrop));
+        bookScanner.mainHandler.post(new BitmapSaveTask(bookScanner, this.requestId, bitmapOptionsHolder, this.fallbackBitmap, this.primaryBitmap, this.enableFilter, errorMessage, this.enableCrop));
     }
 }

@@ -45,19 +45,19 @@ public final class BitmapSaveTask implements Runnable
         switch (this.stage) {
             case 0: {
                 final BookScanner owner = this.owner;
-                if (this.requestId == owner.generation && !owner.closed && owner.cameraReady) {
+                if (this.requestId == owner.generation && !owner.closed && owner.active) {
                     if (this.request == null) {
-                        owner.showResult(this.bitmap, this.thumbnail, this.forceReload, (String) this.payload);
+                        owner.onRetainFailed(this.bitmap, this.thumbnail, this.forceReload, (String) this.payload);
                     } else {
                         AutoCloseable opened = null;
                         boolean copied = false;
                         try {
                             final File file = this.request.getFile();
-                            final BitmapOptionsHolder target = ((FileHelper) owner.storage.backend).open(file);
+                            final BitmapOptionsHolder target = owner.files.open(file);
                             opened = target;
-                            owner.copyToFile(this.request, file);
+                            owner.setSource(this.request, file);
                             copied = true;
-                            owner.processScan(this.bitmap, this.flagged, this.forceReload, this.thumbnail, file, target, this.requestId);
+                            owner.startRecognition(this.bitmap, this.flagged, this.forceReload, this.thumbnail, file, target, this.requestId);
                             return;
                         } catch (Exception e) {
                             // the request is closed here only if copying did not complete
@@ -65,13 +65,13 @@ public final class BitmapSaveTask implements Runnable
                                 FileHelper.closeQuietly(this.request);
                             }
                             FileHelper.closeQuietly(opened);
-                            owner.showResult(this.bitmap, this.thumbnail, this.forceReload, "");
+                            owner.onRetainFailed(this.bitmap, this.thumbnail, this.forceReload, "");
                         }
                     }
                 } else {
                     FileHelper.closeQuietly(this.request);
                     owner.bitmapPool.release(this.bitmap);
-                    BookScanner.recycleBitmaps(this.bitmap, this.thumbnail);
+                    BookScanner.recycleBoth(this.bitmap, this.thumbnail);
                 }
                 return;
             }
@@ -81,25 +81,25 @@ public final class BitmapSaveTask implements Runnable
                 RefCountedBitmap result = null;
                 String error;
                 try {
-                    try (DiagnosticSession session = Diagnostics.startSession(owner.context, "book", owner.fileNames.nameFor(file))) {
+                    try (DiagnosticSession session = DiagnosticSessionFactory.open(owner.context, "book", owner.fileNames.nameFor(file))) {
                         final DiagnosticSession previous = (DiagnosticSession) DiagnosticSession.CURRENT.get();
                         DiagnosticSession.CURRENT.set(session);
                         try {
                             try {
-                                final PageRecognizer recognizer = owner.recognizer;
-                                final ScanListener listener = new ScanListener(owner, this.requestId, 2);
-                                final ScanStepCallback firstStep = new ScanStepCallback(owner, this.requestId, 2);
-                                final ScanStepCallback secondStep = new ScanStepCallback(owner, this.requestId, 3);
-                                final ScanStepCallback thirdStep = new ScanStepCallback(owner, this.requestId, 4);
-                                result = recognizer.prepare(this.bitmap, this.forceReload, this.thumbnail, listener, firstStep, secondStep, thirdStep);
+                                final ServiceHolder recognizer = owner.serviceHolder;
+                                final CancelSignal listener = new CancelSignal(owner, this.requestId, 2);
+                                final UiCallback firstStep = new UiCallback(owner, this.requestId, 2);
+                                final UiCallback secondStep = new UiCallback(owner, this.requestId, 3);
+                                final UiCallback thirdStep = new UiCallback(owner, this.requestId, 4);
+                                result = recognizer.processPage(this.bitmap, this.forceReload, this.thumbnail, listener, firstStep, secondStep, thirdStep);
                                 session.finish(result.isReady() ? "" : "failed");
                                 error = null;
                             } catch (Exception e) {
                                 // a request that is no longer current is reported as cancelled
-                                final boolean cancelled = !(this.requestId == owner.generation && !owner.closed && owner.cameraReady);
-                                session.logStageEvent("prepare", cancelled ? "cancelled" : "failed", 0L, 0L, 0L, 0L, cancelled ? "cancelled" : DiagnosticSession.describe(e), 0);
+                                final boolean cancelled = !(this.requestId == owner.generation && !owner.closed && owner.active);
+                                session.logStageEvent("prepare", cancelled ? "cancelled" : "failed", 0L, 0L, 0L, 0L, cancelled ? "cancelled" : DiagnosticSession.classifyError(e), 0);
                                 session.finish(cancelled ? "cancelled" : "failed");
-                                error = PageRecognizer.describeError(e, "");
+                                error = ServiceHolder.userFacingMessage(e, "");
                             }
                         } finally {
                             if (previous == null) {
@@ -110,12 +110,12 @@ public final class BitmapSaveTask implements Runnable
                         }
                     }
                 } catch (Exception e) {
-                    error = PageRecognizer.describeError(e, "");
+                    error = ServiceHolder.userFacingMessage(e, "");
                 } finally {
-                    BookScanner.recycleBitmaps(this.bitmap, this.thumbnail);
+                    BookScanner.recycleBoth(this.bitmap, this.thumbnail);
                     FileHelper.closeQuietly(this.request);
                 }
-                owner.uiHandler.post(new PendingTask(owner, this.requestId, result, error, this.flagged));
+                owner.mainHandler.post(new PendingTask(owner, this.requestId, result, error, this.flagged));
                 return;
             }
         }

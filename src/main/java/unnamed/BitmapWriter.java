@@ -2,10 +2,12 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import java.io.OutputStream;
+
 /**
  * Writes a {@link Bitmap} as JPEG or PNG to the given stream.
  */
-public final class BitmapWriter implements StreamContent {
+public final class BitmapWriter implements CaptureWriter {
     public final Object bitmap;
     public final boolean jpeg;
 
@@ -15,7 +17,7 @@ public final class BitmapWriter implements StreamContent {
     }
 
     @Override
-    public void writeTo(SinkOutputStream os) {
+    public void writeTo(OutputStream os) {
         if (((Bitmap)bitmap).compress(
                 jpeg ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 92, os)) {
             return;

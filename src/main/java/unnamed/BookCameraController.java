@@ -7,6 +7,10 @@ import android.os.Build;
 import android.util.Log;
 import android.util.Rational;
 import android.util.Size;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 
 import androidx.camera.lifecycle.LifecycleCamera;
 
@@ -21,9 +25,10 @@ import java.util.function.Consumer;
  * Lifecycle owner for the bound use cases. Its state is CREATED while idle, RESUMED only from
  * rebindCamera onward, and DESTROYED after close.
  */
-public final class BookCameraController implements uy, AutoCloseable {
+public final class BookCameraController implements LifecycleOwner, AutoCloseable {
     public final androidx.lifecycle.a lifecycleRegistry = new androidx.lifecycle.a(this);
     public final CameraPreviewView previewView;
+    public final ProgressBar progressView;
     public final MainActivity activity;
     public final Consumer errorHandler;
     public CameraProviderHolder cameraProvider;
@@ -57,6 +62,12 @@ public final class BookCameraController implements uy, AutoCloseable {
      * so tasks from an earlier binding carry an older number.
      */
     public volatile int generation;
+    public volatile boolean fastMode;
+    public long frameCount;
+    public boolean restartPending;
+    public volatile int captureGeneration;
+    public volatile boolean capturing;
+    public volatile int currentRotation;
 
     public BookCameraController(MainActivity activity, Consumer errorHandler) {
         // One thread, so analysis callbacks run one at a time and in submission order.
@@ -68,6 +79,10 @@ public final class BookCameraController implements uy, AutoCloseable {
         this.previewView = view;
         view.setImplementationMode(PreviewImplementationMode.COMPATIBLE);
         view.setScaleType(PreviewScaleType.FILL_CENTER);
+        // A spinner over the preview, hidden until something is loading.
+        this.progressView = new ProgressBar(activity);
+        this.progressView.setVisibility(View.GONE);
+        view.addView(this.progressView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         LifecycleState initialState = LifecycleState.CREATED;
         this.lifecycleRegistry.c("setCurrentState");
         this.lifecycleRegistry.e(initialState);
@@ -79,12 +94,12 @@ public final class BookCameraController implements uy, AutoCloseable {
         String desc;
         BoundCameraAdapter bindModifier = camera.I;
         try {
-            CameraInfoHandle cameraInfo = bindModifier.cameraInternal.getCameraInfo();
+            CameraInfoSnapshot cameraInfo = bindModifier.cameraInternal.getCameraInfo();
             Preconditions2.check("CameraInfo doesn't contain Camera2 implementation.", cameraInfo instanceof Camera2InfoAdapter);
             CaptureRequest.Key key = CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE;
             LiveSessionAdapter specToParams = ((Camera2InfoAdapter)cameraInfo).infoAdapter;
             int[] iArr = (int[])((Camera2InfoAdapter)specToParams.target).characteristics.get(CameraCharacteristics.LENS_INFO_AVAILABLE_OPTICAL_STABILIZATION);
-            OptionsCollector optionCollector = OptionsCollector.create();
+            MutableAttributeSet optionCollector = MutableAttributeSet.create();
             label168:
             {
                 // A null array means the characteristic is not reported, which is treated the same
@@ -96,7 +111,7 @@ public final class BookCameraController implements uy, AutoCloseable {
                         if (i >= length) {
                             break;
                         } else if (iArr[i] == 1) {
-                            optionCollector.insert(CaptureOptionFactory.forKey(CaptureRequest.LENS_OPTICAL_STABILIZATION_MODE), 1);
+                            optionCollector.insert(CameraImplOptions.requestKey(CaptureRequest.LENS_OPTICAL_STABILIZATION_MODE), 1);
                             desc = "optical";
                             break label168;
                         } else {
@@ -117,7 +132,7 @@ public final class BookCameraController implements uy, AutoCloseable {
                         if (i >= length) {
                             break;
                         } else if (iArr[i] == 2) {
-                            optionCollector.insert(CaptureOptionFactory.forKey(key), 2);
+                            optionCollector.insert(CameraImplOptions.requestKey(key), 2);
                             desc = "preview";
                             break;
                         } else {
@@ -133,7 +148,7 @@ public final class BookCameraController implements uy, AutoCloseable {
             }
             Surface2 sessionController = (Surface2)bindModifier.controlHolder.control;
             Preconditions2.check("CameraControl doesn't contain Camera2 implementation.", sessionController instanceof ControllerHolder);
-            OptionsSnapshot optionsBundle = OptionsSnapshot.copyOf(optionCollector);
+            AttributeBundle optionsBundle = AttributeBundle.copyOf(optionCollector);
             AcquireOperation acquireOperation = ((ControllerHolder)sessionController).optionsUpdater;
             ServiceHolder serviceHolder = new ServiceHolder(11, optionsBundle);
             CaptureSequence future = acquireOperation.submit(serviceHolder);
@@ -154,7 +169,7 @@ public final class BookCameraController implements uy, AutoCloseable {
         return this.latestBitmap.copy(Bitmap.Config.ARGB_8888, false);
     }
 
-    public final FrameSnapshot frameSince(long afterMs) {
+    public final BitmapFrame frameSince(long afterMs) {
         synchronized (this) {
             if (this.latestBitmap == null) return null;
             if (!this.running) return null;
@@ -163,7 +178,7 @@ public final class BookCameraController implements uy, AutoCloseable {
             // newer frame.
             if (this.frameUpdatedMs <= afterMs)
                 return null;
-            return new FrameSnapshot(
+            return new BitmapFrame(
                     this.latestBitmap.copy(Bitmap.Config.ARGB_8888, false),
                     this.frameTimestamp,
                     this.frameUpdatedMs
@@ -184,19 +199,19 @@ public final class BookCameraController implements uy, AutoCloseable {
 
         // The provider future is created once and shared.
         CameraProviderHolder provider = CameraProviderHolder.INSTANCE;
-        CancelableFuture factoryFuture;
+        CompleterFuture factoryFuture;
         // The lock keeps two concurrent starts from each creating a provider future.
         synchronized (provider.lock) {
             factoryFuture = provider.providerFuture;
             if (factoryFuture == null) {
-                ProviderInitializer initializer = new ProviderInitializer(this.activity);
+                CameraSetup initializer = new CameraSetup(this.activity);
                 factoryFuture = Invocation.invoke(new DispatchAdapter(provider, initializer, 10));
                 provider.providerFuture = factoryFuture;
             }
         }
         CaptureCallback captureCallback = new CaptureCallback(10, new ResultWrapper(2, this.activity));
         LiveSessionAdapter adapter = new LiveSessionAdapter(20, captureCallback);
-        FutureWrapper chain = FutureUtils.transformAsync(factoryFuture, adapter, rk.a());
+        FutureWrapper chain = FutureUtils.transformAsync(factoryFuture, adapter, DirectExecutor.getInstance());
         chain.addListener(new RemoveRunnable(this, chain, 20), this.activity.getMainExecutor());
     }
 
@@ -277,7 +292,7 @@ public final class BookCameraController implements uy, AutoCloseable {
     }
 
     @Override
-    public final androidx.lifecycle.a f() {
+    public final androidx.lifecycle.a getLifecycle() {
         return this.lifecycleRegistry;
     }
 
@@ -294,21 +309,22 @@ public final class BookCameraController implements uy, AutoCloseable {
                     int taskGeneration = ++this.generation;
                     // Falls back to rotation 0 while the view is not attached to a display.
                     int rotation = (this.previewView.getDisplay() == null) ? 0 : this.previewView.getDisplay().getRotation();
-                    OptionsBuilder optionsBuilder = new OptionsBuilder(1);
-                    optionsBuilder.options.insert(bv.i, rotation);
-                    optionsBuilder.options.insert(bv.j, rotation);
-                    PreviewOptions previewConfig = new PreviewOptions(OptionsSnapshot.copyOf(optionsBuilder.options));
-                    bv.w(previewConfig);
+                    this.currentRotation = rotation;
+                    UseCaseBuilder optionsBuilder = new UseCaseBuilder(1);
+                    optionsBuilder.options.insert(CaptureRequestOptions.TARGET_ROTATION, rotation);
+                    optionsBuilder.options.insert(CaptureRequestOptions.APP_TARGET_ROTATION, rotation);
+                    PreviewOptions previewConfig = new PreviewOptions(AttributeBundle.copyOf(optionsBuilder.options));
+                    CaptureRequestOptions.validate(previewConfig);
                     PreviewUseCase preview = new PreviewUseCase(previewConfig);
                     preview.surfaceExecutor = PreviewUseCase.DEFAULT_SURFACE_EXECUTOR;
                     this.preview = preview;
                     preview.setSurfaceProvider(this.previewView.getSurfaceProvider());
                     UseCaseBuilder imageAnalysisBuilder = new UseCaseBuilder(2);
-                    imageAnalysisBuilder.options.insert(bv.i, rotation);
-                    imageAnalysisBuilder.options.insert(bv.l, new Size(1920, 1080));
+                    imageAnalysisBuilder.options.insert(CaptureRequestOptions.TARGET_ROTATION, rotation);
+                    imageAnalysisBuilder.options.insert(CaptureRequestOptions.TARGET_RESOLUTION, new Size(1920, 1080));
                     imageAnalysisBuilder.options.insert(AnalysisOptions.STRATEGY_KEY, 0);
-                    AnalysisOptions imageAnalysisConfig = new AnalysisOptions(OptionsSnapshot.copyOf(imageAnalysisBuilder.options));
-                    bv.w(imageAnalysisConfig);
+                    AnalysisOptions imageAnalysisConfig = new AnalysisOptions(AttributeBundle.copyOf(imageAnalysisBuilder.options));
+                    CaptureRequestOptions.validate(imageAnalysisConfig);
                     ImageAnalysisUseCase analysis = new ImageAnalysisUseCase(imageAnalysisConfig);
                     this.imageAnalysis = analysis;
                     ExecutorService executor = this.analysisExecutor;
@@ -346,10 +362,10 @@ public final class BookCameraController implements uy, AutoCloseable {
 
                         if (this.bookMode) {
                             UseCaseBuilder captureBuilder = new UseCaseBuilder(3);
-                            captureBuilder.options.insert(bv.i, rotation);
+                            captureBuilder.options.insert(CaptureRequestOptions.TARGET_ROTATION, rotation);
                             // 3264×2448 is 4:3, about 8.0 megapixels, for still pages in book
                             // mode.
-                            captureBuilder.options.insert(bv.l, new Size(3264, 2448));
+                            captureBuilder.options.insert(CaptureRequestOptions.TARGET_RESOLUTION, new Size(3264, 2448));
                             captureBuilder.options.insert(CaptureOptions.MODE_KEY, 0);
                             ImageCaptureUseCase capture = captureBuilder.build();
                             this.imageCapture = capture;

@@ -299,8 +299,8 @@ public abstract class BookPageDewarper {
             Utils.b(re, dest);
             return re;
         } finally {
-            CameraStateUtils.releaseAll(gray, blurred, shadow, binary, clean);
-            CameraStateUtils.releaseAll(lblMat, stats, cents, mx, my);
+            CameraStateUtils.releaseMats(gray, blurred, shadow, binary, clean);
+            CameraStateUtils.releaseMats(lblMat, stats, cents, mx, my);
             dest.m();
             kernel.m();
         }

@@ -46,7 +46,7 @@ public final class BookScanner implements AutoCloseable {
     public int retakeIndex;
     public int saveSeq;
     public volatile File sourceFile;
-    public ResourceHandle sourceHandle;
+    public BitmapOptionsHolder sourceHandle;
     public boolean interrupted;
     public boolean returnedToCapture;
     /**
@@ -63,6 +63,7 @@ public final class BookScanner implements AutoCloseable {
     public boolean permissionRequested;
     public boolean showingTranslation;
     public boolean fromGallery;
+    public boolean pickingImage;
     public boolean failed;
     public long steadySince;
     public long translateStartedAt;
@@ -256,7 +257,7 @@ public final class BookScanner implements AutoCloseable {
         // An unusable page is still shown as a photo with photo actions enabled, so a region
         // retake can be offered.
         if (currentPage().metadata.isUsable()) {
-            showPage(currentPage().isTranslated() || this.showingTranslation);
+            showPage(currentPage().isReady() || this.showingTranslation);
         } else {
             this.failed = true;
             setStatus(currentPage().name != null ? currentPage().name : currentPage().metadata.statusMessage());
@@ -342,7 +343,7 @@ public final class BookScanner implements AutoCloseable {
         // Abandons every task submitted under the current round before the UI is refreshed.
         generation++;
         visionClient.cancelAll();
-        files.cancelPending();
+        files.abortPending();
         ui.stopFrameAnalysis();
         mainHandler.removeCallbacks(frameCheckTask);
         busy = false;
@@ -375,7 +376,7 @@ public final class BookScanner implements AutoCloseable {
             audioTrackHolder.clearOverlay();
             setStatus(busy ? progressLabel
                     : currentPage().name != null ? currentPage().name
-                    : currentPage().isTranslated() ? "✓  翻译完成" : "原图已就绪");
+                    : currentPage().isReady() ? "✓  翻译完成" : "原图已就绪");
             audioTrackHolder.setTranslationVisible(this.showingTranslation);
             refreshControls();
         }
@@ -383,7 +384,7 @@ public final class BookScanner implements AutoCloseable {
 
     public final void retainCapture(Bitmap bitmap, boolean fromGallery, boolean prepared, Bitmap corrected) {
         if (!closed && active) {
-            StorageReservation reservation;
+            Editor reservation;
             try {
                 Bitmap source = corrected != null ? corrected : bitmap;
                 String id = UUID.randomUUID().toString();
@@ -419,7 +420,7 @@ public final class BookScanner implements AutoCloseable {
 
     public final void importPhoto(Bitmap bitmap, boolean fromGallery, boolean prepared, Bitmap corrected, File file) {
         if (!closed && active) {
-            ResourceHandle handle = null;
+            BitmapOptionsHolder handle = null;
             try {
                 handle = ((FileHelper) session.store).open(file);
                 // Recognition runs under the current generation; importing does not start a new
@@ -437,7 +438,7 @@ public final class BookScanner implements AutoCloseable {
         recycleBoth(bitmap, corrected);
     }
 
-    public final void startRecognition(Bitmap bitmap, boolean z, boolean z2, Bitmap bitmap2, File file, ResourceHandle resourceHandle, int i) {
+    public final void startRecognition(Bitmap bitmap, boolean z, boolean z2, Bitmap bitmap2, File file, BitmapOptionsHolder resourceHandle, int i) {
         clearRetake();
         clearFrozen();
         AudioTrackHolder audioTrackHolder = this.ui;
@@ -463,7 +464,7 @@ public final class BookScanner implements AutoCloseable {
         // bitmap just prepared for display.
         clearPagePhoto();
         this.reusePageBitmap = false;
-        Bitmap bitmap3 = BitmapScaler.scaleToMax(bitmap, 1440);
+        Bitmap bitmap3 = MatrixUtils.scaleToMaxSide(bitmap, 1440);
         if (bitmap3 == bitmap) {
             // scaleToMax may return its input unchanged. A copy is then taken because
             // clearPagePhoto recycles pageBitmap, while the caller's bitmap is still handed to the
@@ -490,7 +491,7 @@ public final class BookScanner implements AutoCloseable {
         final Bitmap localAux = bitmap2;
         final int localGen = i;
         final boolean localFromGallery = z;
-        final ResourceHandle localHandle = resourceHandle;
+        final BitmapOptionsHolder localHandle = resourceHandle;
         this.workExecutor.execute(new BitmapSaveTask(this, localFile, localOriginal, localIncludeOriginal, localAux, localGen, localHandle, localFromGallery));
     }
 
@@ -558,7 +559,7 @@ public final class BookScanner implements AutoCloseable {
                     JSONObject region = retakeRegions.optJSONObject(0);
                     String pageId = page.id;
                     String id = pageId == null ? UUID.randomUUID().toString() : pageId;
-                    StorageReservation photoReservation;
+                    Editor photoReservation;
                     try {
                         int width = bitmap.getWidth();
                         int height = bitmap.getHeight();
@@ -572,7 +573,7 @@ public final class BookScanner implements AutoCloseable {
                         handleStorageError(e);
                         return;
                     }
-                    StorageReservation mergeReservation;
+                    Editor mergeReservation;
                     try {
                         // Merge space is three units per page pixel, capped at 20,000,000. A
                         // 2000x3000 page gives 18,000,000; a 3000x4000 page gives 36,000,000,
@@ -610,7 +611,7 @@ public final class BookScanner implements AutoCloseable {
                 return;
             }
             // An existing translated page turns the button into save.
-            if (!wasIdle && currentPage() != null && currentPage().isTranslated()) {
+            if (!wasIdle && currentPage() != null && currentPage().isReady()) {
                 save();
                 return;
             }
@@ -634,11 +635,11 @@ public final class BookScanner implements AutoCloseable {
                     final BookCameraController cameraView = ((ScanLayout) capture.target).cameraView;
                     // Without a ready camera, the error consumer is called directly with a message
                     // and no picture is taken.
-                    if (cameraView.imageCapture != null && cameraView.ready) {
+                    if (cameraView.imageCapture != null && cameraView.running) {
                         int localRotation = cameraView.currentRotation;
-                        DiagnosticSession diagnostics = cameraView.session;
+                        DiagnosticSession diagnostics = cameraView.diagnosticSession;
                         if (diagnostics != null) {
-                            diagnostics.record("capture", "start", 0L, 0L, 0L, 0L, "none", 0);
+                            diagnostics.logStageEvent("capture", "start", 0L, 0L, 0L, 0L, "none", 0);
                         }
                         cameraView.imageCapture.takePicture(cameraView.analysisExecutor,
                                 new CaptureTask(cameraView, diagnostics, localRotation, onError, onFrame));
@@ -709,7 +710,7 @@ public final class BookScanner implements AutoCloseable {
     }
 
     public final void rememberTranslated() {
-        if (currentPage() != null && currentPage().isTranslated()) {
+        if (currentPage() != null && currentPage().isReady()) {
             PageLease previous = lastTranslatedLease;
             if (previous != null) {
                 previous.close();
@@ -726,10 +727,10 @@ public final class BookScanner implements AutoCloseable {
         }
     }
 
-    public final void setSource(ResourceHandle handle, File file) {
+    public final void setSource(BitmapOptionsHolder handle, File file) {
         // The previous handle is closed after both fields are replaced; passing nulls just drops
         // the current source.
-        ResourceHandle previous = this.sourceHandle;
+        BitmapOptionsHolder previous = this.sourceHandle;
         this.sourceHandle = handle;
         this.sourceFile = file;
         FileHelper.closeQuietly(previous);
@@ -741,7 +742,7 @@ public final class BookScanner implements AutoCloseable {
             if (lease != null && lease.get() != null) {
                 // Restoring needs a clean idle screen: nothing captured, loaded, frozen, saving or
                 // being retaken.
-                if (lease.get().isTranslated() && currentPage() == null && sourceFile == null && !busy && !restoring && !saving && !retakeMode
+                if (lease.get().isReady() && currentPage() == null && sourceFile == null && !busy && !restoring && !saving && !retakeMode
                         && frozenBitmap == null) {
                     reopenPrevious();
                     return true;
@@ -752,7 +753,7 @@ public final class BookScanner implements AutoCloseable {
     }
 
     public final void retryRecognition(File file, Bitmap bitmap, boolean fromGallery, int gen) {
-        ResourceHandle handle;
+        BitmapOptionsHolder handle;
         try {
             // If the file cannot be opened, the bitmap copy (possibly null) is recycled and the
             // scanner is left failed, not busy.
@@ -765,7 +766,7 @@ public final class BookScanner implements AutoCloseable {
             refreshControls();
             return;
         }
-        workExecutor.execute(new RecognizeFileTask(this, file, bitmap, gen, fromGallery, handle));
+        workExecutor.execute(new ImageDecodeTask(this, file, bitmap, gen, fromGallery, handle));
     }
 
     public final void reopenPrevious() {
@@ -811,7 +812,7 @@ public final class BookScanner implements AutoCloseable {
             // page with its status.
             this.generation++;
             this.visionClient.cancelAll();
-            this.files.cancelPending();
+            this.files.abortPending();
             this.ui.stopFrameAnalysis();
             this.mainHandler.removeCallbacks(frameCheckTask);
             busy = false;
@@ -838,7 +839,7 @@ public final class BookScanner implements AutoCloseable {
             clearFrozen();
             this.generation++;
             this.visionClient.cancelAll();
-            this.files.cancelPending();
+            this.files.abortPending();
             this.mainHandler.removeCallbacks(frameCheckTask);
             this.ui.stopFrameAnalysis();
             busy = false;
@@ -885,7 +886,7 @@ public final class BookScanner implements AutoCloseable {
         ui.dismissMenus();
         if (ui.flags().editMode) {
             AudioTrackHolder audioTrackHolder = this.ui;
-            if (currentPage() != null && currentPage().isTranslated() && !saving && !busy) {
+            if (currentPage() != null && currentPage().isReady() && !saving && !busy) {
                 audioTrackHolder.dismissMenus();
                 JSONObject edits;
                 try {
@@ -908,7 +909,7 @@ public final class BookScanner implements AutoCloseable {
                 saveExecutor.execute(new SaveEditsTask(this, edits, seq, page, lease, 0));
                 return;
             }
-        } else if (currentPage() != null && currentPage().isTranslated() && !currentPage().saved && !saving && !busy) {
+        } else if (currentPage() != null && currentPage().isReady() && !currentPage().saved && !saving && !busy) {
             saving = true;
             refreshControls();
             PageLease lease = pageLease.retain();
@@ -1083,12 +1084,12 @@ public final class BookScanner implements AutoCloseable {
             return;
         }
         final int localGen = this.generation;
-        this.files.showStorageFullDialog(((ScanLayout) this.ui.target).activity, this.saveExecutor, new StorageErrorTask(this, localGen, 0));
+        this.files.promptCleanup(((ScanLayout) this.ui.target).activity, this.saveExecutor, new StorageErrorTask(this, localGen, 0));
     }
 
     public final void autoSaveIfEnabled() {
         // Saves automatically only when the option is checked and the current page is translated.
-        if (((ScanLayout) ui.target).autoSaveOption.toggle.isChecked() && currentPage() != null && currentPage().isTranslated()) {
+        if (((ScanLayout) ui.target).autoSaveOption.toggle.isChecked() && currentPage() != null && currentPage().isReady()) {
             save();
         }
     }
@@ -1126,7 +1127,7 @@ public final class BookScanner implements AutoCloseable {
         ui.setHighlights(null, Collections.emptyList());
         ui.setPhotoActionsEnabled(true);
         ui.setCameraActive(true);
-        ((ScanLayout) ui.target).cameraView.startPreview();
+        ((ScanLayout) ui.target).cameraView.startCamera();
         if (!failed) {
             setStatus(retakeMode ? "补拍第" + (retakeIndex + 1) + "处，带上周围几行文字" : (currentPage() == null ? "对准完整书页，点击定格" : currentPage().metadata.statusMessage()));
         }
@@ -1151,7 +1152,7 @@ public final class BookScanner implements AutoCloseable {
         retakeMode = true;
         generation++;
         visionClient.cancelAll();
-        files.cancelPending();
+        files.abortPending();
         ui.stopFrameAnalysis();
         mainHandler.removeCallbacks(frameCheckTask);
         busy = false;
@@ -1171,7 +1172,7 @@ public final class BookScanner implements AutoCloseable {
         int bottom = Math.min(page.getHeight(), (int) Math.ceil((box.optDouble(3) + 0.05) * page.getHeight()));
         // Math.max(1, ...) keeps both sizes positive even for a degenerate box at an edge.
         Bitmap crop = Bitmap.createBitmap(page, left, top, Math.max(1, right - left), Math.max(1, bottom - top));
-        Bitmap exampleBitmap = BitmapScaler.scaleToMax(crop, 480);
+        Bitmap exampleBitmap = MatrixUtils.scaleToMaxSide(crop, 480);
         // The hint is a mutable copy because Canvas can only draw into a mutable bitmap.
         retakeHintBitmap = exampleBitmap.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(retakeHintBitmap);
@@ -1232,7 +1233,7 @@ public final class BookScanner implements AutoCloseable {
         final boolean hasSaved = page != null && page.saved;
         final boolean hasJobs = page != null && page.metadata.isUsable();
         final boolean hasBlocks = page != null && page.metadata.regions.length() > 0;
-        final boolean translated = page != null && page.isTranslated();
+        final boolean translated = page != null && page.isReady();
         final boolean hasTranslation = page != null && page.translatedBitmap != null;
         final boolean canSave = !idleState && translated;
         final boolean alreadySaved = canSave && hasSaved && !editMode;

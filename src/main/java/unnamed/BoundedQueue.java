@@ -4,7 +4,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 
 public final class BoundedQueue {
-    public final ArrayDeque<QueuedMessage> items = new ArrayDeque<>();
+    public final ArrayDeque<AudioChunk> items = new ArrayDeque<>();
     public long queuedBytes;
     public long peakBytes;
     public boolean closed;
@@ -22,7 +22,7 @@ public final class BoundedQueue {
     }
 
     // Returns 1 when queued, 2 when the size limit would be exceeded, 3 when closed.
-    public int offer(QueuedMessage message) {
+    public int offer(AudioChunk message) {
         synchronized (this) {
             if (closed) {
                 return 3;
@@ -42,9 +42,9 @@ public final class BoundedQueue {
         }
     }
 
-    public synchronized QueuedMessage poll() {
+    public synchronized AudioChunk poll() {
         items.isEmpty();
-        QueuedMessage message = items.pollFirst();
+        AudioChunk message = items.pollFirst();
         if (message != null) {
             // Clamped so the total never goes below zero.
             queuedBytes = Math.max(

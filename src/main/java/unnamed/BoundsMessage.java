@@ -10,7 +10,7 @@ public final class BoundsMessage extends GeneratedMessageBase
     private float zbh;
 
     @Override
-    public final Object dispatch(int dispatchKey, GeneratedMessageBase arg) {
+    public final Object dynamicMethod(int dispatchKey, GeneratedMessageBase arg) {
         switch (dispatchKey) {
             case 1: return (byte) 1;
             case 3: {
@@ -18,7 +18,7 @@ public final class BoundsMessage extends GeneratedMessageBase
                 return new MessageInfo(DEFAULT_INSTANCE, "", fields);
             }
             case 4: return new BoundsMessage();
-            case 5: return new NewMessage(DEFAULT_INSTANCE);
+            case 5: return new ProtoBuilder(DEFAULT_INSTANCE);
             case 6: return DEFAULT_INSTANCE;
             default: return null;
         }

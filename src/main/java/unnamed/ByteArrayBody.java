@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class ByteArrayBody extends HttpBody {
-   public final BodyMediaType contentType;
+public final class ByteArrayBody extends RequestBody {
+   public final MediaType contentType;
    public final int length;
    public final byte[] bytes;
 
-   public ByteArrayBody(BodyMediaType contentType, int length, byte[] bytes) {
+   public ByteArrayBody(MediaType contentType, int length, byte[] bytes) {
       this.contentType = contentType;
       this.length = length;
       this.bytes = bytes;
@@ -17,12 +17,13 @@ public final class ByteArrayBody extends HttpBody {
    }
 
    @Override
-   public final BodyMediaType contentType() {
+   public final MediaType contentType() {
       return this.contentType;
    }
 
    @Override
-   public final void writeTo(RealBufferSink sink) {
+   public final void writeTo(BufferSink bufferSink) {
+      RealBufferSink sink = (RealBufferSink) bufferSink;
       if (!sink.closed) {
          sink.buffer.write(this.bytes, this.length);
          sink.emitCompleteSegments();

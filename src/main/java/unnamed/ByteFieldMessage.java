@@ -30,7 +30,7 @@ public final class ByteFieldMessage extends GeneratedMessageBase {
                         this.memoizedIsInitialized = argument == null ? (byte) 0 : (byte) 1;
                         return null;
                     }
-                    return new NewMessage(DEFAULT_INSTANCE);
+                    return new ProtoBuilder(DEFAULT_INSTANCE);
                 }
                 return new ByteFieldMessage();
             }

@@ -14,7 +14,7 @@ public abstract class CachedBooleanCheck {
     }
 
     boolean result =
-        VersionComparator.compare(MlContext.getInstance().getContext(), minOnTheFlyApp) > 0;
+        VersionComparator.compare(MlKitContext.getInstance().getContext(), minOnTheFlyApp) > 0;
     cachedValue.set(result);
     return result;
   }

@@ -24,7 +24,7 @@ public final class CallableAdapter implements Callable {
             case 2:
                 return ReaderConfig.INSTANCE.convert(((ResultHolder) this.payload).source);
             default:
-                return ReaderConfig.INSTANCE.convert(((BarcodeLogger) this.payload).moduleKey);
+                return ReaderConfig.INSTANCE.convert(((NativeLibrary) this.payload).moduleKey);
         }
     }
 }

@@ -164,7 +164,7 @@ public final class CallbackDispatcher implements Consumer {
                 languagePicker.previewImage.setAlpha((f.floatValue() * 0.18f) + 0.82f);
                 return;
             case 4:
-                ((TaskPoster) this.target).post((Runnable) obj);
+                ((ControlLoop) this.target).post((Runnable) obj);
                 return;
             case 5:
                 ClearCallback clearCallback = (ClearCallback) this.target;
@@ -188,7 +188,7 @@ public final class CallbackDispatcher implements Consumer {
                 streetCaptureView.mainHandler.removeCallbacks(streetCaptureView.refreshTask);
                 streetCaptureView.showExample();
                 streetCaptureView.showStatus(str2);
-                streetCaptureView.refreshUi();
+                streetCaptureView.refresh();
                 return;
         }
     }

@@ -21,11 +21,11 @@ public final class Cam16Color {
     }
 
     public static Cam16Color fromArgb(int argb) {
-        ColorViewingConditions viewingConditions = ColorViewingConditions.DEFAULT;
-        float red = ColorMath.linearize(Color.red(argb));
-        float green = ColorMath.linearize(Color.green(argb));
-        float blue = ColorMath.linearize(Color.blue(argb));
-        float[][] rgbToXyz = ColorMath.RGB_TO_XYZ;
+        ViewingConditions viewingConditions = ViewingConditions.DEFAULT;
+        float red = ColorMath.linearized(Color.red(argb));
+        float green = ColorMath.linearized(Color.green(argb));
+        float blue = ColorMath.linearized(Color.blue(argb));
+        float[][] rgbToXyz = ColorMath.SRGB_TO_XYZ;
         float[] xRow = rgbToXyz[0];
         float xPart = xRow[0] * red;
         float xPart2 = xRow[1] * green + xPart;
@@ -39,7 +39,7 @@ public final class Cam16Color {
         float zPart2 = green * zRow[1] + zPart;
         float[] xyz = {x, y, blue * zRow[2] + zPart2};
         float xValue = xyz[0];
-        float[][] xyzToCone = ColorMath.XYZ_TO_CONE;
+        float[][] xyzToCone = ColorMath.adaptationMatrix;
         float[] rRow = xyzToCone[0];
         float rPart = rRow[0] * xValue;
         float yValue = xyz[1];
@@ -54,10 +54,10 @@ public final class Cam16Color {
         float bPart = xValue * bRow[0];
         float bPart2 = yValue * bRow[1] + bPart;
         float bC = zValue * bRow[2] + bPart2;
-        float[] rgbDiscountFactors = viewingConditions.rgbDiscountFactors;
+        float[] rgbDiscountFactors = viewingConditions.adaptationFactors;
         float adaptationRoot = viewingConditions.luminanceAdaptationRoot;
-        float surroundImpact = viewingConditions.surroundImpact;
-        float achromaticResponse = viewingConditions.achromaticResponse;
+        float surroundImpact = viewingConditions.surround;
+        float achromaticResponse = viewingConditions.achromaticWhite;
         float rD = rgbDiscountFactors[0] * rC;
         float gD = rgbDiscountFactors[1] * gC;
         float bD = rgbDiscountFactors[2] * bC;
@@ -81,13 +81,13 @@ public final class Cam16Color {
             hueDegrees -= 360.0F;
         }
         float hueRadians = 3.1415927F * hueDegrees / 180.0F;
-        float j = (float) Math.pow(p2 * viewingConditions.brightnessInduction / achromaticResponse,
-                viewingConditions.responseExponent * surroundImpact) * 100.0F;
+        float j = (float) Math.pow(p2 * viewingConditions.backgroundInduction / achromaticResponse,
+                viewingConditions.exponentBase * surroundImpact) * 100.0F;
         Math.sqrt(j / 100.0F);
         float achromaticPlusFour = achromaticResponse + 4.0F;
         float t = (float) (Math.cos((hueDegrees < 20.14 ? 360.0F + hueDegrees : hueDegrees)
                 * 3.141592653589793 / 180.0 + 2.0) + 3.8)
-                * 0.25F * 3846.1538F * viewingConditions.chromaticInductionFactor
+                * 0.25F * 3846.1538F * viewingConditions.surroundFactor
                 * viewingConditions.chromaticInduction
                 * (float) Math.sqrt(yellowBlue * yellowBlue + redGreen * redGreen) / (u + 0.305F);
         float alpha = (float) Math.pow(1.64 - Math.pow(0.29, viewingConditions.backgroundRatio), 0.73)
@@ -102,13 +102,13 @@ public final class Cam16Color {
     }
 
     public static Cam16Color fromJch(float j, float chroma, float hue) {
-        ColorViewingConditions viewingConditions = ColorViewingConditions.DEFAULT;
-        float surroundImpact = viewingConditions.surroundImpact;
+        ViewingConditions viewingConditions = ViewingConditions.DEFAULT;
+        float surroundImpact = viewingConditions.surround;
         double jRatio = j / 100.0;
         Math.sqrt(jRatio);
-        float achromaticPlusFour = viewingConditions.achromaticResponse + 4.0F;
+        float achromaticPlusFour = viewingConditions.achromaticWhite + 4.0F;
         float scaledChroma = viewingConditions.luminanceAdaptationRoot * chroma;
-        Math.sqrt(chroma / (float) Math.sqrt(jRatio) * viewingConditions.surroundImpact / achromaticPlusFour);
+        Math.sqrt(chroma / (float) Math.sqrt(jRatio) * viewingConditions.surround / achromaticPlusFour);
         float mStar = (float) Math.log(scaledChroma * 0.0228 + 1.0) * 43.85965F;
         double hueRadians = 3.1415927F * hue / 180.0F;
         float aStar = mStar * (float) Math.cos(hueRadians);
@@ -116,7 +116,7 @@ public final class Cam16Color {
         return new Cam16Color(hue, chroma, j, 1.7F * j / (0.007F * j + 1.0F), aStar, bStar);
     }
 
-    public final int toArgb(ColorViewingConditions viewingConditions) {
+    public final int toArgb(ViewingConditions viewingConditions) {
         float chromaValue = this.chroma;
         float jValue = this.hue;
         double jDouble;
@@ -133,11 +133,11 @@ public final class Cam16Color {
                 1.1111111111111112);
         double hueRadians = lightness * 3.1415927F / 180.0F;
         float eHue = (float) (Math.cos(2.0 + hueRadians) + 3.8) * 0.25F;
-        float achromatic = viewingConditions.achromaticResponse * (float) Math.pow(jValue / 100.0,
-                1.0 / viewingConditions.surroundImpact / viewingConditions.responseExponent);
-        float p1 = eHue * 3846.1538F * viewingConditions.chromaticInductionFactor
+        float achromatic = viewingConditions.achromaticWhite * (float) Math.pow(jValue / 100.0,
+                1.0 / viewingConditions.surround / viewingConditions.exponentBase);
+        float p1 = eHue * 3846.1538F * viewingConditions.surroundFactor
                 * viewingConditions.chromaticInduction;
-        float p2 = achromatic / viewingConditions.brightnessInduction;
+        float p2 = achromatic / viewingConditions.backgroundInduction;
         float hueSin = (float) Math.sin(hueRadians);
         float hueCos = (float) Math.cos(hueRadians);
         float gamma = (0.305F + p2) * 23.0F * t / (t * 108.0F * hueSin + (11.0F * t * hueCos + p1 * 23.0F));
@@ -155,7 +155,7 @@ public final class Cam16Color {
         float gC = Math.signum(gA) * scale * (float) Math.pow(gCBase, 2.380952380952381);
         float bCBase = (float) Math.max(0.0, Math.abs(bA) * 27.13 / (400.0 - Math.abs(bA)));
         float bC = Math.signum(bA) * scale * (float) Math.pow(bCBase, 2.380952380952381);
-        float[] rgbDiscountFactors = viewingConditions.rgbDiscountFactors;
+        float[] rgbDiscountFactors = viewingConditions.adaptationFactors;
         float rF = rC / rgbDiscountFactors[0];
         float gF = gC / rgbDiscountFactors[1];
         float bF = bC / rgbDiscountFactors[2];
@@ -171,6 +171,6 @@ public final class Cam16Color {
         float[] zRow = coneToXyz[2];
         float zPart = rF * zRow[0];
         float zPart2 = gF * zRow[1] + zPart;
-        return ColorConversions.xyzToArgb(x, y, bF * zRow[2] + zPart2);
+        return ColorMath.xyzToArgb(x, y, bF * zRow[2] + zPart2);
     }
 }

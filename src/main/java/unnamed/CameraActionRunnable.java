@@ -49,25 +49,25 @@ public final class CameraActionRunnable implements Runnable {
           return;
         }
 
-        activity.scanController.updateUi();
+        activity.scanController.refreshControls();
         break;
       }
 
       default: {
         BookScanner t = activity.scanController;
-        if (t.saving || t.processing || t.closed) {
+        if (t.saving || t.busy || t.closed) {
           return;
         }
 
-				t.controller.refreshLayout();
+				t.ui.refreshLayout();
 				t.locked = true;
-				t.controller.resetPanel();
-				t.uiHandler.removeCallbacks(t.previewTick);
-				ScanPanel panel = t.controller;
+				t.ui.resetPanel();
+				t.mainHandler.removeCallbacks(t.previewTick);
+				AudioTrackHolder panel = t.ui;
 				Intent intent = new Intent("android.intent.action.PICK")
 						.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 				try {
-					((ScanLayout) panel.host).hostActivity.startActivityForResult(intent, 9052);
+					((ScanLayout) panel.target).hostActivity.startActivityForResult(intent, 9052);
 				} catch (ActivityNotFoundException e) {
 					t.locked = false;
 					if (t.cameraActive) {

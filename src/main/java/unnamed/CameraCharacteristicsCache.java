@@ -21,7 +21,7 @@ public final class CameraCharacteristicsCache {
             try {
                CameraCharacteristics characteristics;
                try {
-                  characteristics = ((CameraManager)this.manager.value).getCameraCharacteristics(cameraId);
+                  characteristics = ((CameraManager)this.manager.target).getCameraCharacteristics(cameraId);
                } catch (CameraAccessException e) {
                   throw new CameraException(e);
                }

@@ -3,10 +3,10 @@ package unnamed;
 import java.util.UUID;
 
 public final class CameraConfigImpl implements dm0 {
-    public final MutableOptions config;
+    public final MutableAttributeSet config;
 
     public CameraConfigImpl() {
-        MutableOptions newInstance = MutableOptions.create();
+        MutableAttributeSet newInstance = MutableAttributeSet.create();
         newInstance.put(dm0.OPTION_KEY, new DefaultOption());
         newInstance.put(CaptureOptions.CAPTURE_MODE, 34);
         newInstance.put(TargetOptions.targetClass, l10.class);

@@ -40,17 +40,21 @@ public final class CameraQuirks {
         }
     }
 
+    public final boolean isEnabled() {
+        return this.enabled;
+    }
+
     public static CaptureSettings applyFlashOff(CaptureSettings baseConfig) {
         AutoFocusCheck builder = new AutoFocusCheck();
         builder.templateType = baseConfig.templateType;
         for (ActionTarget listener : (Iterable<ActionTarget>) Collections.unmodifiableList(baseConfig.surfaces)) {
             ((Set) builder.surfaces).add(listener);
         }
-        ImmutableOptions implementationOptions = baseConfig.implementationOptions;
+        AttributeBundle implementationOptions = baseConfig.implementationOptions;
         builder.addImplementationOptions(implementationOptions);
-        MutableOptions mutableOptions = MutableOptions.create();
+        MutableAttributeSet mutableOptions = MutableAttributeSet.create();
         mutableOptions.insertOption(CameraImplOptions.requestKey(CaptureRequest.FLASH_MODE), 0);
-        ImmutableOptions configOptions = ImmutableOptions.copyOf(mutableOptions);
+        AttributeBundle configOptions = AttributeBundle.copyOf(mutableOptions);
         builder.addImplementationOptions(new CameraImplOptions(11, configOptions));
         return builder.build();
     }

@@ -6,11 +6,11 @@ public final class CameraSessionAction implements CameraAction {
    public final CameraSession2 session;
    public final String sessionId;
    public final String tag;
-   public final SessionConfig config;
+   public final Event config;
    public final CaptureParam first;
    public final CaptureParam second;
 
-   public CameraSessionAction(CameraSession2 session, String sessionId, String tag, SessionConfig config, CaptureParam first, CaptureParam second) {
+   public CameraSessionAction(CameraSession2 session, String sessionId, String tag, Event config, CaptureParam first, CaptureParam second) {
       this.session = session;
       this.sessionId = sessionId;
       this.tag = tag;
@@ -24,13 +24,13 @@ public final class CameraSessionAction implements CameraAction {
       CameraSession2 session = this.session;
       if (session.getCamera() != null) {
          session.clearRequest();
-         SessionRequest request = session.createRequest(this.sessionId, this.tag, this.config, this.first, this.second);
+         UseCaseSet request = session.createRequest(this.sessionId, this.tag, this.config, this.first, this.second);
          session.setRequest(request);
          session.notifyReset();
          SessionRequests requests = session.requestTracker;
          requests.getClass();
          MainThreadCheck.check();
-         for (SessionRequest active : (HashSet<SessionRequest>) requests.active) {
+         for (CameraUseCase active : (HashSet<CameraUseCase>) requests.active) {
             requests.notifyRequest(active);
          }
       }

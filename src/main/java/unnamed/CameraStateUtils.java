@@ -78,6 +78,14 @@ public abstract class CameraStateUtils implements CommonContract {
             default: throw null;
         }
     }
+    /** Scene 1 (face to face) and scene 2 (airport) as the native echo canceller's strength. */
+    public static int toNativeStrength(int scene) {
+        switch (scene) {
+            case 1: return 1;
+            case 2: return 2;
+            default: throw null;
+        }
+    }
     public static String progressMessage(int progress) {
         switch (progress) {
             case 1: return "正在整理日志";
@@ -114,12 +122,12 @@ public abstract class CameraStateUtils implements CommonContract {
         sb.append(b);
         return sb.toString();
     }
-    public static List emptyList7() {
+    public static List emptyList() {
         Object[] items = {"", "", "", "", "",
          "", ""};
         ArrayList result = new ArrayList<>(7);
         Object item;
-        for (int i = 0; i < 7; i = ListBuilders.appendAndNext(item, result, item, i, 1)) {
+        for (int i = 0; i < 7; i = InterpreterHelpers.appendAndAdvance(item, result, item, i, 1)) {
             item = items[i];
         }
         return Collections.unmodifiableList(result);
@@ -132,21 +140,21 @@ public abstract class CameraStateUtils implements CommonContract {
         d.m();
         e.m();
     }
-    public static List emptyList2() {
+    public static List kazakhstanPrimaryLanguages() {
         Object[] items = {"", "kk"};
         ArrayList result = new ArrayList<>(2);
         Object item;
-        for (int i = 0; i < 2; i = ListBuilders.appendAndNext(item, result, item, i, 1)) {
+        for (int i = 0; i < 2; i = InterpreterHelpers.appendAndAdvance(item, result, item, i, 1)) {
             item = items[i];
         }
         return Collections.unmodifiableList(result);
     }
 
-    public static List emptyList5() {
+    public static List laosLanguages() {
         Object[] items = {"", "", "", "", ""};
         ArrayList result = new ArrayList<>(5);
         Object item;
-        for (int i = 0; i < 5; i = ListBuilders.appendAndNext(item, result, item, i, 1)) {
+        for (int i = 0; i < 5; i = InterpreterHelpers.appendAndAdvance(item, result, item, i, 1)) {
             item = items[i];
         }
         return Collections.unmodifiableList(result);
@@ -155,32 +163,32 @@ public abstract class CameraStateUtils implements CommonContract {
         Object[] items = {""};
         ArrayList result = new ArrayList<>(1);
         Object item = items[0];
-        return ListBuilders.appendAndSeal(item, result, item, result);
+        return InterpreterHelpers.addAndWrap(item, result, item, result);
     }
-    public static List emptyList6() {
+    public static List lebanonLanguages() {
         Object[] items = {"", "", "", "", "", ""};
         ArrayList result = new ArrayList<>(6);
         Object item;
-        for (int i = 0; i < 6; i = ListBuilders.appendAndNext(item, result, item, i, 1)) {
+        for (int i = 0; i < 6; i = InterpreterHelpers.appendAndAdvance(item, result, item, i, 1)) {
             item = items[i];
         }
         return Collections.unmodifiableList(result);
     }
-    public static List emptyList8() {
+    public static List austriaLanguages() {
         Object[] items = {"", "", "", "", "",
          "", "", ""};
         ArrayList result = new ArrayList<>(8);
         Object item;
-        for (int i = 0; i < 8; i = ListBuilders.appendAndNext(item, result, item, i, 1)) {
+        for (int i = 0; i < 8; i = InterpreterHelpers.appendAndAdvance(item, result, item, i, 1)) {
             item = items[i];
         }
         return Collections.unmodifiableList(result);
     }
-    public static List emptyList3() {
+    public static List liechtensteinLanguages() {
         Object[] items = {"", "", ""};
         ArrayList result = new ArrayList<>(3);
         Object item;
-        for (int i = 0; i < 3; i = ListBuilders.appendAndNext(item, result, item, i, 1)) {
+        for (int i = 0; i < 3; i = InterpreterHelpers.appendAndAdvance(item, result, item, i, 1)) {
             item = items[i];
         }
         return Collections.unmodifiableList(result);
@@ -189,7 +197,7 @@ public abstract class CameraStateUtils implements CommonContract {
         Object[] items = {""};
         ArrayList result = new ArrayList<>(1);
         Object item = items[0];
-        return ListBuilders.appendAndSeal(item, result, item, result);
+        return InterpreterHelpers.addAndWrap(item, result, item, result);
     }
     public static String cameraStateName(int state) {
         switch (state) {
@@ -206,6 +214,14 @@ public abstract class CameraStateUtils implements CommonContract {
             default: throw null;
         }
     }
+    public static int ordinal(int value) {
+        return decrement(value);
+    }
+
+    public static String join(String a, String b, String c) {
+        return concatThree(a, b, c);
+    }
+
     public static int decrement(int value) {
         switch (value) {
             case 0: throw null;

@@ -69,7 +69,7 @@ public abstract class CameraStreamUseCases {
      * existing config and the provided stream use case, or null if the existing config already
      * has that value.
      */
-    public static TaggedConfig withStreamUseCase(AttributeSet2 existingConfig,
+    public static CameraImplOptions withStreamUseCase(AttributeSet2 existingConfig,
             long targetStreamUseCases) {
         // Null means the option already holds the target value, so callers can skip the rebuild.
         // An absent option always produces a new config. The cast assumes the stored value is a
@@ -81,9 +81,9 @@ public abstract class CameraStreamUseCases {
 
         // Copying existingConfig keeps every other option. Only the stream use case is replaced,
         // and the result carries tag 11.
-        MutableConfig builder = MutableConfig.from(existingConfig);
+        MutableAttributeSet builder = MutableAttributeSet.from(existingConfig);
         builder.put(streamUseCaseOption, targetStreamUseCases);
-        return new TaggedConfig(11, builder);
+        return new CameraImplOptions(11, builder);
     }
 
     /**
@@ -143,12 +143,12 @@ public abstract class CameraStreamUseCases {
     public static boolean isStreamSharingEnabled(AttributeSet2 mergedConfig,
             UseCaseType useCaseType) {
         boolean isStreamSharingEnabled =
-                (Boolean) mergedConfig.getOrDefault(SessionConfig.STREAM_SHARING_OPTION, Boolean.FALSE);
+                (Boolean) mergedConfig.getOrDefault(UseCaseOptions.STREAM_SHARING_OPTION, Boolean.FALSE);
 
         if (!isStreamSharingEnabled) {
-            if (mergedConfig.containsKey(TemplateOptions.TEMPLATE_TYPE)) {
+            if (mergedConfig.containsKey(CameraImplOptions.TEMPLATE_TYPE)) {
                 // The cast assumes the template value is stored as an Integer.
-                int mergedUseCaseTemplate = (Integer) mergedConfig.getValue(TemplateOptions.TEMPLATE_TYPE);
+                int mergedUseCaseTemplate = (Integer) mergedConfig.getValue(CameraImplOptions.TEMPLATE_TYPE);
 
                 // 序号为 0 的用例类型在合并配置的模板值为 2 时成立
                 if (useCaseType.ordinal() == 0 && mergedUseCaseTemplate == 2) {

@@ -9,7 +9,7 @@ import android.hardware.camera2.TotalCaptureResult;
 import android.os.SystemClock;
 import android.util.Log;
 
-public final class CameraTask implements FutureTransform, ImageListener, Listener {
+public final class CameraTask implements ResultFunction, ImageListener, Listener {
    public final Object target;
    public final int mode;
 
@@ -37,8 +37,8 @@ public final class CameraTask implements FutureTransform, ImageListener, Listene
       try {
          long elapsedRealtime = SystemClock.elapsedRealtime();
          // Skip frames that are stale or arrive faster than the current frame interval
-         if (!controller.running || controller.paused || controller.generation != generation
-               || elapsedRealtime - controller.lastFrameTime < (controller.fastMode ? 70 : controller.frameIntervalMs)) {
+         if (!controller.running || controller.closed || controller.generation != generation
+               || elapsedRealtime - controller.frameUpdatedMs < (controller.fastMode ? 70 : controller.quality)) {
             return;
          }
          Bitmap bitmap = ImageConversions.toBitmap(image);
@@ -54,22 +54,22 @@ public final class CameraTask implements FutureTransform, ImageListener, Listene
                rotated.recycle();
                return;
             }
-            Bitmap previous = controller.latestFrame;
+            Bitmap previous = controller.latestBitmap;
             if (previous != null) {
                previous.recycle();
             }
-            long lastFrameTime = controller.lastFrameTime;
+            long lastFrameTime = controller.frameUpdatedMs;
             if (lastFrameTime == 0L && diagnosticSession != null) {
-               diagnosticSession.recordEvent("camera", "", 0L, 1L, 0L, 0L, "none", 0);
+               diagnosticSession.logStageEvent("camera", "", 0L, 1L, 0L, 0L, "none", 0);
             }
-            controller.latestFrame = rotated;
-            controller.lastFrameTime = elapsedRealtime;
+            controller.latestBitmap = rotated;
+            controller.frameUpdatedMs = elapsedRealtime;
             controller.frameCount += 1L;
             image.imageInfo.markUsed();
          }
       } catch (RuntimeException e) {
          if (diagnosticSession != null) {
-            diagnosticSession.recordError(e, "camera");
+            diagnosticSession.recordFailure(e, "camera");
          }
          Log.w("VisionTranslation", "camera_frame_unavailable=" + e.getClass().getSimpleName());
          return;

@@ -11,17 +11,17 @@ public class CaptureConfigBuilder {
     public static final CaptureConfigBuilder INSTANCE = new CaptureConfigBuilder();
 
 
-    public void buildCaptureConfig(OptionSource extraDataBuilder, AutoFocusCheck sessionConfigBuilder) {
+    public void buildCaptureConfig(AttributeSet2 extraDataBuilder, AutoFocusCheck sessionConfigBuilder) {
 
-        CaptureSettings singleCameraConfig = (CaptureSettings) extraDataBuilder.retrieveOption(CaptureOptionKeys.DEFAULT_CAPTURE_CONFIG, null);
-        ImmutableOptions implementationOptions = ImmutableOptions.EMPTY;
-        OptionKey defaultOption = CaptureSettings.DEFAULT_OPTION;
+        CaptureSettings singleCameraConfig = (CaptureSettings) extraDataBuilder.retrieveOption(UseCaseOptions.DEFAULT_CAPTURE_CONFIG, null);
+        AttributeBundle implementationOptions = AttributeBundle.EMPTY;
+        CaptureOption defaultOption = CaptureSettings.DEFAULT_OPTION;
         HashSet surfaces = new HashSet<>();
-        MutableOptions mutableOptions = MutableOptions.create();
+        MutableAttributeSet mutableOptions = MutableAttributeSet.create();
         ArrayList callbacks = new ArrayList<>();
         TagMap tagMap = MutableTagMap.create();
         ArrayList surfaceList = new ArrayList<>(surfaces);
-        ImmutableOptions options = ImmutableOptions.copyOf(mutableOptions);
+        AttributeBundle options = AttributeBundle.copyOf(mutableOptions);
         ArrayList callbackList = new ArrayList<>(callbacks);
         TagMap emptyTags = TagMap.EMPTY;
         ArrayMap tagCopy = new ArrayMap<>();
@@ -39,12 +39,12 @@ public class CaptureConfigBuilder {
         } else {
             templateType = -1;
         }
-        sessionConfigBuilder.implementationOptions = MutableOptions.from(implementationOptions);
+        sessionConfigBuilder.implementationOptions = MutableAttributeSet.from(implementationOptions);
         Object templateKey = CameraImplOptions.TEMPLATE_TYPE;
         sessionConfigBuilder.templateType = (Integer) extraDataBuilder.retrieveOption(CameraImplOptions.TEMPLATE_TYPE, templateType);
         EmptyCaptureCallback defaultCallback = new EmptyCaptureCallback();
         CameraCaptureSession.CaptureCallback callback = (CameraCaptureSession.CaptureCallback) extraDataBuilder.retrieveOption(CameraImplOptions.CAPTURE_CALLBACK, defaultCallback);
         sessionConfigBuilder.addCameraCaptureCallback(new CaptureCallbackHolder(callback));
-        sessionConfigBuilder.addImplementationOptions(RequestOptionsBuilder.from(extraDataBuilder).build());
+        sessionConfigBuilder.addImplementationOptions(CameraImplOptions.from(extraDataBuilder));
     }
 }

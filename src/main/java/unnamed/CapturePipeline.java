@@ -1,12 +1,14 @@
 package unnamed;
 
+import java.util.concurrent.Executor;
+
 public final class CapturePipeline implements SpecProvider {
 
     public final CaptureState camera;
-    public final CameraExecutor executor;
+    public final Executor executor;
     public final int templateType;
 
-    public CapturePipeline(CaptureState camera, CameraExecutor executor, int capture) {
+    public CapturePipeline(CaptureState camera, Executor executor, int capture) {
         this.camera = camera;
         this.executor = executor;
         this.templateType = capture;

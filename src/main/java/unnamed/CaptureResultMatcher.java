@@ -9,7 +9,7 @@ public final class CaptureResultMatcher implements CaptureResultFilter {
 
    public CaptureResultMatcher(AppLog config) {
       CompletionCallback completer = new CompletionCallback();
-      completer.cancellationFuture = new CancellationFuture();
+      completer.cancellationFuture = new SettableFuture();
       CompleterFuture future = new CompleterFuture(completer);
       completer.future = future;
 

@@ -557,26 +557,26 @@ public final class CaptureWorkspace implements Closeable {
      * Leases are counted per entry id; requireEntry accepts an editor only while its id has a
      * count.
      */
-    public final ImageEditor acquireLease(CaptureEntry entry) {
+    public final BitmapOptionsHolder acquireLease(CaptureEntry entry) {
         workspace.pendingByKey.put(
                 entry.id,
                 workspace.pendingByKey.getOrDefault(entry.id, 0) + 1);
-        return new ImageEditor(this, entry.id);
+        return new BitmapOptionsHolder(this, entry.id);
     }
 
     /**
      * Returns null, with a warning, for a released editor, an entry no longer in the manifest, an
      * id without a lease, or an editor from another workspace.
      */
-    public final CaptureEntry requireEntry(ImageEditor imageEditor) {
-        String editorKey = imageEditor.key;
-        if (imageEditor.released
+    public final CaptureEntry requireEntry(BitmapOptionsHolder holder) {
+        String editorKey = holder.key;
+        if (holder.released
                 || !workspace.entries.containsKey(editorKey)
                 || !workspace.pendingByKey.containsKey(editorKey)) {
             AppLog.warn("Capture lease is released");
             return null;
         }
-        if (imageEditor.owner.workspace != workspace) {
+        if (holder.owner.workspace != workspace) {
             AppLog.warn(
                     "Capture lease belongs to another workspace");
             return null;
@@ -608,8 +608,8 @@ public final class CaptureWorkspace implements Closeable {
             // Written as subtractions so total plus request cannot overflow. Example: capacity 256
             // MiB with 200 MiB used refuses a 60 MiB request, since 200 > 256 - 60.
             if (bytes > capacityBytes
-                    || usage.totalBytes > capacityBytes - bytes
-                    || usage.draftCount >= maxDrafts) {
+                    || usage.totalSize > capacityBytes - bytes
+                    || usage.savingFiles >= maxDrafts) {
                 throw new StorageFullException(
                         "New capture drafts reached their capacity");
             }
@@ -657,10 +657,10 @@ public final class CaptureWorkspace implements Closeable {
     }
 
     // Marks the leased entry as kept by the user and refreshes its touch time.
-    public final void touchLease(ImageEditor imageEditor) {
+    public final void touchLease(BitmapOptionsHolder holder) {
         synchronized (workspace) {
             ensureOpen();
-            CaptureEntry entry = requireEntry(imageEditor);
+            CaptureEntry entry = requireEntry(holder);
             LinkedHashMap<String, CaptureEntry> records =
                     copyEntries(workspace);
             // Purpose 5 also makes evictIdle skip this entry.

@@ -6,6 +6,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 
@@ -42,7 +43,7 @@ public final class CertChainCleaner extends wg1
                     final Object next = iterator.next();
                     next.getClass();
                     final X509Certificate x509Certificate3 = (X509Certificate)next;
-                    if (!pw.a(x509Certificate.getIssuerDN(), x509Certificate3.getSubjectDN())) {
+                    if (!Objects.equals(x509Certificate.getIssuerDN(), x509Certificate3.getSubjectDN())) {
                         continue;
                     }
                     try {
@@ -63,7 +64,7 @@ public final class CertChainCleaner extends wg1
             if (list2.size() > 1 || !x509Certificate.equals(transform)) {
                 list2.add(transform);
             }
-            if (pw.a(transform.getIssuerDN(), transform.getSubjectDN())) {
+            if (Objects.equals(transform.getIssuerDN(), transform.getSubjectDN())) {
                 try {
                     transform.verify(transform.getPublicKey());
                     return list2;
@@ -77,7 +78,7 @@ public final class CertChainCleaner extends wg1
     
     @Override
     public final boolean equals(final Object o) {
-        return o == this || (o instanceof CertChainCleaner && pw.a(((CertChainCleaner)o).trustRootIndex, this.trustRootIndex));
+        return o == this || (o instanceof CertChainCleaner && Objects.equals(((CertChainCleaner)o).trustRootIndex, this.trustRootIndex));
     }
     
     @Override

@@ -5,9 +5,11 @@ import java.security.cert.CertificateParsingException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.regex.Pattern;
 
 import javax.net.ssl.HostnameVerifier;
@@ -21,7 +23,7 @@ public final class CertHostnameVerifier implements HostnameVerifier {
         try {
             Collection subjectAlternativeNames = certificate.getSubjectAlternativeNames();
             if (subjectAlternativeNames == null) {
-                return EmptyCollections.LIST;
+                return Collections.EMPTY_LIST;
             }
             ArrayList arrayList = new ArrayList();
             Iterator it = subjectAlternativeNames.iterator();
@@ -29,7 +31,7 @@ public final class CertHostnameVerifier implements HostnameVerifier {
                 List list = (List) it.next();
                 if (list != null && list.size() >= 2) {
                     Object obj = list.get(0);
-                    if (!ObjectCompare.areEqual(obj, Integer.valueOf(type))) {
+                    if (!Objects.equals(obj, Integer.valueOf(type))) {
                         continue;
                     } else {
                         Object obj2 = list.get(1);
@@ -43,7 +45,7 @@ public final class CertHostnameVerifier implements HostnameVerifier {
             }
             return arrayList;
         } catch (CertificateParsingException e) {
-            return EmptyCollections.LIST;
+            return Collections.EMPTY_LIST;
         }
     }
 
@@ -91,14 +93,14 @@ public final class CertHostnameVerifier implements HostnameVerifier {
         SerializableHolder serializableHolder = AudioConstants.ipAddressPattern;
         serializableHolder.getClass();
         if (((Pattern) serializableHolder.value).matcher(str).matches()) {
-            String canonicalHost = HostParser.canonicalHost(str);
+            String canonicalHost = HostParser.canonicalizeHost(str);
             List subjectAltNames = getSubjectAltNames(x509Certificate, 7);
             if (subjectAltNames.isEmpty()) {
                 return false;
             }
             Iterator it = subjectAltNames.iterator();
             while (it.hasNext()) {
-                if (ObjectCompare.areEqual(canonicalHost, HostParser.canonicalHost((String) it.next()))) {
+                if (Objects.equals(canonicalHost, HostParser.canonicalizeHost((String) it.next()))) {
                     return true;
                 }
             }

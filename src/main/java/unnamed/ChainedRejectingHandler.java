@@ -15,6 +15,6 @@ public final class ChainedRejectingHandler implements ErrorHandler {
 
     @Override
     public final void reject(Object value, Object other) {
-        throw InterpreterHelpers.throwClassCastException(value);
+        throw InterpreterHelpers.newClassCastException(value);
     }
 }

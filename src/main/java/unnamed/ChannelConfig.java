@@ -34,7 +34,7 @@ public final class ChannelConfig extends GeneratedMessageBase {
          case 3:
             return new ChannelConfig();
          case 4:
-            return new MessageParser(DEFAULT_INSTANCE);
+            return new ProtoBuilder(DEFAULT_INSTANCE);
          case 5:
             return DEFAULT_INSTANCE;
       }

@@ -11,4 +11,16 @@ public abstract class Checks
         }
         AppLog.fail(s);
     }
+
+    public static void checkFlag(final boolean actual, final boolean expected) {
+        if (actual != expected) {
+            throw new IllegalStateException(expected ? "Renderer is not initialized." : "Renderer is already initialized.");
+        }
+    }
+
+    public static void checkThread(final Thread thread) {
+        if (thread != Thread.currentThread()) {
+            throw new IllegalStateException("Method call must be made on the renderer thread.");
+        }
+    }
 }

@@ -5,12 +5,12 @@ package unnamed;
  */
 public final class ChunkedSink implements Sink {
     public final SourceBuffer owner;
-    public final ForwardingTimeout timeout;
+    public final qo timeout;
     public boolean closed;
 
     public ChunkedSink(SourceBuffer sb) {
         this.owner = sb;
-        this.timeout =  new ForwardingTimeout(((BufferSink)
+        this.timeout =  new qo(((BufferSink)
                 sb.sink).timeout());
     }
 
@@ -60,7 +60,7 @@ public final class ChunkedSink implements Sink {
         String ba = "0\r\n\r\n";
         e.writeUtf8(ba);
 
-        ForwardingTimeout forwarding = this.timeout;
+        qo forwarding = this.timeout;
         // The current delegate timeout is detached and replaced by Timeout.d before a() and b()
         // are called on it.
         Timeout detached = forwarding.e;

@@ -30,7 +30,7 @@ public final class ClassListMessage extends GeneratedMessageBase {
                 return new ClassListMessage();
             }
             case 4: {
-                return new ProtoWrapperC(ClassListMessage.DEFAULT_INSTANCE);
+                return new ProtoBuilder(ClassListMessage.DEFAULT_INSTANCE);
             }
             case 5: {
                 return ClassListMessage.DEFAULT_INSTANCE;

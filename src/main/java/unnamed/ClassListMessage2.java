@@ -11,7 +11,7 @@ public final class ClassListMessage2 extends GeneratedMessageBase {
     }
 
     @Override
-    public final Object handleOperation(int i, GeneratedMessageBase generatedMessageBase) {
+    public final Object dynamicMethod(int i, GeneratedMessageBase generatedMessageBase) {
         int op = i - 1;
         if (op == 0) {
             return (byte) 1;
@@ -23,7 +23,7 @@ public final class ClassListMessage2 extends GeneratedMessageBase {
             return new ClassListMessage2();
         }
         if (op == 4) {
-            return new ProtoWrapperB(DEFAULT_INSTANCE);
+            return new ProtoBuilder(DEFAULT_INSTANCE);
         }
         if (op != 5) {
             return null;

@@ -42,7 +42,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 MainActivity activity = (MainActivity) target;
                 String url = (String) payload;
                 Dialog dialog = (Dialog) extra;
-                String path = "https://interpreter.example/page/" + url;
+                String path = RecommendedUrls.BASE + url;
                 int backgroundColor = MainActivity.colorBackgroundCream;
                 Uri parse = Uri.parse(path);
                 final Intent intent = new Intent("android.intent.action.VIEW", parse);

@@ -7,12 +7,12 @@ import android.widget.TextView;
 // 点击监听：kind 为 0 时清空文本框并清除对应条目，否则关闭对话框后确认删除
 public final class ClickActionListener2 implements View.OnClickListener {
 
-    public final ThemedSettingsPanel parent;
+    public final Controller parent;
     public final KeyEvent.Callback target;
     public final int position;
     public final int kind;
 
-    public ClickActionListener2(ThemedSettingsPanel panel, KeyEvent.Callback target, int position, int kind) {
+    public ClickActionListener2(Controller panel, KeyEvent.Callback target, int position, int kind) {
         this.kind = kind;
         this.parent = panel;
         this.target = target;
@@ -24,7 +24,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
         int kind = this.kind;
         int position = this.position;
         KeyEvent.Callback callback = this.target;
-        ThemedSettingsPanel panel = this.parent;
+        Controller panel = this.parent;
         switch (kind) {
             case 0:
                 TextView textView = (TextView) callback;
@@ -35,7 +35,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 CredentialManager tokenStoreController = panel.store;
                 if (tokenStoreController.isReady()) {
                     if (CredentialManager.isValidIndex(position)) {
-                        tokenStoreController.entries.clear(position);
+                        tokenStoreController.checkKey(position);
                         return;
                     }
                     return;

@@ -34,6 +34,11 @@ public final class Clip {
     public boolean enabled;
     public boolean active = true;
     public boolean visible;
+    public boolean ignored;
+    public boolean stable;
+    public boolean unreadable;
+    public int retryCount;
+    public int streakCount;
 
     public Clip(
             long createdAt,
@@ -83,6 +88,11 @@ public final class Clip {
         clip.visible = this.visible;
         clip.active = this.active;
         clip.startTime = this.startTime;
+        clip.ignored = this.ignored;
+        clip.stable = this.stable;
+        clip.unreadable = this.unreadable;
+        clip.retryCount = this.retryCount;
+        clip.streakCount = this.streakCount;
         return clip;
     }
 }

@@ -18,7 +18,7 @@ public final class ClipInfo extends GeneratedMessageBase {
   }
 
   @Override
-  public final Object dispatch(int method, GeneratedMessageBase instance) {
+  public final Object dynamicMethod(int method, GeneratedMessageBase instance) {
     switch (method - 1) {
       case 0: {
         return (byte) 1;
@@ -27,8 +27,8 @@ public final class ClipInfo extends GeneratedMessageBase {
         return null;
       }
       case 2: {
-        Object[] objects = {"", "", FieldVerifiers.sampleRateVerifier, "", FieldVerifiers.channelsVerifier, "", ""};
-        return new MessageLayout(DEFAULT_INSTANCE, "", objects);
+        Object[] objects = {"", "", StatusCode.SAMPLE_RATE_VERIFIER, "", StatusCode.CLIP_CHANNELS_VERIFIER, "", ""};
+        return new MessageInfo(DEFAULT_INSTANCE, "", objects);
       }
       case 3: {
         return new ClipInfo();

@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class ClosingSource extends ForwardingByteSource {
+public final class ClosingSource extends ForwardingSource {
 
     public boolean exhausted;
 
-    public ClosingSource(UpstreamSource source) {
+    public ClosingSource(SourceBuffer source) {
         super(source);
     }
 
@@ -26,7 +26,7 @@ public final class ClosingSource extends ForwardingByteSource {
         long read = super.read(sink, byteCount);
         if (read == -1L) {
             exhausted = true;
-            finish();
+            endOfInput();
             return -1L;
         }
 
@@ -37,7 +37,7 @@ public final class ClosingSource extends ForwardingByteSource {
         if (closed) return;
 
         if (!exhausted) {
-            finish();
+            endOfInput();
         }
         closed = true;
         // not super.close()

@@ -97,7 +97,7 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
     }
 
     @Override
-    public void onQuotaStatus(ApiError error, long delayMs, boolean switchKey) {
+    public void onQuotaStatus(ModelNames error, long delayMs, boolean switchKey) {
         GeminiSessionController controller = (GeminiSessionController) second;
         int keyIndex = value;
         if (switchKey) {
@@ -107,17 +107,17 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
                 // paused state is written. Clearing the pre-roll here means audio captured during
                 // the pause is never sent after the reconnect.
                 synchronized (((GeminiSessionController) second).lock) {
-                    if (!((GeminiSessionController) second).ownsSession(value, (TimedSlot) first)) {
+                    if (!((GeminiSessionController) second).isCurrentKey(value, (TimedSlot) first)) {
                         return;
                     }
                     GeminiSessionController current = (GeminiSessionController) second;
-                    current.speechWindow.reset();
-                    current.suspended = true;
-                    current.ready = false;
-                    PrerollBuffer preroll = current.prerollBuffer;
+                    current.silenceTracker.reset();
+                    current.awaitingReset = true;
+                    current.sessionOpen = false;
+                    AudioSampleBuffer preroll = current.handoffBuffer;
                     preroll.chunks.clear();
-                    preroll.sampleCount = 0;
-                    current.outputHeld.reset();
+                    preroll.size = 0;
+                    current.pendingAudio.reset();
                     current.handoffAudio.reset();
                 }
                 ((GeminiSessionController) second).host.showStatus(
@@ -142,7 +142,7 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
             for (int i = 0; i < length; i += Character.charCount(codePoint)) {
                 codePoint = languageCode.codePointAt(i);
                 if (!Character.isWhitespace(codePoint)) {
-                    Object service = ((GeminiSessionController) second).host.service;
+                    Object service = ((GeminiSessionController) second).host.target;
                     int count = InterpreterService.sessionCount;
                     break;
                 }
@@ -200,8 +200,8 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
                 return;
             }
             long now = SystemClock.elapsedRealtime();
-            controller.logState.recordLanguage(now, languageCode, cleanTranscript);
-            controller.audioTracker.noteLanguage(request.startMs, now, languageCode, cleanTranscript);
+            controller.logState.onSourceText(now, cleanTranscript, languageCode);
+            controller.audioTracker.onInput(now, cleanTranscript);
             // An empty transcript paired with a blank languageCode carries nothing to classify, so
             // processing stops after it is recorded.
             if (cleanTranscript.isEmpty()) {
@@ -251,7 +251,7 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
                     PipelineStats stats = controller.logger;
                     long session = request.graceMs;
                     synchronized (stats) {
-                        if (stats.isSession(session)) {
+                        if (stats.isCurrentSession(session)) {
                             stats.languageConfirmations++;
                         }
                     }
@@ -264,7 +264,7 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
                     controller.connectPending = false;
                     controller.recoveryPending = false;
                     controller.generationCounter.release(request.startMs);
-                    controller.playbackQueue.pending = null;
+                    controller.playbackQueue.source = null;
                     replacementRequestId = controller.generationCounter.currentGeneration();
                 }
                 case 4 -> {
@@ -284,7 +284,7 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
         }
         if (uiLabel != null) controller.logEvent(request.windowMs, uiLabel);
         if (!sameLabel) {
-            InterpreterService service = (InterpreterService) controller.host.service;
+            InterpreterService service = (InterpreterService) controller.host.target;
             int count = InterpreterService.sessionCount;
             service.refreshStatus();
         }
@@ -315,7 +315,7 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
                 for (int i = 0; i < length; i += Character.charCount(codePoint)) {
                     codePoint = languageCode.codePointAt(i);
                     if (!Character.isWhitespace(codePoint)) {
-                        ((GeminiSessionController) second).logger.recordSourceText(((TimedSlot) first).graceMs, SystemClock.elapsedRealtime());
+                        ((GeminiSessionController) second).logger.recordRecognizedSpeech(((TimedSlot) first).graceMs, SystemClock.elapsedRealtime());
                         break;
                     }
                 }
@@ -329,7 +329,7 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
         int keyIndex = value;
         TimedSlot request = (TimedSlot) first;
         boolean formatFailure;
-        PendingTurn audioContext;
+        ContextKey audioContext;
         long requestId;
         synchronized (controller.lock) {
             boolean current = controller.isCurrentGeneration(keyIndex, request);
@@ -338,9 +338,9 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
             formatFailure = true;
             if (current && audio.length > 0) {
                 long now = SystemClock.elapsedRealtime();
-                AudioTimeline tracker = controller.audioTracker;
+                AudioTimeline tracker = controller.audioTimeline;
                 long generation = request.startMs;
-                boolean silent = GenerationGate.isSilent(audio);
+                boolean silent = GenerationCounter.isSilent(audio);
                 long trackedGeneration = tracker.generation;
                 boolean tracked;
                 // Chunks from an older generation do not touch the tracker. The first chunk of a
@@ -369,7 +369,7 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
                 PipelineStats turnStats = controller.logger;
                 long turnSession = request.graceMs;
                 long turnGeneration = request.startMs;
-                boolean silentChunk = GenerationGate.isSilent(audio);
+                boolean silentChunk = GenerationCounter.isSilent(audio);
                 synchronized (turnStats) {
                     if (turnStats.isTurn(turnSession, turnGeneration)) {
                         long startedAt = turnStats.turnStartedAt;
@@ -388,7 +388,7 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
                 PipelineStats sessionStats = controller.logger;
                 long session = request.graceMs;
                 synchronized (sessionStats) {
-                    if (sessionStats.isSession(session)) {
+                    if (sessionStats.isCurrentSession(session)) {
                         if (sessionStats.firstAudioAt < 0L && now >= 0L) {
                             sessionStats.firstAudioAt = now;
                         }
@@ -399,7 +399,7 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
                 // Converts bytes to milliseconds at 48 000 bytes per second. For example, 9600
                 // bytes gives 200 ms.
                 controller.logger.recordAudio(request.graceMs, now, audio.length * 1000L / 48000L);
-                controller.logger.recordAudioFrame(request.graceMs, now, GenerationGate.isSilent(audio), audio.length * 1000L / 48000L);
+                controller.logger.recordCloudChunk(request.graceMs, now, GenerationCounter.isSilent(audio), audio.length * 1000L / 48000L);
                 AudioRecorder audioLog = controller.logger.audioLog;
                 if (audioLog != null) {
                     synchronized (audioLog) {
@@ -411,12 +411,12 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
                         }
                     }
                 }
-                Object service = controller.host.service;
+                Object service = controller.host.target;
                 int count = InterpreterService.sessionCount;
             }
             if (!controller.isCurrentGeneration(keyIndex, request)
-                || !controller.ready
-                || controller.stopped
+                || !controller.sessionOpen
+                || controller.cloudTerminal
                 || controller.languageGate.paused) {
                 return;
             }
@@ -424,13 +424,13 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
             audioContext = null;
             if (result == 3) {
                 controller.logger.recordGateOverflow(request.graceMs);
-                PlaybackQueue queue = controller.playbackQueue;
+                TransportContextStore queue = controller.playbackQueue;
                 long generation = request.startMs;
-                StreamSession owner = request.owner;
+                LiveSession owner = request.owner;
                 long now = SystemClock.elapsedRealtime();
                 // The sequence is bumped before the pending turn is built. The pending turn
                 // expires 5000 ms after now.
-                queue.pending = new PendingTurn(generation, queue.sequence += 1L, owner, now + 5000L);
+                queue.source = new ContextKey(generation, queue.position += 1L, owner, now + 5000L);
                 controller.logEvent(request.windowMs, "CLOUD_AUDIO_GATE_OVERFLOW action=await_chinese");
                 formatFailure = false;
                 requestId = -1L;
@@ -450,11 +450,11 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
             }
         }
         if (formatFailure) {
-            InterpreterService service = (InterpreterService) controller.host.service;
+            InterpreterService service = (InterpreterService) controller.host.target;
             int count = InterpreterService.sessionCount;
             FailureNotice notice = service.buildFailure(request.windowMs, 1, "Gemini 返回了异常译音格式，已停止", null, "CLOUD_AUDIO_FAILURE stage=format");
             if (notice != null) {
-                service.mainHandler.post(new ServiceTask(service, notice, 23));
+                service.mainHandler.post(new ServiceRunnable(service, notice, 23));
             }
         } else if (requestId >= 0L) {
             // dropTurn runs after the lock is released.
@@ -482,14 +482,14 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
         int transcriptStatus;
         String payloadLine;
         boolean softResume;
-        PendingTurn audioContext;
+        ContextKey audioContext;
         long now;
         synchronized (controller.lock) {
             if (!controller.isCurrentGeneration(keyIndex, request)) return;
-            if (controller.stopped) return;
+            if (controller.cloudTerminal) return;
             if (controller.languageGate.paused) return;
             now = SystemClock.elapsedRealtime();
-            int outcome = controller.turnTracker.classify(now, trimmed, languageCode);
+            int outcome = controller.turnTracker.evaluate(now, trimmed, languageCode);
             // For outcome 2, text is held in the buffer, capped at 800, until a commit, and it is
             // not emitted now. Once the buffer is committed, text passes straight through. If the
             // buffer is rejected, the text is dropped.
@@ -513,7 +513,7 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
                 buffer.clear();
                 buffer.rejected = true;
                 boolean holding = controller.generationCounter.isHolding();
-                GenerationGate gate = controller.generationCounter;
+                GenerationCounter gate = controller.generationCounter;
                 // softResume is true only on the transition into holding, so the rejection count
                 // and the log line happen once per hold, not per transcript.
                 softResume = !holding;
@@ -522,7 +522,7 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
                     PipelineStats stats = controller.logger;
                     long session = request.graceMs;
                     synchronized (stats) {
-                        if (stats.isSession(session)) {
+                        if (stats.isCurrentSession(session)) {
                             stats.rejectedTurns++;
                         }
                     }
@@ -534,8 +534,8 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
                 lateFinal = false;
             } else {
                 lateFinal = controller.generationCounter.isHolding();
-                if (lateFinal) controller.playbackQueue.pending = null;
-                GenerationGate gate = controller.generationCounter;
+                if (lateFinal) controller.playbackQueue.source = null;
+                GenerationCounter gate = controller.generationCounter;
                 long generation = request.startMs;
                 GateCallback callback = new GateCallback(1, request, controller);
                 // The gate's generation and hold are read and changed under the gate's own lock. A
@@ -562,7 +562,7 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
                 long session = request.graceMs;
                 int length = trimmed.length();
                 synchronized (stats) {
-                    if (stats.isSession(session)) {
+                    if (stats.isCurrentSession(session)) {
                         stats.transcriptCount++;
                         stats.transcriptChars += (long) Math.max(0, length);
                     }
@@ -576,11 +576,11 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
                     audioContext = null;
                 }
             }
-            if (outcome == 3) controller.logState.endTurn("target_rejected");
-            else if (!payloadLine.isEmpty()) controller.logState.appendText(now, payloadLine);
+            if (outcome == 3) controller.logState.reset("target_rejected");
+            else if (!payloadLine.isEmpty()) controller.logState.onTargetText(now, payloadLine);
         }
         if (!payloadLine.isEmpty()) {
-            controller.logger.recordTranscript(request.graceMs, now, payloadLine);
+            controller.logger.recordTranslatedText(request.graceMs, now, payloadLine);
             controller.host.appendTranslation(request.startMs, payloadLine);
         }
         if (softResume || lateFinal) {
@@ -591,11 +591,11 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
                 : "状态：中文译音已恢复；同传继续运行");
         }
         if (transcriptStatus == 4) {
-            InterpreterService service = (InterpreterService) controller.host.service;
+            InterpreterService service = (InterpreterService) controller.host.target;
             int count = InterpreterService.sessionCount;
             FailureNotice notice = service.buildFailure(request.windowMs, 1, "Gemini 返回了异常译音格式，已停止", null, "CLOUD_AUDIO_FAILURE stage=format");
             if (notice != null) {
-                service.mainHandler.post(new ServiceTask(service, notice, 23));
+                service.mainHandler.post(new ServiceRunnable(service, notice, 23));
             }
         } else if (transcriptStatus == 5 || transcriptStatus == 6) {
             controller.dropTurn(keyIndex, request, request.startMs, audioContext);
@@ -612,11 +612,11 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
             if (!controller.isCurrentGeneration(keyIndex, request)) {
                 occurredAt = -1L;
             } else {
-                controller.playbackQueue.pending = null;
+                controller.playbackQueue.source = null;
                 controller.generationCounter.release(request.startMs);
                 controller.textBuffer.clear();
                 controller.turnTracker.reset();
-                controller.logState.endTurn("interrupted");
+                controller.logState.reset("interrupted");
                 controller.host.recordEvent("gemini_interrupted");
                 occurredAt = request.startMs;
             }
@@ -638,8 +638,8 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
         synchronized (controller.lock) {
             if (controller.isCurrentGeneration(keyIndex, request)) {
                 int count = InterpreterService.sessionCount;
-                TurnLog log = controller.logState;
-                log.heartbeat(SystemClock.elapsedRealtime());
+                TextSyncTracker log = controller.logState;
+                log.advanceClock(SystemClock.elapsedRealtime());
             }
         }
     }
@@ -724,23 +724,23 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
             if (!controller.isCurrentGeneration(value, request) || !supplier.getAsBoolean()) {
                 return;
             }
-            controller.ready = true;
-            controller.suspended = false;
+            controller.sessionOpen = true;
+            controller.awaitingReset = false;
             controller.reconnectScheduler.armed = true;
             confirmed = controller.connectPending;
             pending = controller.recoveryPending;
             generation = request.startMs;
-            recoveryStartedAt = controller.recoveryStartedAt;
+            recoveryStartedAt = controller.lastAudioAtMillis;
             // Both start times are zeroed as they are read, so a recovery is logged and counted
             // only once.
-            controller.recoveryStartedAt = 0L;
-            reconnectStartedAt = controller.reconnectStartedAt;
-            controller.reconnectStartedAt = 0L;
-            controller.playbackQueue.pending = null;
+            controller.lastAudioAtMillis = 0L;
+            reconnectStartedAt = controller.startedAtMillis;
+            controller.startedAtMillis = 0L;
+            controller.playbackQueue.source = null;
             controller.generationCounter.release(request.startMs);
             controller.textBuffer.clear();
             controller.turnTracker.reset();
-            HandoffState handoff = controller.handoffAudio;
+            TapWindow handoff = controller.handoffAudio;
             boolean handoffActive = handoff.active;
             if (handoffActive) {
                 long now = SystemClock.elapsedRealtime();
@@ -757,18 +757,18 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
                 samples = new float[0];
             } else {
                 // drain the buffered pre-roll into one contiguous array
-                PrerollBuffer preroll = controller.prerollBuffer;
+                AudioSampleBuffer preroll = controller.handoffBuffer;
                 ArrayDeque chunks = preroll.chunks;
                 // sampleCount must equal the total length of the queued chunks, or arraycopy
                 // throws.
-                samples = new float[preroll.sampleCount];
+                samples = new float[preroll.size];
                 int offset = 0;
                 while (!chunks.isEmpty()) {
                     float[] chunk = (float[]) chunks.removeFirst();
                     System.arraycopy(chunk, 0, samples, offset, chunk.length);
                     offset += chunk.length;
                 }
-                preroll.sampleCount = 0;
+                preroll.size = 0;
             }
             length = samples.length;
             if (length > 0) {
@@ -777,7 +777,7 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
             request.expired = false;
             int count = InterpreterService.sessionCount;
             // Marks the key as valid only after setup completed for the current generation.
-            ApiKeyStore.setKeyState(controller.context, value, KeyState.VALID);
+            ApiKeyStore.setKeyState(controller.service, value, KeyState.VALID);
         }
         if (confirmed) {
             controller.host.showStatus(generation, "状态：已确认普通话，暂停译音；继续监听其他语言", "暂无可用", 6);
@@ -785,7 +785,7 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
             controller.host.showStatus(generation, "状态：正在确认普通话；中文译音继续", GeminiSessionController.keyLabel(value), 3);
         } else {
             controller.host.showStatus(generation, "状态：Gemini 云同传运行中（Key " + (value + 1)
-                + "）；请播放视频" + controller.describeAges(), GeminiSessionController.keyLabel(value), 3);
+                + "）；请播放视频" + controller.gapWarning(), GeminiSessionController.keyLabel(value), 3);
         }
         Log.i(TAG, "GEMINI_MODE active=true keySlot=" + (value + 1));
         if (length > 0) {
@@ -798,7 +798,7 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
         long setupSession = request.graceMs;
         long setupReadyMs;
         synchronized (setupStats) {
-            setupReadyMs = setupStats.isSession(setupSession) ? setupStats.readyMs : 0L;
+            setupReadyMs = setupStats.isCurrentSession(setupSession) ? setupStats.lastRecoveryMs : 0L;
         }
         controller.logEvent(setupWindow, setupLine.append(setupReadyMs).toString());
         long readyWindow = request.windowMs;
@@ -807,20 +807,20 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
         long readySession = request.graceMs;
         long readyMs;
         synchronized (readyStats) {
-            readyMs = readyStats.isSession(readySession) ? readyStats.readyMs : 0L;
+            readyMs = readyStats.isCurrentSession(readySession) ? readyStats.lastRecoveryMs : 0L;
         }
         controller.logEvent(readyWindow, readyLine.append(readyMs).toString());
         if (recoveryStartedAt > 0L) {
             controller.logEvent(request.windowMs,
                 "GEMINI_RECOVERY_READY recoveryMs=" + Math.max(0L, SystemClock.elapsedRealtime() - recoveryStartedAt) + " "
-                + NetworkMonitor.get(controller.context).describe());
+                + NetworkMonitor.get(controller.service).describe());
         }
         if (reconnectStartedAt > 0L) {
             PipelineStats stats = controller.logger;
             long session = request.graceMs;
             long elapsed = Math.max(0L, SystemClock.elapsedRealtime() - reconnectStartedAt);
             synchronized (stats) {
-                if (stats.isSession(session)) {
+                if (stats.isCurrentSession(session)) {
                     long recoveryMs = Math.max(0L, elapsed);
                     stats.recoveries++;
                     stats.recoveryTotalMs += recoveryMs;
@@ -841,10 +841,10 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
         synchronized (controller.lock) {
             // Checks key ownership rather than the current generation.
             if (!controller.isCurrentKey(keyIndex, request)) return;
-            ApiKeyStore.setKeyState(controller.context, value, fatal403 ? KeyState.RESTRICTED : KeyState.INVALID);
+            ApiKeyStore.setKeyState(controller.service, value, fatal403 ? KeyState.RESTRICTED : KeyState.INVALID);
         }
         if (((GeminiSessionController) second).rotateKey(value, (TimedSlot) first, fatal403 ? "permission" : "authentication")) return;
-        if (!fatal403) CredentialStore.clearKey(((GeminiSessionController) second).context, value);
+        if (!fatal403) CredentialStore.clearKey(((GeminiSessionController) second).service, value);
         ((GeminiSessionController) second).cloudTerminalFailure(value, (TimedSlot) first, fatal403 ? 4 : 3, fatal403 ? "当前项目无权访问 Gemini 同传模型；未切换 Key" : "Key 无效（KEY " + (value + 1) + "），无法启动同传。请更新此 Key 后重试。");
     }
 
@@ -857,20 +857,20 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
             boolean current = controller.isCurrentGeneration(keyIndex, request);
             boolean committed = false;
             if (current
-                && controller.ready
+                && controller.sessionOpen
                 && !controller.stopping
-                && !controller.suspended
-                && !controller.outputHeld.active
+                && !controller.awaitingReset
+                && !controller.pendingAudio.active
                 && !controller.handoffAudio.active) {
-                SpeechWindow speech = controller.speechWindow;
+                FrameStamp speech = controller.silenceTracker;
                 long now = SystemClock.elapsedRealtime();
-                long speechStartAt = speech.speechStartAt;
+                long speechStartAt = speech.streakStart;
                 if (speechStartAt >= 0L) {
-                    long lastVoiceAt = speech.lastVoiceAt;
+                    long lastVoiceAt = speech.lastTimestamp;
                     // hand off only right after at least 400 ms of speech that has just ended
                     if (lastVoiceAt >= 0L && now >= lastVoiceAt && now - lastVoiceAt <= 100L && lastVoiceAt - speechStartAt >= 400L
-                        && speech.byteCount >= 38400L && callerIsCurrent.getAsBoolean()) {
-                        HandoffState handoff = controller.handoffAudio;
+                        && speech.streakSamples >= 38400L && callerIsCurrent.getAsBoolean()) {
+                        TapWindow handoff = controller.handoffAudio;
                         // Setting handoff.active is what makes this succeed only once; later calls
                         // see it set and return false until the handoff state is reset.
                         if (!handoff.active) {
@@ -899,14 +899,14 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
         TimedSlot request = (TimedSlot) first;
         synchronized (controller.lock) {
             if (controller.isCurrentGeneration(keyIndex, request)
-                && controller.ready
+                && controller.sessionOpen
                 && !controller.stopping
-                && !controller.suspended) {
-                HandoffState handoff = controller.handoffAudio;
+                && !controller.awaitingReset) {
+                TapWindow handoff = controller.handoffAudio;
                 // The handoff is released only once. Once released is set, further calls return
                 // false.
                 if (handoff.active && !handoff.released && callerIsCurrent.getAsBoolean()) {
-                    HandoffState current = controller.handoffAudio;
+                    TapWindow current = controller.handoffAudio;
                     long now = SystemClock.elapsedRealtime();
                     if (current.active) {
                         current.released = true;
@@ -946,7 +946,7 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
             requestId = ((GeminiSessionController) second).reconnect(value, (TimedSlot) first, immediate, false);
             if (requestId >= 0L) {
                 GeminiSessionController controller = (GeminiSessionController) second;
-                PauseGate gate = controller.reconnectScheduler;
+                InterpreterSession gate = controller.reconnectScheduler;
                 boolean stopping = controller.stopping;
                 // triggered is set only for kind 5, non-immediate reconnects while the gate is
                 // armed and the controller is not stopping.
@@ -962,11 +962,11 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
         // Negative request IDs mean no reconnect was started, so nothing is logged or shown.
         if (requestId >= 0L) {
             controller.logEvent(windowId, "GEMINI_RECONNECT reason=".concat(ReconnectReason.label(kind)));
-            controller.logEvent(windowId, "NETWORK_AT_RECONNECT ".concat(NetworkMonitor.get(controller.context).describe()));
+            controller.logEvent(windowId, "NETWORK_AT_RECONNECT ".concat(NetworkMonitor.get(controller.service).describe()));
             controller.host.showStatus(requestId,
                 new StringBuilder("状态：").append(message)
                     .append(immediate ? "；继续播完已校验译音" : "；暂停译音并等待恢复")
-                    .append(controller.describeAges()).toString(),
+                    .append(controller.gapWarning()).toString(),
                 "Gemini 连接中", 2);
         }
     }
@@ -997,7 +997,7 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
             // Pending playback is dropped only when there is a delay. The task is posted 1000 ms
             // later and carries the delay itself.
             if (delay > 0L) {
-                controller.playbackQueue.pending = null;
+                controller.playbackQueue.source = null;
             }
         }
         if (delay <= 0L) {
@@ -1091,21 +1091,21 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
         HttpRequest request = (HttpRequest) first;
         ((RequestBuilder) second).enabled = false;
         RequestBuilder inputOption = (RequestBuilder) second;
-        inputOption.verbose = Boolean.FALSE;
+        inputOption.verified = Boolean.FALSE;
         request.options = new ConfigSnapshot(inputOption);
         HexByteHelper.init();
         ComponentSet root = new ComponentSet(request);
-        SerializerCollector collector = new SerializerCollector(0);
+        EncoderConfig collector = new EncoderConfig(0);
         factory.configure(collector);
         // The writer gets copies of the collector's encoder maps.
-        HashMap mapKeyHandler = new HashMap<>(collector.encoders);
+        HashMap mapKeyHandler = new HashMap<>(collector.objectEncoders);
         HashMap classEncoders = new HashMap<>(collector.valueEncoders);
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         try {
-            ObjectWriterImpl jsonWriter = new ObjectWriterImpl(os, mapKeyHandler, classEncoders);
+            ProtoDataWriter jsonWriter = new ProtoDataWriter(os, mapKeyHandler, classEncoders);
             TypeEncoder encoder = (ErrorHandler) mapKeyHandler.get(ComponentSet.class);
             if (encoder == null) {
-                throw new MissingEncoderException("No encoder for ".concat(String.valueOf(ComponentSet.class)));
+                throw new EncodingException("No encoder for ".concat(String.valueOf(ComponentSet.class)));
             }
             encoder.encode(root, jsonWriter);
         } catch (IOException ignored) {

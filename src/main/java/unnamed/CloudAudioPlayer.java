@@ -123,8 +123,8 @@ public final class CloudAudioPlayer {
     public CloudAudioPlayer(InterpreterService service, FileLogStore timeSource, PipelineStats playbackStats,
                             LiveSessionAdapter serviceRef, Lookup traceLog) {
         ThrottleState3 timing = new ThrottleState3();
-        timing.windowStartMs = -1L;
-        timing.lastTapMs = -1L;
+        timing.firstTapTime = -1L;
+        timing.lastTapTime = -1L;
         timingState = timing;
         RateAdjuster rate = new RateAdjuster();
         rate.currentDelayMs = rateNormalFactor;
@@ -399,7 +399,7 @@ public final class CloudAudioPlayer {
         LiveSessionAdapter trackSnapshot = currentTrack;
         int releaseUnderruns = consumeUnderruns(trackSnapshot);
         if (releaseUnderruns > 0) {
-            playbackStats.recordTrackUnderruns(getEffectiveSessionTime(), 0L, releaseUnderruns);
+            playbackStats.recordPlaybackTrackUnderruns(getEffectiveSessionTime(), 0L, releaseUnderruns);
         }
         currentTrack = null;
         currentSampleRate = 0;
@@ -442,11 +442,11 @@ public final class CloudAudioPlayer {
      */
     public final void resetPlaybackState() {
         SampleWindow tracker = frameTracker;
-        tracker.samples.clear();
-        tracker.writtenFrames = 0L;
-        tracker.headFrames = 0L;
-        tracker.lastRawHead = 0L;
-        tracker.headWrapFrames = 0L;
+        tracker.intervals.clear();
+        tracker.totalBytes = 0L;
+        tracker.windowStart = 0L;
+        tracker.lastSample = 0L;
+        tracker.wrapOffset = 0L;
         FrameQueue queue = frameQueue;
         queue.segments.clear();
         queue.wrapOffset = 0L;
@@ -467,7 +467,7 @@ public final class CloudAudioPlayer {
         rate.lastAdjustTimeMs = -1L;
         rate.cooldownEndMs = 0L;
         lastCatchupLogTime = -1L;
-        playbackStats.setBacklogs(getEffectiveSessionTime(), 0L, 0L, 0L, rateNormalFactor);
+        playbackStats.updateBufferLevels(getEffectiveSessionTime(), 0L, 0L, 0L, rateNormalFactor);
     }
 
     // Rewrites recovered audio on a fresh track: a short lead-in, then start, then the rest.
@@ -867,7 +867,7 @@ public final class CloudAudioPlayer {
                 }
             }
         }
-        playbackStats.setBacklogs(getEffectiveSessionTime(), queuedMs, unwrittenMs, trackPendingMs,
+        playbackStats.updateBufferLevels(getEffectiveSessionTime(), queuedMs, unwrittenMs, trackPendingMs,
                 playbackRatePermille);
         long lastLog = lastCatchupLogTime;
         // At most one catch-up trace every 5 s.
@@ -881,10 +881,10 @@ public final class CloudAudioPlayer {
                 if (!stats.isCurrentSession(sessionTime)) {
                     message = "";
                 } else {
-                    message = "PLAYBACK_CATCHUP queuedMs=" + stats.queueBacklogMs
-                            + " unwrittenMs=" + stats.cloudBacklogMs
-                            + " trackPendingMs=" + stats.outputBacklogMs
-                            + " pendingMs=" + (stats.queueBacklogMs + stats.cloudBacklogMs + stats.outputBacklogMs)
+                    message = "PLAYBACK_CATCHUP queuedMs=" + stats.bufferedSourceMs
+                            + " unwrittenMs=" + stats.bufferedCloudMs
+                            + " trackPendingMs=" + stats.bufferedOutputMs
+                            + " pendingMs=" + (stats.bufferedSourceMs + stats.bufferedCloudMs + stats.bufferedOutputMs)
                             + " speedPermille=" + stats.queueCapacity
                             + " unavailable=" + unavailable;
                 }
@@ -1053,7 +1053,7 @@ public final class CloudAudioPlayer {
                             : 0L;
                     syncPlaybackRate(activeTrack, sampleRate, queuedMs, unwrittenMs, lastEnqueueTime,
                             SystemClock.elapsedRealtime(), writerUnderruns > 0);
-                    long frameOffset = frameTracker.writtenFrames;
+                    long frameOffset = frameTracker.totalBytes;
                     long writeStartedAt = SystemClock.elapsedRealtime();
                     written = writeTrack(activeTrack, data, position, Math.min(writeLimit, end - position),
                             Boolean.TRUE.equals(originalMuteFlag.get()), frameTracker, frameQueue,
@@ -1217,7 +1217,7 @@ public final class CloudAudioPlayer {
         }
         // Stats are recorded only when the loop did some work, and never for a stale worker.
         if (reportStats && isCurrentWorker(workerSnapshot)) {
-            playbackStats.recordTrackUnderruns(getEffectiveSessionTime(), maxWriteMs, totalUnderruns);
+            playbackStats.recordPlaybackTrackUnderruns(getEffectiveSessionTime(), maxWriteMs, totalUnderruns);
         }
         return new WriteResult(activeTrack, position - offset, position == end);
     }
@@ -1261,7 +1261,7 @@ public final class CloudAudioPlayer {
         byte[] data = chunk.data;
         long chunkGeneration = chunk.offset;
         int length = data.length;
-        int rate = chunk.sampleRate;
+        int rate = chunk.type;
         // The tail is held back until it is known whether the next chunk continues the stream. It
         // is rate × 12 / 1000 bytes rounded to even: 288 bytes, or 144 frames, at 24000 Hz, the
         // same 6 ms that fadeTail fades.
@@ -1288,7 +1288,7 @@ public final class CloudAudioPlayer {
                 nextMatches = false;
                 tailFaded = false;
             }
-            WriteResult headWrite = writeAll(track, data, 0, headBytes, chunk.sampleRate, chunk.offset,
+            WriteResult headWrite = writeAll(track, data, 0, headBytes, chunk.type, chunk.offset,
                     workerSnapshot, false);
             headWritten = headWrite.written;
             if (!headWrite.complete) {
@@ -1321,7 +1321,7 @@ public final class CloudAudioPlayer {
         }
         WriteResult bodyWrite;
         if (headBytes < tailStart) {
-            bodyWrite = writeAll(activeTrack, data, headBytes, tailStart, chunk.sampleRate, chunk.offset,
+            bodyWrite = writeAll(activeTrack, data, headBytes, tailStart, chunk.type, chunk.offset,
                     workerSnapshot, notifyStart);
         } else {
             bodyWrite = new WriteResult(activeTrack, 0, true);
@@ -1333,7 +1333,7 @@ public final class CloudAudioPlayer {
         if (!tailFaded) {
             // Waits for the next chunk or for the track to drain. The tail stays unfaded only when
             // a chunk of this generation is already queued.
-            nextMatches = awaitPlayheadDrain(workerSnapshot, chunk.offset, chunk.sampleRate);
+            nextMatches = awaitPlayheadDrain(workerSnapshot, chunk.offset, chunk.type);
             fadeTail(rate, nextMatches, data);
         }
         // The head already covered the whole chunk, so there is no tail left to write.
@@ -1341,7 +1341,7 @@ public final class CloudAudioPlayer {
             return new ChunkWriteResult(totalWritten, true, !nextMatches);
         }
         WriteResult tailWrite = writeAll(bodyWrite.track, data, Math.max(headBytes, tailStart), data.length,
-                chunk.sampleRate, chunk.offset, workerSnapshot, notifyStart);
+                chunk.type, chunk.offset, workerSnapshot, notifyStart);
         // The last flag is set when no continuing chunk was found, which is exactly when the tail
         // was faded.
         return new ChunkWriteResult(totalWritten + tailWrite.written, tailWrite.complete, !nextMatches);
@@ -1592,7 +1592,7 @@ public final class CloudAudioPlayer {
         long backlogMs = queuedDurationMs + inFlightChunk.durationMs;
         synchronized (stats) {
             if (stats.isCurrentSession(currentSession)) {
-                stats.outputEnqueuedMs += Math.max(0L, chunkMs);
+                stats.outputAudioEnqueuedMs += Math.max(0L, chunkMs);
                 stats.maxOutputBacklogMs = Math.max(stats.maxOutputBacklogMs, Math.max(0L, backlogMs));
             }
         }
@@ -1752,7 +1752,7 @@ public final class CloudAudioPlayer {
             String detail = "CLOUD_AUDIO_FAILURE stage=" + stage.label;
             FailureNotice notice = service.createFailure(traceGeneration, code, message, null, detail);
             if (notice != null) {
-                service.uiHandler.post(new ServiceAction(service, notice, 23));
+                service.mainHandler.post(new ServiceRunnable(service, notice, 23));
             }
             Log.e("LIVE_INTERPRETER", message);
         }
@@ -1902,7 +1902,7 @@ public final class CloudAudioPlayer {
             long sessionTime = getEffectiveSessionTime();
             synchronized (stats) {
                 if (stats.isCurrentSession(sessionTime)) {
-                    stats.playbackProgressMs = nowMs;
+                    stats.lastPlaybackProgressMs = nowMs;
                 }
             }
             timingState.recordTap(nowMs, 0);

@@ -25,6 +25,11 @@ public abstract class CollectionUtils extends CollectionsBase {
         sb.append(postfix);
     }
 
+    /** The size of a collection, or 10 for any other iterable. */
+    public static int capacityFor(Iterable iterable) {
+        return iterable instanceof Collection ? ((Collection) iterable).size() : 10;
+    }
+
     /**
      * Empty input returns the shared empty list and one element a single-element list. Only larger
      * lists get a new ArrayList copy.

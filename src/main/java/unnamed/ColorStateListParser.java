@@ -144,7 +144,7 @@ public abstract class ColorStateListParser {
                             Cam16Color cam16 = Cam16Color.fromArgb(baseColor);
                             float originalHue = cam16.lightness;
                             float maxChroma = cam16.chroma;
-                            final bn0 viewingConditions = bn0.k;
+                            final ViewingConditions viewingConditions = ViewingConditions.DEFAULT;
                             // Search for a color with the requested L* and hue, keeping as much chroma as possible.
                             lStarSearch:
                             if (!(maxChroma < 1.0d) && Math.round(lStarMod) > 0.0d && Math.round(lStarMod) < 100.0d) {
@@ -166,7 +166,7 @@ public abstract class ColorStateListParser {
                                     // which takes about 14 halvings.
                                     while (Math.abs(bestDataLow - bestDataHigh) > 0.01f) {
                                         float midLstar = ((bestDataHigh - bestDataLow) / 2.0f) + bestDataLow;
-                                        int currentCamArgb = Cam16Color.fromJch(midLstar, chroma, clampedHue).toArgb(bn0.k);
+                                        int currentCamArgb = Cam16Color.fromJch(midLstar, chroma, clampedHue).toArgb(ViewingConditions.DEFAULT);
                                         float linearRed = ColorMath.linearized(Color.red(currentCamArgb));
                                         float linearGreen = ColorMath.linearized(Color.green(currentCamArgb));
                                         float linearBlue = ColorMath.linearized(Color.blue(currentCamArgb));

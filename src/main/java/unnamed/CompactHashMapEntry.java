@@ -47,7 +47,7 @@ public final class CompactHashMapEntry extends MapEntryBase {
         if (idx == -1) {
             return null;
         }
-        return landMap.values()[idx];
+        return landMap.valueArray()[idx];
     }
 
     @Override
@@ -66,8 +66,8 @@ public final class CompactHashMapEntry extends MapEntryBase {
             lookupTable.put(k, value);
             return null;
         }
-        Object oldValue = lookupTable.values()[idx];
-        lookupTable.values()[index] = value;
+        Object oldValue = lookupTable.valueArray()[idx];
+        lookupTable.valueArray()[index] = value;
         return oldValue;
     }
 }

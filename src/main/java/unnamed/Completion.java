@@ -10,7 +10,7 @@ public final class Completion {
     }
 
     static {
-        if (r.DISABLE_CACHE) {
+        if (ResultFutureBase.DISABLE_CACHE) {
             SUCCESS = null;
             FAILURE = null;
         } else {

@@ -40,7 +40,7 @@ public final class ComplexMessage extends GeneratedMessageBase {
                 }
                 return new ComplexMessage();
             }
-            Object[] objectArr = {"", "", "", "", "", "", Item.class, "", LabelConfig.class, Detail.class, "", ComplexEnumVerifier.INSTANCE, "", VoiceMessage.class, "", ""};
+            Object[] objectArr = {"", "", "", "", "", "", Item.class, "", LabelConfig.class, Detail.class, "", StatusCode.COMPLEX_VERIFIER, "", VoiceMessage.class, "", ""};
             ComplexMessage defaultInstance = DEFAULT_INSTANCE;
             return new MessageInfo(defaultInstance, "", objectArr);
         }

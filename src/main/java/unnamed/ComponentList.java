@@ -83,6 +83,31 @@ public final class ComponentList {
     }
 
     // Removes every name/value pair whose name matches the key.
+    /**
+     * The first item whose class is exactly type, or null. Unlike findByClass the items need not
+     * be Components, so device quirk lists can be searched.
+     */
+    public Object getQuirk(Class type) {
+        for (Object item : items) {
+            if (item.getClass() == type) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    public Object get(Class type) {
+        return getQuirk(type);
+    }
+
+    public Object find(Class type) {
+        return getQuirk(type);
+    }
+
+    public boolean contains(Class type) {
+        return getQuirk(type) != null;
+    }
+
     public void removePair(String key) {
         // Treats items as alternating name and value entries. Names are compared ignoring case.
         for (int i = 0; i < items.size(); i += 2) {

@@ -5,7 +5,7 @@ import com.calnomex.livevoiceinterpreter.AudioCapture;
 import java.util.function.BooleanSupplier;
 
 /** BooleanSupplier — 按 kind 选择所检查的条件 */
-public final class ConditionSupplier implements BooleanSupplier {
+public final class ConditionSupplier implements ActiveCheck {
     public final int kind;
     public final Object target;
 
@@ -20,7 +20,7 @@ public final class ConditionSupplier implements BooleanSupplier {
             case 0: {
                 // Editor 未关闭且 cacheRef 未释放时为 true
                 Editor ed = (Editor) target;
-                return !ed.closed && !ed.cacheRef.released;
+                return !ed.closed && !ed.cacheRef.closed;
             }
             case 1: {
                 // 没有 envelope，或 envelope 仍是当前的

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public final class ConfigLayoutListener implements View.OnLayoutChangeListener {
-  public final ThemedSettingsPanel host;
+  public final Controller host;
   public final Configuration config;
   public final LinearLayout row1;
   public final LinearLayout row2;
@@ -15,7 +15,7 @@ public final class ConfigLayoutListener implements View.OnLayoutChangeListener {
   public final TextView label3;
 
   public ConfigLayoutListener(
-      ThemedSettingsPanel host,
+      Controller host,
       Configuration config,
       LinearLayout row1,
       LinearLayout row2,
@@ -51,7 +51,7 @@ public final class ConfigLayoutListener implements View.OnLayoutChangeListener {
     if (right - left == oldRight - oldLeft) {
       return;
     }
-    ThemedSettingsPanel controller = this.host;
+    Controller controller = this.host;
     Configuration config = this.config;
     int widthDp = Math.round((right - left) / controller.activity.getResources().getDisplayMetrics().density);
     int textSizeDp = LayoutUtils2.textSizeFor(config.screenWidthDp);

@@ -15,7 +15,7 @@ public final class ConfigMessage extends GeneratedMessageBase {
     private int mode = 1;
 
     @Override
-    public final Object dispatch(int type, GeneratedMessageBase instance) {
+    public final Object dynamicMethod(int type, GeneratedMessageBase instance) {
         switch (type-1) {
             case 0:
                 return (byte) 1;
@@ -29,7 +29,7 @@ public final class ConfigMessage extends GeneratedMessageBase {
             case 3:
                 return new ConfigMessage();
             case 4:
-                return new NewMessage(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

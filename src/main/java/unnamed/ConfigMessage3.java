@@ -7,8 +7,8 @@ public final class ConfigMessage3 extends GeneratedMessageBase {
     private int zbh;
     private int zbi;
     private int zbj;
-    private UnknownFieldSet zbe = FloatArrayList.EMPTY;
-    private UnknownFieldSet zbf = zbe;
+    private ViewList zbe = FloatVector.EMPTY;
+    private ViewList zbf = zbe;
 
     static {
         ConfigMessage3 configMessage3 = new ConfigMessage3();
@@ -17,7 +17,7 @@ public final class ConfigMessage3 extends GeneratedMessageBase {
     }
 
     @Override
-    public final Object dispatchMethod(int method, GeneratedMessageBase arg) {
+    public final Object dynamicMethod(int method, GeneratedMessageBase arg) {
         switch (method - 1) {
             case 0:
                 return (byte) 1;
@@ -26,12 +26,12 @@ public final class ConfigMessage3 extends GeneratedMessageBase {
                 return null;
             case 2: {
                 Object[] objects = {"", "", "", "", "", "", ""};
-                return new MessageLayout(DEFAULT_INSTANCE, "", objects);
+                return new MessageInfo(DEFAULT_INSTANCE, "", objects);
             }
             case 3:
                 return new ConfigMessage3();
             case 4:
-                return new NewMessage(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             case 5:
                 return ConfigMessage3.DEFAULT_INSTANCE;
         }

@@ -18,24 +18,24 @@ public final class ConfigMessage4 extends GeneratedMessageBase {
         configMessage4.bitField0_ |= 1;
     }
 
-    public static ConfigMessage4Builder newBuilder() {
-        return (ConfigMessage4Builder) DEFAULT_INSTANCE.createBuilder();
+    public static ProtoBuilder newBuilder() {
+        return (ProtoBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     @Override
-    public final Object handleOperation(int i, GeneratedMessageBase generatedMessageBase) {
+    public final Object dynamicMethod(int i, GeneratedMessageBase generatedMessageBase) {
         int op = i - 1;
         if (op == 0) {
             return (byte) 1;
         }
         if (op == 2) {
-            return new MessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", ExportFormatInfo.modeVerifier, "", ""});
+            return new MessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", StatusCode.EXPORT_MODE_VERIFIER, "", ""});
         }
         if (op == 3) {
             return new ConfigMessage4();
         }
         if (op == 4) {
-            return new ConfigMessage4Builder(DEFAULT_INSTANCE);
+            return new ProtoBuilder(DEFAULT_INSTANCE);
         }
         if (op != 5) {
             return null;

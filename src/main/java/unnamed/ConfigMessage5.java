@@ -5,12 +5,12 @@ public final class ConfigMessage5 extends GeneratedMessageBase
     private static final ConfigMessage5 DEFAULT_INSTANCE;
     private int flags;
     private StatusMessage request;
-    private IntSequence items;
+    private ViewList items;
     private byte memoizedIsInitialized;
 
     public ConfigMessage5() {
         this.memoizedIsInitialized = 2;
-        this.items = EmptyIntList.EMPTY;
+        this.items = ByteStrings.EMPTY;
     }
 
     @Override
@@ -24,13 +24,13 @@ public final class ConfigMessage5 extends GeneratedMessageBase
                 return ConfigMessage5.DEFAULT_INSTANCE;
             }
             case 4: {
-                return new MessageFactory(ConfigMessage5.DEFAULT_INSTANCE);
+                return new ProtoBuilder(ConfigMessage5.DEFAULT_INSTANCE);
             }
             case 3: {
                 return new ConfigMessage5();
             }
             case 2: {
-                return new MessageLayout(ConfigMessage5.DEFAULT_INSTANCE, "", new Object[] { "", "", "" });
+                return new MessageInfo(ConfigMessage5.DEFAULT_INSTANCE, "", new Object[] { "", "", "" });
             }
             case 0: {
                 return this.memoizedIsInitialized;
@@ -40,6 +40,6 @@ public final class ConfigMessage5 extends GeneratedMessageBase
 
     static {
         DEFAULT_INSTANCE = new ConfigMessage5();
-        GeneratedMessageBase.registerDefault(ConfigMessage5.class, ConfigMessage5.DEFAULT_INSTANCE);
+        GeneratedMessageBase.registerDefaultInstance(ConfigMessage5.class, ConfigMessage5.DEFAULT_INSTANCE);
     }
 }

@@ -9,7 +9,7 @@ public final class ConfigMessage6 extends GeneratedMessageBase
     private ViewList zbf = ByteStrings.EMPTY;
 
     @Override
-    public final Object dispatch(int dispatchKey, GeneratedMessageBase arg) {
+    public final Object dynamicMethod(int dispatchKey, GeneratedMessageBase arg) {
         switch (dispatchKey) {
             case 1: return (byte) 1;
             case 3: {

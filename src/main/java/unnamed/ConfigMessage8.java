@@ -20,8 +20,8 @@ public final class ConfigMessage8 extends GeneratedMessageBase {
   private int enableServerVadAndTurnDetection_Case_ = 0;
   private byte memoizedIsInitialized = 2;
 
-  public static ConfigMessage8Builder newBuilder() {
-    return (ConfigMessage8Builder) DEFAULT_INSTANCE.createBuilder();
+  public static ProtoBuilder newBuilder() {
+    return (ProtoBuilder) DEFAULT_INSTANCE.createBuilder();
   }
 
   public static void setConfig(ConfigMessage8 message, SettingsMessage config) {
@@ -43,7 +43,7 @@ public final class ConfigMessage8 extends GeneratedMessageBase {
           return new ConfigMessage8();
         }
         if (i1 == 4) {
-          return new ConfigMessage8Builder(DEFAULT_INSTANCE);
+          return new ProtoBuilder(DEFAULT_INSTANCE);
         }
         if (i1 == 5) {
           return DEFAULT_INSTANCE;

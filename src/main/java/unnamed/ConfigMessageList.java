@@ -1,19 +1,19 @@
 package unnamed;
 
-public final class ConfigMessageList extends LiteMessage {
+public final class ConfigMessageList extends GeneratedMessageBase {
 
     private static final ConfigMessageList DEFAULT_INSTANCE;
 
     static {
         DEFAULT_INSTANCE = new ConfigMessageList();
-        LiteMessage.registerDefaultInstance(ConfigMessageList.class,
+        GeneratedMessageBase.registerDefaultInstance(ConfigMessageList.class,
                 DEFAULT_INSTANCE);
     }
 
-    private ProtoList entries = EmptyIntList.EMPTY;
+    private ViewList entries = ByteStrings.EMPTY;
 
     @Override
-    public final Object dynamicMethod(int method, LiteMessage args) {
+    public final Object dynamicMethod(int method, GeneratedMessageBase args) {
         switch (method - 1) {
             case 0:
                 return (byte) 1;
@@ -22,11 +22,11 @@ public final class ConfigMessageList extends LiteMessage {
                         "",
                         ConfigMessage.class
                 };
-                return new SchemaInfo(DEFAULT_INSTANCE, "", objects);
+                return new MessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
                 return new ConfigMessageList();
             case 4:
-                return new MessageFactory(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

@@ -12,11 +12,11 @@ public final class ConfigProto2 extends GeneratedMessageBase {
     static {
         ConfigProto2 c = new ConfigProto2();
         DEFAULT_INSTANCE = c;
-        GeneratedMessageBase.registerDefault(ConfigProto2.class, c);
+        GeneratedMessageBase.registerDefaultInstance(ConfigProto2.class, c);
     }
 
     @Override
-    public final Object dispatch(int method, GeneratedMessageBase arg1) {
+    public final Object dynamicMethod(int method, GeneratedMessageBase arg1) {
         switch(method - 1) {
             case 0: {
                 return this.memoizedIsInitialized;
@@ -28,7 +28,7 @@ public final class ConfigProto2 extends GeneratedMessageBase {
                 return new ConfigProto2();
             }
             case 4: {
-                return new ProtoWrapperC(ConfigProto2.DEFAULT_INSTANCE);
+                return new ProtoBuilder(ConfigProto2.DEFAULT_INSTANCE);
             }
             case 5: {
                 return ConfigProto2.DEFAULT_INSTANCE;

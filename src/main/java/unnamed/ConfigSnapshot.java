@@ -6,7 +6,7 @@ public final class ConfigSnapshot {
    public final String label;
    public final String description;
    public final String url;
-   public final SourceInfo source;
+   public final ImmutableSequence source;
    public final String token;
    public final Boolean enabled;
    public final Boolean verified;
@@ -14,12 +14,12 @@ public final class ConfigSnapshot {
    public final Integer priority;
    public final Integer weight;
 
-   public ConfigSnapshot(ConfigBuilder builder) {
+   public ConfigSnapshot(RequestBuilder builder) {
       this.id = builder.id;
       this.label = builder.label;
       this.description = builder.description;
       this.url = builder.url;
-      this.source = (SourceInfo) builder.source;
+      this.source = (ImmutableSequence) builder.source;
       this.token = builder.token;
       this.enabled = builder.enabled;
       this.verified = builder.verified;

@@ -29,9 +29,9 @@ public final class ConnectionCleanupTask extends BaseTask {
                 try {
                     // A failed ping fails the connection instead of letting the IOException
                     // escape.
-                    connection.writer.sendPing(2, 0, false);
+                    connection.writer.writeControl(2, 0, false);
                 } catch (IOException e) {
-                    connection.failConnection(2, 2, e);
+                    connection.terminate(2, 2, e);
                 }
                 return -1L;
             }
@@ -94,7 +94,7 @@ public final class ConnectionCleanupTask extends BaseTask {
                     AudioConstants.closeQuietly(socket);
                     // Once the last connection is gone, pending cleanup tasks are cancelled.
                     if (((ConcurrentLinkedQueue) pool.connections).isEmpty()) {
-                        ((CleanupQueue) pool.cleanupQueue).cancelTasks();
+                        pool.cleanupQueue.cancelAll();
                     }
                 }
                 return delay;

@@ -13,7 +13,7 @@ public final class ConnectionEventForwarder extends CallListener {
     this.listener = listener;
   }
 
-  @Override public void callStart(HttpCall call) {
+  @Override public void requestHeadersStart(HttpCall call) {
     listener.onUploadStart(call);
   }
 
@@ -40,7 +40,7 @@ public final class ConnectionEventForwarder extends CallListener {
     listener.onResponseBytes(call, byteCount);
   }
 
-  @Override public void callEnd(HttpCall call) {
+  @Override public void callStart(HttpCall call) {
     listener.onStart(call);
   }
 

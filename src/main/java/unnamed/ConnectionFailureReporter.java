@@ -65,13 +65,13 @@ public final class ConnectionFailureReporter implements ResultCallback {
             // When a per-method config applies, it replaces the timing flag and batch limit, and a
             // null result drops the report. The batch period stays at the root value.
             if (gmsClient.u != null && !gmsClient.f()) {
-              ConnectionTelemetryConfiguration methodConfig =
+              ParcelableSettings methodConfig =
                   findThrottleConfig(clientRecord, gmsClient, this.apiId);
               if (methodConfig == null) {
                 return;
               }
-              timingEnabled = methodConfig.timingTelemetryEnabled && this.timeoutMillis > 0;
-              batchLimit = methodConfig.maxBatchSize;
+              timingEnabled = methodConfig.visible && this.timeoutMillis > 0;
+              batchLimit = methodConfig.maxCount;
             }
           } else {
             // With no root config, the defaults are version 0, a batch limit of 100 and a period
@@ -127,21 +127,21 @@ public final class ConnectionFailureReporter implements ResultCallback {
 
   // Returns the method telemetry config when the method key passes the allow/deny lists
   // and the client's invocation count is below the batch limit, else null.
-  public static ConnectionTelemetryConfiguration findThrottleConfig(
+  public static ParcelableSettings findThrottleConfig(
       ClientRecord clientRecord, com.google.android.gms.common.internal.a gmsClient, int methodKey) {
-    ConnectionTelemetryConfiguration config;
+    ParcelableSettings config;
     ClientConfig clientConfig = gmsClient.u;
     if (clientConfig == null) {
       config = null;
     } else {
       config = clientConfig.telemetryConfiguration;
     }
-    if (config == null || !config.invocationTelemetryEnabled) {
+    if (config == null || !config.enabled) {
       return null;
     }
     // An allow list, when present, decides alone and the block list is ignored. A key missing from
     // it returns null.
-    int[] allowedKeys = config.allowedMethodKeys;
+    int[] allowedKeys = config.primaryIds;
     if (allowedKeys != null) {
       int index = 0;
       while (true) {
@@ -154,7 +154,7 @@ public final class ConnectionFailureReporter implements ResultCallback {
         index++;
       }
     } else {
-      int[] blockedKeys = config.blockedMethodKeys;
+      int[] blockedKeys = config.secondaryIds;
       if (blockedKeys != null) {
         for (int index = 0; index < blockedKeys.length; index++) {
           if (blockedKeys[index] == methodKey) {
@@ -164,7 +164,7 @@ public final class ConnectionFailureReporter implements ResultCallback {
       }
     }
     // Accepted only while the client's invocation count is below maxBatchSize.
-    if (clientRecord.invocationCount < config.maxBatchSize) {
+    if (clientRecord.invocationCount < config.maxCount) {
       return config;
     }
     return null;

@@ -12,7 +12,7 @@ public final class ConnectionStatusHandler extends BaseClientHolder {
     * The status is passed to client2.i.o unchanged.
     */
    @Override
-   public final void handleResult(ConnectionStatus status) {
+   public final void handleResult(ConnectionResult status) {
       this.client2.i.o(status);
       System.currentTimeMillis();
    }
@@ -22,7 +22,7 @@ public final class ConnectionStatusHandler extends BaseClientHolder {
     */
    @Override
    public final boolean isReady() {
-      this.client2.i.o(ConnectionStatus.SUCCESS);
+      this.client2.i.o(ConnectionResult.SUCCESS);
       return true;
    }
 }

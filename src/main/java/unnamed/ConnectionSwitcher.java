@@ -43,7 +43,7 @@ public final class ConnectionSwitcher extends AnalysisAnalyzerState {
                     return;
                 }
                 if (pendingHolder != null) {
-                    if (resource.getInfo().getTimestamp() <= pendingHolder.wrapped.getInfo().getTimestamp()) {
+                    if (resource.getInfo().getTimestamp() <= pendingHolder.delegate.getInfo().getTimestamp()) {
                         resource.close();
                     } else {
                         CloseableResource old = activeResource;

@@ -53,7 +53,7 @@ public final class ConscryptPlatform extends TlsPlatform {
           listWithoutLe.add(p);
         }
       }
-      List adjusted = new ArrayList<String>(CollectionSizes.sizeOrDefault(listWithoutLe));
+      List adjusted = new ArrayList<String>(CollectionUtils.capacityFor(listWithoutLe));
       Iterator it = listWithoutLe.iterator();
       while (it.hasNext()) {
         Object next = it.next();

@@ -31,7 +31,7 @@ public final class ConscryptPlatform2 implements RuntimePlatform, SocketAdapterF
     }
 
     @Override
-    public Object createComponent(ComponentLookup x) {
+    public Object createComponent(ComponentRegistry x) {
         switch (mode) {
             case 11:
                 return new FontMatcherProvider(x.find(FontMatcher.class));

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.os.Handler;
 
 /**
- * Mode 0 requeries the cursor of an ObservedCursorHolder. Mode 1 forwards every change to a
+ * Mode 0 requeries the cursor of a CursorHolder. Mode 1 forwards every change to a
  * MuteToken.
  */
 public final class ContentChangeObserver extends ContentObserver
@@ -31,7 +31,7 @@ public final class ContentChangeObserver extends ContentObserver
       {
          default: ((MuteToken) target).notifyChange(); break;
          case 0:
-            CursorHolder holder = (ObservedCursorHolder) target;
+            CursorHolder holder = (CursorHolder) target;
             if (holder.requeryEnabled)
             {
                Cursor cursor = holder.cursor;
@@ -49,7 +49,7 @@ public final class ContentChangeObserver extends ContentObserver
       this.target = token;
    }
 
-   public ContentChangeObserver(ObservedCursorHolder holder)
+   public ContentChangeObserver(CursorHolder holder)
    {
       // new Handler() binds to the calling thread's Looper, so this must run on a thread that has
       // one.

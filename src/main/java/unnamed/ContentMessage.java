@@ -21,11 +21,11 @@ public final class ContentMessage extends GeneratedMessageBase {
             memoizedIsInitialized = (byte)(arg1 == null ? 0 : 1);
             return null;
          case 2:
-            return new MessageInfo(DEFAULT_INSTANCE, "", new Object[] {"", "", SettingsMessage.class, LayoutBoxMessage.class, MeasurementMessage.class});
+            return new MessageInfo(DEFAULT_INSTANCE, "", new Object[] {"", "", ByteFieldMessage.class, LayoutBoxMessage.class, MeasurementMessage.class});
          case 3:
             return new ContentMessage();
          case 4:
-            return new NewMessage(DEFAULT_INSTANCE);
+            return new ProtoBuilder(DEFAULT_INSTANCE);
          case 5:
             return DEFAULT_INSTANCE;
       }
@@ -43,8 +43,8 @@ public final class ContentMessage extends GeneratedMessageBase {
       return this.oneOfCase == 2 ? (LayoutBoxMessage)this.oneOfValue : LayoutBoxMessage.getDefaultInstance();
    }
 
-   public SettingsMessage getSettings() {
-      return this.oneOfCase == 1 ? (SettingsMessage)this.oneOfValue : SettingsMessage.getDefaultInstance();
+   public ByteFieldMessage getSettings() {
+      return this.oneOfCase == 1 ? (ByteFieldMessage)this.oneOfValue : ByteFieldMessage.getDefaultInstance();
    }
 
    public boolean hasPayload() {

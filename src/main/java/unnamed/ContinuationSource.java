@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import okhttp3.internal.http2.Http2;
+
 public final class ContinuationSource
   implements StreamSource
 {
@@ -58,9 +60,9 @@ public final class ContinuationSource
         length = (bytesLeft = AudioConstants.readLength(source));
         int type = source.readByte() & 0xFF;
         flags = source.readByte() & 0xFF;
-        Logger logger = Http2Connection.logger;
+        Logger logger = Connection.logger;
         if (logger.isLoggable(Level.FINE)) {
-          logger.fine(Http2Frames.describeFrame(true, streamId, length, type, flags));
+          logger.fine(Http2.INSTANCE.frameLog(true, streamId, length, type, flags));
         }
         newStreamId = streamId = source.readInt() & 0x7FFFFFFF;
         if (type != 9) {

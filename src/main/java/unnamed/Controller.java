@@ -97,7 +97,7 @@ public final class Controller {
       scroll.setVerticalScrollBarEnabled(false);
       // Zero height with weight 1 lets the scroll area take all the space below the header.
       main.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1.0F));
-      int sideInset = LayoutUtils.contentInset(configuration.screenWidthDp);
+      int sideInset = LayoutUtils2.horizontalPadding(configuration.screenWidthDp);
       // This centres the content in a column at most 560dp wide, then adds the inset. At
       // screenWidthDp 800, (800-560)/2 = 120, so each side gets 120dp plus the inset. Below 560dp
       // the max() clamps the first term to 0, leaving only the inset.
@@ -113,7 +113,7 @@ public final class Controller {
       stepsRow.addView(ui.text("长按整行拖动", 12.0F, textSecondary, 0), new LinearLayout.LayoutParams(-2, -2));
       // On compact widths or large font scales, the drag hint stacks under the header instead of
       // sitting beside it.
-      if (LayoutUtils.isCompact(configuration.screenWidthDp, configuration.fontScale)) {
+      if (LayoutUtils2.isCompactLayout(configuration.screenWidthDp, configuration.fontScale)) {
          stepsRow.setOrientation(1);
          this.stepsHeader.setLayoutParams(UiFactory.fullWidth());
       }
@@ -143,7 +143,7 @@ public final class Controller {
       for (int slot = 0; slot < 3; slot++) {
          String label = CredentialManager.slotLabel(slot);
          Configuration cardConfiguration = activity.getResources().getConfiguration();
-         boolean compact = LayoutUtils.isCompact(cardConfiguration.screenWidthDp, cardConfiguration.fontScale);
+         boolean compact = LayoutUtils2.isCompactLayout(cardConfiguration.screenWidthDp, cardConfiguration.fontScale);
          LinearLayout card = new LinearLayout(activity);
          card.setOrientation(0);
          card.setGravity(16);
@@ -162,7 +162,7 @@ public final class Controller {
          // selected.
          this.applyCardState(card, false);
          card.setOnClickListener(new CardClickListener(this, slot));
-         card.setOnDragListener(new CardDragListener(this, card, slot));
+         card.setOnDragListener(new TabDragListener(this, card, slot));
          FrameLayout badge = new FrameLayout(activity);
          badge.setBackground(UiFactory.rounded(chipColor, (float)ui.dp(7)));
          TextView number = ui.text(Integer.toString(slot + 1), 18.0F, textPrimary, 1);
@@ -201,7 +201,7 @@ public final class Controller {
          chip.setAutoSizeTextTypeUniformWithConfiguration(10, 14, 1, 2);
          chip.setCompoundDrawablePadding(ui.dp(5));
          this.nameViews[slot] = chip;
-         chip.setOnClickListener(new SlotActionListener(this, chip, slot, 0));
+         chip.setOnClickListener(new ClickActionListener2(this, chip, slot, 0));
          card.addView(chip, new LinearLayout.LayoutParams(ui.dp(52), ui.dp(32)));
          textColumn.addView(detail, UiFactory.margins(0, ui.dp(2), 0, 0));
          // The chip is first added to the card and the detail line is already in textColumn. In
@@ -209,7 +209,7 @@ public final class Controller {
          // detail line. Swapping these steps changes where the chip ends up.
          this.styleCard(card, textColumn, title, detail, chip, compact);
          card.addOnLayoutChangeListener(new CardLayoutListener(this, cardConfiguration, card, textColumn, title, detail, chip));
-         card.setOnLongClickListener(new CardLongClickListener(this, card, slot));
+         card.setOnLongClickListener(new SlotLongClickListener(this, card, slot));
          card.setAccessibilityDelegate(new CardAccessibilityDelegate(this, slot));
          this.cardViews[slot] = card;
          cardList.addView(card, UiFactory.fullWidth());
@@ -294,7 +294,7 @@ public final class Controller {
       LinearLayout setupContent = new LinearLayout(activity);
       setupContent.setOrientation(1);
       int screenWidthDp = activity.getResources().getConfiguration().screenWidthDp;
-      int setupInset = LayoutUtils.contentInset(screenWidthDp);
+      int setupInset = LayoutUtils2.horizontalPadding(screenWidthDp);
       // Same centring rule as the main page: half of any width beyond 560dp, plus the inset, on
       // each side.
       int setupPadding = ui.dp(Math.max(0, (screenWidthDp - 560) / 2) + setupInset);
@@ -362,6 +362,34 @@ public final class Controller {
       this.setupPage.setBackgroundColor(backgroundTop);
    }
 
+   /**
+    * Closes every open key dialog.
+    */
+   public final void hideEditor() {
+      for (Object dialog : new ArrayList<>(this.dialogs)) {
+         ((android.app.Dialog)dialog).dismiss();
+      }
+      this.dialogs.clear();
+   }
+
+   /**
+    * Shows the key page on slot and opens its editor.
+    */
+   public final void openKey(int slot) {
+      this.store.selectedSlot = slot;
+      this.activity.openKeyPage();
+      this.showEditDialog(slot);
+   }
+
+   public final void refresh() {
+      this.refreshEditState();
+   }
+
+   public final void close() {
+      this.hideEditor();
+      this.locked = true;
+   }
+
    public static SpannableString styleBracketSuffix(String text) {
       SpannableString spannable = new SpannableString(text);
       int start = text.indexOf(" [");
@@ -389,7 +417,7 @@ public final class Controller {
       back.setOnClickListener(new RunnableClickListener(3, backAction));
       header.addView(back, new LinearLayout.LayoutParams(this.ui.dp(48), this.ui.dp(48)));
       TextView titleView = this.ui.text(title, 22.0F, color, 1);
-      titleView.setMaxLines(LayoutUtils.titleMaxLines(configuration.screenWidthDp, configuration.fontScale));
+      titleView.setMaxLines(LayoutUtils2.titleMaxLines(configuration.screenWidthDp, configuration.fontScale));
       LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(0, -2, 1.0F);
       titleParams.leftMargin = this.ui.dp(8);
       titleParams.rightMargin = this.ui.dp(12);
@@ -473,7 +501,7 @@ public final class Controller {
             AlertDialog dialog = new AlertDialog.Builder(this.activity).setView(panel).setNegativeButton("取消", null)
                .setPositiveButton("删除", new DeleteConfirmListener(this, slot)).create();
             dialog.setOnDismissListener(new DialogDismissHandler(this, dialog, 1));
-            dialog.setOnShowListener(new DialogShowHandler(this, dialog, 2));
+            dialog.setOnShowListener(new DialogStyleListener(this, dialog, 2));
             // The dialog is recorded before show(), so it is already in dialogs when it appears.
             // The dismiss handler is given the same dialog instance.
             this.dialogs.add(dialog);
@@ -798,7 +826,7 @@ public final class Controller {
          } else {
             Credentials credentialStore = this.store.credentials;
             // readKeys is indexed directly by slot, so slot must be 0..2.
-            String currentKey = CredentialPrefs.readKeys(credentialStore.context)[slot];
+            String currentKey = ApiKeyStore.keys(credentialStore.context)[slot];
             // A slot counts as configured only when its key has non-whitespace content
             boolean blank = true;
             int keyLength = currentKey.length();
@@ -818,10 +846,10 @@ public final class Controller {
             Context context = credentialStore.context;
             // The slot is validated before its preference key is built. The note is read from the
             // "gemini_credentials" preferences, and a missing note shows as empty text.
-            CredentialPrefs.checkSlot(slot);
-            String savedNote = context.getSharedPreferences("gemini_credentials", 0).getString(CredentialPrefs.prefKey(slot, "note"), "");
+            ApiKeyStore.checkSlot(slot);
+            String savedNote = context.getSharedPreferences("gemini_credentials", 0).getString(ApiKeyStore.prefKey(slot, "note"), "");
             Configuration configuration = this.activity.getResources().getConfiguration();
-            boolean compact = LayoutUtils.isCompact(configuration.screenWidthDp, configuration.fontScale);
+            boolean compact = LayoutUtils2.isCompactLayout(configuration.screenWidthDp, configuration.fontScale);
             float fontScale = configuration.fontScale;
             // Field height grows with the font scale but never drops below 32dp. At fontScale 1.0,
             // 22*1.0+10 = 32, giving 32dp. At 1.3, 22*1.3+10 = 38.6, which rounds to 39dp.
@@ -869,7 +897,7 @@ public final class Controller {
             noteContainer.addView(noteInput, new LinearLayout.LayoutParams(0, -2, 1.0F));
             noteContainer.addView(noteCounter, new LinearLayout.LayoutParams(-2, -2));
             panel.addView(noteContainer, UiFactory.margins(0, this.ui.dp(5), 0, this.ui.dp(7)));
-            ViewUpdateTask noteCounterUpdater = new ViewUpdateTask(this, noteInput, noteCounter, 10);
+            RunnableTask noteCounterUpdater = new RunnableTask(this, noteInput, noteCounter, 10);
             noteInput.addTextChangedListener(new RunnableTextWatcher(1, noteCounterUpdater));
             // Run once up front so the counter reflects the saved note before any typing.
             noteCounterUpdater.run();
@@ -999,10 +1027,10 @@ public final class Controller {
             scrollView.addView(panel);
             CredentialDialog dialog = new CredentialDialog(this.activity, panel);
             dialog.setView(scrollView);
-            deleteDialogButton.setOnClickListener(new SlotActionListener(this, dialog, slot, 1));
+            deleteDialogButton.setOnClickListener(new ClickActionListener2(this, dialog, slot, 1));
             close.setOnClickListener(new DismissClickListener(dialog, 1));
             cancelButton.setOnClickListener(new DismissClickListener(dialog, 0));
-            confirmButton.setOnClickListener(new SaveClickListener(this, slot, keyInput, noteInput, hasKey, dialog));
+            confirmButton.setOnClickListener(new SaveNoteClickListener(this, slot, keyInput, noteInput, hasKey, dialog));
             // The dismiss listener gets the key field and the dialog, so the typed key is handled
             // when the dialog closes, however it was dismissed.
             dialog.setOnDismissListener(new EditDismissListener(this, keyInput, dialog));

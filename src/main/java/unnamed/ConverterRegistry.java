@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Rect;
 
+import unnamed.ConverterRegistryRecords.*;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

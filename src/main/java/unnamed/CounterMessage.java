@@ -25,7 +25,7 @@ public final class CounterMessage extends GeneratedMessageBase {
             case 3:
                 return new CounterMessage();
             case 4:
-                return new MessageParser(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -8,6 +9,51 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
 
 public abstract class CredentialStore {
+    public static final Object lock = ApiKeyStore.LOCK;
+
+    public static void requireSlot(int slot) {
+        ApiKeyStore.checkSlot(slot);
+    }
+
+    public static boolean isMigrating(Context context) {
+        return ApiKeyStore.isClearPending(context);
+    }
+
+    /**
+     * The stored entries of a slot, as they are, without decrypting.
+     */
+    public static StoredCredential readKey(SharedPreferences prefs, int slot) {
+        String ciphertext = prefs.getString(ApiKeyStore.prefKey(slot, "ciphertext"), null);
+        String iv = prefs.getString(ApiKeyStore.prefKey(slot, "iv"), null);
+        String state = prefs.getString(ApiKeyStore.prefKey(slot, "validation_state"), null);
+        if (ciphertext == null && slot == 0) {
+            ciphertext = prefs.getString("ciphertext", null);
+            iv = prefs.getString("iv", null);
+            state = prefs.getString("validation_state", null);
+        }
+        if ((ciphertext == null) != (iv == null)) {
+            throw new IllegalStateException("slot " + slot + " is incomplete");
+        }
+        return new StoredCredential(ciphertext, iv, prefs.getString(ApiKeyStore.prefKey(slot, "note"), null), state);
+    }
+
+    /**
+     * Writes the entries into slot; an empty credential clears the slot.
+     */
+    public static void writeKey(SharedPreferences.Editor editor, int slot, StoredCredential credential) {
+        String[] names = {"ciphertext", "iv", "note", "validation_state"};
+        String[] values = {credential.ciphertext, credential.iv, credential.note, credential.validationState};
+        for (int index = 0; index < names.length; index++) {
+            if (values[index] == null) {
+                editor.remove(ApiKeyStore.prefKey(slot, names[index]));
+            } else {
+                editor.putString(ApiKeyStore.prefKey(slot, names[index]), values[index]);
+            }
+        }
+        if (slot == 0) {
+            editor.remove("ciphertext").remove("iv").remove("validation_state");
+        }
+    }
 
     /**
      * Lowercase hex of the SHA-256 digest of the UTF-8 bytes, always 64 characters.

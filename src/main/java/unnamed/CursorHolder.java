@@ -7,6 +7,8 @@ import android.database.Cursor;
  */
 public final class CursorHolder {
     public Cursor cursor;
+    public boolean requeryEnabled;
+    public boolean requeried;
 
 
 }

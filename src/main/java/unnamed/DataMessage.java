@@ -39,7 +39,7 @@ public final class DataMessage extends GeneratedMessageBase {
                 return new DataMessage();
             }
             case 4: {
-                return new ProtoWrapperC(DataMessage.DEFAULT_INSTANCE);
+                return new ProtoBuilder(DataMessage.DEFAULT_INSTANCE);
             }
             case 5: {
                 return DataMessage.DEFAULT_INSTANCE;

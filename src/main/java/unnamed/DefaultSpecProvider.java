@@ -6,12 +6,12 @@ package unnamed;
 public final class DefaultSpecProvider implements SpecProvider {
 
   @Override
-  public CaptureSequence primarySequence() {
+  public CaptureSequence runPreCapture() {
     return Defaults.SEQUENCE;
   }
 
   @Override
-  public CaptureSequence secondarySequence() {
+  public CaptureSequence runPostCapture() {
     return Defaults.SEQUENCE;
   }
 }

@@ -24,7 +24,7 @@ public final class DeferredAction2 implements Runnable {
         // view that has been torn down.
         if (!owner.closed && token == owner.sessionId) {
           owner.capturing = false;
-          owner.refreshUi();
+          owner.refresh();
           owner.showStatus("\u65e0\u6cd5\u6253\u5f00\u8fd9\u5f20\u7167\u7247\uff0c\u8bf7\u9009\u62e9\u5176\u4ed6\u56fe\u7247");
         }
         return;

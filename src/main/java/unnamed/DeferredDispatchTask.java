@@ -27,7 +27,7 @@ public final class DeferredDispatchTask implements Runnable {
         // closed is read at run time, so work deferred before the session closed is skipped once
         // it has closed.
         if (!target.closed) {
-            target.settings.apply(request, key, replay);
+            target.settings.updateSpeaking(request, key, replay);
         }
     }
 }

@@ -34,11 +34,11 @@ public final class DeferredTask2 implements Runnable {
                         return;
                     }
                     long now = SystemClock.elapsedRealtime();
-                    long pendingSince = controller.audioTracker.pendingSince;
+                    long pendingSince = controller.audioTracker.lastTimestamp;
                     int trackerState;
                     // The tracker is only consulted once its pending state is at least 5 s old.
                     if (pendingSince >= 0L && (now < pendingSince || now - pendingSince >= 5000L)) {
-                        trackerState = controller.audioTracker.expire();
+                        trackerState = controller.audioTracker.finish();
                     } else {
                         trackerState = 1;
                     }
@@ -49,9 +49,9 @@ public final class DeferredTask2 implements Runnable {
                     // current value.
                     if (trackerState == 4) {
                         controller.generationCounter.advanceTo(controller.generationCounter.get());
-                        controller.pendingText.clear();
+                        controller.textBuffer.clear();
                         controller.pendingAudio.reset();
-                        controller.lastDetection.value = null;
+                        controller.playbackQueue.source = null;
                     }
                     controller.connectPending = false;
                     controller.recoveryPending = false;
@@ -90,7 +90,7 @@ public final class DeferredTask2 implements Runnable {
                 // while it was held.
                 controller.logEvent(turnSeq, "SOURCE_LANGUAGE state=pending_timeout action=continue_same_session");
                 if (!pendingResult) {
-                    ((InterpreterService) controller.host.owner).restartCapture();
+                    ((InterpreterService) controller.host.target).restartCapture();
                 }
                 controller.host.notifyResult(3, generation, "状态：源语言证据不足；同传继续运行");
                 Log.i("LIVE_INTERPRETER", "SOURCE_LANGUAGE state=pending_timeout action=continue_same_session");

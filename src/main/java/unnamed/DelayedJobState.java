@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledFuture;
 
 public final class DelayedJobState
@@ -12,7 +13,7 @@ public final class DelayedJobState
     public boolean cancelled;
     public Runnable callback;
     public ScheduledFuture timeoutFuture;
-    public Envelope pending;
+    public boolean pending;
     public long lastSeenAt;
     public boolean acked;
     public boolean hasError;
@@ -46,6 +47,51 @@ public final class DelayedJobState
     public boolean locked;
     public boolean recycled;
     public boolean hidden;
+    // Reconnect job: the socket it stands for, its timing and the tokens of its pending tasks.
+    public Envelope key;
+    public Envelope replacement;
+    public long deadline;
+    public long scheduledAt;
+    public long retryAt;
+    public long scheduleToken;
+    public Runnable pendingSchedule;
+    public long releaseToken;
+    public Runnable pendingRelease;
+    public boolean closing;
+    public boolean detached;
+    public boolean queued;
+    public boolean prepared;
+    public boolean finished;
+    // Resumption handle of the job; -1 marks a time, sequence or offset as unset.
+    public long handleUpdatedAt = -1L;
+    public long handleSequence = -1L;
+    public long handleOffset = -1L;
+    public long firstHandleAt = -1L;
+    // Retry entry: its target, claim and deadlines.
+    public Object target;
+    public int attempts;
+    public boolean inProgress;
+    public boolean waiting;
+    public long markTime = -1L;
+    public long timeoutAt;
+    public long hardDeadline;
+    public long expiresAt;
+    public Future pendingFuture;
+    // Socket session: connection, go-away handoff and its timers.
+    public Envelope socket;
+    public Envelope boundSocket;
+    public long startMs;
+    public boolean connecting;
+    public boolean opened;
+    public boolean ended;
+    public boolean superseded;
+    public boolean handingOff;
+    public long handoffDeadlineMs;
+    public Runnable pendingHandoff;
+    public Future deadlineFuture;
+    public Future handoffFuture;
+    public long goAwayCount;
+    public long handoffCount;
     
     /**
      * The ten timestamp fields start at -1 to mark them unset; the other longs start at 0.
@@ -69,6 +115,21 @@ public final class DelayedJobState
      * Counts every call, even when nothing is scheduled. Only timeoutFuture is cancelled, without
      * interrupting a running task; graceFuture and retryFuture stay as they are.
      */
+    /** Forgets the resumption handle: its time, sequence, offset and first use go back to unset. */
+    public final void resetHandle() {
+        this.handleUpdatedAt = -1L;
+        this.handleSequence = -1L;
+        this.handleOffset = -1L;
+        this.firstHandleAt = -1L;
+    }
+
+    /** Ends a go-away handoff: the session is no longer connecting or handing off. */
+    public final void reset() {
+        this.connecting = false;
+        this.handingOff = false;
+        this.handoffDeadlineMs = 0L;
+    }
+
     public final void cancel() {
         ++this.cancelCount;
         if (this.timeoutFuture != null) {

@@ -63,7 +63,7 @@ public final class DelayedTask implements Runnable {
                 session.active = false;
                 session.clearPending();
                 session.resetStreams();
-                Envelope envelope = session.envelope;
+                Envelope envelope = session.currentSocket;
                 if (envelope != null) {
                     session.pendingEnvelope = envelope;
                     LiveSession.sendEnvelope(envelope);

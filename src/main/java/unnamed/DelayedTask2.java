@@ -32,7 +32,7 @@ public final class DelayedTask2 implements Runnable {
             synchronized (session) {
                // Checks and state changes happen under the session lock; the real work runs after
                // it is released.
-               if (!session.jobs.isRegistered(job) || job.scheduleToken != generation || job.pendingSchedule == null || job.cancelled) {
+               if (!session.entries.contains(job) || job.scheduleToken != generation || job.pendingSchedule == null || job.cancelled) {
                   return;
                }
                // Clearing pendingSchedule makes a second run of this task a no-op.
@@ -51,7 +51,7 @@ public final class DelayedTask2 implements Runnable {
             DelayedJobState job = entry;
             long target = token;
             synchronized (session) {
-               if (!session.jobs.isRegistered(job) || job.cancelCount != target || job.timeoutFuture == null || job.cancelled || job.closing || !session.isAllowed(job.key) || !session.canStart(job)) {
+               if (!session.entries.contains(job) || job.cancelCount != target || job.timeoutFuture == null || job.cancelled || job.closing || !session.isAllowed(job.key) || !session.canStart(job)) {
                   return;
                }
                job.timeoutFuture = null;
@@ -87,7 +87,7 @@ public final class DelayedTask2 implements Runnable {
          long target = token;
 
          synchronized (session) {
-            if (!session.jobs.isRegistered(job) || job.releaseToken != target || job.pendingRelease == null || job.cancelled || job.detached || job.closing || !session.isAllowed(job.key)) {
+            if (!session.entries.contains(job) || job.releaseToken != target || job.pendingRelease == null || job.cancelled || job.detached || job.closing || !session.isAllowed(job.key)) {
                return;
             }
 

@@ -31,7 +31,7 @@ public final class DelayedTask3 extends BaseTask {
                     return -1L;
                 } else {
                     try {
-                        ((Connection) target).frameWriter.writeControl(
+                        ((Connection) target).writer.writeControl(
                                 1, 0, false);
                     } catch (IOException e) {
                         ((Connection) target).terminate(2, 2, e);

@@ -26,7 +26,7 @@ public final class DelayedTask4 implements Runnable {
       switch(kind) {
       case 0: {
          ImageListener task = (ImageListener) target;
-         BackgroundTask callback = (BackgroundTask) payload;
+         Work callback = (Work) payload;
          boolean result = false;
 
          try {

@@ -33,10 +33,10 @@ public final class DelegatingCaptureSession implements Surface2 {
          case 0:
             return this.delegate.buildLayer(layerInfo, width, height);
          case 1:
-            LanguageDetectorGuard.check("Only support one capture config.", layerInfo.size() == 1);
+            Preconditions2.checkArgument("Only support one capture config.", layerInfo.size() == 1);
             CaptureSequence placeholder = this.delegate.createPlaceholder(width, height);
-            List futures = Collections.singletonList(FutureUtils.transformAsync(FutureUtils.transformAsync(FutureUtils.transformAsync(FutureWrapper.wrap(placeholder), new FutureTransform2(placeholder, 2), InlineExecutor.getInstance()), new DispatchAdapter(this, layerInfo, 16), InlineExecutor.getInstance()), new FutureTransform2(placeholder, 3), InlineExecutor.getInstance()));
-            return new CaptureResultSequence(new ArrayList(futures), true, InlineExecutor.getInstance());
+            List futures = Collections.singletonList(FutureUtils.transformAsync(FutureUtils.transformAsync(FutureUtils.transformAsync(FutureWrapper.wrap(placeholder), new FutureTransform2(placeholder, 2), DirectExecutor.getInstance()), new DispatchAdapter(this, layerInfo, 16), DirectExecutor.getInstance()), new FutureTransform2(placeholder, 3), DirectExecutor.getInstance()));
+            return new CaptureResultSequence(new ArrayList(futures), true, DirectExecutor.getInstance());
          default:
             return this.delegate.buildLayer(layerInfo, width, height);
       }

@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class DelegatingSupplier implements ValueProvider {
-    public volatile ValueProvider source;
+public final class DelegatingSupplier implements Provider2 {
+    public volatile Provider2 source;
     public ConverterRegistry settable;
 
     @Override

@@ -7,9 +7,9 @@ import java.util.concurrent.ExecutorService;
 
 public final class DeleteConfirmListener implements DialogInterface.OnClickListener {
    public final int itemId;
-   public final ThemedSettingsPanel owner;
+   public final Controller owner;
 
-   public DeleteConfirmListener(ThemedSettingsPanel owner, int itemId) {
+   public DeleteConfirmListener(Controller owner, int itemId) {
       this.owner = owner;
       this.itemId = itemId;
    }
@@ -18,18 +18,18 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
    public final void onClick(DialogInterface dialog, int which) {
       CredentialManager manager = this.owner.store;
       if (manager.canModify() && CredentialManager.isDeletable(this.itemId)) {
-         Context context = manager.host.context;
+         Context context = manager.credentials.context;
          ExecutorService executor = BackgroundTaskRunner.executor;
          Context appContext = context.getApplicationContext();
          CameraTask task = new CameraTask(this.itemId, appContext);
-         if (BackgroundTaskRunner.tryStart(TaskOperation.DELETE, this.itemId, -1, task)) {
+         if (BackgroundTaskRunner.tryStart(Work.DELETE, this.itemId, -1, task)) {
             manager.reload();
             return;
          }
       }
 
       if (!manager.closed) {
-         manager.listener.onResult(1, "");
+         manager.keyListener.onResult(1, "");
       }
    }
 }

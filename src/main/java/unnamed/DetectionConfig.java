@@ -16,16 +16,16 @@ public final class DetectionConfig extends GeneratedMessageBase {
     private int windowSize = 10;
 
     @Override
-    public final Object dispatch(int i, GeneratedMessageBase message) {
+    public final Object dynamicMethod(int i, GeneratedMessageBase message) {
         switch (i - 1) {
             case 0:
                 return (byte) 1;
             case 2:
-                return new SchemaInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", "", "", "", "", "", "", ""});
+                return new MessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", "", "", "", "", "", "", ""});
             case 3:
                 return new DetectionConfig();
             case 4:
-                return new ConfigBuilder(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

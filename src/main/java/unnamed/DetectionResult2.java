@@ -44,27 +44,49 @@ public abstract class DetectionResult2 {
         }
     }
 
-    public abstract void clear();
+    public void clear() {
+        throw new AbstractMethodError();
+    }
 
-    public abstract int indexOfKey(Object obj);
+    public int indexOfKey(Object obj) {
+        throw new AbstractMethodError();
+    }
 
-    public abstract int indexOfValue(Object obj);
+    public int indexOf(Object obj) {
+        throw new AbstractMethodError();
+    }
 
-    public abstract void put(Object obj, Object obj2);
+    public void put(Object obj, Object obj2) {
+        throw new AbstractMethodError();
+    }
 
-    public abstract int size();
+    public int size() {
+        throw new AbstractMethodError();
+    }
 
-    public abstract Map toMap();
+    public Map asMap() {
+        throw new AbstractMethodError();
+    }
 
-    public abstract Object valueAt(int i, int i2);
+    public Object entryAt(int i, int i2) {
+        throw new AbstractMethodError();
+    }
 
-    public Object[] toArray(Object[] objArr, int i) {
+    public final Object valueAt(int i, int i2) {
+        return entryAt(i, i2);
+    }
+
+    public final Object[] toArray(Object[] objArr, int i) {
+        return toArrayImpl(objArr, i);
+    }
+
+    public Object[] toArrayImpl(Object[] objArr, int i) {
         int size = size();
         if (objArr.length < size) {
             objArr = (Object[]) Array.newInstance(objArr.getClass().getComponentType(), size);
         }
         for (int i2 = 0; i2 < size; i2++) {
-            objArr[i2] = valueAt(i2, i);
+            objArr[i2] = entryAt(i2, i);
         }
         if (objArr.length > size) {
             objArr[size] = null;
@@ -72,9 +94,13 @@ public abstract class DetectionResult2 {
         return objArr;
     }
 
-    public abstract Object setValue(int i, Object obj);
+    public Object setValue(int i, Object obj) {
+        throw new AbstractMethodError();
+    }
 
-    public abstract void removeAt(int i);
+    public void removeAt(int i) {
+        throw new AbstractMethodError();
+    }
 
     public DetectionResult2() {
     }

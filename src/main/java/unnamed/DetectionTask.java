@@ -47,7 +47,7 @@ public DetectionTask(VisionTranslator session, int generation, long requestTime,
                 }
                 // Results that lag too far behind the latest submitted frame are only counted.
                 if (translator.lastSubmitTime - requestedAt > 2500) {
-                    VisionTranslator.accumulateStats(diagnosticSession, 0L, 0L, 1L, SystemClock.elapsedRealtime() - startedAt, 0L, 0L, 0L, 1L, 0L, 0L);
+                    VisionTranslator.addFrameStats(diagnosticSession, 0L, 0L, 1L, SystemClock.elapsedRealtime() - startedAt, 0L, 0L, 0L, 1L, 0L, 0L);
                     return;
                 }
                 ArrayList vectors = new ArrayList();
@@ -55,7 +55,7 @@ public DetectionTask(VisionTranslator session, int generation, long requestTime,
                 while (it.hasNext()) {
                     vectors.add(((TextVector) it.next()).vector);
                 }
-                ArrayList tracked = GeometryUtils.trackPoints(vectors, mat, translator.frameMat);
+                ArrayList tracked = ImageTrackingUtils.trackPoints(vectors, mat, translator.frameMat);
                 ArrayList regionsFound = new ArrayList();
                 for (int index = 0; index < found.size(); index++) {
                     if (tracked.get(index) != null) {
@@ -81,18 +81,18 @@ public DetectionTask(VisionTranslator session, int generation, long requestTime,
                         texts.add(TextTracker.normalizeText(textVector.text));
                     }
                 }
-                boolean replaced = translator.stabilityState.isSceneReplaced(texts, sceneChanged || hasOpenClip || translator.throttle.adjusting);
+                boolean replaced = translator.stabilityState.isSceneReplaced(texts, sceneChanged || hasOpenClip || translator.rateAdjuster.adjusting);
                 if (replaced) {
                     if (translator.pendingCapture != null) {
                         translator.regionState.cancelPending(translator.lastSubmitTime);
                     }
                     translator.cancelAllBatches(translator.lastSubmitTime);
                     translator.scheduler.reset();
-                    RateAdjuster rateAdjuster = translator.throttle;
+                    RateAdjuster rateAdjuster = translator.rateAdjuster;
                     rateAdjuster.lastAdjustTimeMs = translator.lastSubmitTime + 1200;
                     rateAdjuster.adjusting = false;
                     rateAdjuster.currentDelayMs = 0;
-                    translator.regions.clear();
+                    translator.regionHashes.clear();
                     translator.pendingCapture = null;
                     translator.retryCount = 0;
                     translator.captureState.enabled = true;
@@ -100,7 +100,7 @@ public DetectionTask(VisionTranslator session, int generation, long requestTime,
                     translator.fallbackSource = null;
                     translator.overlaySource = null;
                     translator.lastBatchTime = translator.lastSubmitTime;
-                    ResultListener2 resultListener = translator.listener;
+                    ShortcutStore resultListener = translator.listener;
                     translator.postDelayed(gen, new ViewUpdater(resultListener, 0));
                     Log.i("VisionTranslation", "scene_replaced");
                     sceneChanged = true;
@@ -111,10 +111,10 @@ public DetectionTask(VisionTranslator session, int generation, long requestTime,
                     changed = false;
                 }
                 if (!isEmpty) {
-                    stateSnapshot.pending = false;
-                } else if (changed && !stateSnapshot.pending) {
+                    stateSnapshot.triggered = false;
+                } else if (changed && !stateSnapshot.triggered) {
                     stateSnapshot.enabled = true;
-                    stateSnapshot.pending = true;
+                    stateSnapshot.triggered = true;
                 }
                 translator.scheduler.processCandidates(translator.lastSubmitTime, regionsFound);
                 long elapsedRealtime = SystemClock.elapsedRealtime() - startedAt;
@@ -122,7 +122,7 @@ public DetectionTask(VisionTranslator session, int generation, long requestTime,
                 TextTracker textTracker = translator.scheduler;
                 long matches = textTracker.matchCount;
                 textTracker.matchCount = 0L;
-                VisionTranslator.accumulateStats(diagnosticSession, 0L, 0L, 1L, elapsedRealtime, size, 0L, 0L, 0L, matches, 0L);
+                VisionTranslator.addFrameStats(diagnosticSession, 0L, 0L, 1L, elapsedRealtime, size, 0L, 0L, 0L, matches, 0L);
                 translator.onResults(translator.lastSubmitTime, gen);
                 if (sceneChanged && (translator.lastHistogram == null || translator.scheduler.collectTexts(translator.lastSubmitTime).isEmpty())) {
                     translator.streetMode = false;
@@ -131,17 +131,17 @@ public DetectionTask(VisionTranslator session, int generation, long requestTime,
                 translator.lastHistogram = histogram;
                 BackoffState backoffState = translator.regionState;
                 long now = translator.lastSubmitTime;
-                if (sceneChanged && backoffState.streak > 0 && backoffState.saturated) {
-                    backoffState.cooldownEndMs = Math.min(backoffState.cooldownEndMs, now + 1200);
+                if (sceneChanged && backoffState.failures > 0 && backoffState.armed) {
+                    backoffState.nextAllowedMs = Math.min(backoffState.nextAllowedMs, now + 1200);
                 }
                 // A changed scene starts a new streak.
-                if (sceneChanged || backoffState.streak == 0) {
-                    backoffState.streakStartMs = now;
-                    backoffState.streak = 0;
+                if (sceneChanged || backoffState.failures == 0) {
+                    backoffState.lastChangeMs = now;
+                    backoffState.failures = 0;
                 }
-                backoffState.streak++;
+                backoffState.failures++;
                 translator.tryStartBatch(translator.lastSubmitTime, gen);
-                translator.maybeCapture(translator.lastSubmitTime, gen);
+                translator.tryCaptureRegion(translator.lastSubmitTime, gen);
                 Log.i("VisionTranslation", "" + (SystemClock.elapsedRealtime() - startedAt) + " detected=" + found.size() + " regions=" + regionsFound.size());
             } finally {
                 mat.m();

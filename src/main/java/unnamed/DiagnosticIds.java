@@ -22,6 +22,10 @@ public abstract class DiagnosticIds {
     }
   }
 
+  public static String deviceId(Context context) {
+    return getDiagnosticId(context);
+  }
+
   public static String toDiagnosticId(String rawAndroidId) {
     // Only 1 to 16 hex digits in any case are accepted. All-zero values and the shared emulator
     // value are rejected.

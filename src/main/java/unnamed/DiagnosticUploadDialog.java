@@ -33,6 +33,7 @@ public final class DiagnosticUploadDialog implements AutoCloseable {
     public static final int COLOR_ACCENT = Color.rgb(166, 65, 24);
     public static final int COLOR_ERROR = Color.rgb(175, 64, 54);
     public static final int COLOR_NEUTRAL = Color.rgb(121, 103, 89);
+    public static final int infoColor = TEXT_SECONDARY;
 
     public final MainActivity activity;
     public final UiFactory ui;
@@ -64,7 +65,7 @@ public final class DiagnosticUploadDialog implements AutoCloseable {
         // A second request while the consent dialog is up does nothing. If an upload is already
         // running, the progress dialog opens instead of asking for consent again.
         if (!visible || closed || consentDialog != null && consentDialog.isShowing()) return;
-        if (DiagnosticUploadState.uploading.get()) {
+        if (DiagnosticUploader.uploading.get()) {
             showProgressDialog();
             return;
         }
@@ -154,7 +155,7 @@ public final class DiagnosticUploadDialog implements AutoCloseable {
         consentDialog = dialog;
         dialog.setOnDismissListener(new DialogDismissListener(this, dialog, 0));
         dialog.setView(scroll, 0, 0, 0, 0);
-        cancel.setOnClickListener(new DialogButtonListener(dialog, 0));
+        cancel.setOnClickListener(new DialogDismissListener(dialog, 1));
         upload.setOnClickListener(new UploadButtonListener(this, dialog, 0));
 
         // The window is sized after show(). The width is the narrower of the screen width less a
@@ -223,8 +224,8 @@ public final class DiagnosticUploadDialog implements AutoCloseable {
 
         // The dialog is filled in after it is shown. A running upload takes priority over a stored
         // result. pendingResult only appears when no upload is active.
-        if (DiagnosticUploadState.uploading.get()) {
-            updateProgress(DiagnosticUploadState.logLevel);
+        if (DiagnosticUploader.uploading.get()) {
+            updateProgress(DiagnosticUploader.logLevel);
             return;
         }
         if (pendingResult != null) showResult(pendingResult);
@@ -239,7 +240,7 @@ public final class DiagnosticUploadDialog implements AutoCloseable {
         if (!visible) return;
         visible = false;
         if (DiagnosticsSupport.contextRef.get() == stateWatcher) DiagnosticsSupport.contextRef.clear();
-        if (DiagnosticUploadState.activityRef.get() == progressWatcher) DiagnosticUploadState.activityRef.clear();
+        if (DiagnosticUploader.activityRef.get() == progressWatcher) DiagnosticUploader.activityRef.clear();
         handler.removeCallbacks(dismissTask);
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -263,14 +264,14 @@ public final class DiagnosticUploadDialog implements AutoCloseable {
      * change only while it is showing. Elapsed seconds are clamped at 0.
      */
     public final void updateProgress(int state) {
-        long seconds = Math.max(0L, (SystemClock.elapsedRealtime() - DiagnosticUploadState.lastSyncTime) / 1000L);
+        long seconds = Math.max(0L, (SystemClock.elapsedRealtime() - DiagnosticUploader.lastSyncTime) / 1000L);
         String uiState = CameraStateUtils.progressMessage(state)
                 + " · " + seconds + " 秒 · 点按查看";
-        StatusPanel panel = holder.activity.statusPanel;
-        if (panel != null && panel.uploadStatusText != null) {
-            panel.uploadStatusText.setText(uiState);
-            panel.uploadStatusText.setTextColor(TEXT_SECONDARY);
-            panel.uploadStatusText.setVisibility(View.VISIBLE);
+        ModeSwitchPanel panel = holder.activity.settingsPage;
+        if (panel != null && panel.exportStatus != null) {
+            panel.exportStatus.setText(uiState);
+            panel.exportStatus.setTextColor(TEXT_SECONDARY);
+            panel.exportStatus.setVisibility(View.VISIBLE);
         }
         if (progressDialog == null || !progressDialog.isShowing()) return;
         titleView.setText(CameraStateUtils.progressMessage(state));
@@ -281,9 +282,9 @@ public final class DiagnosticUploadDialog implements AutoCloseable {
             case 3 -> "正在发送脱敏后的诊断信息";
             case 4 -> "日志已发送，正在等待接收回执";
             default -> throw new NullPointerException();
-        } + (DiagnosticUploadState.retryCount > 0
-                ? " · 第 " + DiagnosticUploadState.failureCount
-                + "/" + DiagnosticUploadState.retryCount + " 份" : ""));
+        } + (DiagnosticUploader.retryCount > 0
+                ? " · 第 " + DiagnosticUploader.failureCount
+                + "/" + DiagnosticUploader.retryCount + " 份" : ""));
         // States 3 and 4 both show as step 3/3. From 15 seconds on, the hint tells the user it is
         // taking longer than usual.
         stepView.setText("步骤 " + (state == 1 ? 1 : state == 2 ? 2 : 3)

@@ -47,6 +47,8 @@ public abstract class DiagnosticUploader {
     public static volatile int retryCount;
     public static TimedToggle toggle;
     public static WeakReference activityRef = new WeakReference(null);
+    /** The last upload event, kept until a watcher attaches. */
+    public static TimedToggle uploadTask;
     public static long lastUploadTime;
     public static long lastSyncTime;
     public static int logLevel = 1;
@@ -140,18 +142,18 @@ public abstract class DiagnosticUploader {
             JSONObject body
     ) throws IOException, JSONException, LogServiceException {
         RequestBody requestBody =
-            RequestBody.create(body.toString(), MediaType.a("application/json; charset=utf-8"));
+            RequestBody.create(body.toString(), MediaTypeParser.parseMediaType("application/json; charset=utf-8"));
         // Only the upload request body is wrapped in UploadBody.
         if (path.equals("/upload")) requestBody = new UploadBody(requestBody);
-        RequestBuilder builder = new RequestBuilder();
-        builder.url("https://diagnostics.example/interpreter/diagnostics-api".concat(path));
+        FontRequest builder = new FontRequest();
+        builder.url(System.getProperty("diagnostics.url", "https://diagnostics.example/interpreter/diagnostics-api").concat(path));
         builder.method("POST", requestBody);
-        Request request = builder.build();
-        try (Response response = new HttpCall(client, request, false).execute()) {
-            ResponseBodyHolder responseBody = response.body;
+        HttpRequest request = builder.build();
+        try (HttpResponse response = new HttpCall(client, request, false).execute()) {
+            ResponseBody responseBody = response.body;
             // Caps the response at 8 KiB (8192 bytes). The declared length may be unknown (-1), so
             // the size is checked again while reading.
-            if (responseBody == null || responseBody.getContentLength() > 8 * 1024) throw new IOException();
+            if (responseBody == null || responseBody.contentLength() > 8 * 1024) throw new IOException();
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             InputStream input = responseBody.getSource().inputStream();
             byte[] buffer = new byte[1024];

@@ -35,7 +35,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         ExecutorService executor = this.executor;
         Handler handler = this.handler;
         Activity activity = this.activity;
-        if (!owner.busy && probe.getAsBoolean()) {
+        if (!owner.closed && probe.getAsBoolean()) {
             Runnable task = new UiTask(owner, probe, handler, activity, 8);
             // If the executor rejects the task, for example after shutdown, the click silently
             // does nothing.

@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 
 /**
  * 对话框显示时设置背景与按钮颜色：kind 为 0、1 时取自 {@link PermissionDialogs}，
- * 其余取自 {@link ThemedSettingsPanel}。
+ * 其余取自 {@link Controller}。
  */
 public final class DialogStyleListener implements DialogInterface.OnShowListener {
 
     /**
      * kind selects the payload type. 0 and 1 cast payload to PermissionDialogs; any other value
-     * casts it to ThemedSettingsPanel. A mismatched payload throws ClassCastException when the
+     * casts it to Controller. A mismatched payload throws ClassCastException when the
      * dialog shows.
      */
     public final int kind;
@@ -49,18 +49,18 @@ public final class DialogStyleListener implements DialogInterface.OnShowListener
                 break;
             }
             default: {
-                ThemedSettingsPanel self = (ThemedSettingsPanel) payload;
+                Controller self = (Controller) payload;
                 AlertDialog dlg = dialog;
                 if (dlg.getWindow() != null) {
                     dlg.getWindow().setBackgroundDrawable(
-                            UiFactory.roundedBackground(ThemedSettingsPanel.dialogBackground,
+                            UiFactory.roundedBackground(Controller.dialogBackground,
                                     self.ui.dp(22)));
                 }
                 dlg.getButton(DialogInterface.BUTTON_NEGATIVE)
-                        .setTextColor(ThemedSettingsPanel.dialogBodyColor);
+                        .setTextColor(Controller.dialogBodyColor);
                 // In this panel the positive button uses errorColor, not an accent colour.
                 dlg.getButton(DialogInterface.BUTTON_POSITIVE)
-                        .setTextColor(ThemedSettingsPanel.errorColor);
+                        .setTextColor(Controller.errorColor);
                 break;
             }
         }

@@ -10,10 +10,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.atomic.AtomicReference;
 
 // One adapter for several callback interfaces; the variant selects the behaviour.
-public final class DispatchAdapter implements AsyncTransform, CancellationCheck, CaptureModeObserver, IoTask, PcmSink, FrameListener, FutureResolver, RemoteSource {
+public final class DispatchAdapter implements ResultFunction, CancellationCheck, CaptureModeObserver, IoTask, PcmSink, FrameListener, FutureTransform, RemoteSource {
    public final int variant;
    public final Object target;
    public final Object argument;
@@ -25,11 +26,11 @@ public final class DispatchAdapter implements AsyncTransform, CancellationCheck,
    }
 
    @Override
-   public PendingFuture apply(Object input) {
+   public CaptureSequence apply(Object input) {
       switch (this.variant) {
          case 4: {
             EventBuffer buffer = (EventBuffer) this.target;
-            ManagedSurface surface = (ReaderSurface) this.argument;
+            ActionTarget surface = (ActionTarget) this.argument;
             buffer.prepare();
             surface.acquire();
             return buffer.result();
@@ -37,7 +38,7 @@ public final class DispatchAdapter implements AsyncTransform, CancellationCheck,
          case 5: {
             ScreenFlashController2 controller = (ScreenFlashController2) this.target;
             CompleterFuture future = (CompleterFuture) this.argument;
-            ScheduledService scheduler = controller.scheduler;
+            ScheduledExecutorService scheduler = controller.scheduler;
             return Invocation.invoke(new TimeoutFuture(1, 3000L, future, scheduler));
          }
          case 13: {
@@ -50,7 +51,7 @@ public final class DispatchAdapter implements AsyncTransform, CancellationCheck,
                IllegalArgumentException error = new IllegalArgumentException("Unable to open capture session without surfaces");
                outcome = new Defaults(1, error);
             } else if (results.contains(null)) {
-               ClosedSurfaceException error = new ClosedSurfaceException("Surface closed", (ManagedSurface) surfaces.get(results.indexOf(null)));
+               ClosedSurfaceException error = new ClosedSurfaceException("Surface closed", (ActionTarget) surfaces.get(results.indexOf(null)));
                outcome = new Defaults(1, error);
             } else {
                outcome = FutureUtils.immediateFuture(results);
@@ -60,9 +61,9 @@ public final class DispatchAdapter implements AsyncTransform, CancellationCheck,
          default: {
             DelegatingCaptureSession session = (DelegatingCaptureSession) this.target;
             ArrayList configs = (ArrayList) this.argument;
-            CaptureCallback callback = (CaptureCallback) session.handler;
-            OptionBundle qualityOptions = ((CaptureRequestConfig) configs.get(0)).options;
-            OptionKey qualityKey = CaptureRequestConfig.JPEG_QUALITY;
+            CaptureCallback callback = (CaptureCallback) session.config;
+            AttributeSet2 qualityOptions = ((CaptureSettings) configs.get(0)).implementationOptions;
+            CaptureOption qualityKey = CaptureSettings.JPEG_QUALITY;
             Object quality = 100;
             try {
                quality = qualityOptions.retrieveOption(qualityKey);
@@ -72,8 +73,8 @@ public final class DispatchAdapter implements AsyncTransform, CancellationCheck,
             Integer qualityValue = (Integer) quality;
             Objects.requireNonNull(qualityValue);
             int jpegQuality = qualityValue;
-            OptionBundle rotationOptions = ((CaptureRequestConfig) configs.get(0)).options;
-            OptionKey rotationKey = CaptureRequestConfig.ROTATION;
+            AttributeSet2 rotationOptions = ((CaptureSettings) configs.get(0)).implementationOptions;
+            CaptureOption rotationKey = CaptureSettings.ROTATION;
             Object rotation = 0;
             try {
                rotation = rotationOptions.retrieveOption(rotationKey);
@@ -83,12 +84,12 @@ public final class DispatchAdapter implements AsyncTransform, CancellationCheck,
             Integer rotationValue = (Integer) rotation;
             Objects.requireNonNull(rotationValue);
             int rotationDegrees = rotationValue;
-            PipelineHolder pipeline = ((CaptureController) callback.target).pipeline;
-            PendingFuture result;
+            SurfaceReleaser pipeline = ((CaptureController) callback.target).pipeline;
+            CaptureSequence result;
             if (pipeline != null) {
                CameraSession3 cameraSession = (CameraSession3) pipeline.session;
                CompletionCallback completer = new CompletionCallback();
-               completer.cancellationFuture = new SettableResult();
+               completer.cancellationFuture = new SettableFuture();
                CompleterFuture future = new CompleterFuture(completer);
                completer.future = future;
                completer.tag = CameraStateUtils.class;
@@ -135,7 +136,7 @@ public final class DispatchAdapter implements AsyncTransform, CancellationCheck,
    }
 
    @Override
-   public void onFrame(ResourceProvider provider) {
+   public void onFrame(TaskContext provider) {
       switch (this.variant) {
          case 9:
             ((FrameListener) this.argument).onFrame((TaggedHolder) this.target);
@@ -162,7 +163,7 @@ public final class DispatchAdapter implements AsyncTransform, CancellationCheck,
    public Object run() throws IOException {
       BookScanner scanner = (BookScanner) this.target;
       RefCountedBitmap image = (RefCountedBitmap) this.argument;
-      ContentResolver resolver = scanner.appContext.getContentResolver();
+      ContentResolver resolver = scanner.context.getContentResolver();
       Bitmap bitmap = image.bitmap;
       Bitmap preview = image.previewBitmap;
       String tag = GallerySaver.TAG;
@@ -171,7 +172,7 @@ public final class DispatchAdapter implements AsyncTransform, CancellationCheck,
    }
 
    @Override
-   public Object start(CompletionCallback completer) {
+   public Object attachCompleter(CompletionCallback completer) {
       switch (this.variant) {
          case 10: {
             CameraProviderHolder holder = (CameraProviderHolder) this.target;
@@ -179,9 +180,9 @@ public final class DispatchAdapter implements AsyncTransform, CancellationCheck,
             synchronized (holder.lock) {
                FutureWrapper future = FutureWrapper.wrap(Defaults.EMPTY);
                ResultWrapper wrapper = new ResultWrapper(3, setup);
-               future = FutureUtils.transformAsync(future, new CaptureCallback(9, wrapper), InlineExecutor.getInstance());
+               future = FutureUtils.transformAsync(future, new CaptureCallback(9, wrapper), DirectExecutor.getInstance());
                TaggedHolder listener = new TaggedHolder(completer, setup, 29);
-               InlineExecutor executor = InlineExecutor.getInstance();
+               DirectExecutor executor = DirectExecutor.getInstance();
                future.addListener(new DeliveryTask(future, listener, 0), executor);
             }
 
@@ -193,10 +194,10 @@ public final class DispatchAdapter implements AsyncTransform, CancellationCheck,
             return "SurfaceRequest-surface-recreation(" + request.hashCode() + ")";
          }
          default: {
-            TexturePreview preview = (TexturePreview) this.target;
+            TextureViewImpl preview = (TextureViewImpl) this.target;
             Surface surface = (Surface) this.argument;
             AppLog2.debug("TextureViewImpl", "Surface set on Preview.");
-            preview.surfaceRequest.provideSurface(surface, InlineExecutor.getInstance(), new ResultConsumer(2, completer));
+            preview.surfaceRequest.provideSurface(surface, DirectExecutor.getInstance(), new ResultConsumer(2, completer));
             return "provideSurface[request=" + preview.surfaceRequest + " surface=" + surface + "]";
          }
       }

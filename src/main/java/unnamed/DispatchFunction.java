@@ -46,16 +46,16 @@ public final class DispatchFunction implements Function {
           throw new IllegalStateException("UTF-8 unavailable", e);
         }
         String url =
-            "wss://generativelanguage.googleapis.com/ws/google.ai.generativelanguage.v1beta.GenerativeService.BidiGenerateContent?key="
+            System.getProperty("gemini.live.url", "wss://generativelanguage.googleapis.com/ws/google.ai.generativelanguage.v1beta.GenerativeService.BidiGenerateContent?key=")
                 + encodedKey;
         FontRequest builder =
             new FontRequest();
         builder.setUrl(url);
         builder.setTag(TranslationListener.class, listener.sessionState);
         HttpRequest httpRequest = builder.build();
-        LoadState activeLoad =
-            (LoadState) session.states.get(null);
-        session.recordEvent(
+        RequestState activeLoad =
+            (RequestState) session.requests.get(null);
+        session.logConnectionEvent(
             listener.connectionId, "start",
             null, null, activeLoad,
             -1, "none", "none");
@@ -65,7 +65,7 @@ public final class DispatchFunction implements Function {
                 session, httpRequest, listener);
         translationListener.markStarted(2);
         try {
-          LiveConnection connection = (LiveConnection) connector.get();
+          Envelope connection = (Envelope) connector.get();
           return connection;
         } catch (RuntimeException e) {
           LiveSession.logFailure(e);

@@ -31,7 +31,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             default: {
-                ExecutorService executorService = owner.rendererExecutor;
+                ExecutorService executorService = owner.callbackExecutor;
                 try {
                     owner.overlayRenderer.close();
                 } finally {

@@ -43,7 +43,7 @@ public final class DispatchRunnable4 implements Runnable {
                 LiveVoiceSession restGateway = session.session;
                 restGateway.sessionReady = false;
                 // When not finishing, a true result from handleAuthError ends handling here.
-                if (finishing || !restGateway.handleAuthError("quota-exhausted")) {
+                if (finishing || !restGateway.rotateKeyOnError("quota-exhausted")) {
                     // While finishing, uncommitted audio is kept and only a waiting status is
                     // posted.
                     if (finishing && !session.session.committedAudio) {
@@ -53,7 +53,7 @@ public final class DispatchRunnable4 implements Runnable {
                     LiveVoiceSession liveSession = session.session;
                     String message = action.message();
                     // A time that is no longer current drops the event.
-                    if (liveSession.isCurrent(time)) {
+                    if (liveSession.isCurrentSession(time)) {
                         if (!liveSession.closing && liveSession.state != SessionState.IDLE && liveSession.liveConnection != null && !liveSession.audioBuffer.closed) {
                             int phase = liveSession.phase;
                             if (phase == 5 || phase == 7) {
@@ -72,7 +72,7 @@ public final class DispatchRunnable4 implements Runnable {
                                 if (stream != null) {
                                     stream.close();
                                 }
-                                liveSession.releasePlayer();
+                                liveSession.stopPlayback();
                                 TranscriptBuffer transcript = liveSession.transcriptBuffer;
                                 // The counters are reset together with the lists so the sizes
                                 // match the emptied contents.
@@ -87,13 +87,13 @@ public final class DispatchRunnable4 implements Runnable {
                                 if (eventLog != null) {
                                     eventLog.log("connection", "quota");
                                 }
-                                liveSession.stopRecording();
+                                liveSession.stopSourceRecorder();
                                 liveSession.postStatus(time, message.concat(" · 正在结束收音并保存原声…"), false);
                                 return;
                             }
                         }
                         // Any other phase or state fails the session with the same message.
-                        liveSession.safelyFail(time, message, "quota", "quota");
+                        liveSession.reportError(time, message, "quota", "quota");
                     }
                 }
                 return;
@@ -101,7 +101,7 @@ public final class DispatchRunnable4 implements Runnable {
                 LiveInterpreterView owner = (LiveInterpreterView) this.owner;
                 long time2 = this.timestamp;
                 boolean replay = this.flag;
-                Update update = (Update) this.payload;
+                FfmpegPredicate update = (FfmpegPredicate) this.payload;
                 TextView statusText = (TextView) this.view;
                 // The result is dropped silently if the view or activity is gone, the token has
                 // changed or the replay mode has switched.
@@ -131,7 +131,7 @@ public final class DispatchRunnable4 implements Runnable {
         }
     }
 
-    public DispatchRunnable4(LiveInterpreterView owner, long token, boolean replay, Update update, TextView statusText) {
+    public DispatchRunnable4(LiveInterpreterView owner, long token, boolean replay, FfmpegPredicate update, TextView statusText) {
         this.kind = 1;
         this.owner = owner;
         this.timestamp = token;

@@ -35,7 +35,7 @@ public final class DispatchRunnable5 implements Runnable {
                 int generation = taskId;
                 String statusText = (String) taskToken;
                 if (generation == bookScanner.generation && !bookScanner.closed) {
-                    bookScanner.statusText = statusText;
+                    bookScanner.progressLabel = statusText;
                     bookScanner.setStatus(statusText);
                     Log.i("BookScanner", "stage=" + statusText);
                     return;
@@ -45,9 +45,9 @@ public final class DispatchRunnable5 implements Runnable {
                 BookScanner bookScanner2 = (BookScanner) receiver;
                 Uri imageUri = (Uri) taskToken;
                 int requestGeneration = taskId;
-                Handler handler = bookScanner2.uiHandler;
+                Handler handler = bookScanner2.mainHandler;
                 try {
-                    handler.post(new BitmapTask(bookScanner2, requestGeneration, ImageDecoder.decodeBitmap(ImageDecoder.createSource(bookScanner2.appContext.getContentResolver(), imageUri), new ImageDownscaleListener(0)), 0));
+                    handler.post(new BitmapTask(bookScanner2, requestGeneration, ImageDecoder.decodeBitmap(ImageDecoder.createSource(bookScanner2.context.getContentResolver(), imageUri), new ImageDownscaleListener(0)), 0));
                     return;
                 } catch (Exception e) {
                     handler.post(new DispatchTask(bookScanner2, requestGeneration, 0));
@@ -95,9 +95,9 @@ public final class DispatchRunnable5 implements Runnable {
                     ((Mat) clip.mat).m();
                     return;
                 }
-                WindowOverlay clipListener = (WindowOverlay) visionTranslator.listener.target;
+                StreetCaptureView clipListener = (StreetCaptureView) visionTranslator.listener.target;
                 if (clipListener.active && clipListener.streetMode && clipListener.mode == 2) {
-                    WindowOverlay capture = (WindowOverlay) visionTranslator.listener.target;
+                    StreetCaptureView capture = (StreetCaptureView) visionTranslator.listener.target;
                     int sessionToken = capture.sessionId;
                     DiagnosticSession requestSession = capture.session;
                     capture.encodeExecutor.execute(new WorkerTask(capture, requestSession, sessionToken, clip, 5));
@@ -120,14 +120,14 @@ public final class DispatchRunnable5 implements Runnable {
                 int currentGeneration = taskId;
                 BitmapCaptureConsumer callback = (BitmapCaptureConsumer) taskToken;
                 Bitmap frame = visionTranslator3.frameBitmap;
-                BitmapRegions decodeResult = frame != null ? new BitmapRegions(frame.copy(Bitmap.Config.ARGB_8888, false), visionTranslator3.scheduler.getDelay(visionTranslator3.lastSubmitTime)) : null;
+                BitmapRegions decodeResult = frame != null ? new BitmapRegions(frame.copy(Bitmap.Config.ARGB_8888, false), visionTranslator3.scheduler.collectTexts(visionTranslator3.lastSubmitTime)) : null;
                 visionTranslator3.mainHandler.post(new WorkerTask(visionTranslator3, currentGeneration, decodeResult, callback, 3));
                 return;
             case 8:
-                WindowOverlay capture2 = (WindowOverlay) receiver;
+                StreetCaptureView capture2 = (StreetCaptureView) receiver;
                 int sessionToken2 = taskId;
                 FlaggedArray flagged = (FlaggedArray) taskToken;
-                TimestampedBitmap takenFrame = null;
+                BitmapFrame takenFrame = null;
                 // On a successful submit the frame and token are handed to the translator; otherwise they are released here
                 frameCheck:
                 {
@@ -135,16 +135,16 @@ public final class DispatchRunnable5 implements Runnable {
                         if (sessionToken2 != capture2.sessionId || capture2.closed) {
                             break frameCheck;
                         }
-                        takenFrame = capture2.cameraView.takeFrame(capture2.streamHandle);
+                        takenFrame = capture2.cameraView.frameSince(capture2.pendingTimestamp);
                         if (takenFrame != null && sessionToken2 == capture2.sessionId && !capture2.closed) {
-                            if (capture2.streamHandle == 0L) {
+                            if (capture2.pendingTimestamp == 0L) {
                                 DiagnosticSession streamTracer = capture2.session;
                                 if (streamTracer != null) {
-                                    streamTracer.logStageEvent("camera", "", SystemClock.elapsedRealtime() - takenFrame.capturedAt, 1L, 0L, 0L, "none", 0);
+                                    streamTracer.logStageEvent("camera", "", SystemClock.elapsedRealtime() - takenFrame.updatedMs, 1L, 0L, 0L, "none", 0);
                                 }
                             }
-                            capture2.streamHandle = takenFrame.sessionToken;
-                            capture2.translator.submitFrame((Bitmap) takenFrame.bitmap, takenFrame.capturedAt, flagged);
+                            capture2.pendingTimestamp = takenFrame.updatedMs;
+                            capture2.translator.submitFrame((Bitmap) takenFrame.bitmap, takenFrame.updatedMs, flagged);
                             return;
                         }
                     } catch (Throwable e) {
@@ -161,14 +161,14 @@ public final class DispatchRunnable5 implements Runnable {
                 capture2.translator.releaseToken(flagged);
                 return;
             case 9:
-                WindowOverlay overlayView = (WindowOverlay) receiver;
+                StreetCaptureView overlayView = (StreetCaptureView) receiver;
                 int sessionToken3 = taskId;
                 Exception error = (Exception) taskToken;
                 if (overlayView.closed || sessionToken3 != overlayView.sessionId) {
                     return;
                 }
-                overlayView.running = false;
-                overlayView.refreshUi();
+                overlayView.translating = false;
+                overlayView.refresh();
                 String errorMessage = error.getMessage();
                 String userMessage = "识别连接中断，请稍后重试";
                 if (overlayView.active && (!overlayView.streetMode || overlayView.mode != 2)) {
@@ -182,13 +182,13 @@ public final class DispatchRunnable5 implements Runnable {
                 ShortcutStore shortcutStore = (ShortcutStore) receiver;
                 int token = taskId;
                 DiagnosticSession stats = (DiagnosticSession) taskToken;
-                WindowOverlay view = (WindowOverlay) shortcutStore.target;
+                StreetCaptureView view = (StreetCaptureView) shortcutStore.target;
                 if (!view.closed && view.active && view.mode == 2 && token == view.sessionId) {
-                    WindowOverlay overlay = (WindowOverlay) shortcutStore.target;
-                    if (stats != overlay.session || overlay.renderTracked) {
+                    StreetCaptureView overlay = (StreetCaptureView) shortcutStore.target;
+                    if (stats != overlay.session || overlay.sessionNew) {
                         return;
                     }
-                    overlay.renderTracked = true;
+                    overlay.sessionNew = true;
                     VisionTranslator visionTranslator4 = overlay.translator;
                     DiagnosticSession diagnosticSession = visionTranslator4.stats;
                     long startTime = visionTranslator4.startTime;

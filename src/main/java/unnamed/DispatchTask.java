@@ -29,11 +29,11 @@ public final class DispatchTask implements Runnable {
             case 0: {
                 final BookScanner owner = (BookScanner) target;
                 if (value == owner.generation && !owner.closed) {
-                    owner.processing = false;
+                    owner.busy = false;
                     owner.awaitingFrame = true;
 
                     owner.setStatus("");
-                    owner.updateUi();
+                    owner.refreshControls();
 
                 }
                 return;

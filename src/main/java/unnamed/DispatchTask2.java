@@ -112,15 +112,15 @@ public final class DispatchTask2 implements Runnable {
          Context context = (Context)this.target;
          String message = "上传失败，请稍后重试";
          ArrayList<String> receipts = new ArrayList<>();
-         UploadHttpClientBuilder builder = new UploadHttpClientBuilder();
-         builder.connectTimeout = TimeoutChecks.check(12L, "timeout");
-         builder.readTimeout = TimeoutChecks.check(30L, "timeout");
-         builder.callTimeout = TimeoutChecks.check(45L, "timeout");
+         ClientBuilder builder = new ClientBuilder();
+         builder.connectTimeoutMillis = AudioConstants.checkDuration(12L, "timeout");
+         builder.readTimeoutMillis = AudioConstants.checkDuration(30L, "timeout");
+         builder.callTimeoutMillis = AudioConstants.checkDuration(45L, "timeout");
          boolean success = false;
          builder.followRedirects = false;
          builder.followSslRedirects = false;
          builder.retryOnConnectionFailure = false;
-         UploadHttpClient client = new UploadHttpClient(builder);
+         ClientWrapper client = new ClientWrapper(builder);
 
          try {
             if (DeviceIdentity.read(context) == null) {
@@ -232,7 +232,7 @@ public final class DispatchTask2 implements Runnable {
 
       try {
          FontRequestResult result = loader.fetchFonts();
-         int status = result.statusCode;
+         int status = result.resultCode;
          if (status == 2) {
             synchronized(loader.lock) {
             }
@@ -246,8 +246,8 @@ public final class DispatchTask2 implements Runnable {
          ApiClient2 repo;
          try {
             TraceSection.begin("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-            Typeface typeface = FontTypefaceBuilder.createFromProviders(loader.context, new FontRequestResult[]{result}, 0);
-            MappedByteBuffer buffer = gt1.a(loader.context, result.identifier);
+            Typeface typeface = TypefaceLoader2.createFromProviders(loader.context, new FontRequestResult[]{result}, 0);
+            MappedByteBuffer buffer = gt1.a(loader.context, result.uri);
             if (buffer == null || typeface == null) {
                throw new RuntimeException("Unable to open file.");
             }
@@ -295,7 +295,7 @@ public final class DispatchTask2 implements Runnable {
          CloseableResource resource = switcher.activeResource;
          if (resource != null) {
             switcher.activeResource = null;
-            switcher.closeResource(resource);
+            switcher.onAcquired(resource);
          }
 
       }

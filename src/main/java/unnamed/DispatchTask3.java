@@ -34,10 +34,10 @@ public final class DispatchTask3 implements CameraAction {
                         actionTarget.release();
                         imageAnalysisUseCase.actionTarget = null;
                     }
-                    imageAnalysisUseCase.analyzer.clear();
+                    imageAnalysisUseCase.analyzerState.release();
                     imageAnalysisUseCase.getCameraId();
                     Object[] values = new Object[1];
-                    ImageAnalysisConfig config = (ImageAnalysisConfig) imageAnalysisUseCase.currentConfig;
+                    AnalysisOptions config = (AnalysisOptions) imageAnalysisUseCase.currentConfig;
                     CaptureParam captureParam = imageAnalysisUseCase.captureParam;
                     captureParam.getClass();
                     values[0] = (imageAnalysisUseCase.sessionBuilder = imageAnalysisUseCase.createSessionBuilder(config, captureParam)).build();
@@ -60,12 +60,12 @@ public final class DispatchTask3 implements CameraAction {
                     FocusState focusState = scheduler.currentRequest;
                     if (focusState != null) {
                         MainThreadCheck.assertMainThread();
-                        CompletionFuture future = focusState.completion.future;
+                        CaptureSequence future = focusState.completion.future;
                         if (!future.isDone()) {
                             CaptureFailureException failure = new CaptureFailureException("The request is aborted silently and retried.", null);
                             MainThreadCheck.assertMainThread();
                             focusState.aborted = true;
-                            CompletionFuture captureFuture = focusState.captureFuture;
+                            CaptureSequence captureFuture = focusState.captureFuture;
                             Objects.requireNonNull(captureFuture);
                             captureFuture.cancel(true);
                             SafePromise safePromise = focusState.promise;
@@ -96,14 +96,14 @@ public final class DispatchTask3 implements CameraAction {
                 }
                 return;
             case 2:
-                HttpRequest httpRequest = (HttpRequest) payload;
+                MeteringRepeating httpRequest = (MeteringRepeating) payload;
                 httpRequest.event = httpRequest.buildEvent();
                 ControllerTask task = (ControllerTask) httpRequest.task;
                 if (task != null) {
                     CameraController cameraController = task.controller;
                     try {
-                        if (((Boolean) FutureHelper.wrap(new ControllerTask(cameraController, 2)).future.get()).booleanValue()) {
-                            HttpRequest httpRequest2 = cameraController.request;
+                        if (((Boolean) Invocation.invoke(new ControllerTask(cameraController, 2)).get()).booleanValue()) {
+                            MeteringRepeating httpRequest2 = cameraController.request;
                             Event event2 = (Event) httpRequest2.event;
                             CameraConfigImpl cameraConfigImpl = (CameraConfigImpl) httpRequest2.config;
                             String sessionId = CameraController.idFor(httpRequest2);
@@ -121,7 +121,7 @@ public final class DispatchTask3 implements CameraAction {
             case 3:
                 PreviewUseCase previewUseCase = (PreviewUseCase) payload;
                 if (previewUseCase.getCamera() != null) {
-                    previewUseCase.applyConfig((PreviewConfig) previewUseCase.currentConfig, previewUseCase.captureParam);
+                    previewUseCase.applyConfig((PreviewOptions) previewUseCase.currentConfig, previewUseCase.captureParam);
                     previewUseCase.notifyReset();
                     return;
                 }

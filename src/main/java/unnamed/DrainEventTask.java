@@ -29,11 +29,11 @@ public final class DrainEventTask implements Runnable {
         // 校验归属：任一不符即取消
         if (((LiveVoiceSession) owner.secondary).audioRecorder != tracks[0]
                 || ((LiveVoiceSession) owner.secondary).activePipeline != state
-                || !((LiveVoiceSession) owner.secondary).isCurrentSession(state.id)) {
-            state.listener.cancel();
+                || !((LiveVoiceSession) owner.secondary).isCurrentSession(state.start)) {
+            state.diagnostics.onStaleCallback();
             return;
         }
-        state.listener.onEvent(startOffset, endOffset, event);
+        state.diagnostics.onAudioPhase(startOffset, endOffset, event);
         // The "drained" event alone sets firstChunk, and only after the listener has received it.
         if ("drained".equals(event)) {
             ((LiveVoiceSession) owner.secondary).firstChunk = true;

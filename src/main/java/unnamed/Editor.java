@@ -39,14 +39,14 @@ public final class Editor implements Closeable {
   public final void abort() {
     try {
       FileLog workspace = cache.workspace;
-      CaptureEntry entry = (CaptureEntry) workspace.indexByKey.get(key);
+      CaptureEntry entry = workspace.entries.get(key);
       // State 2 marks a committed entry, whose files are kept.
       if (entry != null && entry.state != 2) {
-        CaptureWorkspace.discardFiles(workspace, entry);
+        CaptureWorkspace.discardEntry(workspace, entry);
       }
     } finally {
       // Releases the reservation even if discarding files throws.
-      cache.workspace.entries.remove(key);
+      cache.workspace.indexByKey.remove(key);
       cacheRef.leases.remove(this);
     }
   }
@@ -56,10 +56,10 @@ public final class Editor implements Closeable {
     synchronized (cache.workspace) {
       cacheRef.ensureOpen();
       // Only the editor still registered for key may commit, and only once.
-      if (closed || committed || cache.workspace.entries.get(key) != this) {
+      if (closed || committed || cache.workspace.indexByKey.get(key) != this) {
         throw new IOException("Reservation is sealed");
       }
-      entry = (CaptureEntry) cache.workspace.indexByKey.get(key);
+      entry = cache.workspace.entries.get(key);
       // Set under the lock so a concurrent close does not abort mid-write.
       committed = true;
     }
@@ -77,7 +77,7 @@ public final class Editor implements Closeable {
 
       long bytes;
       try (FileOutputStream output = new FileOutputStream(tmp)) {
-        LimitedOutputStream counting = new LimitedOutputStream(output, entry.capacity, new ConditionSupplier(0, this));
+        LimitedOutputStream counting = new LimitedOutputStream(output, entry.bytes, new ConditionSupplier(0, this));
         sink.writeTo(counting);
         counting.flush();
         // Synced to disk before the rename publishes it.
@@ -102,16 +102,16 @@ public final class Editor implements Closeable {
           throw new IOException("Capture commit did not complete");
         }
 
-        int draftIndex = entry.draftIndex;
+        int draftIndex = entry.purpose;
         cache.clock.getClass();
-        CaptureEntry done = entry.withCommit(draftIndex, 2, bytes, System.currentTimeMillis());
+        CaptureEntry done = entry.copyWith(draftIndex, 2, bytes, System.currentTimeMillis());
         LinkedHashMap entries = CaptureWorkspace.copyEntries(cache.workspace);
         entries.put(key, done);
         CaptureWorkspace.writeManifest(cache.workspace, entries);
         closed = true;
         // From here, a failure must not abort, because the manifest already lists the entry.
         published = true;
-        cache.workspace.entries.remove(key);
+        cache.workspace.indexByKey.remove(key);
         cacheRef.leases.remove(this);
         result = cache.acquireLease(done);
       }

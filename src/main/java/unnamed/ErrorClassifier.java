@@ -131,7 +131,7 @@ public abstract class ErrorClassifier {
           throw new ClassCastException();
         }
       } catch (ServiceConfigurationError e) {
-        Logger.getLogger(ExtensionLoader.class.getName())
+        Logger.getLogger(ErrorClassifier.class.getName())
             .logp(
                 Level.SEVERE,
                 "com.google.protobuf.GeneratedExtensionRegistryLoader",

@@ -7,7 +7,7 @@ public final class ErrorRethrowerA implements ErrorHandler {
     public final void accept(Object _this, Object _that) {
         // Always throws the throwable built from the first argument. The second argument is
         // ignored.
-        throw ErrorUtils.toThrowable(_this);
+        throw InterpreterHelpers.newClassCastException(_this);
     }
 
     static {

@@ -5,7 +5,7 @@ public final class ErrorRethrowerC implements ErrorHandler {
 
     @Override
     public final void accept(Object _this, Object _that) {
-        throw ErrorUtils.toThrowable(_this);
+        throw InterpreterHelpers.newClassCastException(_this);
     }
 
     static {

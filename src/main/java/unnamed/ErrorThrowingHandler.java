@@ -15,6 +15,6 @@ public final class ErrorThrowingHandler implements ErrorHandler {
    @Override
    public final void accept(Object value, Object extra) {
       // Never returns normally.
-      throw Errors.forValue(value);
+      throw InterpreterHelpers.newClassCastException(value);
    }
 }

@@ -42,9 +42,9 @@ public final class EventPoster implements Runnable {
          TimedToggle event2 = new TimedToggle(stamp, tag, z);
          ProgressWatcher pending = (ProgressWatcher) DiagnosticUploader.activityRef.get();
          if (pending != null) {
-            pending.onEvent(event2);
+            pending.onResult(event2);
          } else {
-            DiagnosticUploader.uploadTask = event2;
+            DiagnosticUploader.toggle = event2;
          }
       }
    }

@@ -10,11 +10,11 @@ import java.util.concurrent.Executor;
 public final class EventRouter {
   public static volatile ManagedSession instance;
   public final MetricEvent event;
-  public final TimeSource primary;
-  public final TimeSource secondary;
+  public final Clock primary;
+  public final Clock secondary;
   public final SchedulerContext context;
 
-  public EventRouter(TimeSource primary, TimeSource secondary, SchedulerContext context, MetricEvent event, ApiClient2 client){
+  public EventRouter(Clock primary, Clock secondary, SchedulerContext context, MetricEvent event, ApiClient2 client){
     this.primary = primary;
     this.secondary = secondary;
     this.context = context;

@@ -35,14 +35,14 @@ public final class ExportLogHandler {
                     i = DiagnosticUploadDialog.COLOR_ERROR;
                 }
                 MainActivity activity = dialog.holder.activity;
-                StatusViews views = activity.statusViews;
+                ModeSwitchPanel views = activity.settingsPage;
                 // The status views may not exist yet; then nothing is shown.
                 if (views != null) {
-                    TextView statusText = views.statusText;
+                    TextView statusText = views.exportStatus;
                     if (statusText != null) {
                         statusText.setText(str);
-                        views.statusText.setTextColor(i);
-                        views.statusText.setVisibility(0);
+                        views.exportStatus.setTextColor(i);
+                        views.exportStatus.setVisibility(0);
                     }
                 }
             }

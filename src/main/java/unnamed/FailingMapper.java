@@ -16,18 +16,18 @@ public final class FailingMapper implements BiAction {
         // Ten buildPfAndCopy levels, with arguments 2 through 11, wrap the innermost singleton map
         // of handler from the inside out. Changing the nesting changes every outer map. The final
         // unmodifiable copy is not stored. The block runs once, at class initialization.
-        Registry.copyAsUnmodifiable(
-                Registry.singletonMapOfPf(ClassHolder.class, Registry.buildPfAndCopy(
-                Registry.singletonMapOfPf(ClassHolder.class, Registry.buildPfAndCopy(
-                Registry.singletonMapOfPf(ClassHolder.class, Registry.buildPfAndCopy(
-                Registry.singletonMapOfPf(ClassHolder.class, Registry.buildPfAndCopy(
-                Registry.singletonMapOfPf(ClassHolder.class, Registry.buildPfAndCopy(
-                Registry.singletonMapOfPf(ClassHolder.class, Registry.buildPfAndCopy(
-                Registry.singletonMapOfPf(ClassHolder.class, Registry.buildPfAndCopy(
-                Registry.singletonMapOfPf(ClassHolder.class, Registry.buildPfAndCopy(
-                Registry.singletonMapOfPf(ClassHolder.class, Registry.buildPfAndCopy(
-                Registry.singletonMapOfPf(ClassHolder.class, Registry.buildPfAndCopy(
-                Registry.singletonMapOfPf(ClassHolder.class, handler),
+        StatusUtils.copyAsUnmodifiable(
+                StatusUtils.singletonMapOfPf(ClassHolder.class, StatusUtils.buildPfAndCopy(
+                StatusUtils.singletonMapOfPf(ClassHolder.class, StatusUtils.buildPfAndCopy(
+                StatusUtils.singletonMapOfPf(ClassHolder.class, StatusUtils.buildPfAndCopy(
+                StatusUtils.singletonMapOfPf(ClassHolder.class, StatusUtils.buildPfAndCopy(
+                StatusUtils.singletonMapOfPf(ClassHolder.class, StatusUtils.buildPfAndCopy(
+                StatusUtils.singletonMapOfPf(ClassHolder.class, StatusUtils.buildPfAndCopy(
+                StatusUtils.singletonMapOfPf(ClassHolder.class, StatusUtils.buildPfAndCopy(
+                StatusUtils.singletonMapOfPf(ClassHolder.class, StatusUtils.buildPfAndCopy(
+                StatusUtils.singletonMapOfPf(ClassHolder.class, StatusUtils.buildPfAndCopy(
+                StatusUtils.singletonMapOfPf(ClassHolder.class, StatusUtils.buildPfAndCopy(
+                StatusUtils.singletonMapOfPf(ClassHolder.class, handler),
                 2)), 3)), 4)), 5)), 6)), 7)), 8)), 9)), 10)), 11)));
     }
 }

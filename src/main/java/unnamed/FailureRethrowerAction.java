@@ -9,6 +9,6 @@ public final class FailureRethrowerAction implements ErrorHandler {
 
     @Override // unnamed.ErrorHandler
     public final void throwError(Object pair, Object def) {
-        throw ErrorFactory.create(pair);
+        throw InterpreterHelpers.newClassCastException(pair);
     }
 }

@@ -14,6 +14,6 @@ public final class FailureThrower implements ErrorHandler {
    */
   @Override
   public final void handle(Object obj, Object result) {
-    throw InterpreterHelpers.castFailure(obj);
+    throw InterpreterHelpers.newClassCastException(obj);
   }
 }

@@ -12,6 +12,6 @@ public final class FailureThrowerAlt implements ErrorHandler {
   public final void handle(Object obj, Object result) {
     // Always throws the failure built from obj, so this never returns normally and result is
     // ignored.
-    throw InterpreterHelpers.castFailure(obj);
+    throw InterpreterHelpers.newClassCastException(obj);
   }
 }

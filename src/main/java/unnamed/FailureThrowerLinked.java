@@ -19,6 +19,6 @@ public final class FailureThrowerLinked implements ErrorHandler {
   @Override
   public final void handle(Object obj, Object result) {
     // Always throws the failure built from obj, so this never returns normally.
-    throw InterpreterHelpers.castFailure(obj);
+    throw InterpreterHelpers.newClassCastException(obj);
   }
 }

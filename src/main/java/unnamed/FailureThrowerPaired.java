@@ -23,6 +23,6 @@ public final class FailureThrowerPaired implements ErrorHandler {
   @Override
   public final void handle(Object obj, Object result) {
     // Always throws the failure built from obj, so this never returns normally.
-    throw InterpreterHelpers.castFailure(obj);
+    throw InterpreterHelpers.newClassCastException(obj);
   }
 }

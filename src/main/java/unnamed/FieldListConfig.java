@@ -19,7 +19,7 @@ public final class FieldListConfig extends GeneratedMessageBase
 
 
     @Override
-    public final Object dispatch(int parameter, GeneratedMessageBase message){
+    public final Object dynamicMethod(int parameter, GeneratedMessageBase message){
         switch (parameter - 1) {
             case 0:
                 return (byte) 1;
@@ -31,7 +31,7 @@ public final class FieldListConfig extends GeneratedMessageBase
             case 3:
                 return new FieldListConfig();
             case 4:
-                return new MessageParser(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
         }

@@ -5,5 +5,5 @@ package unnamed;
  */
 public @interface FieldMeta {
     int value();
-    DefaultKind policy() default DefaultKind.DEFAULT;
+    FixedPointMode policy() default FixedPointMode.DEFAULT;
 }

@@ -9,12 +9,12 @@ import java.util.LinkedHashMap;
  * it is assigned.
  */
 public final class FileLog {
-    public LinkedHashMap entries;
+    public LinkedHashMap<String, CaptureEntry> entries;
     public final File file;
     public final File backupFile;
     public int version;
-    public final HashMap pendingByKey = new HashMap();
-    public final HashMap indexByKey = new HashMap();
+    public final HashMap<String, Integer> pendingByKey = new HashMap<>();
+    public final HashMap<String, Editor> indexByKey = new HashMap<>();
 
     public FileLog(File logFile, File replacementFile) {
         this.file = logFile;

@@ -32,13 +32,13 @@ public final class FilterPredicate implements Predicate
                 return b;
             }
             case 1: {
-                return (Envelope)o != ((LiveSession)o2).current;
+                return (Envelope)o != ((LiveSession)o2).currentSocket;
             }
             case 2: {
                 final ApiClient2 client = (ApiClient2)o2;
                 final String s = (String)o;
                 final Object localSettings = client.settings;
-                return ClientDefaults.accepts(4, s);
+                return ClientDefaults.isAllowed(4, s);
             }
             case 3: {
                 return ((Set)o2).contains((String)o);

@@ -58,7 +58,7 @@ public final class FilterPredicate2 implements Predicate {
             final ScoredCandidate candidate = (ScoredCandidate) entry;
 
             return LineLayoutUtils.hasMultipleRows(
-               candidate.region,
+               candidate.vector,
                mergedLines,
                (float) bitmap.getWidth() / bitmap.getHeight()
             );

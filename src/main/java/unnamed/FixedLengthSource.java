@@ -30,7 +30,7 @@ public final class FixedLengthSource extends ForwardingSource {
       // The stream ended before the declared length. The connection is cancelled and a
       // ProtocolException is thrown.
       if (bytesRead == -1L) {
-        ((Connection2) upstream.connection)
+        upstream.connection
             .cancel();
         ProtocolException exception = new ProtocolException("unexpected end of stream");
         endOfInput();
@@ -58,7 +58,7 @@ public final class FixedLengthSource extends ForwardingSource {
       } catch (IOException ignored) {
       }
       if (!drained) {
-        ((Connection2) upstream.connection).cancel();
+        upstream.connection.cancel();
         endOfInput();
       }
     }

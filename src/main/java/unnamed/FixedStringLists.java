@@ -6,280 +6,280 @@ import java.util.List;
 
 public abstract class FixedStringLists {
 
-    public static List fixedListA() {
+    public static List bulgariaLanguages() {
         Object[] values = {"", "", ""};
         ArrayList list = new ArrayList<>(3);
         Object value;
-        for (int i = 0; i < 3; i = InterpreterHelpers.addAndAdvance(value, list, value, i, 1)) {
+        for (int i = 0; i < 3; i = InterpreterHelpers.appendAndAdvance(value, list, value, i, 1)) {
             value = values[i];
         }
         return Collections.unmodifiableList(list);
     }
 
-    public static List fixedListB() {
+    public static List bahrainLanguages() {
         Object[] values = {"", ""};
         ArrayList list = new ArrayList<>(2);
         Object value;
-        for (int i = 0; i < 2; i = InterpreterHelpers.addAndAdvance(value, list, value, i, 1)) {
+        for (int i = 0; i < 2; i = InterpreterHelpers.appendAndAdvance(value, list, value, i, 1)) {
             value = values[i];
         }
         return Collections.unmodifiableList(list);
     }
 
-    public static List fixedListC() {
+    public static List ecuadorPrimaryLanguages() {
         Object[] values = {"", ""};
         ArrayList list = new ArrayList<>(2);
         Object value;
-        for (int i = 0; i < 2; i = InterpreterHelpers.addAndAdvance(value, list, value, i, 1)) {
+        for (int i = 0; i < 2; i = InterpreterHelpers.appendAndAdvance(value, list, value, i, 1)) {
             value = values[i];
         }
         return Collections.unmodifiableList(list);
     }
 
-    public static List fixedListD() {
+    public static List ecuadorLanguages() {
         Object[] values = {"", "", "", "", ""};
         ArrayList list = new ArrayList<>(5);
         Object value;
-        for (int i = 0; i < 5; i = InterpreterHelpers.addAndAdvance(value, list, value, i, 1)) {
+        for (int i = 0; i < 5; i = InterpreterHelpers.appendAndAdvance(value, list, value, i, 1)) {
             value = values[i];
         }
         return Collections.unmodifiableList(list);
     }
 
-    public static List fixedListLowerA() {
+    public static List eswatiniPrimaryLanguages() {
         Object[] values = {"", "ss"};
         ArrayList list = new ArrayList<>(2);
         Object value;
-        for (int i = 0; i < 2; i = InterpreterHelpers.addAndAdvance(value, list, value, i, 1)) {
+        for (int i = 0; i < 2; i = InterpreterHelpers.appendAndAdvance(value, list, value, i, 1)) {
             value = values[i];
         }
         return Collections.unmodifiableList(list);
     }
 
-    public static List fixedListLowerB() {
+    public static List togoLanguages() {
         Object[] values = {"", "ee", "", ""};
         ArrayList list = new ArrayList<>(4);
         Object value;
-        for (int i = 0; i < 4; i = InterpreterHelpers.addAndAdvance(value, list, value, i, 1)) {
+        for (int i = 0; i < 4; i = InterpreterHelpers.appendAndAdvance(value, list, value, i, 1)) {
             value = values[i];
         }
         return Collections.unmodifiableList(list);
     }
 
-    public static List fixedListLowerC() {
+    public static List bulgariaPrimaryLanguages() {
         Object[] values = {""};
         ArrayList list = new ArrayList<>(1);
         Object value = values[0];
         return InterpreterHelpers.addAndWrap(value, list, value, list);
     }
 
-    public static List fixedListD2() {
+    public static List tajikistanLanguages() {
         Object[] values = {"", "", ""};
         ArrayList list = new ArrayList<>(3);
         Object value;
-        for (int i = 0; i < 3; i = InterpreterHelpers.addAndAdvance(value, list, value, i, 1)) {
+        for (int i = 0; i < 3; i = InterpreterHelpers.appendAndAdvance(value, list, value, i, 1)) {
             value = values[i];
         }
         return Collections.unmodifiableList(list);
     }
 
-    public static List fixedListE() {
+    public static List taiwanLanguages() {
         Object[] values = {"", "", "", "", ""};
         ArrayList list = new ArrayList<>(5);
         Object value;
-        for (int i = 0; i < 5; i = InterpreterHelpers.addAndAdvance(value, list, value, i, 1)) {
+        for (int i = 0; i < 5; i = InterpreterHelpers.appendAndAdvance(value, list, value, i, 1)) {
             value = values[i];
         }
         return Collections.unmodifiableList(list);
     }
 
-    public static List fixedListF() {
+    public static List taiwanPrimaryLanguages() {
         Object[] values = {"", ""};
         ArrayList list = new ArrayList<>(2);
         Object value;
-        for (int i = 0; i < 2; i = InterpreterHelpers.addAndAdvance(value, list, value, i, 1)) {
+        for (int i = 0; i < 2; i = InterpreterHelpers.appendAndAdvance(value, list, value, i, 1)) {
             value = values[i];
         }
         return Collections.unmodifiableList(list);
     }
 
-    public static List fixedListG() {
+    public static List estoniaLanguages() {
         Object[] values = {""};
         ArrayList list = new ArrayList<>(1);
         Object value = values[0];
         return InterpreterHelpers.addAndWrap(value, list, value, list);
     }
 
-    public static List fixedListH() {
+    public static List tajikistanPrimaryLanguages() {
         Object[] values = {"", ""};
         ArrayList list = new ArrayList<>(2);
         Object value;
-        for (int i = 0; i < 2; i = InterpreterHelpers.addAndAdvance(value, list, value, i, 1)) {
+        for (int i = 0; i < 2; i = InterpreterHelpers.appendAndAdvance(value, list, value, i, 1)) {
             value = values[i];
         }
         return Collections.unmodifiableList(list);
     }
 
-    public static List fixedListI() {
+    public static List tokelauLanguages() {
         Object[] values = {"", ""};
         ArrayList list = new ArrayList<>(2);
         Object value;
-        for (int i = 0; i < 2; i = InterpreterHelpers.addAndAdvance(value, list, value, i, 1)) {
+        for (int i = 0; i < 2; i = InterpreterHelpers.appendAndAdvance(value, list, value, i, 1)) {
             value = values[i];
         }
         return Collections.unmodifiableList(list);
     }
 
-    public static List fixedListJ() {
+    public static List timorLesteLanguages() {
         Object[] values = {"", "", "", ""};
         ArrayList list = new ArrayList<>(4);
         Object value;
-        for (int i = 0; i < 4; i = InterpreterHelpers.addAndAdvance(value, list, value, i, 1)) {
+        for (int i = 0; i < 4; i = InterpreterHelpers.appendAndAdvance(value, list, value, i, 1)) {
             value = values[i];
         }
         return Collections.unmodifiableList(list);
     }
 
-    public static List fixedListK() {
+    public static List thailandPrimaryLanguages() {
         Object[] values = {""};
         ArrayList list = new ArrayList<>(1);
         Object value = values[0];
         return InterpreterHelpers.addAndWrap(value, list, value, list);
     }
 
-    public static List fixedListL() {
+    public static List turkmenistanLanguages() {
         Object[] values = {"", "", ""};
         ArrayList list = new ArrayList<>(3);
         Object value;
-        for (int i = 0; i < 3; i = InterpreterHelpers.addAndAdvance(value, list, value, i, 1)) {
+        for (int i = 0; i < 3; i = InterpreterHelpers.appendAndAdvance(value, list, value, i, 1)) {
             value = values[i];
         }
         return Collections.unmodifiableList(list);
     }
 
-    public static List fixedListM() {
+    public static List turkiyePrimaryLanguages() {
         Object[] values = {""};
         ArrayList list = new ArrayList<>(1);
         Object value = values[0];
         return InterpreterHelpers.addAndWrap(value, list, value, list);
     }
 
-    public static List fixedListN() {
+    public static List ukrainePrimaryLanguages() {
         Object[] values = {""};
         ArrayList list = new ArrayList<>(1);
         Object value = values[0];
         return InterpreterHelpers.addAndWrap(value, list, value, list);
     }
 
-    public static List fixedListO() {
+    public static List tokelauPrimaryLanguages() {
         Object[] values = {"", ""};
         ArrayList list = new ArrayList<>(2);
         Object value;
-        for (int i = 0; i < 2; i = InterpreterHelpers.addAndAdvance(value, list, value, i, 1)) {
+        for (int i = 0; i < 2; i = InterpreterHelpers.appendAndAdvance(value, list, value, i, 1)) {
             value = values[i];
         }
         return Collections.unmodifiableList(list);
     }
 
-    public static List fixedListP() {
+    public static List tongaLanguages() {
         Object[] values = {"", ""};
         ArrayList list = new ArrayList<>(2);
         Object value;
-        for (int i = 0; i < 2; i = InterpreterHelpers.addAndAdvance(value, list, value, i, 1)) {
+        for (int i = 0; i < 2; i = InterpreterHelpers.appendAndAdvance(value, list, value, i, 1)) {
             value = values[i];
         }
         return Collections.unmodifiableList(list);
     }
 
-    public static List fixedListQ() {
+    public static List uzbekistanLanguages() {
         Object[] values = {"", "", "", "", ""};
         ArrayList list = new ArrayList<>(5);
         Object value;
-        for (int i = 0; i < 5; i = InterpreterHelpers.addAndAdvance(value, list, value, i, 1)) {
+        for (int i = 0; i < 5; i = InterpreterHelpers.appendAndAdvance(value, list, value, i, 1)) {
             value = values[i];
         }
         return Collections.unmodifiableList(list);
     }
 
-    public static List fixedListR() {
+    public static List turkmenistanPrimaryLanguages() {
         Object[] values = {"", ""};
         ArrayList list = new ArrayList<>(2);
         Object value;
-        for (int i = 0; i < 2; i = InterpreterHelpers.addAndAdvance(value, list, value, i, 1)) {
+        for (int i = 0; i < 2; i = InterpreterHelpers.appendAndAdvance(value, list, value, i, 1)) {
             value = values[i];
         }
         return Collections.unmodifiableList(list);
     }
 
-    public static List fixedListS() {
+    public static List tuvaluLanguages() {
         Object[] values = {"", ""};
         ArrayList list = new ArrayList<>(2);
         Object value;
-        for (int i = 0; i < 2; i = InterpreterHelpers.addAndAdvance(value, list, value, i, 1)) {
+        for (int i = 0; i < 2; i = InterpreterHelpers.appendAndAdvance(value, list, value, i, 1)) {
             value = values[i];
         }
         return Collections.unmodifiableList(list);
     }
 
-    public static List fixedListT() {
+    public static List uzbekistanPrimaryLanguages() {
         Object[] values = {"", ""};
         ArrayList list = new ArrayList<>(2);
         Object value;
-        for (int i = 0; i < 2; i = InterpreterHelpers.addAndAdvance(value, list, value, i, 1)) {
+        for (int i = 0; i < 2; i = InterpreterHelpers.appendAndAdvance(value, list, value, i, 1)) {
             value = values[i];
         }
         return Collections.unmodifiableList(list);
     }
 
-    public static List fixedListU() {
+    public static List venezuelaLanguages() {
         Object[] values = {"", "", "", "", "", ""};
         ArrayList list = new ArrayList<>(6);
         Object value;
-        for (int i = 0; i < 6; i = InterpreterHelpers.addAndAdvance(value, list, value, i, 1)) {
+        for (int i = 0; i < 6; i = InterpreterHelpers.appendAndAdvance(value, list, value, i, 1)) {
             value = values[i];
         }
         return Collections.unmodifiableList(list);
     }
 
-    public static List fixedListV() {
+    public static List vietnamLanguages() {
         Object[] values = {"", "", "", "", "", ""};
         ArrayList list = new ArrayList<>(6);
         Object value;
-        for (int i = 0; i < 6; i = InterpreterHelpers.addAndAdvance(value, list, value, i, 1)) {
+        for (int i = 0; i < 6; i = InterpreterHelpers.appendAndAdvance(value, list, value, i, 1)) {
             value = values[i];
         }
         return Collections.unmodifiableList(list);
     }
 
-    public static List fixedListW() {
+    public static List vietnamPrimaryLanguages() {
         Object[] values = {""};
         ArrayList list = new ArrayList<>(1);
         Object value = values[0];
         return InterpreterHelpers.addAndWrap(value, list, value, list);
     }
 
-    public static List fixedListX() {
+    public static List tunisiaLanguages() {
         Object[] values = {"", "", "", ""};
         ArrayList list = new ArrayList<>(4);
         Object value;
-        for (int i = 0; i < 4; i = InterpreterHelpers.addAndAdvance(value, list, value, i, 1)) {
+        for (int i = 0; i < 4; i = InterpreterHelpers.appendAndAdvance(value, list, value, i, 1)) {
             value = values[i];
         }
         return Collections.unmodifiableList(list);
     }
 
-    public static List fixedListY() {
+    public static List vaticanLanguages() {
         Object[] values = {""};
         ArrayList list = new ArrayList<>(1);
         Object value = values[0];
         return InterpreterHelpers.addAndWrap(value, list, value, list);
     }
 
-    public static List fixedListZ() {
+    public static List unitedStatesPrimaryLanguages() {
         Object[] values = {"", "", ""};
         ArrayList list = new ArrayList<>(3);
         Object value;
-        for (int i = 0; i < 3; i = InterpreterHelpers.addAndAdvance(value, list, value, i, 1)) {
+        for (int i = 0; i < 3; i = InterpreterHelpers.appendAndAdvance(value, list, value, i, 1)) {
             value = values[i];
         }
         return Collections.unmodifiableList(list);

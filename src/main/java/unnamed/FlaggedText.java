@@ -23,7 +23,7 @@ public final class FlaggedText extends GeneratedMessageBase {
       case 3:
          return new FlaggedText();
       case 4:
-         return new LabelBuilder(zbb);
+         return new ProtoBuilder(zbb);
       case 5:
          return zbb;
       default:

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class FlagsMessage extends GeneratedMessageLiteBase {
+public final class FlagsMessage extends GeneratedMessageBase {
     private static final FlagsMessage DEFAULT_INSTANCE;
     private int bitField0;
     private boolean flag = true;
@@ -20,13 +20,13 @@ public final class FlagsMessage extends GeneratedMessageLiteBase {
             return Byte.valueOf(this.memoizedInitialized);
         }
         if (i2 == 2) {
-            return new MessageLayoutInfo(DEFAULT_INSTANCE, "", new Object[]{"", ""});
+            return new MessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", ""});
         }
         if (i2 == 3) {
             return new FlagsMessage();
         }
         if (i2 == 4) {
-            return new FlagsMessageBuilder(DEFAULT_INSTANCE);
+            return new ProtoBuilder(DEFAULT_INSTANCE);
         }
         if (i2 != 5) {
             memoizedInitialized = baseVar == null ? (byte) 0 : 1;

@@ -24,7 +24,7 @@ public final class FloatBoolMessage extends GeneratedMessageBase {
                 return new FloatBoolMessage();
             }
             case 4: {
-                return new MessageParser(FloatBoolMessage.DEFAULT_INSTANCE);
+                return new ProtoBuilder(FloatBoolMessage.DEFAULT_INSTANCE);
             }
             case 5: {
                 return FloatBoolMessage.DEFAULT_INSTANCE;

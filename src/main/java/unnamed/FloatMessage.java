@@ -21,7 +21,7 @@ public final class FloatMessage extends GeneratedMessageBase {
          case 3:
             return new FloatMessage();
          case 4:
-            return new NewMessage(DEFAULT_INSTANCE);
+            return new ProtoBuilder(DEFAULT_INSTANCE);
          case 5:
             return DEFAULT_INSTANCE;
       }

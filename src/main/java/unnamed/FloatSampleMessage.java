@@ -18,7 +18,7 @@ public final class FloatSampleMessage extends GeneratedMessageBase {
             case 3:
                 return new FloatSampleMessage();
             case 4:
-                return new ProtoWrapperB(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

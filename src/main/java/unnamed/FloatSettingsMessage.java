@@ -38,7 +38,7 @@ public final class FloatSettingsMessage extends GeneratedMessageBase {
                 return new FloatSettingsMessage();
             }
             case 4: {
-                return new MessageFactory(FloatSettingsMessage.DEFAULT_INSTANCE);
+                return new ProtoBuilder(FloatSettingsMessage.DEFAULT_INSTANCE);
             }
             case 5: {
                 return FloatSettingsMessage.DEFAULT_INSTANCE;

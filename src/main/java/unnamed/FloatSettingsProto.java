@@ -16,19 +16,19 @@ public final class FloatSettingsProto extends GeneratedMessageBase {
   }
 
   @Override
-  public final Object dispatchMethod(int method, GeneratedMessageBase arg) {
+  public final Object dynamicMethod(int method, GeneratedMessageBase arg) {
     // Index 0: memoized initialization state, 2: schema info, 3: new instance, 4: builder, 5: default instance.
     switch (method - 1) {
       case 0:
         return (byte) 1;
       case 2:
         Object[] args = {"", "", ""};
-        return new MessageSchemaInfo(DEFAULT_INSTANCE,
+        return new MessageInfo(DEFAULT_INSTANCE,
                 "", args);
       case 3:
         return new FloatSettingsProto();
       case 4:
-        return new SettingsBuilder(DEFAULT_INSTANCE);
+        return new ProtoBuilder(DEFAULT_INSTANCE);
       case 5:
         return DEFAULT_INSTANCE;
       default:

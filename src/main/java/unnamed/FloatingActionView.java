@@ -26,7 +26,7 @@ public final class FloatingActionView extends FrameLayout {
         this.large = z;
         setFocusable(true);
         setClickable(true);
-        setOnClickListener(new BackClickListener2(0, runnable));
+        setOnClickListener(new RunnableClickListener(0, runnable));
         setBackground(UiFactory.outlineShape(0, controlBar.dp(18.0f), 687865855));
         this.container = new FrameLayout(record);
         this.container.setBackground(UiFactory.ovalShape(0));

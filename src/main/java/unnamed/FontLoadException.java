@@ -6,11 +6,11 @@ import java.util.List;
 
 public final class FontLoadException
 extends IOException {
-    public final ApiError request;
+    public final ModelNames request;
     public final boolean temporary;
     public final boolean sameModel;
 
-    public FontLoadException(ApiError error) {
+    public FontLoadException(ModelNames error) {
         super(error.describe());
         this.request = error;
         this.temporary = error.isTemporary();

@@ -63,7 +63,7 @@ public final class FontMatcher implements FailureListener, Mapper, PermissionChe
     }
 
     @Override
-    public Object passThrough(Object value) {
+    public Object transform(Object value) {
         // A value that is not a byte[] throws ClassCastException.
         return (byte[]) value;
     }
@@ -74,7 +74,7 @@ public final class FontMatcher implements FailureListener, Mapper, PermissionChe
     }
 
     @Override
-    public void logPreloadError(Exception exception) {
+    public void onFailure(Exception exception) {
         LogTag logTag = MobileVisionBase.K;
         // 6 is Log.ERROR, so nothing is logged when that level is disabled for the tag.
         if (Log.isLoggable(logTag.tag, 6)) {

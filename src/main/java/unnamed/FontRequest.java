@@ -87,7 +87,7 @@ public final class FontRequest implements Provider2 {
         return null;
     }
 
-    public StreamSettings buildStreamSettings() {
+    public CaptureParam buildStreamSettings() {
         String str = "";
         if (first == null) {
             str = str + " resolution";
@@ -102,11 +102,11 @@ public final class FontRequest implements Provider2 {
             str = str + " zslDisabled";
         }
         if (str.isEmpty()) {
-            return new StreamSettings(
+            return new CaptureParam(
                     (Size) first,
                     (CaptureRequest2) extra,
                     (Range) second,
-                    (ConfigOptions) third,
+                    (AttributeSet2) third,
                     (Boolean) fourth);
         }
         AppLog.stateError("Missing required properties:" + str);
@@ -178,7 +178,7 @@ public final class FontRequest implements Provider2 {
             imageProxy.close();
             return;
         }
-        final TagBundle tagBundle = imageProxy.getImageInfo().getTagBundle();
+        final TagMap tagBundle = imageProxy.getImageInfo().getTagBundle();
         if ((Integer) tagBundle.tags.get(((PlaybackSession) this.first).tagKey) == null) {
             AppLog2.error("CaptureNode", "Discarding ImageProxy which was acquired for aborted request");
             imageProxy.close();
@@ -278,6 +278,30 @@ public final class FontRequest implements Provider2 {
         final UrlBuilder builder = new UrlBuilder();
         builder.parse(null, url);
         this.first = builder.build();
+    }
+
+    public void url(String url) {
+        setUrl(url);
+    }
+
+    public void header(String name, String value) {
+        addHeader(name, value);
+    }
+
+    public void method(String method, RequestBody body) {
+        setMethod(method, body);
+    }
+
+    public HttpRequest build() {
+        return buildRequest();
+    }
+
+    public void setTag(Class clazz, Object o) {
+        putTag(clazz, o);
+    }
+
+    public void tag(Class clazz, Object o) {
+        putTag(clazz, o);
     }
 
     public void putTag(final Class clazz, final Object o) {

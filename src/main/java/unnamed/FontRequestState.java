@@ -1,14 +1,14 @@
 package unnamed;
 
 public final class FontRequestState {
-    public final RequestData request;
+    public final LoadCoordinator request;
     /**
      * Volatile so that a value set on one thread is seen by readers on others.
      */
     public volatile TaggedHolder holder;
     public volatile ApiClient2 client;
 
-    public FontRequestState(RequestData request) {
+    public FontRequestState(LoadCoordinator request) {
         this.request = request;
     }
 }

@@ -19,7 +19,7 @@ public abstract class FontResourceParser {
      * Builds a provider entry when authority, package and query are all set. Otherwise it collects
      * the font children, and returns null if there are none.
      */
-    public static FontFamilyEntry parseFontFamily(XmlResourceParser parser, Resources resources) throws IOException, XmlPullParserException {
+    public static FontResult parseFontFamily(XmlResourceParser parser, Resources resources) throws IOException, XmlPullParserException {
         int nextEvent;
         // Event 2 is START_TAG and 1 is END_DOCUMENT. A document with no element at all throws
         // below.
@@ -52,7 +52,7 @@ public abstract class FontResourceParser {
                     skipSubtree(parser);
                 }
                 List certificates = loadCertificates(resources, certsId);
-                return new ProviderFontEntry(new FontRequest(authority, providerPackage, query, certificates), fetchStrategy, fetchTimeout, descriptor);
+                return new ProviderFontResult(new FontRequest(authority, providerPackage, query, certificates), fetchStrategy, fetchTimeout, descriptor);
             }
             ArrayList fonts = new ArrayList();
             while (parser.next() != 3) {
@@ -95,7 +95,7 @@ public abstract class FontResourceParser {
             if (fonts.isEmpty()) {
                 return null;
             }
-            return new ProcessorChain((FontFileEntry[]) fonts.toArray(new FontFileEntry[0]));
+            return new ResourceFontResult((FontFileEntry[]) fonts.toArray(new FontFileEntry[0]));
         }
         skipSubtree(parser);
         return null;

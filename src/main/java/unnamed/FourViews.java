@@ -6,24 +6,24 @@ import android.widget.FrameLayout;
 import java.util.Objects;
 
 public final class FourViews extends InterpreterHelpers {
-    public final View frame;
-    public final SwipeDismissLayout first;
-    public final SwipeDismissLayout second;
-    public final SwipeDismissLayout third;
+    public final View homePage;
+    public final SwipeDismissLayout settingsPage;
+    public final SwipeDismissLayout keyPage;
+    public final SwipeDismissLayout keyDetailPage;
 
-    public FourViews(FrameLayout frame, SwipeDismissLayout first, SwipeDismissLayout second, SwipeDismissLayout third) {
-        this.frame = frame;
-        this.first = first;
-        this.second = second;
-        this.third = third;
+    public FourViews(FrameLayout homePage, SwipeDismissLayout settingsPage, SwipeDismissLayout keyPage, SwipeDismissLayout keyDetailPage) {
+        this.homePage = homePage;
+        this.settingsPage = settingsPage;
+        this.keyPage = keyPage;
+        this.keyDetailPage = keyDetailPage;
     }
 
-    public final View getView(int i) {
+    public final View viewFor(int i) {
         switch (CameraStateUtils.decrement(i)) {
-            case 0: return frame;
-            case 1: return first;
-            case 2: return second;
-            case 3: return third;
+            case 0: return homePage;
+            case 1: return settingsPage;
+            case 2: return keyPage;
+            case 3: return keyDetailPage;
             default: throw new IncompatibleClassChangeError();
         }
     }
@@ -32,7 +32,7 @@ public final class FourViews extends InterpreterHelpers {
     public final boolean equals(Object obj) {
         if (obj instanceof FourViews) {
             FourViews other = (FourViews) obj;
-            if (Objects.equals(this.frame, other.frame) && this.first == other.first && this.second == other.second && this.third == other.third) {
+            if (Objects.equals(this.homePage, other.homePage) && this.settingsPage == other.settingsPage && this.keyPage == other.keyPage && this.keyDetailPage == other.keyDetailPage) {
                 return true;
             }
         }
@@ -41,17 +41,17 @@ public final class FourViews extends InterpreterHelpers {
 
     @Override
     public final int hashCode() {
-        return Objects.hashCode(this.third) + ((Objects.hashCode(this.second) + ((Objects.hashCode(this.first) + (Objects.hashCode(this.frame) * 31)) * 31)) * 31);
+        return Objects.hashCode(this.keyDetailPage) + ((Objects.hashCode(this.keyPage) + ((Objects.hashCode(this.settingsPage) + (Objects.hashCode(this.homePage) * 31)) * 31)) * 31);
     }
 
     @Override
     public final String toString() {
         Object[] values = new Object[4];
         int i = 0;
-        values[0] = this.frame;
-        values[1] = this.first;
-        values[2] = this.second;
-        values[3] = this.third;
+        values[0] = this.homePage;
+        values[1] = this.settingsPage;
+        values[2] = this.keyPage;
+        values[3] = this.keyDetailPage;
         String[] names;
         if ("".length() == 0) {
             names = new String[0];

@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface FrameListener {
-    void onFrame(ResourceProvider resourceProvider);
+    void onFrame(TaskContext resourceProvider);
 }

@@ -49,7 +49,7 @@ public final class FreezeResultHandler implements BiConsumer {
         String statusMessage = (String) message;
         if (holder == null) {
             activity.capturePending = false;
-            activity.refreshUi();
+            activity.refresh();
             activity.mainHandler.post(activity.refreshTask);
             activity.showStatus(statusMessage);
             return;
@@ -68,15 +68,15 @@ public final class FreezeResultHandler implements BiConsumer {
             FileHelper.discard(holder);
             frame.recycle();
             activity.capturePending = false;
-            activity.refreshUi();
+            activity.refresh();
             activity.mainHandler.post(activity.refreshTask);
             activity.showStatus("照片无法恢复，请重拍");
             return;
         }
         // The session and camera are paused before the still preview replaces the live view.
         activity.pauseSession();
-        activity.cameraView.pause();
-        activity.clearCapture();
+        activity.cameraView.stopCamera();
+        activity.freeFrame();
         activity.mode = 3;
         activity.frameBitmap = frame;
         activity.photoRecord = holder;
@@ -106,14 +106,14 @@ public final class FreezeResultHandler implements BiConsumer {
             }
         }
         activity.statusText.setText("已定格");
-        activity.overlayView.setSegments(segments);
+        activity.overlayView.setItems(segments);
         activity.showStatus(preservedCount > 0 ? "已定格 · 当前译文已保留" : "已定格 · 长按画面重新翻译");
-        activity.refreshUi();
+        activity.refresh();
         Log.i("VisionTranslation", "freeze ms=" + (SystemClock.elapsedRealtime() - startTimeMs) + " preserved=" + preservedCount + " retranslate=" + retranslate);
         // Recognition reruns when asked or when nothing was preserved; otherwise the preserved
         // translation is rendered.
         if (retranslate || preservedCount == 0) {
-            activity.recognize();
+            activity.retranslate();
         } else {
             activity.onAutoRender();
         }

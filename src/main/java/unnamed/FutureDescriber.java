@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class FutureDescriber extends r {
+public final class FutureDescriber extends ResultFutureBase {
     public final CompleterFuture owner;
 
     public FutureDescriber(CompleterFuture f) {
@@ -8,7 +8,7 @@ public final class FutureDescriber extends r {
     }
 
     @Override
-    public final String g() {
+    public final String pendingToString() {
         Object c = owner.completerRef.get();
         if (c == null) {
             return "Completer object has been garbage collected, future will fail soon";

@@ -16,17 +16,17 @@ public final class FutureTransform2 implements FutureTransform, ResultFunction {
     public CaptureSequence apply(Object input) throws InterruptedException, ExecutionException {
         switch (this.mode) {
             case 0:
-                return ((SpecProvider) this.future.get()).defaultSpec();
+                return ((SpecProvider) this.future.get()).runPostCapture();
             case 1:
             default:
-                return ((SpecProvider) this.future.get()).defaultSpec();
+                return ((SpecProvider) this.future.get()).runPostCapture();
             case 2:
-                return ((SpecProvider) this.future.get()).spec();
+                return ((SpecProvider) this.future.get()).runPreCapture();
         }
     }
 
     @Override
-    public Object describe(CompletionCallback callback) {
+    public Object attachCompleter(CompletionCallback callback) {
         switch (this.mode) {
             case 0:
                 this.future.addListener(new SnapshotNotifier(callback, 1), DirectExecutor.getInstance());

@@ -57,7 +57,7 @@ public abstract class FutureUtils {
       DismissTask cancellationListener =
           new DismissTask(4, future);
       DirectExecutor sameThreadExecutor = DirectExecutor.getInstance();
-      ListenableFuture cancellationSignal = callback.cancellationFuture;
+      CaptureSequence cancellationSignal = callback.cancellationFuture;
       if (cancellationSignal != null) {
         cancellationSignal.addListener(cancellationListener, sameThreadExecutor);
       }

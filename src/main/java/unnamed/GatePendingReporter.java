@@ -36,7 +36,7 @@ public final class GatePendingReporter implements Runnable {
                 service.emitMarker(gateStart, v + pending);
             }
             if (service.isSessionActive(gateStart)) {
-                service.handler.postDelayed(this, 30_000L);
+                service.workerHandler.postDelayed(this, 30_000L);
             }
         }
     }

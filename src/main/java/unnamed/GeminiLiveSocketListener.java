@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
-import com.calnomex.livevoiceinterpreter.SessionStats;
+import com.calnomex.livevoiceinterpreter.PipelineStats;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -116,7 +116,7 @@ public class GeminiLiveSocketListener {
         this.sessionManager.openSockets.remove(ws);
         if (category == 1) {
             // Quota exhaustion skips both resume and the disconnect decision.
-            this.sessionManager.handleQuotaExhausted(ws, ModelNames.forModel("gemini-3.5-live-translate-preview"), null);
+            this.sessionManager.handleQuotaExhausted(ws, ModelNames.ofModel("gemini-3.5-live-translate-preview"), null);
             return;
         }
         // Only a RECONNECT close tries to resume. A successful resume ends handling here.
@@ -291,7 +291,7 @@ public class GeminiLiveSocketListener {
             if (bytes.size() > 524288) {
                 Log.w("GEMINI_LIVE", "DROP_SERVER_MESSAGE reason=frame_limit");
                 this.sessionManager.sessionReady = false;
-                this.sessionManager.sessionStats.recordDroppedFrame(this.sessionManager.sessionId);
+                this.sessionManager.stats.recordDroppedFrame(this.sessionManager.sessionId);
                 LiveSession.closeSocket(ws);
                 return;
             }
@@ -329,7 +329,7 @@ public class GeminiLiveSocketListener {
             if (rawMessage.length() > 524288) {
                 Log.w("GEMINI_LIVE", "DROP_SERVER_MESSAGE reason=frame_limit");
                 this.sessionManager.sessionReady = false;
-                this.sessionManager.sessionStats.recordDroppedFrame(this.sessionManager.sessionId);
+                this.sessionManager.stats.recordDroppedFrame(this.sessionManager.sessionId);
                 LiveSession.closeSocket(ws);
                 return;
             }
@@ -397,11 +397,11 @@ public class GeminiLiveSocketListener {
                 sessionManager.resuming = hasHandle;
                 sessionManager.contextCompression = sessionManager.compressionEnabled;
                 if (sessionManager.resuming) {
-                    SessionStats stats = sessionManager.sessionStats;
+                    PipelineStats stats = sessionManager.stats;
                     long sessionId = sessionManager.sessionId;
                     synchronized (stats) {
                         // Resumes are counted only while this session is active in the stats.
-                        if (stats.isActive(sessionId)) {
+                        if (stats.isCurrentSession(sessionId)) {
                             stats.resumeCount++;
                         }
                     }

@@ -31,6 +31,7 @@ public final class GeminiSessionController {
     public final FrameStamp silenceTracker;
     public long sessionStartedAt = -1L;
     public final TypingDetector audioTracker = new TypingDetector();
+    public final AudioTimeline audioTimeline = new AudioTimeline();
     public final PacingState pacingState;
     public final TurnMarkers turnMarkers;
     public final RateLimiter reconnectPolicy = new RateLimiter();
@@ -44,6 +45,8 @@ public final class GeminiSessionController {
     public volatile boolean stopping;
     public volatile boolean cloudTerminal;
     public volatile boolean cloudBlocked;
+    /** Set once the network monitor failed for this run; later network events are ignored. */
+    public volatile boolean networkLost;
     public boolean outputHeld;
     public boolean awaitingReset;
     public String pendingCredential;
@@ -70,9 +73,9 @@ public final class GeminiSessionController {
         buffer.text = "";
         textBuffer = buffer;
         RepeatedInputDetector detector = new RepeatedInputDetector();
-        detector.lastText = "";
-        detector.lastStartMs = -1L;
-        detector.lastEndMs = -1L;
+        detector.text = "";
+        detector.burstStart = -1L;
+        detector.lastEventTime = -1L;
         turnTracker = detector;
         FrameStamp stamp = new FrameStamp();
         stamp.lastTimestamp = -1L;
@@ -197,73 +200,73 @@ public final class GeminiSessionController {
         if (keyPool.hasUsableKey()) {
             InterpreterSession scheduler = reconnectScheduler;
             synchronized (scheduler.lock) {
-                if (!scheduler.registered) {
+                if (!scheduler.started) {
                     // A callback left registered by an earlier failure must go before a new one is added
-                    if (scheduler.pendingUnregister) {
-                        NetworkCallback stale = scheduler.staleCallback;
+                    if (scheduler.retrying) {
+                        NetworkCallback stale = scheduler.retryPending;
                         boolean unregistered = false;
                         try {
-                            unregistered = scheduler.monitor.unregister(stale);
+                            unregistered = scheduler.service.stopMonitoring(stale);
                         } catch (RuntimeException ignored) {
                         }
-                        NetworkCallback remaining = scheduler.staleCallback;
+                        NetworkCallback remaining = scheduler.retryPending;
                         // If the retry also fails, the stale callback is kept for the next start.
                         // A MONITOR_FAILED event is posted instead of registering a second
                         // callback.
-                        scheduler.pendingUnregister = !unregistered;
-                        scheduler.staleCallback = unregistered ? null : remaining;
+                        scheduler.retrying = !unregistered;
+                        scheduler.retryPending = unregistered ? null : remaining;
                         if (!unregistered) {
-                            DispatchAdapter callback = scheduler.callback;
-                            NetworkEvent event = new NetworkEvent(scheduler.eventSeq += 1L, false, true, false,
+                            DispatchAdapter callback = scheduler.listener;
+                            NetworkSnapshot event = new NetworkSnapshot(scheduler.pending += 1L, false, true, false,
                                     true, NetworkReason.MONITOR_FAILED);
                             GeminiSessionController controller = (GeminiSessionController) callback.target;
-                            Handler target = (Handler) callback.handler;
+                            Handler target = (Handler) callback.argument;
                             long seq;
                             synchronized (controller.lock) {
                                 seq = controller.sessionSeq;
                             }
-                            target.post(new NetworkEventTask(0, seq, controller, event));
+                            target.post(new WriteTask(0, seq, controller, event));
                             return;
                         }
                     }
                     // Connectivity is cleared before registering, so the first callback starts
                     // from disconnected and unvalidated.
-                    MonitorState state = scheduler.state;
+                    ToggleTracker state = scheduler.state;
                     synchronized (state) {
-                        state.connected = false;
-                        state.changedAt = 0L;
-                        state.validated = false;
+                        state.started = false;
+                        state.lastKey = 0L;
+                        state.lastFlag = false;
                     }
-                    scheduler.registered = true;
-                    long registration = scheduler.registrationSeq += 1L;
+                    scheduler.started = true;
+                    long registration = scheduler.sequence += 1L;
                     NetworkCallback networkCallback = new NetworkCallback(scheduler, registration);
-                    scheduler.activeCallback = networkCallback;
+                    scheduler.pendingResult = networkCallback;
                     try {
-                        scheduler.monitor.register(networkCallback);
+                        scheduler.service.startMonitoring(networkCallback);
                     } catch (RuntimeException error) {
                         // Rolls back the registration. Bumping registrationSeq leaves behind the
                         // number this callback was built with. A callback that cannot be
                         // unregistered is kept for the next start.
-                        scheduler.registered = false;
-                        scheduler.activeCallback = null;
-                        scheduler.registrationSeq += 1L;
+                        scheduler.started = false;
+                        scheduler.pendingResult = null;
+                        scheduler.sequence += 1L;
                         boolean unregistered = false;
                         try {
-                            unregistered = scheduler.monitor.unregister(networkCallback);
+                            unregistered = scheduler.service.stopMonitoring(networkCallback);
                         } catch (RuntimeException ignored) {
                         }
-                        scheduler.pendingUnregister = !unregistered;
-                        scheduler.staleCallback = !unregistered ? networkCallback : null;
-                        DispatchAdapter callback = scheduler.callback;
-                        NetworkEvent event = new NetworkEvent(scheduler.eventSeq += 1L, false, true, false,
+                        scheduler.retrying = !unregistered;
+                        scheduler.retryPending = !unregistered ? networkCallback : null;
+                        DispatchAdapter callback = scheduler.listener;
+                        NetworkSnapshot event = new NetworkSnapshot(scheduler.pending += 1L, false, true, false,
                                 true, NetworkReason.MONITOR_FAILED);
                         GeminiSessionController controller = (GeminiSessionController) callback.target;
-                        Handler target = (Handler) callback.handler;
+                        Handler target = (Handler) callback.argument;
                         long seq;
                         synchronized (controller.lock) {
                             seq = controller.sessionSeq;
                         }
-                        target.post(new NetworkEventTask(0, seq, controller, event));
+                        target.post(new WriteTask(0, seq, controller, event));
                     }
                     return;
                 }
@@ -320,7 +323,7 @@ public final class GeminiSessionController {
         playbackQueue.source = drainSession;
         host.sendText(
                 "playback_queue_backpressure");
-        ((InterpreterService) host.value).audioPlayer.onBackpressure();
+        ((InterpreterService) host.target).audioPlayer.requestDrain();
         return drainSession;
     }
 
@@ -337,14 +340,14 @@ public final class GeminiSessionController {
         synchronized (lock) {
             LiveSession previous = activeSession;
             if (generationCounter.current() != generation ||
-                !((InterpreterService) host.value).running || stopping ||
+                !((InterpreterService) host.target).running || stopping ||
                 !sessionOpen || connectPending ||
                 recoveryPending || cloudTerminal ||
                 cloudBlocked || previous == null ||
                 previous.blocked || isInGraceWindow()) return false;
             if (activeRestored &&
                     (!generationCounter.isOutputPending() ||
-                    !playbackQueue.isIdle(generation, previous,
+                    !playbackQueue.isReadyAt(generation, previous,
                             SystemClock.elapsedRealtime()))) return false;
             FlaggedArray detached = pauseSession(
                     "pipeline_stalled", true);
@@ -354,8 +357,8 @@ public final class GeminiSessionController {
         }
         // The session is closed and the reconnect started only after lock is released.
         closeSessionQuietly(notice);
-        synchronized (((InterpreterService) host.value).stateLock) {
-            ((InterpreterService) host.value).statusText = "";
+        synchronized (((InterpreterService) host.target).stateLock) {
+            ((InterpreterService) host.target).statusText = "";
         }
         host.notifyPartial(cloudGeneration,
                 "状态：同传响应异常，正在恢复；等待中文译音", "Gemini 连接中", 2);
@@ -367,7 +370,7 @@ public final class GeminiSessionController {
                                String message) {
         // Reports only for the current clock session; an id of 0 or below is always ignored.
         if (terminalGeneration <= 0L || clock.currentSessionId() != terminalGeneration) return;
-        InterpreterService session = (InterpreterService) host.value;
+        InterpreterService session = (InterpreterService) host.target;
         String detail = "GEMINI_TERMINAL_FAILURE reason=".concat(
                 InterpreterHelpers.errorCodeName(errorCode));
         FailureNotice failureNotice = session.buildTerminalNotice(terminalGeneration, errorCode, message,
@@ -375,7 +378,7 @@ public final class GeminiSessionController {
         if (failureNotice != null) {
             session.mainHandler.post(new ServiceRunnable(session, failureNotice, 23));
         }
-        String status = Util.concat("状态：", message, "；正在安全停止同传");
+        String status = CameraStateUtils.join("状态：", message, "；正在安全停止同传");
         host.notifyPartial(generation, status, "暂无可用", 8);
         Log.w("LIVE_INTERPRETER", "GEMINI_TERMINAL_FAILURE reason=".concat(message));
     }
@@ -396,12 +399,12 @@ public final class GeminiSessionController {
         if (cloudTerminal || cloudBlocked) return;
         LiveSession client = activeSession;
         KeyPool pool = keyPool;
-        boolean running = ((InterpreterService) host.value).running;
+        boolean running = ((InterpreterService) host.target).running;
         boolean wasStopping = stopping;
         // The nested choice gives 1 when not running or stopping, 2 with no client but a usable
         // key, 5 with no client and no usable key, 4 for a blocked client and 3 for a live one.
-        // Util.ordinal turns that into the code tested below.
-        int musicSession = Util.ordinal(
+        // CameraStateUtils.ordinal turns that into the code tested below.
+        int musicSession = CameraStateUtils.ordinal(
                 running && !wasStopping ? client == null ? pool != null && pool.hasUsableKey() ? 2 : 5 :
                         client.blocked ? 4 : 3 : 1);
         if (musicSession == 0) return;
@@ -441,9 +444,9 @@ public final class GeminiSessionController {
         }
         if (cloudTerminal || cloudBlocked) return;
         KeyPool pool = keyPool;
-        boolean running = ((InterpreterService) host.value).running;
+        boolean running = ((InterpreterService) host.target).running;
         boolean wasStopping = stopping;
-        int musicSession = Util.ordinal(
+        int musicSession = CameraStateUtils.ordinal(
                 running && !wasStopping ? client == null ? pool != null && pool.hasUsableKey() ? 2 : 5 :
                         client.blocked ? 4 : 3 : 1);
         if (musicSession == 0) return;
@@ -530,14 +533,14 @@ public final class GeminiSessionController {
                     awaitingReset) {
                 return;
             }
-            if (audioTracker.startedAt >= 0L && samples.length != 0) {
+            if (audioTracker.firstTimestamp >= 0L && samples.length != 0) {
                 double energy = 0.0;
                 for (float sample : samples) energy += sample * sample;
                 // A mean square of at least 3.6e-5, an RMS of about 0.006, counts as voiced. The
                 // running count stops at 160 000.
                 if (energy / samples.length >= 3.6e-5d) {
-                    audioTracker.voicedSamples = Math.min(160_000L,
-                            audioTracker.voicedSamples + samples.length);
+                    audioTracker.elapsedMillis = Math.min(160_000L,
+                            audioTracker.elapsedMillis + samples.length);
                 }
             }
             if (handoffAudio.inProgress) {
@@ -601,7 +604,7 @@ public final class GeminiSessionController {
         if (cloudTerminal || cloudBlocked) return;
         KeyPool pool = keyPool;
         if (pool == null || !pool.hasUsableKey()) {
-            if (((InterpreterService) host.value).running) {
+            if (((InterpreterService) host.target).running) {
                 long revision;
                 long cloudSession;
                 synchronized (lock) {
@@ -616,11 +619,11 @@ public final class GeminiSessionController {
             }
             return;
         }
-        if (!((InterpreterService) host.value).running) return;
+        if (!((InterpreterService) host.target).running) return;
         int key = pool.currentIndex();
         long session;
         synchronized (lock) {
-            if (!((InterpreterService) host.value).running || stopping || cloudTerminal || cloudBlocked ||
+            if (!((InterpreterService) host.target).running || stopping || cloudTerminal || cloudBlocked ||
                     !keyRotationPending || pool != keyPool || !pool.hasUsableKey() ||
                     pool.currentIndex() != key || activeSession != null) {
                 return;
@@ -630,24 +633,24 @@ public final class GeminiSessionController {
             TimedSlot slot = new TimedSlot(generationCounter.current(), session, cloudSession);
             String credential = pendingCredential;
             // The key's stored status goes back to UNKNOWN before each attempt on it.
-            ApiKeyStore.markStatus(service, key, KeyStatus.UNKNOWN);
+            ApiKeyStore.setKeyState(service, key, KeyState.UNKNOWN);
             LiveSession candidate = new LiveSession(pool.currentKey(),
                     new CloudAudioCallback(key, slot, this), logger, credential, cloudSession, "zh-Hans");
-            if (candidate.socket != null) {
+            if (candidate.currentSocket != null) {
                 throw new IllegalStateException("Configure before connect");
             }
             // The limiter and callback policy are shared by every session, so backoff and callback
             // counts carry over across reconnects. They must be set before connect, which the
             // socket guard enforces.
             candidate.rateLimiter = reconnectPolicy;
-            if (candidate.socket != null) {
+            if (candidate.currentSocket != null) {
                 throw new IllegalStateException("Configure before connect");
             }
             candidate.callbackPolicy = callbackPolicy;
             slot.owner = candidate;
             // Checked again after the candidate is built. A candidate that no longer fits the
             // pool, key index, generation or empty slot is closed and never installed.
-            if (!((InterpreterService) host.value).running || stopping || pool != keyPool ||
+            if (!((InterpreterService) host.target).running || stopping || pool != keyPool ||
                     !pool.hasUsableKey() || pool.currentIndex() != key || activeSession != null ||
                     slot.startMs != generationCounter.current()) {
                 closeSessionQuietly(candidate);
@@ -671,12 +674,12 @@ public final class GeminiSessionController {
      * latency stats.
      */
     public final int enqueueCloudAudio(TimedSlot cloudSession, byte[] data, String mimeType) {
-        AudioPlaybackQueue player = ((InterpreterService) host.value).audioPlayer;
+        CloudAudioPlayer player = ((InterpreterService) host.target).audioPlayer;
         int status;
         enqueue:
         {
-            if (data.length != 0 && !player.stopped.get() && player.accepting) {
-                int sampleRate = AudioMime.sampleRate(mimeType);
+            if (data.length != 0 && !player.stopped.get() && player.playbackEnabled) {
+                int sampleRate = PcmMimeParser.parsePcmRate(mimeType);
                 // Only 24 kHz audio is accepted; any other rate is treated like an unparseable
                 // one.
                 if (sampleRate != 24000) {
@@ -689,19 +692,19 @@ public final class GeminiSessionController {
                     player.stopped.compareAndSet(false, true);
                     status = 4;
                 } else {
-                    synchronized (player.writeLock) {
+                    synchronized (player.stateLock) {
                         // accepting and stopped are checked again under writeLock, since they may
                         // have changed after the unlocked check.
-                        if (player.accepting && !player.stopped.get()) {
+                        if (player.playbackEnabled && !player.stopped.get()) {
                             synchronized (player.queueLock) {
-                                status = player.offer(new AudioChunk(sampleRate, player.epoch.get(),
-                                        AudioPlaybackQueue.durationMs(data.length, sampleRate), data));
+                                status = player.enqueueChunk(new ByteChunk(sampleRate, player.generation.get(),
+                                        CloudAudioPlayer.pcmBytesToMillis(data.length, sampleRate), data));
                             }
                             // Status 3 closes the player to further input.
                             if (status == 3) {
-                                player.accepting = false;
+                                player.playbackEnabled = false;
                             } else if (status == 1) {
-                                player.wake();
+                                player.startWorker();
                             }
                             break enqueue;
                         }
@@ -779,7 +782,7 @@ public final class GeminiSessionController {
                         long now = SystemClock.elapsedRealtime();
                         boolean held;
                         synchronized (limiter) {
-                            held = limiter.blocked || limiter.nextAllowedAt > now;
+                            held = limiter.limited || limiter.windowEnd > now;
                         }
                         if (held) break check;
                     }
@@ -819,7 +822,7 @@ public final class GeminiSessionController {
         LiveSession candidate;
         long generation;
         synchronized (lock) {
-            if (!((InterpreterService) host.value).running || client == null ||
+            if (!((InterpreterService) host.target).running || client == null ||
                     activeSession != client) return -1L;
             FlaggedArray paused = pauseSession(reason, true);
             if (paused.isComplete()) return -1L;
@@ -1061,14 +1064,14 @@ public final class GeminiSessionController {
 
     public final boolean isActiveFor(int key, TimedSlot cloudSession) {
         KeyPool pool = keyPool;
-        return ((InterpreterService) host.value).running && !stopping && !cloudTerminal && !cloudBlocked &&
+        return ((InterpreterService) host.target).running && !stopping && !cloudTerminal && !cloudBlocked &&
                 pool != null && pool.currentIndex() == key &&
                 cloudSession.owner != null && activeSession == cloudSession.owner;
     }
 
     public final boolean isCurrentKey(int key, TimedSlot cloudSession) {
         KeyPool pool = keyPool;
-        return ((InterpreterService) host.value).running && pool != null && pool.currentIndex() == key &&
+        return ((InterpreterService) host.target).running && pool != null && pool.currentIndex() == key &&
                 cloudSession.owner != null && activeSession == cloudSession.owner;
     }
 
@@ -1106,6 +1109,11 @@ public final class GeminiSessionController {
     /**
      * Empty unless loss was possible and the controller is not stopping.
      */
+    /** A language code or transcript as a short single-token label for log lines; "und" when empty. */
+    public static String describeLanguage(String value) {
+        return value == null || value.trim().isEmpty() ? "und" : PipelineStats.sanitizeLabel(value.trim());
+    }
+
     public final String gapWarning() {
         synchronized (lock) {
             return gapDetector.possibleLoss && !stopping ? "；断线期间可能遗漏，无法保证补回" : "";
@@ -1121,7 +1129,7 @@ public final class GeminiSessionController {
             int cloudSession, long generation, long now,
             boolean crossfade) {
         synchronized (lock) {
-            if (!((InterpreterService) host.value).running || stopping || cloudTerminal) return;
+            if (!((InterpreterService) host.target).running || stopping || cloudTerminal) return;
             FrameStamp tracker = silenceTracker;
             if (generation != tracker.generation) return;
             if (now < 0L || cloudSession <= 0) {
@@ -1151,7 +1159,7 @@ public final class GeminiSessionController {
         long generation;
         long cloudSession;
         synchronized (lock) {
-            if (!((InterpreterService) host.value).running || stopping || client == null ||
+            if (!((InterpreterService) host.target).running || stopping || client == null ||
                     activeSession != client || !client.blocked) return;
             FlaggedArray detached = pauseSession(
                     "cloud_blocked", false);
@@ -1174,7 +1182,7 @@ public final class GeminiSessionController {
         long cloudSession;
         synchronized (lock) {
             KeyPool pool = keyPool;
-            if (!((InterpreterService) host.value).running || stopping || activeSession != null ||
+            if (!((InterpreterService) host.target).running || stopping || activeSession != null ||
                     (pool != null && pool.hasUsableKey())) {
                 return;
             }

@@ -54,7 +54,7 @@ public abstract class GeneratedBuilder implements Cloneable {
         this.instance = generatedMessageBase;
     }
 
-    public ProtoMessage buildPartialMessage() {
+    public GeneratedMessageBase buildPartialMessage() {
         return buildPartial();
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class GeneratedMessageStubA extends GeneratedMessageLiteBase {
+public final class GeneratedMessageStubA extends GeneratedMessageBase {
   private int bitField0;
   private int bitField1;
   
@@ -9,7 +9,7 @@ public final class GeneratedMessageStubA extends GeneratedMessageLiteBase {
   static {
     GeneratedMessageStubA instance = new GeneratedMessageStubA();
     DEFAULT_INSTANCE = instance;
-    GeneratedMessageBase.d(GeneratedMessageStubA.class, instance);
+    GeneratedMessageBase.registerDefaultInstance(GeneratedMessageStubA.class, instance);
   }
   
   private byte memoizedIsInitialized = (byte)2;
@@ -25,7 +25,7 @@ public final class GeneratedMessageStubA extends GeneratedMessageLiteBase {
     case 0: 
       return memoizedIsInitialized;
     case 2: 
-      objects = new Object[] { "", "", Constants2.c };
+      objects = new Object[] { "", "", StatusCode.STUB_VERIFIER };
       msg = DEFAULT_INSTANCE;
       return new MessageInfo(msg, "", objects);
     case 3: 

@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class GeneratedMessageStubB extends GeneratedMessageLiteBase {
+public final class GeneratedMessageStubB extends GeneratedMessageBase {
   private int bitField0;
   
-  private ViewList valueA = ByteStrings.J;
+  private ViewList valueA = ByteStrings.EMPTY;
   
   private ViewList valueB;
   
@@ -35,7 +35,7 @@ public final class GeneratedMessageStubB extends GeneratedMessageLiteBase {
   {
     GeneratedMessageStubB instance = new GeneratedMessageStubB();
     DEFAULT_INSTANCE = instance;
-    GeneratedMessageBase.d(GeneratedMessageStubB.class, instance);
+    GeneratedMessageBase.registerDefaultInstance(GeneratedMessageStubB.class, instance);
   }
   
   private byte memoizedIsInitialized = (byte)2;

@@ -33,9 +33,9 @@ public abstract class GoogleCertificateBase extends TransactionBinder implements
     public final boolean handleTransaction(int i, Parcel parcel, Parcel parcel2) {
         if (i == 1) {
             byte[] certBytes = getCertificateBytes();
-            ParcelableBytes t = new ParcelableBytes(certBytes);
+            ObjectWrapper t = new ObjectWrapper(certBytes);
             parcel2.writeNoException();
-            ParcelUtils.writeBinder(parcel2, t);
+            ParcelUtils.writeStrongInterface(parcel2, t);
             return true;
         } else if (i != 2) {
             return false;
@@ -62,7 +62,7 @@ public abstract class GoogleCertificateBase extends TransactionBinder implements
                 return false;
             }
             byte[] otherBytes = googleCertificateBase.getCertificateBytes();
-            bArr = (byte[]) ParcelableBytes.unwrap(new ParcelableBytes(otherBytes));
+            bArr = (byte[]) ObjectWrapper.unwrap(new ObjectWrapper(otherBytes));
             return Arrays.equals(getCertificateBytes(), bArr);
         } catch (RemoteException e) {
             Log.e("GoogleCertificates", "Failed to get Google certificates from remote", e);

@@ -23,6 +23,10 @@ public final class GuardedSurfaceProxy implements TaskContext
         this.releaseCallback = new IndexedCallback(1, this);
     }
 
+    public final void release() {
+        requestClose();
+    }
+
     public final void requestClose() {
         synchronized (this.lock) {
             this.closeRequested = true;

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.EOFException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -62,7 +63,7 @@ public final class HexByteHelper implements Serializer, WriterCallback, Componen
         }
         long j;
 
-        j = tVar.size;
+        j = tVar.size();
         return tVar.readByteArray(j);
     }
 
@@ -71,8 +72,8 @@ public final class HexByteHelper implements Serializer, WriterCallback, Componen
             byte[] bArr = new byte[str.length() / 2];
             for (int i1 = 0; i1 < bArr.length; i1++) {
                 int i2 = i1 * 2;
-                int high = TextViewUtils.digitValue(str.charAt(i2)) << 4;
-                bArr[i1] = (byte) (TextViewUtils.digitValue(str.charAt(i2 + 1)) + high);
+                int high = AudioConstants.hexDigit(str.charAt(i2)) << 4;
+                bArr[i1] = (byte) (AudioConstants.hexDigit(str.charAt(i2 + 1)) + high);
             }
             return new ByteString(bArr);
         }
@@ -85,6 +86,10 @@ public final class HexByteHelper implements Serializer, WriterCallback, Componen
         ByteString tpVar = new ByteString(bytes);
         tpVar.I = str;
         return tpVar;
+    }
+
+    public static void init() {
+        ensureInstance();
     }
 
     public static synchronized void ensureInstance() {
@@ -122,7 +127,7 @@ public final class HexByteHelper implements Serializer, WriterCallback, Componen
         ByteString tpVar = ByteString.J;
         int length = bArr.length;
         int length2 = bArr.length;
-        RangeChecks.check(length2, 0L, length);
-        return new ByteString(ArrayCopies.copyOf(bArr, length));
+        AudioConstants.checkOffsetAndCount(length2, 0L, length);
+        return new ByteString(Arrays.copyOf(bArr, length));
     }
 }

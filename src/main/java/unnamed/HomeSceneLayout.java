@@ -25,26 +25,26 @@ import com.calnomex.livevoiceinterpreter.R;
 // Home 页面布局
 public final class HomeSceneLayout extends FrameLayout {
     // 顶部区域高度（px），未设置时使用默认值
-    public int cachedHeight;
+    public int holeSize;
     // 设置按钮中心的预设纵坐标，NaN 时自动计算
-    public float cachedAnchor = Float.NaN;
+    public float holeScale = Float.NaN;
 
     // 圆弧半径（px）
-    public int arcRadius;
+    public int holeOffset;
     // 开始按钮下方需要预留的空间（px）
-    public int bottomSpace;
+    public int panelTopInset;
     // 追加在内容底部的间距（px）
-    public int topInset;
+    public int insetBottom;
     // 最小高度（px）
-    public int minHeight;
+    public int frameHeight;
     // 最小 top 值（px）
-    public int minTop;
+    public int insetTop;
     // 上一次应用缩放时的 scale 值
     public float lastScale = -1f;
     // 上一次应用缩放时的字体缩放值
     public float lastFontScale = -1f;
     // 设置按钮需要避开的区域
-    public final Rect bounds = new Rect();
+    public final Rect holeBounds = new Rect();
 
     public final UiFactory factory;
 
@@ -157,7 +157,7 @@ public final class HomeSceneLayout extends FrameLayout {
 
         bannerText = createLabel(0xFF794A33, "\u8bf7\u5148\u7ed3\u675f\u5f53\u524d\u540c\u4f20\uff0c\u518d\u5207\u6362\u573a\u666f", false);
         bannerText.setVisibility(GONE);
-        bannerText.setAccessibilityLiveRegion(LIVE_REGION_POLITE);
+        bannerText.setAccessibilityLiveRegion(ACCESSIBILITY_LIVE_REGION_POLITE);
         addView(bannerText);
     }
 
@@ -169,7 +169,7 @@ public final class HomeSceneLayout extends FrameLayout {
         FrameLayout button = new FrameLayout(getContext());
         button.setContentDescription(label);
         button.setFocusable(true);
-        button.setOnClickListener(new BackClickListener2(2, action));
+        button.setOnClickListener(new RunnableClickListener(2, action));
         button.setAccessibilityDelegate(new NoOpAccessibilityDelegate());
         return button;
     }
@@ -311,10 +311,10 @@ public final class HomeSceneLayout extends FrameLayout {
                 Math.max(357f * scale, startLabelWidth + startLabelPadding + (float) factory.dp(2)));
         float startButtonInnerWidth = startButtonWidth - startLabelPadding;
         float startButtonHeight = Math.max(109f * textScale, measureTextHeight(startLabel, startButtonInnerWidth, 0f));
-        float conversationHeight = (float) topInset + factory.dp(4);
+        float conversationHeight = (float) insetBottom + factory.dp(4);
         // The bottom margin is at least 40 * scale, and grows until the start button clears
-        // bottomSpace beyond what topInset plus 4dp already leaves.
-        float conversationMargin = Math.max(40f * scale, (float) bottomSpace - conversationHeight + (float) factory.dp(8));
+        // panelTopInset beyond what insetBottom plus 4dp already leaves.
+        float conversationMargin = Math.max(40f * scale, (float) panelTopInset - conversationHeight + (float) factory.dp(8));
         float sceneHeight = (largeFont ? 26 : 24) * scale
                 + (conversationPaddingY + subtitleTextHeight)
                 + startButtonHeight
@@ -341,20 +341,20 @@ public final class HomeSceneLayout extends FrameLayout {
         float buttonTopY = 73f * textScale;
         float buttonMinHeight = Math.max((float) factory.dp(48), buttonTopY);
         float buttonTopAnchor;
-        // The anchor comes from cachedAnchor when finite; otherwise from half of cachedHeight
+        // The anchor comes from holeScale when finite; otherwise from half of holeSize
         // (24dp when unset) but never above half the pill plus 4dp; otherwise from half of
-        // cachedHeight or bounds.bottom.
-        if (Float.isFinite(cachedAnchor)) {
-            buttonTopAnchor = cachedAnchor;
-        } else if (bounds.isEmpty()) {
-            int topY = cachedHeight <= 0
+        // holeSize or holeBounds.bottom.
+        if (Float.isFinite(holeScale)) {
+            buttonTopAnchor = holeScale;
+        } else if (holeBounds.isEmpty()) {
+            int topY = holeSize <= 0
                     ? factory.dp(24)
-                    : cachedHeight;
+                    : holeSize;
             buttonTopAnchor = Math.max((float) topY / 2f, (float) buttonTopY / 2f + (float) factory.dp(4));
         } else {
-            buttonTopAnchor = (float) (cachedHeight <= 0
-                    ? bounds.bottom
-                    : cachedHeight) / 2f;
+            buttonTopAnchor = (float) (holeSize <= 0
+                    ? holeBounds.bottom
+                    : holeSize) / 2f;
         }
 
         // The touch frame is at least 48dp tall while the visible pill is buttonTopY tall; half
@@ -368,15 +368,15 @@ public final class HomeSceneLayout extends FrameLayout {
         // buttonRight holds the button's left x: 12dp in from the right edge, pulled further in by
         // the arc inset at the button's top.
         float buttonRight = (float) Math.floor(width - factory.dp(12) - computeArcOffset(endOffsetY) - (float) Math.round(buttonWidth));
-        // 设置按钮与 bounds 区域水平方向是否不重叠
+        // 设置按钮与 holeBounds 区域水平方向是否不重叠
         boolean shouldClampButton;
-        // True when the button lies at least 8dp to the right of bounds or at least 8dp to its
-        // left; with no bounds it is always true.
-        if (!bounds.isEmpty()) {
-            int buttonInnerRight = bounds.right;
+        // True when the button lies at least 8dp to the right of holeBounds or at least 8dp to its
+        // left; with no holeBounds it is always true.
+        if (!holeBounds.isEmpty()) {
+            int buttonInnerRight = holeBounds.right;
             boolean rightOverflow = buttonRight >= (float) buttonInnerRight + (float) factory.dp(8);
             float buttonLeftEdge = buttonRight + buttonWidth;
-            int leftEdge = bounds.left;
+            int leftEdge = holeBounds.left;
             float leftInset = factory.dp(8);
             boolean leftOverflow = buttonLeftEdge <= (float) leftEdge - leftInset;
             shouldClampButton = rightOverflow || leftOverflow;
@@ -384,26 +384,26 @@ public final class HomeSceneLayout extends FrameLayout {
             shouldClampButton = true;
         }
 
-        // 与 bounds 区域冲突时把按钮移到其下方
-        boolean shouldExpandButton = !bounds.isEmpty()
+        // 与 holeBounds 区域冲突时把按钮移到其下方
+        boolean shouldExpandButton = !holeBounds.isEmpty()
                 && (buttonOffsetY < -0.5F || !shouldClampButton);
-        // The button moves to 8dp under the lower of minTop and bounds.bottom, and x is recomputed
+        // The button moves to 8dp under the lower of insetTop and holeBounds.bottom, and x is recomputed
         // because the arc inset depends on y.
         if (shouldExpandButton) {
-            int availableTop = Math.max(minTop, bounds.bottom) + factory.dp(8);
+            int availableTop = Math.max(insetTop, holeBounds.bottom) + factory.dp(8);
             buttonOffsetY = (float) availableTop;
             buttonRight = (float) Math.floor(width - factory.dp(12) - computeArcOffset(Math.round(buttonOffsetY)) - (float) Math.round(buttonWidth));
         }
 
         float buttonTop = Math.max(0f, buttonOffsetY);
-        // Below bounds the frame starts at the pill's top; otherwise the frame starts above the
+        // Below holeBounds the frame starts at the pill's top; otherwise the frame starts above the
         // pill by the extra touch space, never above 0.
         float buttonY = shouldExpandButton
                 ? buttonTop
                 : Math.max(0f, buttonTop - buttonOffsetX);
         float innerOffsetY = buttonTop - buttonY;
         float adjustedMinHeight = -120f * scale;
-        int minTopPx = minTop;
+        int minTopPx = insetTop;
         float minSpace = Math.max(adjustedMinHeight, (float) factory.dp(12) + (float) minTopPx - 150f * scale);
         float xNotchStart = buttonRight - offsetX;
         // xZoomStart is the button's left x in unscaled content units; the further left the button
@@ -419,10 +419,10 @@ public final class HomeSceneLayout extends FrameLayout {
             minSpace = Math.max(minSpace, buttonFullHeight);
         }
 
-        // The header gets 1136 * scale plus minSpace; if minHeight asks for more total height, the
+        // The header gets 1136 * scale plus minSpace; if frameHeight asks for more total height, the
         // extra all goes to the header.
         float extraMinSpace = 1136f * scale + minSpace;
-        float sceneHeight2 = Math.max((float) minHeight, extraMinSpace + contentHeight);
+        float sceneHeight2 = Math.max((float) frameHeight, extraMinSpace + contentHeight);
         float headerHeightValue = sceneHeight2 - contentHeight;
         float conversationY = sceneHeight2 - conversationHeight - sceneHeight;
         float headerY = headerHeightValue + sceneTop;
@@ -553,9 +553,21 @@ public final class HomeSceneLayout extends FrameLayout {
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(compositeHeight, MeasureSpec.EXACTLY));
     }
 
+    /**
+     * While a session runs the scene cards cannot switch mode; the banner says so.
+     */
+    public final void setSessionLocked(boolean locked) {
+        if (bannerVisible == locked) {
+            return;
+        }
+        bannerVisible = locked;
+        bannerText.setVisibility(locked ? VISIBLE : GONE);
+        requestLayout();
+    }
+
     // 圆弧处需要向内收进的水平距离
     public final float computeArcOffset(float yPosition) {
-        float radius = (float) arcRadius;
+        float radius = (float) holeOffset;
         float clampedY = Math.max(0f, yPosition);
         if (radius <= 0f || clampedY >= radius) return 0f;
         float distanceFromCenter = radius - clampedY;
@@ -577,7 +589,7 @@ public final class HomeSceneLayout extends FrameLayout {
 
     /**
      * Measures with at most the given width (at least 1px) and unlimited height, and returns the
-     * measured height but never less than minHeight.
+     * measured height but never less than frameHeight.
      */
     public static float measureTextHeight(TextView textView, float width, float minHeight) {
         int widthSpec = MeasureSpec.makeMeasureSpec(Math.max(1, Math.round(width)), MeasureSpec.AT_MOST);

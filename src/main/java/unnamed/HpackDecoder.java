@@ -6,7 +6,7 @@ import java.util.Arrays;
 
 public final class HpackDecoder {
     public final ArrayList<HpackEntry> entries = new ArrayList();
-    public final BufferedSource source;
+    public final BufferedLineReader source;
 
     public int maxSize = 4096;
     public HpackEntry[] dynamicTable;
@@ -15,7 +15,7 @@ public final class HpackDecoder {
     public int dynamicSize;
 
     public HpackDecoder(ContinuationSource source) {
-        this.source = new BufferedSource(source);
+        this.source = new BufferedLineReader(source);
         dynamicTable = new HpackEntry[8];
         headCursor = dynamicTable.length - 1;
     }
@@ -82,7 +82,7 @@ public final class HpackDecoder {
     }
 
     public final ByteString readString() {
-        BufferedSource bufferedSource = source;
+        BufferedLineReader bufferedSource = source;
         int firstByte = bufferedSource.readByte() & 0xff;
         boolean huffmanDecode = (firstByte & 128) == 128;
         int length = readInt(firstByte, 127);
@@ -118,7 +118,7 @@ public final class HpackDecoder {
                 accumulatorBits -= bitLength;
                 node = root;
             }
-            return buffer.readByteString(buffer.size);
+            return buffer.readByteString(buffer.size());
         }
         return bufferedSource.readByteString(length);
     }

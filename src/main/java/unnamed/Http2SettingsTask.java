@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class Http2SettingsTask extends Task {
+public final class Http2SettingsTask extends BaseTask {
     public final Object first;
     public final Object second;
     public final int kind;
@@ -21,19 +21,19 @@ public final class Http2SettingsTask extends Task {
                 Connection connection = (Connection) this.first;
                 // Kind 0 hands the listener the merged settings placed in the ValueHolder by the
                 // default branch.
-                connection.listener.onSettings(connection, (FlaggedArray) ((ValueHolder) this.second).value);
+                connection.listener.handle(connection, (FlaggedArray) ((ValueHolder) this.second).value);
                 return -1;
             }
             case 1: {
                 try {
-                    ((Connection) this.first).listener.onStream((Http2Stream) this.second);
+                    ((Connection) this.first).listener.execute((Http2Stream) this.second);
                 } catch (IOException e) {
                     // A listener failure on a new stream is logged, and the stream is closed with
                     // code 2. An IOException from that close is ignored.
-                    Platform platform = Platform.INSTANCE;
-                    Platform platform2 = Platform.INSTANCE;
+                    TlsPlatform platform = TlsPlatform.INSTANCE;
+                    TlsPlatform platform2 = TlsPlatform.INSTANCE;
                     platform2.getClass();
-                    Platform.log("Http2Connection.Listener failure for " + ((Connection) this.first).name, 4, e);
+                    TlsPlatform.log("Http2Connection.Listener failure for " + ((Connection) this.first).name, 4, e);
                     try {
                         ((Http2Stream) this.second).close(2, e);
                     } catch (IOException unused) {
@@ -44,7 +44,7 @@ public final class Http2SettingsTask extends Task {
             default: {
                 long limit;
                 Http2Stream[] streams;
-                Session session = (Session) this.first;
+                TaggedHolder session = (TaggedHolder) this.first;
                 FlaggedArray flaggedArray = (FlaggedArray) this.second;
                 ValueHolder settingsRef = new ValueHolder(0);
                 Connection connection2 = (Connection) session.secondary;
@@ -62,13 +62,13 @@ public final class Http2SettingsTask extends Task {
                         for (int i = 0; i < 10; i++) {
                             // Bit i of flags marks value i as present. Only indices 0–9 are
                             // examined.
-                            if (((1 << i) & flaggedArray2.flags) != 0) {
-                                flaggedArray3.set(i, ((int[]) flaggedArray2.values)[i]);
+                            if (((1 << i) & flaggedArray2.state) != 0) {
+                                flaggedArray3.setValue(i, ((int[]) flaggedArray2.data)[i]);
                             }
                         }
                         for (int i = 0; i < 10; i++) {
-                            if (((1 << i) & flaggedArray.flags) != 0) {
-                                flaggedArray3.set(i, ((int[]) flaggedArray.values)[i]);
+                            if (((1 << i) & flaggedArray.state) != 0) {
+                                flaggedArray3.setValue(i, ((int[]) flaggedArray.data)[i]);
                             }
                         }
                         settingsRef.value = flaggedArray3;
@@ -87,7 +87,7 @@ public final class Http2SettingsTask extends Task {
                         connection2.peerSettings = flaggedArray4;
                         // Scheduled with delay 0 only after peerSettings points at the merged
                         // values.
-                        connection2.taskRunner.schedule(new Http2SettingsTask(0, connection2, settingsRef, connection2.name + " onSettings"), 0);
+                        connection2.taskQueue.schedule(new Http2SettingsTask(0, connection2, settingsRef, connection2.name + " onSettings"), 0);
                     }
                     try {
                         // Sent while still holding the writer lock, so no other frame is written
@@ -95,7 +95,7 @@ public final class Http2SettingsTask extends Task {
                         // connection with codes 2, 2.
                         connection2.writer.applySettings((FlaggedArray) settingsRef.value);
                     } catch (IOException e2) {
-                        connection2.closeWithError(2, 2, e2);
+                        connection2.terminate(2, 2, e2);
                     }
                 }
                 if (streams != null) {
@@ -103,7 +103,7 @@ public final class Http2SettingsTask extends Task {
                         // Each stream is locked on its own. A negative change can leave
                         // windowBytes below zero. Waiters are woken only when the window grew.
                         synchronized (http2Stream) {
-                            http2Stream.windowBytes += limit;
+                            http2Stream.writeBytesMaximum += limit;
                             if (limit > 0) {
                                 http2Stream.notifyAll();
                             }

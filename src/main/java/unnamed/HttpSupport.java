@@ -33,11 +33,15 @@ public abstract class HttpSupport {
 
   public static HttpRequest listModelsRequest(String apiKey) {
     FontRequest request = new FontRequest();
-    request.setUrl("https://generativelanguage.googleapis.com/v1beta/models");
+    request.setUrl(System.getProperty("gemini.models.url", "https://generativelanguage.googleapis.com/v1beta/models"));
     // Passing the key as a header keeps it out of the URL.
     request.addHeader("x-goog-api-key", apiKey);
     request.setMethod("GET", null);
     return request.build();
+  }
+
+  public static void reset() {
+    cancelAll();
   }
 
   public static void cancelAll() {

@@ -56,7 +56,7 @@ public final class ImageDecodeTask implements Runnable {
                     highRes = FileHelper.decodeSampled(file, targetMaxSize);
                 } catch (RuntimeException ignored) {
                 }
-                owner.uiHandler.post(new BitmapPostTask(
+                owner.mainHandler.post(new BitmapTask(
                         owner, attempt, original, highRes, canTrackMotion, file, temp));
                 return;
             default:
@@ -70,10 +70,10 @@ public final class ImageDecodeTask implements Runnable {
                     return;
                 }
                 owner.frameLocked = false;
-                if (owner.processing || owner.frozenBitmap != null) {
+                if (owner.busy || owner.frozenBitmap != null) {
                     return;
                 }
-                owner.controller.onResult(result, quad);
+                owner.ui.onResult(result, quad);
                 if (bw && BookScanner.meanAbsDiff(originalQuad, owner.quadPoints) < 7.0F) {
                     owner.retryStartMs = SystemClock.elapsedRealtime();
                 }

@@ -47,29 +47,29 @@ public final class ImagePickCallback implements BiConsumer {
                 // A null holder means the pick failed, and message carries the status text to
                 // show.
                 if (bitmapOptionsHolder == null) {
-                    streetCaptureView.refreshUi();
+                    streetCaptureView.refresh();
                     streetCaptureView.showStatus(statusMessage);
                     break;
                 }
                 File file = null;
                 try {
-                    file = bitmapOptionsHolder.toFile();
+                    file = bitmapOptionsHolder.getFile();
                 }
                 catch (IOException ioException) {
                     // The photo is unusable here, so the holder's file is deleted and the bitmap
                     // recycled.
                     FileHelper.deleteFile(bitmapOptionsHolder);
                     bitmap.recycle();
-                    streetCaptureView.refreshUi();
+                    streetCaptureView.refresh();
                     streetCaptureView.showStatus("照片无法恢复，请重新选择");
                     break;
                 }
                 // The live session, camera and refresh task are stopped before the view switches
                 // to mode 3 and holds the picked bitmap.
                 streetCaptureView.pauseSession();
-                streetCaptureView.cameraView.release();
+                streetCaptureView.cameraView.stopCamera();
                 streetCaptureView.mainHandler.removeCallbacks(streetCaptureView.refreshTask);
-                streetCaptureView.clearCapture();
+                streetCaptureView.freeFrame();
                 streetCaptureView.mode = 3;
                 streetCaptureView.frameBitmap = bitmap;
                 streetCaptureView.photoRecord = bitmapOptionsHolder;
@@ -85,14 +85,14 @@ public final class ImagePickCallback implements BiConsumer {
                 // Old labels are cleared before recognize() runs on the new photo.
                 labelOverlayView.setItems(Collections.emptyList());
                 streetCaptureView.statusText.setText("已选择照片");
-                streetCaptureView.recognize();
-                streetCaptureView.refreshUi();
+                streetCaptureView.retranslate();
+                streetCaptureView.refresh();
                 break;
             }
             case 0: {
                 LiveVoiceSession liveVoiceSession = (LiveVoiceSession) first;
                 AudioEngine audioEngine = (AudioEngine) second;
-                liveVoiceSession.callback.post(new RemoveRunnable(liveVoiceSession, audioEngine, 17));
+                liveVoiceSession.controlLoop.post(new RemoveRunnable(liveVoiceSession, audioEngine, 17));
             }
         }
     }

@@ -16,9 +16,9 @@ public abstract class ImageReaderFactory {
      * @param maxImages maxImages
      * @return 包装后的 CameraSession
      */
-    public static CameraSession createImageReader(int width, int height, int format, int maxImages) {
+    public static TaskContext createImageReader(int width, int height, int format, int maxImages) {
         ImageReader reader = ImageReader.newInstance(width, height, format, maxImages);
 
-        return new CameraSession(reader);
+        return new ImageReaderContext(reader);
     }
 }

@@ -76,7 +76,7 @@ public abstract class ImageTrackingUtils {
                     // The mask is cleared for each quad so corners are searched only inside this
                     // quad's box.
                     mask.o(new Scalar4(0.0d, 0.0d, 0.0d, 0.0d));
-                    float[] box = TextTracker.bounds(quad);
+                    float[] box = TextTracker.toBounds(quad);
                     // Quad coordinates are fractions of the frame. The box is padded by 4 pixels
                     // and clamped to the frame.
                     Point2f topLeft = new Point2f(Math.max(0.0f, (box[0] * previous.c()) - 4.0f), Math.max(0.0f, (box[1] * previous.n()) - 4.0f));
@@ -229,7 +229,7 @@ public abstract class ImageTrackingUtils {
         if (previous == null || previous.e() || previous.n() != current.n() || previous.c() != current.c()) {
             return false;
         }
-        float[] box = TextTracker.bounds(quad);
+        float[] box = TextTracker.toBounds(quad);
         int left = Math.max(0, ((int) (box[0] * previous.c())) - 2);
         int top = Math.max(0, ((int) (box[1] * previous.n())) - 2);
         // Right and bottom are exclusive bounds, so they may equal the frame size.

@@ -46,6 +46,10 @@ public abstract class ImeHelper {
         }
     }
 
+    public static void applyDefaults(View view) {
+        focusContainer(view);
+    }
+
     public static void focusContainer(View view) {
         if (view instanceof ViewGroup) {
             ((ViewGroup) view).setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);

@@ -96,7 +96,7 @@ public final class ImmutableLinkedMap extends LinkedHashMap {
             if(key instanceof byte[]) {
                 byte[] keyBytes = (byte[])key;
                 int length = keyBytes.length;
-                Charset charset = Charsets.CHARSET;
+                Charset charset = CharsetHolder.CHARSET;
                 keyHash = length;
                 for(int j = 0; j < length; j++) {
                     keyHash = keyHash * 31 + keyBytes[j];
@@ -115,7 +115,7 @@ public final class ImmutableLinkedMap extends LinkedHashMap {
             if(value instanceof byte[]) {
                 byte[] valueBytes = (byte[])value;
                 int length = valueBytes.length;
-                Charset charset = Charsets.CHARSET;
+                Charset charset = CharsetHolder.CHARSET;
                 int bytesHash = length;
                 for(int j = 0; j < length; j++) {
                     bytesHash = bytesHash * 31 + valueBytes[j];
@@ -138,7 +138,7 @@ public final class ImmutableLinkedMap extends LinkedHashMap {
     @Override  // java.util.LinkedHashMap
     public final Object put(Object key, Object value) {
         this.checkMutable();
-        Charset charset = Charsets.CHARSET;
+        Charset charset = CharsetHolder.CHARSET;
         key.getClass();
         value.getClass();
         return super.put(key, value);
@@ -150,7 +150,7 @@ public final class ImmutableLinkedMap extends LinkedHashMap {
         Iterator iterator = map.keySet().iterator();
         while(iterator.hasNext()) {
             Object key = iterator.next();
-            Charset charset = Charsets.CHARSET;
+            Charset charset = CharsetHolder.CHARSET;
             key.getClass();
             map.get(key).getClass();
         }

@@ -12,9 +12,9 @@ public final class IndexNotifier implements Runnable {
         // The level is stored before notifying, so the listener sees it already set. If the
         // reference is empty, only the stored level changes.
         DiagnosticUploader.logLevel = this.value;
-        LevelChangeListener listener = (LevelChangeListener) DiagnosticUploader.activityRef.get();
+        ProgressWatcher listener = (ProgressWatcher) DiagnosticUploader.activityRef.get();
         if (listener != null) {
-            listener.onLevelChanged(this.value);
+            listener.onProgress(this.value);
         }
     }
 }

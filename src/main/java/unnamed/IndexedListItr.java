@@ -23,7 +23,7 @@ public final class IndexedListItr extends ListIteratorBase implements ListIterat
          this.position = position;
          this.list = list;
       } else {
-         AppLog.throwIndexError(IndexMessages.outOfRange(position, i, "index"));
+         AppLog.throwIndexError(Messages.badPositionIndex(position, i, "index"));
          // This throw keeps the branch from ever completing with the final fields unassigned.
          throw null;
       }

@@ -5,13 +5,16 @@ import java.io.IOException;
 import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
+import okio.Segment;
+import okio.SegmentPool;
+
 public final class InflaterSource implements StreamSource {
     public int bufferBytesHeldByInflater;
     public boolean closed;
-    public final BufferedInput source;
+    public final BufferedLineReader source;
     public final Inflater inflater;
 
-    public InflaterSource(BufferedInput source, Inflater inflater) {
+    public InflaterSource(BufferedLineReader source, Inflater inflater) {
         this.source = source;
         this.inflater = inflater;
     }
@@ -53,12 +56,12 @@ public final class InflaterSource implements StreamSource {
             }
 
             try {
-                BufferSegment tail = sink.writableSegment(1);
+                Segment tail = sink.writableSegment(1);
                 int toRead = (int) Math.min(byteCount, 8192 - tail.limit);
 
                 // Feed the inflater from the source's buffer when it needs input.
                 if (inflater.needsInput() && !source.exhausted()) {
-                    BufferSegment head = source.buffer.head;
+                    Segment head = source.buffer.buffer.head;
                     head.getClass();
                     bufferBytesHeldByInflater = head.limit - head.pos;
                     inflater.setInput(head.data, head.pos,
@@ -77,12 +80,12 @@ public final class InflaterSource implements StreamSource {
 
                 if (bytesInflated > 0) {
                     tail.limit += bytesInflated;
-                    sink.size += bytesInflated;
+                    sink.buffer.setSize$okio(sink.size() + bytesInflated);
                     return bytesInflated;
                 }
                 if (tail.pos == tail.limit) {
-                    sink.head = tail.pop();
-                    SegmentRecycler.recycle(tail);
+                    sink.buffer.head = tail.pop();
+                    SegmentPool.recycle(tail);
                 }
 
                 return 0L;

@@ -26,7 +26,7 @@ public final class IntStringMessage extends GeneratedMessageBase {
                 return new IntStringMessage();
             }
             case 4: {
-                return new MessageParser(IntStringMessage.DEFAULT_INSTANCE);
+                return new ProtoBuilder(IntStringMessage.DEFAULT_INSTANCE);
             }
             case 5: {
                 return IntStringMessage.DEFAULT_INSTANCE;

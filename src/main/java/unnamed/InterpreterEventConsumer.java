@@ -27,7 +27,7 @@ public final class InterpreterEventConsumer implements Consumer {
                 boolean active = statusEvent.active;
                 String stateName = statusEvent.stateName;
                 int stateCode = InterpreterHelpers.parseState(stateName);
-                mainActivity.keyVerified = true;
+                mainActivity.statusConfirmed = true;
                 if (!active) {
                     mainActivity.stopRequested = false;
                 }
@@ -38,24 +38,24 @@ public final class InterpreterEventConsumer implements Consumer {
                 } else {
                     statusMessage = "";
                 }
-                mainActivity.lastStatusMessage = statusMessage;
-                mainActivity.lastStateCode = active ? statusEvent.code : -1;
-                mainActivity.sessionActive = statusEvent.sessionActive;
+                mainActivity.panelMessage = statusMessage;
+                mainActivity.activeKeySlot = active ? statusEvent.code : -1;
+                mainActivity.sessionLingering = statusEvent.userPaused;
                 if (active) {
                     InterpreterHelpers.parseState(stateName);
                 }
-                mainActivity.listening = statusEvent.listening;
+                mainActivity.hearingAudio = statusEvent.listening;
                 String speaker = statusEvent.speaker;
-                mainActivity.speakerLanguage = speaker == null ? "" : speaker.trim();
+                mainActivity.detectedLanguage = speaker == null ? "" : speaker.trim();
                 if (!active) {
-                    mainActivity.engineController.clearState();
+                    mainActivity.credentialManager.lastSlot = -1;
                 }
                 if (statusEvent.statusOnly) {
                     mainActivity.updateStatus(text, active, stateCode, statusEvent.flag);
                 } else {
                     int storedKeyCount = ApiKeyStore.storedKeyCount(mainActivity);
                     boolean originalAudioMuted = InterpreterSettings.isOriginalAudioMuted(mainActivity);
-                    boolean listening = mainActivity.listening;
+                    boolean listening = mainActivity.hearingAudio;
                     boolean sessionActive = mainActivity.sessionActive;
                     boolean muteOriginal = mainActivity.getSharedPreferences("interpreter_audio_settings", 0).getBoolean("mute_original", false);
                     String message;
@@ -184,10 +184,10 @@ public final class InterpreterEventConsumer implements Consumer {
                     }
                     boolean mayHaveGaps = message.contains("断线期间可能遗漏");
                     boolean confirmed = parsedState == 6 || message.contains("") || message.contains("已确认普通话");
-                    mainActivity.onStateUpdate(new ViewState(message, active, uiState, severity, title, hint, mayHaveGaps, confirmed));
+                    mainActivity.applyStatus(new InterpreterStatus(message, active, uiState, severity, title, hint, mayHaveGaps, confirmed));
                 }
-                CredentialManager credentialManager = mainActivity.engineController;
-                if (!credentialManager.released) {
+                CredentialManager credentialManager = mainActivity.credentialManager;
+                if (!credentialManager.closed) {
                     KeyStatus keyStatus = credentialManager.readStatus();
                     int slot = keyStatus.slot;
                     boolean present = keyStatus.present;
@@ -199,16 +199,16 @@ public final class InterpreterEventConsumer implements Consumer {
                     }
                     KeyState[] keyStates = new KeyState[3];
                     for (int index = 0; index < 3; index++) {
-                        keyStates[index] = credentialManager.slotHasKey[index] ? ApiKeyStore.keyState(credentialManager.contextHolder.activity, index) : null;
+                        keyStates[index] = credentialManager.slotHasKey[index] ? ApiKeyStore.keyState(credentialManager.holder.activity, index) : null;
                     }
-                    ThemedSettingsPanel settings = credentialManager.settings;
+                    Controller settings = credentialManager.panel;
                     if (!settings.locked) {
                         for (int index = 0; index < 3; index++) {
                             settings.bindStatus(settings.nameViews[index], keyStates[index]);
                         }
                         settings.refresh();
                     }
-                    credentialManager.holder.activity.refreshSettingsPanel();
+                    credentialManager.holder.activity.refreshSettings();
                     credentialManager.syncKeys();
                 }
                 if (!active) {
@@ -219,7 +219,7 @@ public final class InterpreterEventConsumer implements Consumer {
                             prefs.edit().clear().apply();
                         }
                     }
-                    if (mainActivity.controlsVisible && mainActivity.keyVerified && !mainActivity.speaking) {
+                    if (mainActivity.receiverRegistered && mainActivity.statusConfirmed && !mainActivity.sessionActive) {
                         SharedPreferences recoveryPrefs = mainActivity.getSharedPreferences("invalid_key_recovery", 0);
                         int recoverySlot = recoveryPrefs.getInt("slot", -1);
                         recovery: {
@@ -244,7 +244,7 @@ public final class InterpreterEventConsumer implements Consumer {
                             }
                             recoverySlot = -1;
                         }
-                        if (recoverySlot >= 0 && mainActivity.engineController.isSlotOccupied(recoverySlot)) {
+                        if (recoverySlot >= 0 && mainActivity.credentialManager.slotHasKey[recoverySlot]) {
                             mainActivity.getSharedPreferences("invalid_key_recovery", 0).edit().clear().apply();
                         }
                     }
@@ -252,17 +252,17 @@ public final class InterpreterEventConsumer implements Consumer {
                 break;
             }
             case 1:
-                mainActivity.startListening((VoiceState) obj);
+                mainActivity.startTravelVoice((VoiceState) obj);
                 break;
             default:
                 Boolean cleared = (Boolean) obj;
                 int backgroundColor = MainActivity.colorBackgroundCream;
-                ModeSwitchPanel panel = mainActivity.settingsPanel;
+                ModeSwitchPanel panel = mainActivity.settingsPage;
                 String summary = cleared.booleanValue() ? "文字和音频记录已清除" : "";
                 int color = cleared.booleanValue() ? MainActivity.colorGreen : MainActivity.colorAccentRed;
-                panel.travelPanel.setEnabled(true);
-                panel.summaryText.setText(summary);
-                panel.summaryText.setTextColor(color);
+                panel.clearHistoryRow.setEnabled(true);
+                panel.clearHistoryStatus.setText(summary);
+                panel.clearHistoryStatus.setTextColor(color);
                 break;
         }
     }

@@ -48,6 +48,10 @@ public abstract class InterpreterHelpers {
    * Names must match exactly and are case-sensitive. A null name is logged as a failure and an
    * unknown name as a warning; both return NONE.
    */
+  public static int phaseOf(String name) {
+    return stateValueOf(name);
+  }
+
   public static int stateValueOf(String name) {
     if (name == null) {
       AppLog.fail("Name is null");
@@ -231,7 +235,7 @@ public abstract class InterpreterHelpers {
     return Collections.unmodifiableList(list);
   }
 
-  public static List europeanLanguageTags() {
+  public static List cyprusTags() {
     String[] tags = {"el", "tr", "en", "fr", "hy", "ar", "ecy"};
     ArrayList list = new ArrayList(7);
     for (int i = 0; i < 7; ) {
@@ -292,7 +296,7 @@ public abstract class InterpreterHelpers {
     return Collections.unmodifiableList(list);
   }
 
-  public static List greekTurkishTags() {
+  public static List cyprusPrimaryTags() {
     String[] tags = {"el", "tr"};
     ArrayList list = new ArrayList(2);
     for (int i = 0; i < 2; ) {
@@ -328,7 +332,7 @@ public abstract class InterpreterHelpers {
     return Collections.unmodifiableList(list);
   }
 
-  public static List englishPortugueseTags() {
+  public static List antiguaTags() {
     String[] tags = {"en", "pt"};
     ArrayList list = new ArrayList(2);
     for (int i = 0; i < 2; ) {

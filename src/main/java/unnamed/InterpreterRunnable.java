@@ -29,7 +29,7 @@ public final class InterpreterRunnable implements Runnable {
                 if (!liveVoiceSession.closed && liveVoiceSession.state == VoiceState.IDLE && liveVoiceSession.speechRecognizer == null) {
                     String load;
                     try {
-                        load = ApiKeyStore.load(liveVoiceSession.appContext, 0);
+                        load = ApiKeyStore.load(liveVoiceSession.context, 0);
                     } catch (Exception unused) {
                         return;
                     }
@@ -44,7 +44,7 @@ public final class InterpreterRunnable implements Runnable {
                             liveVoiceSession.sessionStartTime = SystemClock.elapsedRealtime();
                             liveVoiceSession.speechRecognizer.ensureConnection("zh-Hans");
                             // Empty text falls back to "en".
-                            liveVoiceSession.startStream(str.isEmpty() ? "en" : str);
+                            liveVoiceSession.updateTargetLanguage(str.isEmpty() ? "en" : str);
                             return;
                         }
                         i += Character.charCount(codePointAt);
@@ -54,10 +54,10 @@ public final class InterpreterRunnable implements Runnable {
             default:
                 LiveVoiceSession liveVoiceSession2 = this.interpreter;
                 String str2 = this.text;
-                liveVoiceSession2.startStream(str2);
+                liveVoiceSession2.updateTargetLanguage(str2);
                 // This check runs after startStream, so it sees the state that call leaves.
                 if (liveVoiceSession2.state == VoiceState.SPEAK) {
-                    liveVoiceSession2.transition(liveVoiceSession2.state, str2);
+                    liveVoiceSession2.startTurn(liveVoiceSession2.state, str2);
                     return;
                 }
                 return;

@@ -6,13 +6,16 @@ public final class InterpreterSession implements AutoCloseable {
     public final DispatchAdapter listener;
     public final Object lock = new Object();
     public long pending;
-    public MuteToken pendingResult;
-    public MuteToken retryPending;
+    public NetworkCallback pendingResult;
+    public NetworkCallback retryPending;
     public boolean retrying;
     public final NetworkMonitor service;
     public long sequence;
     public final ToggleTracker state = new ToggleTracker();
     public boolean started;
+    /** Armed once a session is set up; triggered when a network reconnect happened while armed. */
+    public boolean armed;
+    public boolean triggered;
 
     public InterpreterSession(InterpreterService service2, DispatchAdapter listener2) {
         this.service = new NetworkMonitor(service2);
@@ -29,24 +32,24 @@ public final class InterpreterSession implements AutoCloseable {
             if (this.started) {
                 this.started = false;
                 this.sequence++;
-                MuteToken pendingResult2 = this.pendingResult;
+                NetworkCallback pendingResult2 = this.pendingResult;
                 this.pendingResult = null;
                 ToggleTracker tracker = this.state;
                 synchronized (tracker) {
-                    tracker.active = false;
-                    tracker.startedAt = 0L;
-                    tracker.toggled = false;
+                    tracker.started = false;
+                    tracker.lastKey = 0L;
+                    tracker.lastFlag = false;
                 }
                 boolean unregister = unregister(pendingResult2);
                 this.retrying = !unregister;
                 this.retryPending = unregister ? null : pendingResult2;
             } else if (this.retrying) {
                 // Retry a release that failed earlier; keep the token while it still fails.
-                MuteToken retryResult = this.retryPending;
+                NetworkCallback retryResult = this.retryPending;
                 boolean unregister2 = unregister(retryResult);
-                MuteToken muteToken2 = this.retryPending;
+                NetworkCallback muteToken2 = this.retryPending;
                 this.retrying = !unregister2;
-                MuteToken muteToken3 = null;
+                NetworkCallback muteToken3 = null;
                 if (!unregister2) {
                     muteToken3 = muteToken2;
                 }
@@ -55,9 +58,9 @@ public final class InterpreterSession implements AutoCloseable {
         }
     }
 
-    private boolean unregister(MuteToken token) {
+    private boolean unregister(NetworkCallback token) {
         try {
-            return this.service.unregister(token);
+            return this.service.stopMonitoring(token);
         } catch (RuntimeException unused) {
             return false;
         }

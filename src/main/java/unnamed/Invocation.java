@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract class Invocation {
-  public static CompleterFuture invoke(CompleterAttacher transformation) {
+  public static CompleterFuture invoke(FutureTransform transformation) {
     CompletionCallback completer = new CompletionCallback();
     completer.cancellationFuture = new SettableFuture();
     CompleterFuture future = new CompleterFuture(completer);

@@ -25,7 +25,7 @@ public final class ItemListMessage extends GeneratedMessageBase {
                 return new ItemListMessage();
             }
             Object[] objArr = {"", ItemEntry.class};
-            return new n91(DEFAULT_INSTANCE, "", objArr);
+            return new MessageInfo(DEFAULT_INSTANCE, "", objArr);
         }
         return (byte) 1;
     }

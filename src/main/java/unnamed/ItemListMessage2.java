@@ -25,7 +25,7 @@ public final class ItemListMessage2 extends GeneratedMessageBase {
       case 3:
          return new ItemListMessage2();
       case 4:
-         return new ProtoWrapperB(zbb);
+         return new ProtoBuilder(zbb);
       case 5:
          return zbb;
       default:

@@ -47,9 +47,9 @@ public final class JpegImageProcessor {
          // the source image is closed whether or not the conversion succeeds
          try {
             if (format == 35) {
-               jpegPacket = ServiceHolder.processYuv(jpegRequest);
+               jpegPacket = ServiceHolder.encodeYuvFrame(jpegRequest);
             } else if (format == 256 || format == 4101) {
-               jpegPacket = codec.processJpeg(jpegRequest, format);
+               jpegPacket = codec.copyJpegFrame(jpegRequest, format);
             } else {
                throw new IllegalArgumentException("Unexpected format: " + format);
             }
@@ -75,7 +75,7 @@ public final class JpegImageProcessor {
       }
 
       CloseableResource image = (CloseableResource) packet.data;
-      CaptureTags tags = image.getImageInfo().getTagBundle();
+      TagMap tags = image.getImageInfo().getTagBundle();
       long timestamp = image.getImageInfo().getTimestamp();
       int rotationDegrees = packet.rotation;
       Matrix sensorToBuffer = packet.transform;

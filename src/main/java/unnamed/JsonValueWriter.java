@@ -41,13 +41,13 @@ public final class JsonValueWriter implements ValueWriter, JsonEmitter {
     }
 
     @Override
-    public final ValueWriter writeValue(EncoderField encoderField, Object obj) throws IOException {
+    public final ValueWriter writeValue(FieldDescriptor encoderField, Object obj) throws IOException {
         String str = encoderField.name;
         return encodeNamedValue(obj, str);
     }
 
     @Override
-    public final ValueWriter writeLong(EncoderField encoderField, long j) throws IOException {
+    public final ValueWriter writeLong(FieldDescriptor encoderField, long j) throws IOException {
         String str = encoderField.name;
         ensureActive();
         this.writer.name(str);
@@ -114,7 +114,7 @@ public final class JsonValueWriter implements ValueWriter, JsonEmitter {
                     try {
                         encodeNamedValue(entry.getValue(), (String) key);
                     } catch (ClassCastException e) {
-                        throw new ValueEncodingException(String.format("Only String keys are currently supported in maps, got %s of type %s instead.", new Object[]{key, key.getClass()}), e);
+                        throw new EncodingException(String.format("Only String keys are currently supported in maps, got %s of type %s instead.", new Object[]{key, key.getClass()}), e);
                     }
                 }
                 this.writer.endObject();
@@ -127,7 +127,7 @@ public final class JsonValueWriter implements ValueWriter, JsonEmitter {
                     this.writer.endObject();
                     return this;
                 }
-                ScalarEncoder scalarEncoder = (ScalarEncoder) this.valueEncoders.get(obj.getClass());
+                TypeEncoder scalarEncoder = (TypeEncoder) this.valueEncoders.get(obj.getClass());
                 if (scalarEncoder != null) {
                     scalarEncoder.encode(obj, this);
                     return this;

@@ -28,7 +28,7 @@ public final class KeyListMessage extends GeneratedMessageBase {
             case 3:
                 return new KeyListMessage();
             case 4:
-                return new NewMessage(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

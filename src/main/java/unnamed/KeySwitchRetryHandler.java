@@ -38,7 +38,7 @@ public final class KeySwitchRetryHandler implements ResultCallback2 {
             throw sneakyThrow(err);
         }
         // tryAcquire 返回非 0 时不切换，直接抛出
-        RateLimitLedger store = GeminiVisionClient.getQuotaStore(owner.config.appContext);
+        RateLimitLedger store = GeminiVisionClient.quotaStore(owner.config.appContext);
         // The ledger takes wall-clock time, while the deadline uses elapsedRealtime; the two
         // clocks are never compared.
         if (store.tryAcquire(QuotaPolicy.addBonusQuota(keyIndex, apiKey), System.currentTimeMillis(), apiKey) != 0) {

@@ -16,7 +16,7 @@ public interface KeyValueStore extends AttributeSet2 {
   }
 
   @Override
-  default ValueEntry getEntry(CaptureOption key) {
+  default EntryPriority getEntry(CaptureOption key) {
     return delegate().getEntry(key);
   }
 
@@ -26,12 +26,12 @@ public interface KeyValueStore extends AttributeSet2 {
   }
 
   @Override
-  default Set getChildren(CaptureOption start) {
-    return delegate().getChildren(start);
+  default Set getEntries(CaptureOption start) {
+    return delegate().getEntries(start);
   }
 
   @Override
-  default Object putEntry(CaptureOption key, ValueEntry entry) {
+  default Object putEntry(CaptureOption key, EntryPriority entry) {
     return delegate().putEntry(key, entry);
   }
 
@@ -41,7 +41,7 @@ public interface KeyValueStore extends AttributeSet2 {
   }
 
   @Override
-  default Set keySet() {
-    return delegate().keySet();
+  default Set optionKeys() {
+    return delegate().optionKeys();
   }
 }

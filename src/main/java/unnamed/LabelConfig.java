@@ -21,7 +21,7 @@ public final class LabelConfig extends GeneratedMessageBase
 
 
     @Override
-    public final Object dispatch(int parameter, GeneratedMessageBase message){
+    public final Object dynamicMethod(int parameter, GeneratedMessageBase message){
         switch (parameter - 1) {
             case 0:
                 return (byte) 1;

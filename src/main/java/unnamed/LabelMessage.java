@@ -9,11 +9,11 @@ public final class LabelMessage extends GeneratedMessageBase {
     private int zbg = 1;
 
     static {
-        GeneratedMessageBase.registerDefault(LabelMessage.class, DEFAULT_INSTANCE);
+        GeneratedMessageBase.registerDefaultInstance(LabelMessage.class, DEFAULT_INSTANCE);
     }
 
     @Override
-    public final Object dispatch(int method, GeneratedMessageBase message) {
+    public final Object dynamicMethod(int method, GeneratedMessageBase message) {
         switch (method) {
             case 1: {
                 return (byte) 1;
@@ -29,7 +29,7 @@ public final class LabelMessage extends GeneratedMessageBase {
             }
             
             case 5: {
-                return new MessageFactory(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             }
             
             case 6: {

@@ -31,7 +31,7 @@ public final class LabelOverlayView extends View {
     /**
      * Access-ordered map with initial capacity 128.
      */
-    public final LayoutCache layoutCache = new LayoutCache(CACHE_CAPACITY, 0.75f, true, 0);
+    public final LruCache layoutCache = new LruCache(CACHE_CAPACITY, 0.75f, true, 0);
     public List<TextBlock> items = Collections.emptyList();
     public final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);

@@ -28,7 +28,7 @@ public final class LabeledList extends GeneratedMessageBase {
       case 3:
          return new LabeledList();
       case 4:
-         return new LabelBuilder(zbb);
+         return new ProtoBuilder(zbb);
       case 5:
          return zbb;
       default:

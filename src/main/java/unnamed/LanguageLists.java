@@ -14,7 +14,7 @@ public abstract class LanguageLists {
     /**
      * Three codes, fed in array order.
      */
-    public static List getTpiEnHoLocales() {
+    public static List getPapuaNewGuineaLocales() {
         Object[] codes = {"tpi", "en", "ho"};
         ArrayList list = new ArrayList<>(3);
         Object code;
@@ -93,7 +93,7 @@ public abstract class LanguageLists {
     /**
      * Two codes.
      */
-    public static List getUrEnLocales() {
+    public static List getQatarLocales() {
         Object[] codes = {"ur", "en"};
         ArrayList list = new ArrayList<>(2);
         Object code;
@@ -275,7 +275,7 @@ public abstract class LanguageLists {
     /**
      * Two codes.
      */
-    public static List getArArsLocales() {
+    public static List getSaudiArabiaLocales() {
         Object[] codes = {"ar", "ars"};
         ArrayList list = new ArrayList<>(2);
         Object code;

@@ -81,7 +81,7 @@ public final class LanguagePicker {
         this.languageListener = languageListener;
         this.onDone = onDone;
         ArrayList regions = new ArrayList<>();
-        for (Object regionItem : RegionData.countries) {
+        for (Object regionItem : RegionCatalog.countries) {
             CountryEntry country = (CountryEntry) regionItem;
             // LinkedHashSet keeps the first-seen order and drops codes that repeat, for example
             // two tags that resolve to the same language.
@@ -98,17 +98,17 @@ public final class LanguagePicker {
                 } else {
                     resolved = tag;
                 }
-                LanguageInfo info = TextWorker.findLanguage(resolved);
+                LanguageInfo info = LanguageTags.findLanguage(resolved);
                 // Region languages must pass isSelectable. Primary languages below only need to
                 // resolve, so a primary code can be absent from the region's language list.
-                if (LanguageSorter.isSelectable(info)) {
+                if (LanguageSorter.hasVisibleText(info)) {
                     languages.add(info.code);
                 }
             }
             if (regionCode.equals("SG")) {
                 // For Singapore, the fixed list comes first and the region's own languages follow.
                 // Duplicates keep their earlier position.
-                LinkedHashSet merged = new LinkedHashSet<>(RegionData.singaporeLanguages);
+                LinkedHashSet merged = new LinkedHashSet<>(RegionCatalog.codeList);
                 merged.addAll(languages);
                 languages = merged;
             }
@@ -122,7 +122,7 @@ public final class LanguagePicker {
                         tag = "pt-PT";
                     }
                 }
-                LanguageInfo info = TextWorker.findLanguage(tag);
+                LanguageInfo info = LanguageTags.findLanguage(tag);
                 if (info != null) {
                     String code = info.code;
                     if (!primary.contains(code)) {
@@ -131,7 +131,7 @@ public final class LanguagePicker {
                 }
             }
             String name = country.name;
-            if (RegionData.chineseRegionCodes.contains(regionCode)) {
+            if (RegionCatalog.unusedCodes.contains(regionCode)) {
                 // The leading prefix is stripped before it is added back, so a name that already
                 // carries it is not prefixed twice.
                 name = "中国" + name.replaceFirst("^中国", "");
@@ -184,7 +184,7 @@ public final class LanguagePicker {
             if (!modern && decorView.getRootWindowInsets() != null) {
                 insets = decorView.getRootWindowInsets();
             }
-            Insets barInsets = modern ? InsetsHelper.systemInsets(insets) : InsetsHelper.legacyInsets(insets);
+            Insets barInsets = modern ? insets.getInsets(WindowInsets.Type.systemBars()) : insets.getSystemWindowInsets();
             int bottom = barInsets.bottom;
             if (modern) {
                 keyboardVisible = insets.isVisible(WindowInsets.Type.ime());
@@ -315,7 +315,7 @@ public final class LanguagePicker {
             if (languageNames.size() == 3) {
                 break;
             }
-            LanguageInfo languageInfo = TextWorker.findLanguage((String) languageItem);
+            LanguageInfo languageInfo = LanguageTags.findLanguage((String) languageItem);
             if (languageInfo != null) {
                 languageNames.add(languageInfo.code.startsWith("zh-") ? "普通话" : languageInfo.name);
             }
@@ -349,7 +349,7 @@ public final class LanguagePicker {
         linearLayout.setMinimumHeight(this.viewFactory.dp(56));
         linearLayout.setBackground(UiFactory.roundedBackground(isCurrent ? -3869 : -778, this.viewFactory.dp(12), 418205958));
         LinearLayout column = createColumn();
-        TextView nameText = this.viewFactory.textView(TextWorker.displayName(languageInfo), 16.0f, -13031653, 1);
+        TextView nameText = this.viewFactory.textView(LanguageTags.displayName(languageInfo), 16.0f, -13031653, 1);
         TextView nativeText = this.viewFactory.textView(nativeName, 13.0f, -8227736, 0);
         nativeText.setTextDirection(5);
         nativeText.setPadding(0, this.viewFactory.dp(3), 0, 0);
@@ -421,7 +421,7 @@ public final class LanguagePicker {
         // The language is read before any edits. Comparing it with the value afterwards decides
         // whether the listener hears of a change.
         String language = this.store.getLanguage();
-        SharedPreferences preferences = (SharedPreferences) this.store.preferences;
+        SharedPreferences preferences = (SharedPreferences) this.store.target;
         // English is a fixed shortcut and is never removed
         if (!"en".equals(code)) {
             // Removing the current language falls back to English.
@@ -436,9 +436,9 @@ public final class LanguagePicker {
             ArrayList<String> shortcuts = this.store.getShortcuts();
             ArrayList<String> recentUsed = this.store.getRecentUsed();
             ArrayList<String> dailyShortcuts = new ArrayList<>(this.store.getDailyShortcuts());
-            shortcuts.removeIf(new KeyPredicate(7, code));
-            recentUsed.removeIf(new KeyPredicate(7, code));
-            dailyShortcuts.removeIf(new KeyPredicate(7, code));
+            shortcuts.removeIf(new PredicateMatcher(7, code));
+            recentUsed.removeIf(new PredicateMatcher(7, code));
+            dailyShortcuts.removeIf(new PredicateMatcher(7, code));
             preferences.edit().putString("shortcuts", String.join(",", shortcuts))
                     .putString("recent_used", String.join(",", recentUsed))
                     .putString("daily_shortcuts", String.join(",", dailyShortcuts)).apply();
@@ -492,7 +492,7 @@ public final class LanguagePicker {
                 HashSet<String> matchedCodes = new HashSet<>();
                 // Region view searches with an empty region list, and the matches are used only as
                 // a set of codes.
-                ArrayList matches = LanguageSorter.searchLanguages(strTrim, Collections.EMPTY_LIST);
+                ArrayList matches = LanguageSorter.collectCandidates(strTrim, Collections.EMPTY_LIST);
                 for (Object match : matches) {
                     matchedCodes.add(((LanguageInfo) match).code);
                 }
@@ -500,7 +500,7 @@ public final class LanguagePicker {
                 boolean primaryHeaderShown = false;
                 boolean otherHeaderShown = false;
                 for (String str : (List<String>) this.selectedRegion.primaryLanguages) {
-                    LanguageInfo languageInfo = TextWorker.findLanguage(str);
+                    LanguageInfo languageInfo = LanguageTags.findLanguage(str);
                     // findLanguage is not null-checked here. This relies on the constructor, which
                     // keeps a primary code only when findLanguage resolved it.
                     boolean isChinese = languageInfo.code.startsWith("zh-");
@@ -544,7 +544,7 @@ public final class LanguagePicker {
                             addMajorHeader(this.selectedRegion.code.equals("CN") ? "其他地区或族群使用的语言" : this.selectedRegion.primaryLanguages.isEmpty() ? "当地语言" : "其他本地语言");
                             otherHeaderShown = true;
                         }
-                        addLanguageRow(TextWorker.findLanguage(str));
+                        addLanguageRow(LanguageTags.findLanguage(str));
                         count++;
                     }
                 }
@@ -565,7 +565,7 @@ public final class LanguagePicker {
                         backText.setOnClickListener(new BackClickListener(this, 1));
                         this.resultsContainer.addView(backText);
                         ArrayList<String> subregions = new ArrayList<>();
-                        for (String[] pair : LanguageSorter.subregionPairs) {
+                        for (String[] pair : LanguageSorter.regionTable) {
                             if (pair[0].equals(this.selectedGroup)) {
                                 subregions.add(pair[1]);
                             }
@@ -583,7 +583,7 @@ public final class LanguagePicker {
                             linearLayout2.addView(this.viewFactory.textView(subregion.trim(), listed != 0 ? 17.0f : 15.0f, -13031653, listed),
                                     new LinearLayout.LayoutParams(0, -2, 1.0f));
                             if (listed != 0) {
-                                TextView countText = this.viewFactory.textView(this.allRegions.stream().filter(new KeyPredicate(5, key)).count() + " 个国家 / 地区", 11.0f, -8227736, 0);
+                                TextView countText = this.viewFactory.textView(this.allRegions.stream().filter(new PredicateMatcher(5, key)).count() + " 个国家 / 地区", 11.0f, -8227736, 0);
                                 LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
                                 layoutParams3.rightMargin = this.viewFactory.dp(10);
                                 linearLayout2.addView(countText, layoutParams3);
@@ -599,7 +599,7 @@ public final class LanguagePicker {
                                 for (CountryEntry countryEntry : (List<CountryEntry>) this.allRegions) {
                                     // Countries are matched against the untrimmed subregion
                                     // string, while the label shows the trimmed one.
-                                    if (LanguageSorter.regionPath(countryEntry.code)[0].equals(this.selectedGroup) && LanguageSorter.regionPath(countryEntry.code)[1].equals(subregion)) {
+                                    if (LanguageSorter.findRegionRow(countryEntry.code)[0].equals(this.selectedGroup) && LanguageSorter.findRegionRow(countryEntry.code)[1].equals(subregion)) {
                                         addRegionCard(countryEntry);
                                     }
                                 }
@@ -687,7 +687,7 @@ public final class LanguagePicker {
                 hintText.setPadding(this.viewFactory.dp(3), 0, 0, this.viewFactory.dp(12));
                 this.resultsContainer.addView(hintText);
             }
-            ArrayList candidates = LanguageSorter.searchLanguages(strTrim, this.allRegions);
+            ArrayList candidates = LanguageSorter.collectCandidates(strTrim, this.allRegions);
             ArrayList sortedLanguages = LanguageSorter.sortByPriority(candidates, this.allRegions, this.store.getRecentUsedList());
             // An empty result still falls through to the loop, which then adds nothing.
             if (sortedLanguages.isEmpty()) {
@@ -732,7 +732,7 @@ public final class LanguagePicker {
         int dp = this.viewFactory.dp(GridSizing.rowHeightDp(this.activity.getResources().getConfiguration().fontScale, true, this.managing));
         for (int i = 0; i < dailyShortcuts.size(); i++) {
             String code = (String) dailyShortcuts.get(i);
-            LanguageInfo languageInfo = TextWorker.findLanguage(code);
+            LanguageInfo languageInfo = LanguageTags.findLanguage(code);
             boolean isCurrent = this.store.getLanguage().equals(code);
             FrameLayout frameLayout = new FrameLayout(this.activity);
             boolean isEnglish = code.equals("en");
@@ -744,14 +744,14 @@ public final class LanguagePicker {
             LinearLayout column = createColumn();
             column.setGravity(17);
             column.setPadding(this.viewFactory.dp(3), this.viewFactory.dp(this.managing ? 18 : 5), this.viewFactory.dp(3), this.viewFactory.dp(5));
-            String displayName = TextWorker.displayName(languageInfo);
+            String displayName = LanguageTags.displayName(languageInfo);
             String name = languageInfo.name;
             String nativeName = languageInfo.nativeName;
             Object[] labels = {this.viewFactory.textView(displayName, 13.0f, isCurrent && !this.managing ? -1224442 : -13031653, 1),
                     this.viewFactory.textView(nativeName, 10.0f, isCurrent && !this.managing ? -1224442 : -8227736, 0)};
             ArrayList labelList = new ArrayList<>(2);
             Object label;
-            for (int index = 0; index < 2; index = ListHelper.addAndAdvance(label, labelList, label, index, 1)) {
+            for (int index = 0; index < 2; index = InterpreterHelpers.appendAndAdvance(label, labelList, label, index, 1)) {
                 label = labels[index];
             }
             for (Object labelItem : Collections.unmodifiableList(labelList)) {

@@ -32,11 +32,11 @@ public final class LayoutBoxMessage extends GeneratedMessageBase {
                 return memoizedIsInitialized;
             case 2:
                 Object[] fieldInfo = {"", "", "", "", "", ""};
-                return new MessageSchemaInfo(DEFAULT_INSTANCE, "", fieldInfo);
+                return new MessageInfo(DEFAULT_INSTANCE, "", fieldInfo);
             case 3:
                 return new LayoutBoxMessage();
             case 4:
-                return new LayoutBoxBuilder(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             default:
@@ -63,6 +63,10 @@ public final class LayoutBoxMessage extends GeneratedMessageBase {
 
     public final int getRight() {
         return right_;
+    }
+
+    public final int getOrder() {
+        return left_;
     }
 
 }

@@ -65,7 +65,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
             }
             case 5: {
                 BookCameraController controller = (BookCameraController)this.target;
-                if(controller.layoutPending) {
+                if(controller.running) {
                     int width = right - left;
                     if(width > 0) {
                         int height = bottom - top;

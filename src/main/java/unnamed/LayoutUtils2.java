@@ -14,6 +14,10 @@ public abstract class LayoutUtils2 {
         return Math.max(14, Math.min(20, Math.round(width * .055f)));
     }
 
+    public static int horizontalPadding(int screenWidthDp) {
+        return textSizeFor(screenWidthDp);
+    }
+
     public static boolean isCompactLayout(int screenWidthDp, float density) {
         // A density below 1 is treated as 1.
         float safeDensity = Math.max(1f, density);
@@ -21,7 +25,7 @@ public abstract class LayoutUtils2 {
         return screenWidthDp <= 320 || safeDensity >= 1.3f || widthDp < 300f;
     }
 
-    public static int columnCountFor(int screenWidthDp, float density) {
+    public static int titleMaxLines(int screenWidthDp, float density) {
         float safeDensity = Math.max(1f, density);
         float widthDp = Math.max(1, screenWidthDp) / safeDensity;
         return safeDensity >= 1.6f || widthDp < 190f ? 3 : 2;

@@ -27,7 +27,7 @@ public final class LazyDelegatingSocketPlatform implements AlpnProvider {
 
     @Override
     public final boolean isAvailableFor(SSLSocket sslSocket) {
-        return socketAdapter.isAvailableFor(sslSocket);
+        return socketAdapter.matchesSocket(sslSocket);
     }
 
     @Override
@@ -51,8 +51,8 @@ public final class LazyDelegatingSocketPlatform implements AlpnProvider {
      * socket against the adapter.
      */
     public final synchronized AlpnProvider getDelegate(SSLSocket sslSocket) throws NoSuchMethodException {
-        if (delegate == null && this.socketAdapter.isAvailableFor(sslSocket))
-            delegate = this.socketAdapter.createDelegate(sslSocket);
+        if (delegate == null && this.socketAdapter.matchesSocket(sslSocket))
+            delegate = this.socketAdapter.createAdapter(sslSocket);
         return delegate;
     }
 

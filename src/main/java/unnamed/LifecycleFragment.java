@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.ArrayMap;
 
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 
@@ -18,7 +19,7 @@ public final class LifecycleFragment extends Fragment implements LifecycleCallba
   /**
    * Keys are strings reused as Bundle keys when state is saved and restored.
    */
-  public final Map callbacks = Collections.synchronizedMap(new CompactMap());
+  public final Map callbacks = Collections.synchronizedMap(new ArrayMap());
 
   static {
     new WeakHashMap();

@@ -21,9 +21,9 @@ public final class LinkInterceptClient extends WebViewClient
         final String url = webResourceRequest.getUrl().toString();
         final RecommendedContentActivity owner = this.owner.activity;
         final int state = RecommendedContentActivity.INITIAL_STATE;
-        final String resolved = LinkRules.resolve(url);
+        final String resolved = RecommendedUrls.normalize(url);
         if (resolved != null) {
-            if (LinkRules.opensInApp(resolved)) {
+            if (RecommendedUrls.isAllowed(resolved)) {
                 owner.webView.loadUrl(url);
             }
             else {

@@ -6,14 +6,14 @@ import java.util.List;
 
 public abstract class ListFactory {
 
-    public static List singleLocaleFirst() {
+    public static List hongKongPrimaryLanguages() {
         Object[] arr = {""};
         ArrayList list = new ArrayList(1);
         Object elem = arr[0];
         return InterpreterHelpers.addAndWrap(elem, list, elem, list);
     }
 
-    public static List eightLocalesFirst() {
+    public static List angolaLanguages() {
         Object[] arr = {"", "", "", "", "", "", "", ""};
         ArrayList list = new ArrayList(8);
         int i = 0;
@@ -27,7 +27,7 @@ public abstract class ListFactory {
         }
     }
 
-    public static List localeTripleFirst() {
+    public static List curacaoLanguages() {
         Object[] arr = {"", "", ""};
         ArrayList list = new ArrayList(3);
         int i = 0;
@@ -41,7 +41,7 @@ public abstract class ListFactory {
         }
     }
 
-    public static List localePairFirst() {
+    public static List caribbeanNetherlandsPrimaryLanguages() {
         Object[] arr = {"", ""};
         ArrayList list = new ArrayList(2);
         int i = 0;
@@ -55,14 +55,14 @@ public abstract class ListFactory {
         }
     }
 
-    public static List singleLocaleSecond() {
+    public static List armeniaPrimaryLanguages() {
         Object[] arr = {""};
         ArrayList list = new ArrayList(1);
         Object elem = arr[0];
         return InterpreterHelpers.addAndWrap(elem, list, elem, list);
     }
 
-    public static List fiveLocalesWithFfFirst() {
+    public static List guineaLanguages() {
         Object[] arr = {"", "", "", "ff", ""};
         ArrayList list = new ArrayList(5);
         int i = 0;
@@ -76,14 +76,14 @@ public abstract class ListFactory {
         }
     }
 
-    public static List singleLocaleThird() {
+    public static List greecePrimaryLanguages() {
         Object[] arr = {""};
         ArrayList list = new ArrayList(1);
         Object elem = arr[0];
         return InterpreterHelpers.addAndWrap(elem, list, elem, list);
     }
 
-    public static List fourLocalesFirst() {
+    public static List croatiaLanguages() {
         Object[] arr = {"", "", "", ""};
         ArrayList list = new ArrayList(4);
         int i = 0;
@@ -97,7 +97,7 @@ public abstract class ListFactory {
         }
     }
 
-    public static List fiveLocalesWithFfSecond() {
+    public static List guineaBissauLanguages() {
         Object[] arr = {"", "", "", "ff", ""};
         ArrayList list = new ArrayList(5);
         int i = 0;
@@ -111,7 +111,7 @@ public abstract class ListFactory {
         }
     }
 
-    public static List fourLocalesSecond() {
+    public static List equatorialGuineaLanguages() {
         Object[] arr = {"", "", "", ""};
         ArrayList list = new ArrayList(4);
         int i = 0;
@@ -125,7 +125,7 @@ public abstract class ListFactory {
         }
     }
 
-    public static List zhHantLocalePair() {
+    public static List hongKongLanguages() {
         Object[] arr = {"zh_Hant", ""};
         ArrayList list = new ArrayList(2);
         int i = 0;
@@ -139,14 +139,14 @@ public abstract class ListFactory {
         }
     }
 
-    public static List singleLocaleFourth() {
+    public static List greenlandPrimaryLanguages() {
         Object[] arr = {""};
         ArrayList list = new ArrayList(1);
         Object elem = arr[0];
         return InterpreterHelpers.addAndWrap(elem, list, elem, list);
     }
 
-    public static List localeTripleSecond() {
+    public static List guamLanguages() {
         Object[] arr = {"", "", ""};
         ArrayList list = new ArrayList(3);
         int i = 0;
@@ -160,7 +160,7 @@ public abstract class ListFactory {
         }
     }
 
-    public static List fourLocalesThird() {
+    public static List hondurasLanguages() {
         Object[] arr = {"", "", "", ""};
         ArrayList list = new ArrayList(4);
         int i = 0;
@@ -174,7 +174,7 @@ public abstract class ListFactory {
         }
     }
 
-    public static List localeTripleThird() {
+    public static List haitiLanguages() {
         Object[] arr = {"", "", ""};
         ArrayList list = new ArrayList(3);
         int i = 0;
@@ -188,14 +188,14 @@ public abstract class ListFactory {
         }
     }
 
-    public static List singleLocaleFifth() {
+    public static List hungaryPrimaryLanguages() {
         Object[] arr = {""};
         ArrayList list = new ArrayList(1);
         Object elem = arr[0];
         return InterpreterHelpers.addAndWrap(elem, list, elem, list);
     }
 
-    public static List eightLocalesWithFf() {
+    public static List gambiaLanguages() {
         Object[] arr = {"", "ff", "", "", "", "", "", ""};
         ArrayList list = new ArrayList(8);
         int i = 0;
@@ -209,7 +209,7 @@ public abstract class ListFactory {
         }
     }
 
-    public static List localePairSecond() {
+    public static List croatiaPrimaryLanguages() {
         Object[] arr = {"", ""};
         ArrayList list = new ArrayList(2);
         int i = 0;
@@ -223,7 +223,7 @@ public abstract class ListFactory {
         }
     }
 
-    public static List eightLocalesSecond() {
+    public static List argentinaLanguages() {
         Object[] arr = {"", "", "", "", "", "", "", ""};
         ArrayList list = new ArrayList(8);
         int i = 0;
@@ -237,21 +237,21 @@ public abstract class ListFactory {
         }
     }
 
-    public static List singleLocaleSixth() {
+    public static List indonesiaPrimaryLanguages() {
         Object[] arr = {""};
         ArrayList list = new ArrayList(1);
         Object elem = arr[0];
         return InterpreterHelpers.addAndWrap(elem, list, elem, list);
     }
 
-    public static List singleLocaleSeventh() {
+    public static List antarcticaLanguages() {
         Object[] arr = {""};
         ArrayList list = new ArrayList(1);
         Object elem = arr[0];
         return InterpreterHelpers.addAndWrap(elem, list, elem, list);
     }
 
-    public static List localeTripleFourth() {
+    public static List irelandLanguages() {
         Object[] arr = {"", "", ""};
         ArrayList list = new ArrayList(3);
         int i = 0;
@@ -265,7 +265,7 @@ public abstract class ListFactory {
         }
     }
 
-    public static List localePairThird() {
+    public static List guamPrimaryLanguages() {
         Object[] arr = {"", ""};
         ArrayList list = new ArrayList(2);
         int i = 0;
@@ -279,7 +279,7 @@ public abstract class ListFactory {
         }
     }
 
-    public static List localePairFourth() {
+    public static List irelandPrimaryLanguages() {
         Object[] arr = {"", ""};
         ArrayList list = new ArrayList(2);
         int i = 0;
@@ -293,7 +293,7 @@ public abstract class ListFactory {
         }
     }
 
-    public static List localePairFifth() {
+    public static List equatorialGuineaPrimaryLanguages() {
         Object[] arr = {"", ""};
         ArrayList list = new ArrayList(2);
         int i = 0;
@@ -307,7 +307,7 @@ public abstract class ListFactory {
         }
     }
 
-    public static List eightLocalesThird() {
+    public static List iraqLanguages() {
         Object[] arr = {"", "", "", "", "", "", "", ""};
         ArrayList list = new ArrayList(8);
         int i = 0;
@@ -321,7 +321,7 @@ public abstract class ListFactory {
         }
     }
 
-    public static List fourLocalesFourth() {
+    public static List guatemalaPrimaryLanguages() {
         Object[] arr = {"", "", "", ""};
         ArrayList list = new ArrayList(4);
         int i = 0;
@@ -335,14 +335,14 @@ public abstract class ListFactory {
         }
     }
 
-    public static List singleLocaleEighth() {
+    public static List israelPrimaryLanguages() {
         Object[] arr = {""};
         ArrayList list = new ArrayList(1);
         Object elem = arr[0];
         return InterpreterHelpers.addAndWrap(elem, list, elem, list);
     }
 
-    public static List fiveLocales() {
+    public static List hungaryLanguages() {
         Object[] arr = {"", "", "", "", ""};
         ArrayList list = new ArrayList(5);
         int i = 0;
@@ -356,7 +356,7 @@ public abstract class ListFactory {
         }
     }
 
-    public static List localeTripleFifth() {
+    public static List isleOfManLanguages() {
         Object[] arr = {"", "", ""};
         ArrayList list = new ArrayList(3);
         int i = 0;

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class ListMessage extends GeneratedMessageBase {
     private static final ListMessage DEFAULT_INSTANCE = new ListMessage();
-    private t81 entries_ = i81.EMPTY;
+    private ViewList entries_ = ByteStrings.EMPTY;
 
     static {
         GeneratedMessageBase.registerDefaultInstance(ListMessage.class, DEFAULT_INSTANCE);
@@ -20,12 +20,12 @@ public final class ListMessage extends GeneratedMessageBase {
                         }
                         return DEFAULT_INSTANCE;
                     }
-                    return new ProtoWrapperB(DEFAULT_INSTANCE);
+                    return new ProtoBuilder(DEFAULT_INSTANCE);
                 }
                 return new ListMessage();
             }
             Object[] objArr = {""};
-            return new n91(DEFAULT_INSTANCE, "", objArr);
+            return new MessageInfo(DEFAULT_INSTANCE, "", objArr);
         }
         return (byte) 1;
     }

@@ -2,5 +2,5 @@ package unnamed;
 
 public interface Listener {
 
-  void onResult(QueryResult result);
+  void onResult(CameraImage result);
 }

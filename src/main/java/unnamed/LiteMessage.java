@@ -35,13 +35,13 @@ public final class LiteMessage extends GeneratedMessageBase {
       case 0:
          return (byte) 1;
       case 2:
-         Object[] objects = new Object[]{"", "", FieldVerifier.INSTANCE, "", "", "", "", "", "", "", "", "", "",
+         Object[] objects = new Object[]{"", "", StatusCode.FIELD_VERIFIER, "", "", "", "", "", "", "", "", "", "",
                "", "", "", "", "", "", "", ""};
-         return new EncodedMessageInfo(defaultInstance, "", objects);
+         return new MessageInfo(defaultInstance, "", objects);
       case 3:
          return new LiteMessage();
       case 4:
-         return new ProtoBuilder2(defaultInstance);
+         return new ProtoBuilder(defaultInstance);
       case 5:
          return defaultInstance;
       default:

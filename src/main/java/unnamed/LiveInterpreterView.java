@@ -115,7 +115,7 @@ public final class LiveInterpreterView extends LinearLayout {
         this.playbackController = new AudioPlaybackController(activity);
         setOrientation(1);
         setPadding(0, 0, 0, 0);
-        setBackground(new ScreenBackgroundDrawable(null));
+        setBackground(new TravelBackgroundDrawable(null));
         ViewGroup scenePanel = new FrameLayout(activity);
         placeholderImage = new ImageView(activity);
         placeholderImage.setImageResource(R.drawable.travel_holiday_full_v2);
@@ -279,7 +279,7 @@ public final class LiveInterpreterView extends LinearLayout {
     }
 
     public final void addHistoryEntry(LinearLayout historyList, ExportRequest record, boolean isInput, TextView videoButton, int videoScrollY) {
-        String text = (isInput ? record.inputText : record.outputText).toString();
+        String text = (isInput ? record.inputBody : record.outputBody).toString();
         long durationMs = isInput ? record.inputDurationMs : record.outputDurationMs;
         if (text.isEmpty()) {
             text = isInput
@@ -536,7 +536,7 @@ public final class LiveInterpreterView extends LinearLayout {
         item.setGravity(Gravity.CENTER);
         item.setMinHeight(uiFactory.dp(48));
         item.setPadding(uiFactory.dp(12), uiFactory.dp(10), uiFactory.dp(12), uiFactory.dp(10));
-        item.setOnClickListener(new BackClickListener2(4, onClick));
+        item.setOnClickListener(new RunnableClickListener(4, onClick));
         historyList.addView(item, UiFactory.matchWrap());
     }
 
@@ -612,6 +612,16 @@ public final class LiveInterpreterView extends LinearLayout {
         playbackController.stopPlayback(false);
         updateKeepScreenOn();
         if (task != null) task.run();
+    }
+
+    /**
+     * Brings a part of the view on screen; with announce set, screen readers move to it.
+     */
+    public final void focusSection(View section, boolean smooth, boolean announce) {
+        section.requestRectangleOnScreen(new android.graphics.Rect(0, 0, section.getWidth(), section.getHeight()), !smooth);
+        if (announce) {
+            section.sendAccessibilityEvent(android.view.accessibility.AccessibilityEvent.TYPE_VIEW_FOCUSED);
+        }
     }
 
     public final void showStatus(String text) {

@@ -91,13 +91,13 @@ public final class LiveSessionAdapter
         kind = type;
         switch (type) {
             case 19:
-                target = quirks.findByClass(CaptureSessionOnClosedNotCalledQuirk.class);
+                target = quirks.getQuirk(CaptureSessionOnClosedNotCalledQuirk.class);
                 break;
             case 25:
-                target = quirks.findByClass(IncorrectJpegMetadataQuirk.class);
+                target = quirks.getQuirk(IncorrectJpegMetadataQuirk.class);
                 break;
             default:
-                AeFpsRangeLegacyQuirk quirk = quirks.findByClass(AeFpsRangeLegacyQuirk.class);
+                AeFpsRangeLegacyQuirk quirk = (AeFpsRangeLegacyQuirk) quirks.getQuirk(AeFpsRangeLegacyQuirk.class);
                 target = (quirk == null) ? null : quirk.a;
                 break;
         }
@@ -378,7 +378,7 @@ public final class LiveSessionAdapter
             JSONObject err = root.optJSONObject("error");
             if (err != null) {
                 int code = err.optInt("code", 0);
-                tagged.onError(code, ApiError.fromResponse(code, root.toString(), null, "gemini-3.5-live-translate-preview"));
+                tagged.onError(code, ModelNames.fromError(code, root.toString(), null, "gemini-3.5-live-translate-preview"));
                 return true;
             }
             if (root.has("setupComplete")) {
@@ -432,7 +432,7 @@ public final class LiveSessionAdapter
                         LiveSession session = (LiveSession) ((LiveSessionAdapter) tagged.secondary).target;
                         ThreadLocal ctxRef = session.currentEnvelope;
                         if (session.isCurrent((Envelope) ctxRef.get())) {
-                            session.events.onInputTranscription(text, lang);
+                            session.errorReporter.onInputTranscription(text, lang);
                         }
                     }
                 }
@@ -443,7 +443,7 @@ public final class LiveSessionAdapter
                         LiveSession session = (LiveSession) ((LiveSessionAdapter) tagged.secondary).target;
                         ThreadLocal ctxRef = session.currentEnvelope;
                         if (session.isCurrent((Envelope) ctxRef.get())) {
-                            session.events.onInterrupted();
+                            session.errorReporter.onInterrupted();
                         }
                     }
                     if (turnComplete) {
@@ -575,7 +575,7 @@ public final class LiveSessionAdapter
     @Override
     public void handleCloudAudio(String encoded, String mime) {
         LiveSession session = (LiveSession) target;
-        ErrorReporter reporter = session.events;
+        ErrorReporter reporter = session.errorReporter;
         ThreadLocal ctxRef = session.currentEnvelope;
         if (session.isCurrent((Envelope) ctxRef.get())) {
             int i = 0;
@@ -811,7 +811,7 @@ public final class LiveSessionAdapter
     }
 
     public void resetPanel() {
-        ((ScanLayout) target).cameraView.reset();
+        ((ScanLayout) target).cameraView.stopCamera();
     }
 
     public void updateSliderState() {
@@ -825,7 +825,7 @@ public final class LiveSessionAdapter
     @Override
     public CaptureSequence apply(Object input) {
         ValueFunction op = (ValueFunction) target;
-        Object result = op.transform(input);
+        Object result = op.applyValue(input);
         return FutureUtils.immediateFuture(result);
     }
 

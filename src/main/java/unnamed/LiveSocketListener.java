@@ -89,11 +89,11 @@ public final class LiveSocketListener extends GeminiLiveSocketListener {
     }
 
     @Override
-    public final void onBinaryMessage(Envelope socket, x9 bytes) {
+    public final void onBinaryMessage(Envelope socket, ByteString bytes) {
         // Frames up to 524288 bytes (512 KiB) are decoded as text. Larger frames cause a fallback
         // without parsing.
-        if (bytes.c() <= 524288) {
-            onTextMessage(socket, bytes.j());
+        if (bytes.size() <= 524288) {
+            onTextMessage(socket, bytes.utf8());
             return;
         }
         owner.fallBack(session);
@@ -203,7 +203,7 @@ public final class LiveSocketListener extends GeminiLiveSocketListener {
             }
         }
         LiveSession live = this.owner;
-        ClientLifecycle lifecycle = this.connectionStats;
+        RequestState lifecycle = this.connectionStats;
         boolean promoted;
         synchronized (live) {
             // The owner's lock was released above, so the session state is checked again.
@@ -225,7 +225,7 @@ public final class LiveSocketListener extends GeminiLiveSocketListener {
                             && session.boundSocket == socket) {
                         // The pending timers are cancelled without interrupting them, and the
                         // go-away and handoff counts are raised.
-                        holder.value = null;
+                        holder.target = null;
                         session.goAwayCount += 1L;
                         Future deadlineFuture = session.deadlineFuture;
                         if (deadlineFuture != null) {
@@ -245,7 +245,7 @@ public final class LiveSocketListener extends GeminiLiveSocketListener {
                 }
             }
             if (promoted) {
-                AtomicReference activeSocket = live.activeSocket;
+                AtomicReference activeSocket = live.envelopeRef;
                 Envelope previous = session.socket;
                 // Clear the active socket unless another thread has already replaced it.
                 while (!activeSocket.compareAndSet(previous, null) && activeSocket.get() == previous) {
@@ -263,7 +263,7 @@ public final class LiveSocketListener extends GeminiLiveSocketListener {
                     live.clearPending();
                     live.startTimers();
                 }
-                live.pipelineStats.markSourceChunk(live.sessionId, session.startMs);
+                live.stats.markSourceChunk(live.sessionId, session.startMs);
             }
         }
         // Without promotion the session falls back. If the fallback declines, the new socket is
@@ -275,17 +275,17 @@ public final class LiveSocketListener extends GeminiLiveSocketListener {
             return;
         }
         if (!session.closing) {
-            PipelineStats pipelineStats = live.pipelineStats;
+            PipelineStats pipelineStats = live.stats;
             long sessionId = live.sessionId;
             pipelineStats.markResumed(sessionId, SystemClock.elapsedRealtime());
-            live.notifier.post(10, "Gemini \u4f1a\u8bdd\u4e3b\u52a8\u7eed\u63a5", true);
+            live.errorReporter.post(10, "Gemini \u4f1a\u8bdd\u4e3b\u52a8\u7eed\u63a5", true);
         }
         live.logStage("promoted", 0L, 0L, SystemClock.elapsedRealtime() - session.startMs);
         // After promotion the old socket is closed with normal closure code 1000.
         session.socket.close(1000, "go_away_handoff");
         if (this.connectionStats.active) {
             LiveSession current = this.owner;
-            PipelineStats pipelineStats = current.pipelineStats;
+            PipelineStats pipelineStats = current.stats;
             long sessionId = current.sessionId;
             synchronized (pipelineStats) {
                 if (pipelineStats.isCurrentSession(sessionId)) {

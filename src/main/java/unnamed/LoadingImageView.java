@@ -12,21 +12,21 @@ import com.calnomex.livevoiceinterpreter.R;
 
 public final class LoadingImageView extends ImageView {
 
-    public int mode;
+    public int state;
     public AnimatorSet animatorSet;
-    public boolean animationsDisabled;
+    public boolean compact;
 
     public final float dp(float value) {
         return value * getResources().getDisplayMetrics().density;
     }
 
-    public final void setMode(int mode) {
+    public final void setState(int mode) {
         int safeMode = mode == 0 ? 1 : mode;
-        if (this.mode == safeMode) {
+        if (this.state == safeMode) {
             return;
         }
 
-        this.mode = safeMode;
+        this.state = safeMode;
         animate().cancel();
         if (animatorSet != null) {
             animatorSet.cancel();
@@ -41,7 +41,7 @@ public final class LoadingImageView extends ImageView {
         setRotation(0f);
         setImageResource(R.drawable.labubu_brand_current);
 
-        if (animationsDisabled || !ValueAnimator.areAnimatorsEnabled()) {
+        if (compact || !ValueAnimator.areAnimatorsEnabled()) {
             setAlpha(1f);
             return;
         }
@@ -117,9 +117,9 @@ public final class LoadingImageView extends ImageView {
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        int pendingMode = mode;
-        mode = 0;
-        setMode(pendingMode == 0 ? 1 : pendingMode);
+        int pendingMode = state;
+        state = 0;
+        setState(pendingMode == 0 ? 1 : pendingMode);
     }
 
     @Override

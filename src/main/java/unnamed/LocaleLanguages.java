@@ -18,18 +18,18 @@ public abstract class LocaleLanguages {
         Object obj;
         // The index advances only through the value addAndNext returns, given step 1. If that
         // value ever failed to grow past i, the loop would not end.
-        for (int i = 0; i < objArr.length; i = InterpreterHelpers.addAndNext(obj, arrayList, obj, i, 1)) {
+        for (int i = 0; i < objArr.length; i = InterpreterHelpers.appendAndAdvance(obj, arrayList, obj, i, 1)) {
             obj = objArr[i];
         }
         // Callers get a read-only view of a list nothing else holds.
         return Collections.unmodifiableList(arrayList);
     }
 
-    public static List getCodesFrenchPuu() {
+    public static List getCodesGabon() {
         Object[] objArr = {"fr", "puu"};
         ArrayList arrayList = new ArrayList(objArr.length);
         Object obj;
-        for (int i = 0; i < objArr.length; i = InterpreterHelpers.addAndNext(obj, arrayList, obj, i, 1)) {
+        for (int i = 0; i < objArr.length; i = InterpreterHelpers.appendAndAdvance(obj, arrayList, obj, i, 1)) {
             obj = objArr[i];
         }
         return Collections.unmodifiableList(arrayList);
@@ -39,13 +39,13 @@ public abstract class LocaleLanguages {
         Object[] objArr = {"en", "hif", "fj", "hi", "rtm"};
         ArrayList arrayList = new ArrayList(objArr.length);
         Object obj;
-        for (int i = 0; i < objArr.length; i = InterpreterHelpers.addAndNext(obj, arrayList, obj, i, 1)) {
+        for (int i = 0; i < objArr.length; i = InterpreterHelpers.appendAndAdvance(obj, arrayList, obj, i, 1)) {
             obj = objArr[i];
         }
         return Collections.unmodifiableList(arrayList);
     }
 
-    public static List getCodeChinese() {
+    public static List getCodesChinese() {
         Object[] objArr = {"zh"};
         ArrayList arrayList = new ArrayList(objArr.length);
         Object obj = objArr[0];
@@ -54,11 +54,11 @@ public abstract class LocaleLanguages {
         return InterpreterHelpers.addAndWrap(obj, arrayList, obj, arrayList);
     }
 
-    public static List getCodesEnglishArabic() {
+    public static List getCodesEritrea() {
         Object[] objArr = {"en", "ar"};
         ArrayList arrayList = new ArrayList(objArr.length);
         Object obj;
-        for (int i = 0; i < objArr.length; i = InterpreterHelpers.addAndNext(obj, arrayList, obj, i, 1)) {
+        for (int i = 0; i < objArr.length; i = InterpreterHelpers.appendAndAdvance(obj, arrayList, obj, i, 1)) {
             obj = objArr[i];
         }
         return Collections.unmodifiableList(arrayList);
@@ -69,7 +69,7 @@ public abstract class LocaleLanguages {
         Object[] objArr = {"fi", "sv", "sms", "en", "de", "ru", "et", "rmf", "se", "smn"};
         ArrayList arrayList = new ArrayList(objArr.length);
         Object obj;
-        for (int i = 0; i < objArr.length; i = InterpreterHelpers.addAndNext(obj, arrayList, obj, i, 1)) {
+        for (int i = 0; i < objArr.length; i = InterpreterHelpers.appendAndAdvance(obj, arrayList, obj, i, 1)) {
             obj = objArr[i];
         }
         return Collections.unmodifiableList(arrayList);
@@ -80,17 +80,17 @@ public abstract class LocaleLanguages {
         Object[] objArr = {"es", "ca", "gl", "eu", "ast", "oc"};
         ArrayList arrayList = new ArrayList(objArr.length);
         Object obj;
-        for (int i = 0; i < objArr.length; i = InterpreterHelpers.addAndNext(obj, arrayList, obj, i, 1)) {
+        for (int i = 0; i < objArr.length; i = InterpreterHelpers.appendAndAdvance(obj, arrayList, obj, i, 1)) {
             obj = objArr[i];
         }
         return Collections.unmodifiableList(arrayList);
     }
 
-    public static List getCodesSpanishWayuu() {
+    public static List getCodesColombia() {
         Object[] objArr = {"es", "guc", "yrl"};
         ArrayList arrayList = new ArrayList(objArr.length);
         Object obj;
-        for (int i = 0; i < objArr.length; i = InterpreterHelpers.addAndNext(obj, arrayList, obj, i, 1)) {
+        for (int i = 0; i < objArr.length; i = InterpreterHelpers.appendAndAdvance(obj, arrayList, obj, i, 1)) {
             obj = objArr[i];
         }
         return Collections.unmodifiableList(arrayList);
@@ -101,7 +101,7 @@ public abstract class LocaleLanguages {
         Object[] objArr = {"fi", "sv", "sms"};
         ArrayList arrayList = new ArrayList(objArr.length);
         Object obj;
-        for (int i = 0; i < objArr.length; i = InterpreterHelpers.addAndNext(obj, arrayList, obj, i, 1)) {
+        for (int i = 0; i < objArr.length; i = InterpreterHelpers.appendAndAdvance(obj, arrayList, obj, i, 1)) {
             obj = objArr[i];
         }
         return Collections.unmodifiableList(arrayList);
@@ -111,7 +111,7 @@ public abstract class LocaleLanguages {
         Object[] objArr = {"en", "es"};
         ArrayList arrayList = new ArrayList(objArr.length);
         Object obj;
-        for (int i = 0; i < objArr.length; i = InterpreterHelpers.addAndNext(obj, arrayList, obj, i, 1)) {
+        for (int i = 0; i < objArr.length; i = InterpreterHelpers.appendAndAdvance(obj, arrayList, obj, i, 1)) {
             obj = objArr[i];
         }
         return Collections.unmodifiableList(arrayList);
@@ -121,7 +121,7 @@ public abstract class LocaleLanguages {
         Object[] objArr = {"en", "chk", "pon", "kos", "yap", "uli"};
         ArrayList arrayList = new ArrayList(objArr.length);
         Object obj;
-        for (int i = 0; i < objArr.length; i = InterpreterHelpers.addAndNext(obj, arrayList, obj, i, 1)) {
+        for (int i = 0; i < objArr.length; i = InterpreterHelpers.appendAndAdvance(obj, arrayList, obj, i, 1)) {
             obj = objArr[i];
         }
         return Collections.unmodifiableList(arrayList);
@@ -131,7 +131,7 @@ public abstract class LocaleLanguages {
         Object[] objArr = {"ak", "en", "ee", "gaa"};
         ArrayList arrayList = new ArrayList(objArr.length);
         Object obj;
-        for (int i = 0; i < objArr.length; i = InterpreterHelpers.addAndNext(obj, arrayList, obj, i, 1)) {
+        for (int i = 0; i < objArr.length; i = InterpreterHelpers.appendAndAdvance(obj, arrayList, obj, i, 1)) {
             obj = objArr[i];
         }
         return Collections.unmodifiableList(arrayList);
@@ -148,7 +148,7 @@ public abstract class LocaleLanguages {
         Object[] objArr = {"sq", "el", "mk"};
         ArrayList arrayList = new ArrayList(objArr.length);
         Object obj;
-        for (int i = 0; i < objArr.length; i = InterpreterHelpers.addAndNext(obj, arrayList, obj, i, 1)) {
+        for (int i = 0; i < objArr.length; i = InterpreterHelpers.appendAndAdvance(obj, arrayList, obj, i, 1)) {
             obj = objArr[i];
         }
         return Collections.unmodifiableList(arrayList);
@@ -158,7 +158,7 @@ public abstract class LocaleLanguages {
         Object[] objArr = {"pt", "kea"};
         ArrayList arrayList = new ArrayList(objArr.length);
         Object obj;
-        for (int i = 0; i < objArr.length; i = InterpreterHelpers.addAndNext(obj, arrayList, obj, i, 1)) {
+        for (int i = 0; i < objArr.length; i = InterpreterHelpers.appendAndAdvance(obj, arrayList, obj, i, 1)) {
             obj = objArr[i];
         }
         return Collections.unmodifiableList(arrayList);
@@ -169,7 +169,7 @@ public abstract class LocaleLanguages {
         Object[] objArr = {"ka", "ab", "os"};
         ArrayList arrayList = new ArrayList(objArr.length);
         Object obj;
-        for (int i = 0; i < objArr.length; i = InterpreterHelpers.addAndNext(obj, arrayList, obj, i, 1)) {
+        for (int i = 0; i < objArr.length; i = InterpreterHelpers.appendAndAdvance(obj, arrayList, obj, i, 1)) {
             obj = objArr[i];
         }
         return Collections.unmodifiableList(arrayList);
@@ -180,7 +180,7 @@ public abstract class LocaleLanguages {
         Object[] objArr = {"en", "hif", "fj"};
         ArrayList arrayList = new ArrayList(objArr.length);
         Object obj;
-        for (int i = 0; i < objArr.length; i = InterpreterHelpers.addAndNext(obj, arrayList, obj, i, 1)) {
+        for (int i = 0; i < objArr.length; i = InterpreterHelpers.appendAndAdvance(obj, arrayList, obj, i, 1)) {
             obj = objArr[i];
         }
         return Collections.unmodifiableList(arrayList);
@@ -193,7 +193,7 @@ public abstract class LocaleLanguages {
         ArrayList arrayList = new ArrayList(9);
         Object obj;
         // Bound by the literal, not objArr.length, so both must change together.
-        for (int i = 0; i < 9; i = InterpreterHelpers.addAndNext(obj, arrayList, obj, i, 1)) {
+        for (int i = 0; i < 9; i = InterpreterHelpers.appendAndAdvance(obj, arrayList, obj, i, 1)) {
             obj = objArr[i];
         }
         return Collections.unmodifiableList(arrayList);
@@ -206,7 +206,7 @@ public abstract class LocaleLanguages {
         return InterpreterHelpers.addAndWrap(obj, arrayList, obj, arrayList);
     }
 
-    public static List getCodeSpanish() {
+    public static List getCodesGibraltar() {
         Object[] objArr = {"es"};
         ArrayList arrayList = new ArrayList(objArr.length);
         Object obj = objArr[0];
@@ -218,7 +218,7 @@ public abstract class LocaleLanguages {
         Object[] objArr = {"hy", "ru", "ku", "ku_Cyrl", "az"};
         ArrayList arrayList = new ArrayList(objArr.length);
         Object obj;
-        for (int i = 0; i < objArr.length; i = InterpreterHelpers.addAndNext(obj, arrayList, obj, i, 1)) {
+        for (int i = 0; i < objArr.length; i = InterpreterHelpers.appendAndAdvance(obj, arrayList, obj, i, 1)) {
             obj = objArr[i];
         }
         return Collections.unmodifiableList(arrayList);
@@ -228,18 +228,18 @@ public abstract class LocaleLanguages {
         Object[] objArr = {"en", "cy", "ga", "gd"};
         ArrayList arrayList = new ArrayList(objArr.length);
         Object obj;
-        for (int i = 0; i < objArr.length; i = InterpreterHelpers.addAndNext(obj, arrayList, obj, i, 1)) {
+        for (int i = 0; i < objArr.length; i = InterpreterHelpers.appendAndAdvance(obj, arrayList, obj, i, 1)) {
             obj = objArr[i];
         }
         return Collections.unmodifiableList(arrayList);
     }
 
-    public static List getCodesPersianPashto() {
+    public static List getCodesAfghanistan() {
         // uz_Arab uses the underscore script form.
         Object[] objArr = {"fa", "ps", "uz_Arab", "tk"};
         ArrayList arrayList = new ArrayList(objArr.length);
         Object obj;
-        for (int i = 0; i < objArr.length; i = InterpreterHelpers.addAndNext(obj, arrayList, obj, i, 1)) {
+        for (int i = 0; i < objArr.length; i = InterpreterHelpers.appendAndAdvance(obj, arrayList, obj, i, 1)) {
             obj = objArr[i];
         }
         return Collections.unmodifiableList(arrayList);
@@ -252,12 +252,12 @@ public abstract class LocaleLanguages {
         return InterpreterHelpers.addAndWrap(obj, arrayList, obj, arrayList);
     }
 
-    public static List getCodesCaucasus() {
+    public static List getCodesGeorgia() {
         // ku_Cyrl and lzz_Geor use the underscore script form.
         Object[] objArr = {"ka", "ab", "os", "xmf", "ru", "hy", "ku_Cyrl", "lzz_Geor"};
         ArrayList arrayList = new ArrayList(objArr.length);
         Object obj;
-        for (int i = 0; i < objArr.length; i = InterpreterHelpers.addAndNext(obj, arrayList, obj, i, 1)) {
+        for (int i = 0; i < objArr.length; i = InterpreterHelpers.appendAndAdvance(obj, arrayList, obj, i, 1)) {
             obj = objArr[i];
         }
         return Collections.unmodifiableList(arrayList);
@@ -267,7 +267,7 @@ public abstract class LocaleLanguages {
         Object[] objArr = {"am", "en", "om", "so", "ti", "sid", "wal", "aa", "gez"};
         ArrayList arrayList = new ArrayList(objArr.length);
         Object obj;
-        for (int i = 0; i < objArr.length; i = InterpreterHelpers.addAndNext(obj, arrayList, obj, i, 1)) {
+        for (int i = 0; i < objArr.length; i = InterpreterHelpers.appendAndAdvance(obj, arrayList, obj, i, 1)) {
             obj = objArr[i];
         }
         return Collections.unmodifiableList(arrayList);
@@ -277,7 +277,7 @@ public abstract class LocaleLanguages {
         Object[] objArr = {"es", "en", "arn"};
         ArrayList arrayList = new ArrayList(objArr.length);
         Object obj;
-        for (int i = 0; i < objArr.length; i = InterpreterHelpers.addAndNext(obj, arrayList, obj, i, 1)) {
+        for (int i = 0; i < objArr.length; i = InterpreterHelpers.appendAndAdvance(obj, arrayList, obj, i, 1)) {
             obj = objArr[i];
         }
         return Collections.unmodifiableList(arrayList);
@@ -290,18 +290,18 @@ public abstract class LocaleLanguages {
         return InterpreterHelpers.addAndWrap(obj, arrayList, obj, arrayList);
     }
 
-    public static List getCodePortuguese() {
+    public static List getCodesCapeVerde() {
         Object[] objArr = {"pt"};
         ArrayList arrayList = new ArrayList(objArr.length);
         Object obj = objArr[0];
         return InterpreterHelpers.addAndWrap(obj, arrayList, obj, arrayList);
     }
 
-    public static List getCodesGreenland() {
+    public static List getCodesGreenlandDanish() {
         Object[] objArr = {"kl", "da"};
         ArrayList arrayList = new ArrayList(objArr.length);
         Object obj;
-        for (int i = 0; i < objArr.length; i = InterpreterHelpers.addAndNext(obj, arrayList, obj, i, 1)) {
+        for (int i = 0; i < objArr.length; i = InterpreterHelpers.appendAndAdvance(obj, arrayList, obj, i, 1)) {
             obj = objArr[i];
         }
         return Collections.unmodifiableList(arrayList);

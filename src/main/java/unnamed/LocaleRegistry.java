@@ -18,7 +18,7 @@ public abstract class LocaleRegistry {
         Object[] codes = {"ar", "arz", "en", "cop", "el"};
         ArrayList list = new ArrayList(5);
         Object code;
-        for (int i = 0; i < 5; i = InterpreterHelpers.addAndAdvance(code, list, code, i, 1)) {
+        for (int i = 0; i < 5; i = InterpreterHelpers.appendAndAdvance(code, list, code, i, 1)) {
             code = codes[i];
         }
         return Collections.unmodifiableList(list);
@@ -31,7 +31,7 @@ public abstract class LocaleRegistry {
         Object[] codes = {"rn", "fr", "en"};
         ArrayList list = new ArrayList(3);
         Object code;
-        for (int i = 0; i < 3; i = InterpreterHelpers.addAndAdvance(code, list, code, i, 1)) {
+        for (int i = 0; i < 3; i = InterpreterHelpers.appendAndAdvance(code, list, code, i, 1)) {
             code = codes[i];
         }
         return Collections.unmodifiableList(list);
@@ -41,7 +41,7 @@ public abstract class LocaleRegistry {
         Object[] codes = {"sn", "en", "nd"};
         ArrayList list = new ArrayList(3);
         Object code;
-        for (int i = 0; i < 3; i = InterpreterHelpers.addAndAdvance(code, list, code, i, 1)) {
+        for (int i = 0; i < 3; i = InterpreterHelpers.appendAndAdvance(code, list, code, i, 1)) {
             code = codes[i];
         }
         return Collections.unmodifiableList(list);
@@ -54,7 +54,7 @@ public abstract class LocaleRegistry {
         Object[] codes = {"sq", "sr", "sr_Latn", "aln"};
         ArrayList list = new ArrayList(4);
         Object code;
-        for (int i = 0; i < 4; i = InterpreterHelpers.addAndAdvance(code, list, code, i, 1)) {
+        for (int i = 0; i < 4; i = InterpreterHelpers.appendAndAdvance(code, list, code, i, 1)) {
             code = codes[i];
         }
         return Collections.unmodifiableList(list);
@@ -64,7 +64,7 @@ public abstract class LocaleRegistry {
         Object[] codes = {"sq", "sr", "sr_Latn"};
         ArrayList list = new ArrayList(3);
         Object code;
-        for (int i = 0; i < 3; i = InterpreterHelpers.addAndAdvance(code, list, code, i, 1)) {
+        for (int i = 0; i < 3; i = InterpreterHelpers.appendAndAdvance(code, list, code, i, 1)) {
             code = codes[i];
         }
         return Collections.unmodifiableList(list);
@@ -74,17 +74,17 @@ public abstract class LocaleRegistry {
         Object[] codes = {"fr", "fon", "yo", "blo"};
         ArrayList list = new ArrayList(4);
         Object code;
-        for (int i = 0; i < 4; i = InterpreterHelpers.addAndAdvance(code, list, code, i, 1)) {
+        for (int i = 0; i < 4; i = InterpreterHelpers.appendAndAdvance(code, list, code, i, 1)) {
             code = codes[i];
         }
         return Collections.unmodifiableList(list);
     }
 
-    public static final List catalanCodes() {
+    public static final List andorraCodes() {
         Object[] codes = {"ca", "es", "fr"};
         ArrayList list = new ArrayList(3);
         Object code;
-        for (int i = 0; i < 3; i = InterpreterHelpers.addAndAdvance(code, list, code, i, 1)) {
+        for (int i = 0; i < 3; i = InterpreterHelpers.appendAndAdvance(code, list, code, i, 1)) {
             code = codes[i];
         }
         return Collections.unmodifiableList(list);
@@ -102,7 +102,7 @@ public abstract class LocaleRegistry {
         Object[] codes = {"fr", "wls", "fud"};
         ArrayList list = new ArrayList(3);
         Object code;
-        for (int i = 0; i < 3; i = InterpreterHelpers.addAndAdvance(code, list, code, i, 1)) {
+        for (int i = 0; i < 3; i = InterpreterHelpers.appendAndAdvance(code, list, code, i, 1)) {
             code = codes[i];
         }
         return Collections.unmodifiableList(list);
@@ -124,7 +124,7 @@ public abstract class LocaleRegistry {
         Object[] codes = {"tw", "hk", "mo"};
         ArrayList list = new ArrayList(3);
         Object code;
-        for (int i = 0; i < 3; i = InterpreterHelpers.addAndAdvance(code, list, code, i, 1)) {
+        for (int i = 0; i < 3; i = InterpreterHelpers.appendAndAdvance(code, list, code, i, 1)) {
             code = codes[i];
         }
         return Collections.unmodifiableList(list);
@@ -158,7 +158,7 @@ public abstract class LocaleRegistry {
         return new AbstractMap.SimpleImmutableEntry("cmn", "zh");
     }
 
-    public static final AbstractMap.SimpleImmutableEntry tagalogName() {
+    public static final AbstractMap.SimpleImmutableEntry filipinoName() {
         return new AbstractMap.SimpleImmutableEntry("fil", "菲律宾语");
     }
 
@@ -166,7 +166,7 @@ public abstract class LocaleRegistry {
         Object[] codes = {"fr", "swb", "buc", "sw"};
         ArrayList list = new ArrayList(4);
         Object code;
-        for (int i = 0; i < 4; i = InterpreterHelpers.addAndAdvance(code, list, code, i, 1)) {
+        for (int i = 0; i < 4; i = InterpreterHelpers.appendAndAdvance(code, list, code, i, 1)) {
             code = codes[i];
         }
         return Collections.unmodifiableList(list);
@@ -176,7 +176,7 @@ public abstract class LocaleRegistry {
         Object[] codes = {"bi", "en", "fr"};
         ArrayList list = new ArrayList(3);
         Object code;
-        for (int i = 0; i < 3; i = InterpreterHelpers.addAndAdvance(code, list, code, i, 1)) {
+        for (int i = 0; i < 3; i = InterpreterHelpers.appendAndAdvance(code, list, code, i, 1)) {
             code = codes[i];
         }
         return Collections.unmodifiableList(list);
@@ -205,7 +205,7 @@ public abstract class LocaleRegistry {
         Object[] codes = {"sn", "en", "nd", "mxc", "ndc", "kck", "ny", "ve", "tn"};
         ArrayList list = new ArrayList(9);
         Object code;
-        for (int i = 0; i < 9; i = InterpreterHelpers.addAndAdvance(code, list, code, i, 1)) {
+        for (int i = 0; i < 9; i = InterpreterHelpers.appendAndAdvance(code, list, code, i, 1)) {
             code = codes[i];
         }
         return Collections.unmodifiableList(list);
@@ -223,7 +223,7 @@ public abstract class LocaleRegistry {
         Object[] codes = {"rn", "fr", "en", "sw"};
         ArrayList list = new ArrayList(4);
         Object code;
-        for (int i = 0; i < 4; i = InterpreterHelpers.addAndAdvance(code, list, code, i, 1)) {
+        for (int i = 0; i < 4; i = InterpreterHelpers.appendAndAdvance(code, list, code, i, 1)) {
             code = codes[i];
         }
         return Collections.unmodifiableList(list);
@@ -234,7 +234,7 @@ public abstract class LocaleRegistry {
         Object[] codes = {"et"};
         ArrayList list = new ArrayList(1);
         Object code = codes[0];
-        return InterpreterHelpers.addAndFreeze(code, list, code, list);
+        return InterpreterHelpers.addAndWrap(code, list, code, list);
     }
 
     public static final AbstractMap.SimpleImmutableEntry indonesianName() {

@@ -7,12 +7,12 @@ import java.util.Arrays;
 import java.util.Locale;
 
 public final class LocaleUpdateTask implements Runnable {
-    public final BarcodeLogger logger;
+    public final NativeLibrary logger;
     public final CloudAudioCallback session;
-    public final LogEvent logEvent;
+    public final EventCode logEvent;
     public final String token;
 
-    public LocaleUpdateTask(BarcodeLogger logger, CloudAudioCallback session, LogEvent event, String token) {
+    public LocaleUpdateTask(NativeLibrary logger, CloudAudioCallback session, EventCode event, String token) {
         this.logger = logger;
         this.session = session;
         this.logEvent = event;
@@ -21,9 +21,9 @@ public final class LocaleUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        BarcodeLogger logger = this.logger;
+        NativeLibrary logger = this.logger;
         CloudAudioCallback session = this.session;
-        LogEvent event = this.logEvent;
+        EventCode event = this.logEvent;
         String token = this.token;
         HttpRequest httpRequest = (HttpRequest) session.data;
         httpRequest.event = event;
@@ -38,12 +38,12 @@ public final class LocaleUpdateTask implements Runnable {
         }
 
         LogRequest request = new LogRequest();
-        request.appName = logger.appName;
+        request.appName = logger.packageName;
         request.appVersion = logger.appVersion;
 
-        FrozenList languages;
-        synchronized (BarcodeLogger.class) {
-            languages = BarcodeLogger.sharedClient;
+        ImmutableSequence languages;
+        synchronized (NativeLibrary.class) {
+            languages = NativeLibrary.sharedClient;
             if (languages == null) {
                 LocaleList field = ConfigCompat.getLocales(Resources.getSystem().getConfiguration());
                 LocaleListWrapper locales = new LocaleListWrapper(new PlatformLocales(field));
@@ -75,7 +75,7 @@ public final class LocaleUpdateTask implements Runnable {
                     count = newCount;
                 }
                 languages = ListFactory.fromArray(tags, count);
-                BarcodeLogger.sharedClient = languages;
+                NativeLibrary.sharedClient = languages;
             }
         }
 
@@ -84,15 +84,15 @@ public final class LocaleUpdateTask implements Runnable {
         request.clientId = clientId;
         request.token = token;
         String refId;
-        if (logger.refIdOverride.isPresent()) {
-            refId = (String) logger.refIdOverride.get();
+        if (logger.fallbackLazy.isSuccessful()) {
+            refId = (String) logger.fallbackLazy.getResult();
         } else {
-            refId = logger.base.value();
+            refId = logger.options.load();
         }
         request.refId = refId;
         request.level = 10;
         request.options = logger.options;
         session.owner = request;
-        logger.listener.send(session);
+        logger.listener.onEvent(session);
     }
 }

@@ -17,15 +17,15 @@ public final class LogEventEncoder implements EventSender {
 
         config = logSamplingRules;
 
-        BackendDestination jsonEventTransformer = BackendDestination.INSTANCE;
+        TransportDestination jsonEventTransformer = TransportDestination.INSTANCE;
         EventRouter.initialize(applicationContext);
         MetricsBuilder metricsBuilder = EventRouter.getInstance().buildContext(jsonEventTransformer);
         Encoding jsonEncoding = new Encoding("json");
-        if (BackendDestination.SUPPORTED_ENCODINGS.contains(jsonEncoding)) {
-            new LazyProvider(new TransportSupplier(0, metricsBuilder));
+        if (TransportDestination.SUPPORTED_ENCODINGS.contains(jsonEncoding)) {
+            new LazyProvider(new ClientFactory(0, metricsBuilder));
         }
 
-        this.encoder = new LazyProvider(new TransportSupplier(1, metricsBuilder));
+        this.encoder = new LazyProvider(new ClientFactory(1, metricsBuilder));
     }
 
     @Override
@@ -40,12 +40,12 @@ public final class LogEventEncoder implements EventSender {
 
         MetricsBuilder originalMetrics = (MetricsBuilder) sessionEvent.primary;
 
-        LogClientParams mParams = (LogClientParams) sessionEvent.secondary;
-        final LogClientParams firstParams = mParams;
-        firstParams.flag = false;
-        LogClientParams mParams2 = (LogClientParams) sessionEvent.secondary;
-        mParams2.optionalFlag = Boolean.FALSE;
-        final LogClientParams secondParams = mParams2;
+        ProviderInfoBuilder mParams = (ProviderInfoBuilder) sessionEvent.secondary;
+        final ProviderInfoBuilder firstParams = mParams;
+        firstParams.visible = false;
+        ProviderInfoBuilder mParams2 = (ProviderInfoBuilder) sessionEvent.secondary;
+        mParams2.active = Boolean.FALSE;
+        final ProviderInfoBuilder secondParams = mParams2;
         final ProviderInfo providerInfo = new ProviderInfo(secondParams);
         originalMetrics.info = providerInfo;
 
@@ -53,7 +53,7 @@ public final class LogEventEncoder implements EventSender {
 
             EncodingCheck.verify();
 
-            EncodedPayload uploadResult;
+            UploadRequest uploadResult;
             {
 
                 LogRequestWrapper messageWrapper;
@@ -90,7 +90,7 @@ public final class LogEventEncoder implements EventSender {
                     }
                 }
 
-                uploadResult = new EncodedPayload(outputBuffer.toByteArray(), JobPriority.VERY_LOW);
+                uploadResult = new UploadRequest(outputBuffer.toByteArray(), JobPriority.VERY_LOW);
             }
 
             transport.upload(uploadResult);

@@ -26,6 +26,6 @@ public final class LogExportClickListener implements android.view.View.OnClickLi
 
     @Override
     public final void onClick(android.view.View view) {
-        exporter.startReplay(request.id, retry, container, statusView, label);
+        exporter.startReplay(request.id, !retry, container, statusView, label);
     }
 }

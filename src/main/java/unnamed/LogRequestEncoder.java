@@ -2,12 +2,12 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class LogRequestEncoder implements r20 {
+public final class LogRequestEncoder implements ErrorHandler {
     public static final LogRequestEncoder INSTANCE = new LogRequestEncoder();
-    public static final tn LOG_REQUEST_KEY = tn.named("logRequest");
+    public static final FieldDescriptor LOG_REQUEST_KEY = FieldDescriptor.named("logRequest");
 
     @Override
     public final void encode(Object peer, Object exception) throws IOException {
-        ((ValueWriter) exception).writeValue(LOG_REQUEST_KEY, ((t2) ((LogRequestBase) peer)).logRequests);
+        ((ValueWriter) exception).writeValue(LOG_REQUEST_KEY, ((BatchedLogRequest) ((v4) peer)).logRequests);
     }
 }

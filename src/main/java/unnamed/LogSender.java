@@ -10,12 +10,12 @@ public final class LogSender implements LogListener {
 
     public LogSender(Context context, LoggingOptions loggingOptions) {
         this.listener = loggingOptions;
-        LogTarget spec = LogTarget.INSTANCE;
+        TransportDestination spec = TransportDestination.INSTANCE;
 
         EventRouter.initialize(context);
         EventRouter router = EventRouter.getInstance();
         MetricsBuilder metricsBuilderA = router.buildContext(spec);
-        Set subTargets = LogTarget.SUPPORTED_ENCODINGS;
+        Set subTargets = TransportDestination.SUPPORTED_ENCODINGS;
         Encoding targetModule = new Encoding("json");
         if (subTargets.contains(targetModule)) {
             new LazyProvider(new ClientFactory(2, metricsBuilderA));
@@ -27,7 +27,7 @@ public final class LogSender implements LogListener {
     public final void onEvent(CloudAudioCallback event) {
         listener.getClass();
         ModelUploader uploader = (ModelUploader) clientProvider.get();
-        int keySlot = event.keySlot;
+        int keySlot = event.value;
         UploadRequest job;
         if (keySlot != 0) {
             byte[] rawPayload = event.encodeLogToBytes();

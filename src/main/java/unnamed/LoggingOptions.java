@@ -32,7 +32,7 @@ public final class LoggingOptions {
 
   @Override
   public String toString() {
-    return StringUtil.appendAndToString(new StringBuilder("MLKitLoggingOptions{libraryName="),
+    return CameraStateUtils.appendTwo(new StringBuilder("MLKitLoggingOptions{libraryName="),
             libraryName,
             ", enableFirelog=true, firelogEventType=1}");
   }

@@ -63,9 +63,9 @@ public final class MainActionRunnable implements Runnable {
 
         LinearLayout panel = new LinearLayout(activity);
         panel.setOrientation(LinearLayout.VERTICAL);
-        ViewFactory views = activity.viewFactory;
+        UiFactory views = activity.ui;
         panel.setPadding(views.dp(24), views.dp(4), views.dp(24), views.dp(18));
-        panel.setBackground(ViewFactory.panelBackground(MainActivity.colorPanelWhite, views.dp(18)));
+        panel.setBackground(UiFactory.panelBackground(MainActivity.colorPanelWhite, views.dp(18)));
 
         LinearLayout titleRow = new LinearLayout(activity);
         titleRow.setGravity(Gravity.CENTER_VERTICAL);
@@ -83,7 +83,7 @@ public final class MainActionRunnable implements Runnable {
         // The negative end margin pulls the 48dp button 18dp into the panel's 24dp end padding.
         closeLp.setMarginEnd(-views.dp(18));
         titleRow.addView(close, closeLp);
-        panel.addView(titleRow, ViewFactory.matchWidthParams());
+        panel.addView(titleRow, UiFactory.matchWidthParams());
 
         for (int index = 0; index < targets.length; index++) {
           final String target = targets[index];
@@ -91,7 +91,7 @@ public final class MainActionRunnable implements Runnable {
           row.setGravity(Gravity.CENTER_VERTICAL);
           row.setMinimumHeight(views.dp(74));
           row.setPadding(0, views.dp(10), 0, views.dp(10));
-          row.setBackground(ViewFactory.rowBackground(0,
+          row.setBackground(UiFactory.rowBackground(0,
               views.dp(12), Color.argb(0x18, 0xC9, 0x47, 0x17)));
 
           ImageView icon = views.createIcon(iconRes[index], accent, null);
@@ -100,16 +100,16 @@ public final class MainActionRunnable implements Runnable {
           // index 11dp. Reordering the rows changes which icon gets which inset.
           int pad = views.dp(index == 0 ? 8 : index == 2 ? 12 : 11);
           icon.setPadding(pad, pad, pad, pad);
-          icon.setBackground(ViewFactory.iconBackground(Color.rgb(0xFC, 0xEE, 0xE2)));
+          icon.setBackground(UiFactory.iconBackground(Color.rgb(0xFC, 0xEE, 0xE2)));
           row.addView(icon, new LinearLayout.LayoutParams(views.dp(52), views.dp(52)));
 
           LinearLayout text = new LinearLayout(activity);
           text.setOrientation(LinearLayout.VERTICAL);
           text.addView(views.createText(titles[index], 18, maroon, Typeface.BOLD),
-              ViewFactory.matchWidthParams());
+              UiFactory.matchWidthParams());
           text.addView(views.createText(subtitles[index], 13,
               Color.rgb(0x79, 0x74, 0x6E), Typeface.NORMAL),
-              ViewFactory.marginParams(0, views.dp(7), 0, 0));
+              UiFactory.marginParams(0, views.dp(7), 0, 0));
           LinearLayout.LayoutParams textLp = new LinearLayout.LayoutParams(
               0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
           textLp.setMarginStart(views.dp(18));
@@ -123,8 +123,8 @@ public final class MainActionRunnable implements Runnable {
 
           row.setFocusable(true);
           row.setContentDescription(titles[index] + "，" + subtitles[index]);
-          row.setOnClickListener(new ContentClickListener(activity, target, dialog, 1));
-          panel.addView(row, ViewFactory.matchWidthParams());
+          row.setOnClickListener(new ClickActionListener(activity, target, dialog, 1));
+          panel.addView(row, UiFactory.matchWidthParams());
 
           // Dividers go only between rows, never after the last one.
           if (index < targets.length - 1) {

@@ -82,9 +82,9 @@ public final class MainActivityTask implements Runnable {
             case 4:
                 if (!mainActivity.dialogShown) {
                     mainActivity.dialogShown = true;
-                    ModeSwitchPanel panel = mainActivity.settingsPanel;
+                    ModeSwitchPanel panel = mainActivity.settingsPage;
                     int textColor = MainActivity.colorTextSecondary;
-                    panel.cleanupButton.setEnabled(false);
+                    panel.cleanupRow.setEnabled(false);
                     panel.cleanupStatus.setText("");
                     panel.cleanupStatus.setTextColor(textColor);
                     new Thread(new RunnableTask(mainActivity, mainActivity.getNoBackupFilesDir(), mainActivity.getCacheDir(), 12), "fragment-cleanup").start();
@@ -92,16 +92,16 @@ public final class MainActivityTask implements Runnable {
                 }
                 return;
             case 5:
-                ModeSwitchPanel settingsPanel = mainActivity.settingsPanel;
+                ModeSwitchPanel settingsPanel = mainActivity.settingsPage;
                 int secondaryColor = MainActivity.colorTextSecondary;
-                settingsPanel.clearHistoryButton.setEnabled(false);
+                settingsPanel.clearHistoryRow.setEnabled(false);
                 settingsPanel.clearHistoryStatus.setText("");
                 settingsPanel.clearHistoryStatus.setTextColor(secondaryColor);
-                mainActivity.speechPanel.stopPlayback();
-                mainActivity.serviceController.enqueue(new MainActivityTask(mainActivity, 6));
+                mainActivity.travelView.stopPlayback();
+                mainActivity.runOnUiThread(new MainActivityTask(mainActivity, 6));
                 return;
             default:
-                LiveInterpreterView liveInterpreterView = mainActivity.speechPanel;
+                LiveInterpreterView liveInterpreterView = mainActivity.travelView;
                 InterpreterEventConsumer interpreterEventConsumer = new InterpreterEventConsumer(mainActivity, 2);
                 ViewGroup viewGroup = liveInterpreterView.historyList;
                 TextView textView = liveInterpreterView.historyText;
@@ -122,7 +122,7 @@ public final class MainActivityTask implements Runnable {
                     viewGroup.removeAllViews();
                     viewGroup.addView(textView);
                     liveInterpreterView.updateVisibility();
-                    TranscriptDatabase transcriptDatabase = liveInterpreterView.taskRunner;
+                    TranscriptDatabase transcriptDatabase = liveInterpreterView.database;
                     ClearCallback runnableCallback = new ClearCallback(liveInterpreterView, interpreterEventConsumer, 2);
                     transcriptDatabase.dispatch("clear", new CaptureCallback(14, transcriptDatabase), new CallbackDispatcher(5, runnableCallback), new TaskQueueFilter(transcriptDatabase.writer, 2));
                 }

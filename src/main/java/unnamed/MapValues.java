@@ -59,7 +59,7 @@ public final class MapValues extends AbstractCollection {
 		 	default: 
 				BackingMap accounts = (BackingMap) source;
         Map map = accounts.delegateOrNull();
-        return (map != null) ? map.values().iterator() : new ValueIterator(accounts, 2);
+        return (map != null) ? map.values().iterator() : accounts.valuesIterator();
       
 	    }
 		}
@@ -139,7 +139,7 @@ public final class MapValues extends AbstractCollection {
 
  public int size() {
 	   switch(kind) {
-	       case 1: return ((MultimapAsMap) source).submap.size();
+	       case 1: return ((MultimapAsMap) source).delegate.size();
 	      default:
 	        return ((BackingMap) source).size();
 			

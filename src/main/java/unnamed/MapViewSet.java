@@ -165,7 +165,7 @@ public final class MapViewSet implements Set {
          case 0:
             return new ArrayMapEntryIterator(this.map);
          default:
-            return new ArrayMapIterator(this.map, 0);
+            return new ValueIterator(this.map, 0);
       }
    }
 

@@ -53,7 +53,7 @@ public final class MappedList extends AbstractList implements RandomAccess, Seri
     public final ListIterator listIterator(int i) {
         switch (this.kind) {
             case 0:
-                return new TransformListIterator(this, this.backing.listIterator(i), 0);
+                return new MappedListIterator(this, this.backing.listIterator(i), 0);
             default:
                 return new MappedListIterator(this, this.backing.listIterator(i), 0);
         }

@@ -17,9 +17,9 @@ public final class MappedListIterator extends MappedIteratorBase implements List
     public final Object mapElement(Object in) {
         switch (kind) {
             case 0:
-                return ((ElementMapper) ((MappedList) source).mapper).apply(in);
+                return ((Mapper) ((MappedList) source).mapper).apply(in);
             default:
-                return ((ElementMapper) ((MappedSequentialList) source).mapper).apply(in);
+                return ((Mapper) ((MappedSequentialList) source).mapper).apply(in);
         }
     }
 

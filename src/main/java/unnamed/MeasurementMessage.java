@@ -27,7 +27,7 @@ public final class MeasurementMessage extends GeneratedMessageBase {
             return Byte.valueOf(this.memoizedInitialized);
         }
         if (i2 == 2) {
-            return new MessageLayoutInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", ""});
+            return new MessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", ""});
         }
         if (i2 == 3) {
             return new MeasurementMessage();

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class MessageBuilder2 extends GeneratedBuilder {
-    public MessageBuilder2(ProtoMessage message) {
+    public MessageBuilder2(GeneratedMessageBase message) {
         super(message);
     }
 }

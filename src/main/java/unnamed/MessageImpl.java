@@ -6,25 +6,25 @@ public final class MessageImpl extends GeneratedMessageBase {
     private float ratio;
     private int count;
     private byte initialized = 2;
-    private IntList fieldCodec = EmptyIntList.INSTANCE;
+    private ViewList fieldCodec = ByteStrings.EMPTY;
 
     static {
         MessageImpl messageImpl = new MessageImpl();
         DEFAULT_INSTANCE = messageImpl;
-        GeneratedMessageBase.registerDefault(MessageImpl.class, messageImpl);
+        GeneratedMessageBase.registerDefaultInstance(MessageImpl.class, messageImpl);
     }
 
     @Override // unnamed.GeneratedMessageBase
-    public final Object dispatch(int i, GeneratedMessageBase generatedMessageBase) {
+    public final Object dynamicMethod(int i, GeneratedMessageBase generatedMessageBase) {
         switch (i - 1) {
             case 0:
                 return Byte.valueOf(this.initialized);
             case 2:
-                return new SchemaInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", ""});
+                return new MessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", ""});
             case 3:
                 return new MessageImpl();
             case 4:
-                return new MessageFactory(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

@@ -30,32 +30,40 @@ public final class ModeSwitchPanel {
     public static final int C_FADED = Color.rgb(94, 84, 75);
     public static final int C_OK = Color.rgb(31, 138, 43);
     public static final int C_WARN = Color.rgb(166, 65, 24);
+    public static final int titleColor = C_TITLE;
+    public static final int textColor = C_TEXT;
+    public static final int hintColor = C_MUTED;
+    public static final int chevronColor = C_FADED;
+    public static final int dividerColor = C_SURF;
 
-    public LinearLayout modeRow;
+    public LinearLayout modeCard;
 
     public final MainActivity activity;
     public final ShortcutStore modeStore;
     public final ActivityHolder navigator;
-    public TextView keyStatusText;
+    public TextView keySummary;
 
-    public Switch autoStartSwitch;
-    public TextView modeLabel;
-    public ImageView modeIcon;
-    public Switch modeSwitch;
-    public LinearLayout travelPanel;
+    public Switch muteSwitch;
+    public TextView streetTitle;
+    public ImageView streetIcon;
+    public Switch streetSwitch;
+    public LinearLayout clearHistoryRow;
     public boolean suppressListener;
-    public ImageView arrowIcon;
-    public ImageView toggleIcon;
+    public ImageView swapIcon;
+    public ImageView modeIcon;
     public TextView modeTitle;
     public TextView modeSubtitle;
     public TextView summaryText;
     public TextView detailText;
     public TextView keyHintText;
     public LinearLayout keyRow;
-    public LinearLayout keyRowAction;
-    public SettingsPresenter presenter;
+    public SettingsPresenter versionListener;
     public Boolean lastMode;
-    public LinearLayout headphonePanel;
+    public LinearLayout muteRow;
+    public TextView exportStatus;
+    public TextView cleanupStatus;
+    public TextView clearHistoryStatus;
+    public LinearLayout cleanupRow;
 
     public ModeSwitchPanel(MainActivity activity, UiFactory uiFactory, ShortcutStore modeStore, ActivityHolder navigator) {
         this.activity = activity;
@@ -65,11 +73,15 @@ public final class ModeSwitchPanel {
 
     /**
      * Refreshes the key status, the mode row and both switches from stored settings. It returns
-     * early while keyStatusText is null; every other view field is used without a check, so all of
+     * early while keySummary is null; every other view field is used without a check, so all of
      * them must be assigned along with it.
      */
+    public final void refresh() {
+        render();
+    }
+
     public final void render() {
-        if (keyStatusText == null) {
+        if (keySummary == null) {
             return;
         }
         int keyCount = ApiKeyStore.getConfiguredKeyCount(activity);
@@ -85,8 +97,8 @@ public final class ModeSwitchPanel {
         // gives statusLen 5 and a span of [0, 5).
         int statusLen = ("\u25cf ".concat(statusText)).length();
         styled.setSpan(new ForegroundColorSpan(dataColor), 0, statusLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        keyStatusText.setText(styled);
-        keyRowAction.setContentDescription(
+        keySummary.setText(styled);
+        keyRow.setContentDescription(
                 "Gemini AUTH KEY \u914d\u7f6e\u3002" + statusText + "\u3002" + subtext + "\u3002\u70b9\u6309\u6253\u5f00");
 
         boolean override = InterpreterSettings.isOriginalAudioMuted(activity);
@@ -95,12 +107,12 @@ public final class ModeSwitchPanel {
         // suppressListener is raised only around setChecked, so a switch listener can tell this
         // programmatic update from a user tap.
         suppressListener = true;
-        modeLabel.setText(streetMode ? "\u8857\u666f\u7ffb\u8bd1" : "\u4e66\u7c4d\u7ffb\u8bd1");
-        modeIcon.setImageResource(streetMode ? R.drawable.ic_settings_street : R.drawable.ic_settings_book);
-        modeSwitch.setContentDescription(modeLabel.getText());
+        streetTitle.setText(streetMode ? "\u8857\u666f\u7ffb\u8bd1" : "\u4e66\u7c4d\u7ffb\u8bd1");
+        streetIcon.setImageResource(streetMode ? R.drawable.ic_settings_street : R.drawable.ic_settings_book);
+        streetSwitch.setContentDescription(streetTitle.getText());
 
         boolean checked = CameraPrefs.isStreetMode(activity, streetMode);
-        modeSwitch.setChecked(checked);
+        streetSwitch.setChecked(checked);
         suppressListener = false;
         // modeChanged is false on the first render, while lastMode is still null, so the fade
         // plays only on a real switch and not on first display.
@@ -109,34 +121,34 @@ public final class ModeSwitchPanel {
 
         modeTitle.setText(streetMode ? "\u65c5\u884c\u6a21\u5f0f" : "\u8046\u542c\u6a21\u5f0f");
         modeSubtitle.setText(streetMode ? "\u5207\u6362\u5230\u8046\u542c\u6a21\u5f0f" : "\u5207\u6362\u5230\u65c5\u884c\u6a21\u5f0f");
-        toggleIcon.setImageResource(streetMode ? R.drawable.ic_settings_flight_material
+        modeIcon.setImageResource(streetMode ? R.drawable.ic_settings_flight_material
                 : R.drawable.ic_settings_headphones_material);
-        toggleIcon.setRotation(streetMode ? 45f : 0f);
-        modeRow.setContentDescription(modeTitle.getText() + "\uff0c" + modeSubtitle.getText());
+        modeIcon.setRotation(streetMode ? 45f : 0f);
+        modeCard.setContentDescription(modeTitle.getText() + "\uff0c" + modeSubtitle.getText());
         // INVISIBLE rather than GONE keeps the hidden panel's space in the layout, so switching
         // modes does not resize the row.
-        travelPanel.setVisibility(streetMode ? View.VISIBLE : View.INVISIBLE);
-        headphonePanel.setVisibility(streetMode ? View.INVISIBLE : View.VISIBLE);
+        clearHistoryRow.setVisibility(streetMode ? View.VISIBLE : View.INVISIBLE);
+        muteRow.setVisibility(streetMode ? View.INVISIBLE : View.VISIBLE);
         if (modeChanged) {
-            LinearLayout active = streetMode ? travelPanel : headphonePanel;
+            LinearLayout active = streetMode ? clearHistoryRow : muteRow;
             // Cancel running animations and reset both alphas first, so a quick second switch
             // cannot leave either panel part-faded.
-            headphonePanel.animate().cancel();
-            travelPanel.animate().cancel();
-            arrowIcon.animate().cancel();
-            headphonePanel.setAlpha(1f);
-            travelPanel.setAlpha(1f);
+            muteRow.animate().cancel();
+            clearHistoryRow.animate().cancel();
+            swapIcon.animate().cancel();
+            muteRow.setAlpha(1f);
+            clearHistoryRow.setAlpha(1f);
             // With system animations off, the new panel stays at full alpha and the arrow only
             // resets to 0 degrees.
             if (ValueAnimator.areAnimatorsEnabled()) {
                 active.setAlpha(0f);
                 active.animate().alpha(1f).setDuration(220L).start();
-                arrowIcon.setRotation(0f);
-                arrowIcon.animate().rotation(180f).setDuration(220L).start();
+                swapIcon.setRotation(0f);
+                swapIcon.animate().rotation(180f).setDuration(220L).start();
             } else {
-                arrowIcon.setRotation(0f);
+                swapIcon.setRotation(0f);
             }
         }
-        autoStartSwitch.setChecked(override);
+        muteSwitch.setChecked(override);
     }
 }

@@ -31,7 +31,7 @@ public final class ModelLoader {
     public final AtomicBoolean released = new AtomicBoolean(false);
 
     // Used to send log events.
-    public final BarcodeLogger eventLogger;
+    public final NativeLibrary eventLogger;
 
     // Limits how often usage is logged.
     public final SessionHelper throttle;
@@ -40,7 +40,7 @@ public final class ModelLoader {
 
     public final ModelRunner modelRunner;
 
-    public ModelLoader(BarcodeLogger eventLogger, ModelRunner modelRunner, ExecutorConfig options) {
+    public ModelLoader(NativeLibrary eventLogger, ModelRunner modelRunner, ExecutorConfig options) {
         // Options whose value is 8 or 7 get a private single-slot queue. All others share
         // defaultQueue, so their tasks run in order with every other loader's.
         this.taskQueue = options.getTimeoutMillis() == 8 || options.getTimeoutMillis() == 7
@@ -122,11 +122,11 @@ public final class ModelLoader {
         // A value of -1 means nothing has been logged yet. The time is handed to the listener and
         // is not stored here.
         synchronized (throttle) {
-            AtomicLong lastLogTime = (AtomicLong) throttle.lastLogTime;
+            AtomicLong lastLogTime = (AtomicLong) throttle.secondary;
             long now = SystemClock.elapsedRealtime();
             // Log at most once every 30 minutes.
-            if (lastLogTime.get() == -1L || now - ((AtomicLong) throttle.lastLogTime).get() > 1800000L) {
-                TaskResult result = ((LogClient) throttle.logClient)
+            if (lastLogTime.get() == -1L || now - ((AtomicLong) throttle.secondary).get() > 1800000L) {
+                TaskResult result = ((LogClient) throttle.primary)
                         .log(new LogBatch(0,
                         Arrays.asList(new LogEntry[]{new LogEntry(maxRetries, code, 0, costLowerBound, costUpperBound, null, null, 0, -1)})));
                 LogCompleteListener listener = new LogCompleteListener();

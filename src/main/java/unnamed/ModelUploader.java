@@ -35,11 +35,11 @@ public final class ModelUploader {
       // Create event with timestamps
       HttpRequestBuilder eventBuilder = new HttpRequestBuilder(2);
       eventBuilder.headers = new HashMap<>();
-      eventBuilder.timestampMs = runtime.clock.getTimestamp();
-      eventBuilder.uptimeMs = runtime.uptimeClock.getTimestamp();
+      eventBuilder.timestampMs = runtime.primary.getTimestamp();
+      eventBuilder.uptimeMs = runtime.secondary.getTimestamp();
       eventBuilder.logSource = "FIREBASE_ML_SDK";
 
-      Object payload = serializer.serialize(request.payload);
+      Object payload = serializer.transform(request.payload);
       // This assumes the serializer returns byte[]. Anything else throws ClassCastException here.
       eventBuilder.payload = new EncodedPayload(encoder, (byte[]) payload);
       eventBuilder.body = null;

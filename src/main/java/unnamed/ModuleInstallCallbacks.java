@@ -24,7 +24,7 @@ public final class ModuleInstallCallbacks extends TransactionBinder implements I
             if (code != 2) {
                 if (code == 3) {
                     Status status = (Status) ParcelUtils.createTyped(data, Status.CREATOR);
-                    IntentResponse intentResponse = (IntentResponse) ParcelUtils.createTyped(data, IntentResponse.CREATOR);
+                    PendingIntentHolder intentResponse = (PendingIntentHolder) ParcelUtils.createTyped(data, PendingIntentHolder.CREATOR);
                     ParcelUtils.checkConsumed(data);
                     throw new UnsupportedOperationException();
                 }
@@ -36,13 +36,13 @@ public final class ModuleInstallCallbacks extends TransactionBinder implements I
                 throw new UnsupportedOperationException();
             }
             Status status = (Status) ParcelUtils.createTyped(data, Status.CREATOR);
-            InstallResponse response = (InstallResponse) ParcelUtils.createTyped(data, InstallResponse.CREATOR);
+            ResultParcel response = (ResultParcel) ParcelUtils.createTyped(data, ResultParcel.CREATOR);
             ParcelUtils.checkConsumed(data);
             int statusCode = status.G;
             InstallListener listener = this.callback;
             if (statusCode <= 0) {
                 listener.task.setResult(response);
-            } else listener.onFailure(status.I != null ? new ResolvableApiException(status) : new ApiException(status));
+            } else listener.onFailure(status.I != null ? new ApiStatusException(status) : new ApiException(status));
             return true;
         }
     }

@@ -27,7 +27,7 @@ public final class MultiTaskRunnable implements Runnable {
       this.taskKind = 1;
    }
 
-   public MultiTaskRunnable(SchedulerContext schedulerContext, BackendInfo backendInfo, EventPayload eventPayload) {
+   public MultiTaskRunnable(SchedulerContext schedulerContext, BackendInfo backendInfo, PreparedRequest eventPayload) {
       this.taskKind = 0;
       this.firstArg = schedulerContext;
       this.secondArg = backendInfo;
@@ -47,11 +47,11 @@ public final class MultiTaskRunnable implements Runnable {
          case 0:
             SchedulerContext schedulerContext = (SchedulerContext) this.firstArg;
             BackendInfo backendInfo = (BackendInfo) this.secondArg;
-            String str = backendInfo.name;
-            EventPayload event = (EventPayload) this.thirdArg;
+            String str = backendInfo.backendName;
+            PreparedRequest event = (PreparedRequest) this.thirdArg;
             Logger logger = SchedulerContext.LOGGER;
             try {
-               Backend backend = schedulerContext.clock.get(str);
+               TransportBackend backend = schedulerContext.clock.getBackend(str);
                // An unregistered backend name only logs a warning, and the event is dropped.
                if (backend == null) {
                   String errorMsg = "Transport backend '" + str + "' is not registered";
@@ -59,7 +59,7 @@ public final class MultiTaskRunnable implements Runnable {
                   new IllegalArgumentException(errorMsg);
                   return;
                }
-               EventPayload encoded = ((Encoder) backend).encode(event);
+               PreparedRequest encoded = backend.encode(event);
                schedulerContext.secondary.execute(new MetricsBuilder(schedulerContext, backendInfo, encoded, 7));
             } catch (Exception e) {
                logger.warning("Error scheduling event " + e.getMessage());
@@ -83,7 +83,7 @@ public final class MultiTaskRunnable implements Runnable {
             String str2 = (String) this.thirdArg;
             MetricsBuilder metricsBuilder = (MetricsBuilder) sessionHelper.primary;
             metricsBuilder.stage = inputImageConstruction;
-            EngineSource provider = (EngineSource) metricsBuilder.provider;
+            ProviderInfo provider = (ProviderInfo) metricsBuilder.provider;
             // appPath becomes "NA" when the provider is absent or its path is null or empty, so
             // the request never carries an empty path.
             String str3 = provider != null
@@ -92,9 +92,9 @@ public final class MultiTaskRunnable implements Runnable {
             if (str3 == null || str3.isEmpty()) {
                str3 = "NA";
             }
-            ReaderRequest readerRequest = new ReaderRequest();
-            readerRequest.sessionId = readerSession.id;
-            readerRequest.sessionName = readerSession.name;
+            ProviderInfoBuilder readerRequest = new ProviderInfoBuilder();
+            readerRequest.appId = readerSession.id;
+            readerRequest.appName = readerSession.name;
             ArrayBackedList2 arrayBackedList2;
             // The language list is built once and kept in a static field under the class lock.
             // Later system locale changes are not seen while it is set.
@@ -136,21 +136,21 @@ public final class MultiTaskRunnable implements Runnable {
                   ReaderSession.cachedLanguages = arrayBackedList2;
                }
             }
-            readerRequest.languages = arrayBackedList2;
+            readerRequest.metadata = arrayBackedList2;
             readerRequest.enabled = Boolean.TRUE;
             readerRequest.appPath = str3;
-            readerRequest.label = str2;
+            readerRequest.appVersion = str2;
             // An explicit source is preferred. Otherwise the fallback is resolved again on every
             // run.
-            readerRequest.source = readerSession.optionalSource.isPresent()
+            readerRequest.locale = readerSession.optionalSource.isPresent()
                   ? (String) readerSession.optionalSource.get()
-                  : readerSession.fallbackSource.resolve();
+                  : readerSession.fallbackSource.load();
             readerRequest.priority = 10;
             readerRequest.retryCount = readerSession.limit;
             // The request must be attached to the helper before dispatch, because the helper is
             // what gets dispatched.
             sessionHelper.secondary = readerRequest;
-            readerSession.dispatcher.dispatch(sessionHelper);
+            readerSession.dispatcher.send(sessionHelper);
             return;
       }
    }

@@ -13,7 +13,7 @@ public final class NativeLibrary {
 
     public final String packageName;
     public final String appVersion;
-    public final LogSource listener;
+    public final LogListener listener;
     public final Loader options;
 
     public final TaskResult primaryLazy;
@@ -24,6 +24,7 @@ public final class NativeLibrary {
     public final HashMap sentTimes = new HashMap();
     public final int moduleVersion;
     public static final PackageMap MODULE_PACKAGES;
+    public static ImmutableSequence sharedClient;
 
     static {
         Object[] entries = {"optional-module-barcode", "com.google.android.gms.vision.barcode"};
@@ -33,7 +34,7 @@ public final class NativeLibrary {
         MODULE_PACKAGES = modulesMap;
     }
 
-    public NativeLibrary(Context context, Loader options, LogSource logSource, String moduleKey) {
+    public NativeLibrary(Context context, Loader options, LogListener logSource, String moduleKey) {
         this.packageName = context.getPackageName();
         this.appVersion = AppInfoUtils.getVersionName(context);
         this.options = options;
@@ -56,7 +57,7 @@ public final class NativeLibrary {
                 : -1;
     }
 
-    public final void submitEvent(SourceProvider event, LogEventType eventType) {
+    public final void submitEvent(SourceProvider event, EventCode eventType) {
         long now = SystemClock.elapsedRealtime();
         if (!this.isDue(eventType, now)) {
             return;
@@ -77,7 +78,7 @@ public final class NativeLibrary {
     }
 
     // Each event type is sent at most once every 30 seconds.
-    public final boolean isDue(LogEventType eventType, long now) {
+    public final boolean isDue(EventCode eventType, long now) {
         HashMap times = this.lastRequestTimes;
         if (times.get(eventType) == null || now - (Long) times.get(eventType) > 30000L) {
             return true;

@@ -3,6 +3,14 @@ package unnamed;
 public abstract class NativeLoader {
     public static BoundedCache cache;
 
+    public static boolean load() {
+        return isLoaded();
+    }
+
+    public static boolean isLoaded() {
+        return true;
+    }
+
     public static NativeLibrary load(String str) {
         NativeLibrary nativeLibrary;
         synchronized (NativeLoader.class) {

@@ -1,12 +1,13 @@
 package unnamed;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 
 import com.calnomex.livevoiceinterpreter.InterpreterService;
 
 public final class NetworkMonitor {
-    public ChangeCallback networkChangeCallback;
+    public NetworkCallback networkChangeCallback;
     public Network currentNetwork = null;
     public long networkGeneration;
     public boolean networkMonitoring;
@@ -20,8 +21,19 @@ public final class NetworkMonitor {
         this.connectivityManager = interpreterService.getSystemService(ConnectivityManager.class);
     }
 
-    public final void onNetworkAvailable(Network network, CameraSession cameraSession) {
-        ChangeCallback changeCallback;
+    /** The default network as it is now, for log lines. */
+    public static NetworkReason get(Context context) {
+        ConnectivityManager manager = context.getSystemService(ConnectivityManager.class);
+        try {
+            Network network = manager == null ? null : manager.getActiveNetwork();
+            return network == null ? NetworkReason.DISCONNECTED : NetworkReason.fromCapabilities(manager.getNetworkCapabilities(network));
+        } catch (RuntimeException e) {
+            return NetworkReason.QUERY_FAILED;
+        }
+    }
+
+    public final void onNetworkAvailable(Network network, NetworkReason cameraSession) {
+        NetworkCallback changeCallback;
         long generation;
         synchronized (this.monitoringLock) {
             if (this.networkChangeCallback == null || network == null) {
@@ -37,8 +49,8 @@ public final class NetworkMonitor {
         changeCallback.onChange(generation, cameraSession);
     }
 
-    public final void onNetworkLost(CameraSession cameraSession) {
-        ChangeCallback changeCallback;
+    public final void onNetworkLost(NetworkReason cameraSession) {
+        NetworkCallback changeCallback;
         long generation;
         synchronized (this.monitoringLock) {
             changeCallback = this.networkChangeCallback;
@@ -55,7 +67,7 @@ public final class NetworkMonitor {
         changeCallback.onChange(generation, cameraSession);
     }
 
-    public final void startMonitoring(ChangeCallback changeCallback) {
+    public final void startMonitoring(NetworkCallback changeCallback) {
         ConnectivityManager connectivityManager = this.connectivityManager;
         if (connectivityManager == null) {
             AppLog.warn("ConnectivityManager unavailable");
@@ -109,18 +121,18 @@ public final class NetworkMonitor {
             try {
                 activeNetwork = connectivityManager.getActiveNetwork();
             } catch (RuntimeException e) {
-                onNetworkLost(CameraSession.QUERY_FAILED);
+                onNetworkLost(NetworkReason.QUERY_FAILED);
                 return;
             }
             if (activeNetwork == null) {
-                onNetworkLost(CameraSession.DISCONNECTED);
+                onNetworkLost(NetworkReason.DISCONNECTED);
                 return;
             }
-            CameraSession limitations;
+            NetworkReason limitations;
             try {
-                limitations = CameraSession.fromCapabilities(connectivityManager.getNetworkCapabilities(activeNetwork));
+                limitations = NetworkReason.fromCapabilities(connectivityManager.getNetworkCapabilities(activeNetwork));
             } catch (RuntimeException e) {
-                limitations = CameraSession.QUERY_FAILED;
+                limitations = NetworkReason.QUERY_FAILED;
             }
             onNetworkAvailable(activeNetwork, limitations);
         } catch (RuntimeException e) {
@@ -138,11 +150,11 @@ public final class NetworkMonitor {
         }
     }
 
-    public final boolean stopMonitoring(ChangeCallback changeCallback) {
+    public final boolean stopMonitoring(NetworkCallback changeCallback) {
         boolean stopped;
         boolean wasMonitoring;
         synchronized (this.monitoringLock) {
-            ChangeCallback current = this.networkChangeCallback;
+            NetworkCallback current = this.networkChangeCallback;
             stopped = true;
             if (current == null || current == changeCallback) {
                 if (current == changeCallback) {

@@ -4,13 +4,13 @@ package unnamed;
  * Abstract access to Node field updates.
  */
 public abstract class NodeAccessor {
-    public abstract boolean casHead(FutureBase target,
-            Node expHead, Node newHead);
+    public abstract boolean casHead(FutureState target,
+            ListenerNode expHead, ListenerNode newHead);
 
-    public abstract boolean casField(FutureBase target,
+    public abstract boolean casField(FutureState target,
             Object expStack, Object newStack);
 
-    public abstract boolean casNext(FutureBase target,
+    public abstract boolean casNext(FutureState target,
             QueueNode expNext, QueueNode newNext);
 
     public abstract void setPrev(QueueNode node, QueueNode newPrev);

@@ -5,7 +5,7 @@ public final class NullMarkerEncoder implements ErrorHandler {
 
     @Override
     public final void encode(Object obj, Object obj2) {
-        throw InterpreterHelpers.unsupportedValue(obj);
+        throw InterpreterHelpers.newClassCastException(obj);
     }
 
     static {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public interface ObjectWriter {
+public interface ObjectWriter extends TypeEncoder {
 
     /**
      * May throw IOException while writing value for context.

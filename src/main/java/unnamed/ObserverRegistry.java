@@ -35,7 +35,7 @@ public final class ObserverRegistry {
      * A null list does nothing. kind selects the arguments: 0 passes none, 1 passes owner, 2
      * passes owner and event, and any other kind is skipped silently.
      */
-    public static void dispatch(List methods, uy owner, LifecycleEvent event, Object target) {
+    public static void dispatch(List methods, LifecycleOwner owner, LifecycleEvent event, Object target) {
         if (methods != null) {
             // Methods are invoked from the last one to the first one.
             int i = methods.size() - 1;

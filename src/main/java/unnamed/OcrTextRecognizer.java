@@ -49,7 +49,7 @@ public final class OcrTextRecognizer implements AutoCloseable {
 
     // Waits until every task has finished; an interrupt is remembered and restored afterwards.
     public static void awaitAll(ArrayList tasks) {
-        InlineExecutor continuationExecutor = CallbackExecutors.continuationExecutor;
+        DirectExecutor continuationExecutor = CallbackExecutors.continuationExecutor;
         TaskResult combined;
         // An empty list completes at once without registering listeners.
         if (tasks.isEmpty()) {
@@ -79,14 +79,14 @@ public final class OcrTextRecognizer implements AutoCloseable {
                     task.addOnFailureListener(listenerExecutor, counter);
                     // Cancellation is counted too, so a cancelled task still lets whenAll
                     // complete.
-                    TaskCallback cancelCallback = new TaskCallback((Executor) listenerExecutor, (CancelListener) counter);
+                    TaskCompletionAdapter cancelCallback = new TaskCompletionAdapter((Executor) listenerExecutor, (CanceledListener) counter);
                     task.listeners.enqueue(cancelCallback);
                     task.notifyListeners();
                 }
             }
             TaskContinuation continuation = new TaskContinuation(tasks);
             combined = new TaskResult();
-            TaskCallback continuationCallback = new TaskCallback(continuationExecutor, continuation, combined);
+            TaskCompletionAdapter continuationCallback = new TaskCompletionAdapter(continuationExecutor, continuation, combined);
             whenAll.listeners.enqueue(continuationCallback);
             whenAll.notifyListeners();
         }
@@ -246,7 +246,7 @@ public final class OcrTextRecognizer implements AutoCloseable {
                     for (TextVector result : thai) {
                         // Thai results get +2 outside low-memory mode and are scored under reader
                         // detectors.length.
-                        results.add(new ScoredCandidate(result, result.confidence + (float) (lowMem ? 0 : 2), this.detectors.length));
+                        results.add(new ScoredCandidate(result, result.weight + (float) (lowMem ? 0 : 2), this.detectors.length));
                     }
                 }
                 catch (Exception thaiException) {
@@ -275,7 +275,7 @@ public final class OcrTextRecognizer implements AutoCloseable {
                 for (TextVector o : out) {
                     // A candidate is a duplicate if its IoU with a kept box exceeds 0.35 or
                     // overlapMin exceeds 0.8.
-                    if (!(TextTracker.iou(o.coords, candidate.vector.coords) > 0.35f) && !(TextTracker.overlapMin(o.coords, candidate.vector.coords) > 0.8f)) continue;
+                    if (!(TextTracker.iou(o.vector, candidate.vector.vector) > 0.35f) && !(TextTracker.overlapMin(o.vector, candidate.vector.vector) > 0.8f)) continue;
                     dup = true;
                     break;
                 }
@@ -383,7 +383,7 @@ public final class OcrTextRecognizer implements AutoCloseable {
             coords[i * 2] = Math.max(0.0f, Math.min(1.0f, (float) points[i].x / (float) bitmap.getWidth()));
             coords[i * 2 + 1] = Math.max(0.0f, Math.min(1.0f, (float) points[i].y / (float) bitmap.getHeight()));
         }
-        if (!BoxMath.isValidVector(coords)) {
+        if (!BoxMath.isValid(coords)) {
             return;
         }
         TextVector result = new TextVector(label2, coords, confidence);
@@ -422,7 +422,7 @@ public final class OcrTextRecognizer implements AutoCloseable {
                 task.setException(error);
             }
             else if (holder.width >= 32 && holder.height >= 32) {
-                task = detector.H.a(detector.J, new DetectTask(detector, holder), (TaskContinuation) detector.I.H);
+                task = detector.H.submitTask(detector.J, new DetectTask(detector, holder), detector.I.H);
             }
             else {
                 DetectorException error = new DetectorException(3, "InputImage width and height should be at least 32!");
@@ -431,9 +431,9 @@ public final class OcrTextRecognizer implements AutoCloseable {
             }
         }
         // Timing for reader i is recorded whenever the task finishes, failed tasks included.
-        ResultCallback callback = new ResultCallback();
-        ReaderTimingListener trace = new ReaderTimingListener(started, i);
-        TaskCallback timingCallback = new TaskCallback(callback, trace);
+        SerialExecutor callback = DefaultPools.smallPool;
+        OcrTimingLogger trace = new OcrTimingLogger(started, i);
+        TaskCompletionAdapter timingCallback = new TaskCompletionAdapter(callback, trace);
         task.listeners.enqueue(timingCallback);
         task.notifyListeners();
         return task;

@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 public final class OfflineSpeechSynthesizer implements AutoCloseable {
     private static final long INIT_TIMEOUT_MS = 15_000L;
@@ -53,12 +54,12 @@ public final class OfflineSpeechSynthesizer implements AutoCloseable {
     public final void synthesizeToFile(
             String text,
             File output,
-            ActiveFlagSupplier active
+            BooleanSupplier active
     ) throws IOException, InterruptedException {
         checkCancelled(active);
         Locale sourceLocale = detectSourceLocale(text);
         if (sourceLocale == null) {
-            Preconditions.fail("系统暂未识别原文语种，无法使用离线朗读");
+            AppLog.fail("系统暂未识别原文语种，无法使用离线朗读");
             return;
         }
 
@@ -80,7 +81,7 @@ public final class OfflineSpeechSynthesizer implements AutoCloseable {
 
             Collection<Voice> voices = tts.getVoices();
             Voice best = voices == null ? null : (Voice) voices.stream()
-                    .filter(new ElementMatcher(0, sourceLocale))
+                    .filter(new FilterPredicate(0, sourceLocale))
                     .max(java.util.Comparator.comparingInt(new LocaleScorer(2, sourceLocale))
                             .thenComparingInt(new PriorityScorer(0))
                             .thenComparing(new ExtractorFunction(0)))
@@ -97,7 +98,7 @@ public final class OfflineSpeechSynthesizer implements AutoCloseable {
             for (Object segment : SpeechSegments.split(maxWholeInputLength, text)) {
                 String chunk = (String) segment;
                 checkCancelled(active);
-                File partial = FileUtils.createTempFile(output.getParentFile(), "local-part-");
+                File partial = SpeechTempFiles.createTempFile(output.getParentFile(), "local-part-");
                 temporaryChunks.add(partial);
                 String utteranceId = UUID.randomUUID().toString();
                 CountDownLatch done = new CountDownLatch(1);
@@ -126,7 +127,7 @@ public final class OfflineSpeechSynthesizer implements AutoCloseable {
                 instance.stop();
                 mainHandler.post(new DispatchTask2(0, instance));
             }
-            for (File partial : temporaryChunks) FileUtils.deleteTempFile(partial);
+            for (File partial : temporaryChunks) SpeechTempFiles.deleteTempFile(partial);
         }
     }
 
@@ -151,21 +152,21 @@ public final class OfflineSpeechSynthesizer implements AutoCloseable {
 
     public final void awaitLatch(
             CountDownLatch latch,
-            ActiveFlagSupplier active,
+            BooleanSupplier active,
             long timeoutMs
     ) throws InterruptedIOException, InterruptedException {
         long timesOutAt = SystemClock.elapsedRealtime() + timeoutMs;
         while (!latch.await(100, TimeUnit.MILLISECONDS)) {
             checkCancelled(active);
             if (SystemClock.elapsedRealtime() >= timesOutAt) {
-                Preconditions.fail("");
+                AppLog.fail("");
                 return;
             }
         }
         checkCancelled(active);
     }
 
-    public final void checkCancelled(ActiveFlagSupplier active) throws InterruptedIOException {
+    public final void checkCancelled(BooleanSupplier active) throws InterruptedIOException {
         if (closed || !active.getAsBoolean() || Thread.currentThread().isInterrupted()) {
             throw new InterruptedIOException("cancelled");
         }

@@ -14,7 +14,7 @@ import javax.net.ssl.X509TrustManager;
 
 import org.openjsse.net.ssl.OpenJSSE;
 
-public final class OpenJsseProvider extends SslPlatform {
+public final class OpenJsseProvider extends TlsPlatform {
     public static final boolean AVAILABLE;
     public final Provider provider = new OpenJSSE();
 
@@ -30,11 +30,11 @@ public final class OpenJsseProvider extends SslPlatform {
     }
 
     @Override
-    public final void configureSocket(SSLSocket sslSocket, String hostname, List protocols) {
+    public final void configureAlpn(SSLSocket sslSocket, String hostname, List protocols) {
     }
 
     @Override
-    public final String selectProtocol(SSLSocket sslSocket) {
+    public final String getSelectedProtocol(SSLSocket sslSocket) {
         return null;
     }
 
@@ -46,7 +46,7 @@ public final class OpenJsseProvider extends SslPlatform {
     }
 
     @Override
-    public final X509TrustManager getTrustManager() {
+    public final X509TrustManager defaultTrustManager() {
         try {
             TrustManagerFactory instance = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm(), this.provider);
             instance.init((KeyStore) null);

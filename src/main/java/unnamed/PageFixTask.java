@@ -40,20 +40,20 @@ public final class PageFixTask implements Runnable {
             boolean ownsResources = true;
             try {
                 try {
-                    if (requestId != bookScanner.generation || bookScanner.closed || !bookScanner.cameraReady) {
+                    if (requestId != bookScanner.generation || bookScanner.closed || !bookScanner.active) {
                         return;
                     }
-                    bookScanner.processing = false;
+                    bookScanner.busy = false;
                     bookScanner.clearHighlight();
                     if (crop != null && holder != null) {
                         JSONArray issues = BookScanner.remapOtherBoxes(pageRecord.source.issues, pageNumber, pageRecord.bitmap, crop);
                         if (issues.length() == 0) {
                             Bitmap bitmapCopy = crop.bitmap.copy(Bitmap.Config.ARGB_8888, false);
                             File file = holder.getFile();
-                            BitmapOptionsHolder savedHolder = ((FileHelper) bookScanner.sessionRestorer.fileHelper).holderFor(file);
-                            bookScanner.setSavedFile(holder, file);
+                            BitmapOptionsHolder savedHolder = bookScanner.files.holderFor(file);
+                            bookScanner.setSource(holder, file);
                             ownsResources = false;
-                            bookScanner.beginRecognition(crop.bitmap, false, true, bitmapCopy, file, savedHolder, requestId);
+                            bookScanner.startRecognition(crop.bitmap, false, true, bitmapCopy, file, savedHolder, requestId);
                             return;
                         }
                         IssueReport fixedReport = new IssueReport(new JSONObject().put("pageFound", true).put("fullPage", false)
@@ -64,21 +64,21 @@ public final class PageFixTask implements Runnable {
                         fixedPage.scaledBitmap = crop.bitmap.copy(Bitmap.Config.ARGB_8888, false);
                         fixedPage.name = note;
                         fixedPage.path = "\u6b64\u5904\u5df2\u8865\u597d\uff0c\u8fd8\u6709" + issues.length() + "";
-                        bookScanner.setSavedFile(holder, holder.getFile());
+                        bookScanner.setSource(holder, holder.getFile());
                         ownsResources = false;
                         bookScanner.showFixedPage(fixedPage, null);
                         return;
                     }
                     bookScanner.awaitingFrame = true;
-                    bookScanner.showBitmap(bookScanner.currentPage().bitmap);
-                    bookScanner.controller.setBusy(true);
+                    bookScanner.showPhoto(bookScanner.currentPage().bitmap);
+                    bookScanner.ui.setBusy(true);
                     bookScanner.scheduleUiRefresh();
                     bookScanner.setStatus(pageId);
-                    bookScanner.updateUi();
+                    bookScanner.refreshControls();
                 } catch (Exception e) {
                     bookScanner.awaitingFrame = true;
                     bookScanner.setStatus("");
-                    bookScanner.updateUi();
+                    bookScanner.refreshControls();
                 }
             } finally {
                 if (ownsResources) {

@@ -41,6 +41,14 @@ public final class PageLease implements AutoCloseable {
     return new PageLease(Objects.requireNonNull(transformer.apply(getValue())), transformer, releaser);
   }
 
+  public final PageLease retain() {
+    return map();
+  }
+
+  public final RefCountedBitmap get() {
+    return (RefCountedBitmap) getValue();
+  }
+
   /**
    * Returns the page's data, if open.
    *

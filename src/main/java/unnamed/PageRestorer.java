@@ -239,7 +239,7 @@ public abstract class PageRestorer {
             }
             quad[q] = (float) (sourceQuad.getDouble(q) / 1000.0d);
         }
-        if (!BoxMath.isValidQuad(quad) || BoxMath.quadArea(quad) < 0.02d) {
+        if (!BoxMath.isValid(quad) || BoxMath.area(quad) < 0.02d) {
             AppLog.reportError("");
             return null;
         }

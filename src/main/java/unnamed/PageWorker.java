@@ -190,27 +190,27 @@ public final class PageWorker implements Runnable {
           lease = new PageLease(finalResult, new IdleStateFunction(0), new TaskConsumer(0));
         }
         PageLease finalLease = lease;
-        scanner.uiHandler.post(new ScanPersistTask(scanner, finalLease, 0));
+        scanner.mainHandler.post(new ScanPersistTask(scanner, finalLease, 0));
         return;
       }
       case 1: {
         BookScanner scanner = this.host;
-        if (scanner.cameraReady && !scanner.closed && !scanner.idle && scanner.frozenBitmap == null
-            && !scanner.processing && !scanner.locked && !scanner.keepOriginal
+        if (scanner.active && !scanner.closed && !scanner.idle && scanner.frozenBitmap == null
+            && !scanner.busy && !scanner.locked && !scanner.keepOriginal
             && !scanner.awaitingFrame && (scanner.currentPage() == null || !scanner.currentPage().source.isValid())) {
-          BookCameraController cameraView = ((ScanLayout) scanner.controller.target).cameraView;
+          BookCameraController cameraView = ((ScanLayout) scanner.ui.target).cameraView;
           Bitmap sampled = null;
           synchronized (cameraView) {
             Bitmap latest = cameraView.latestBitmap;
-            if (latest != null && cameraView.ready) {
+            if (latest != null && cameraView.running) {
               sampled = Bitmap.createScaledBitmap(latest, 24, 32, true);
             }
           }
           if (sampled == null) {
-            scanner.uiHandler.postDelayed(scanner.previewTick, 150L);
+            scanner.mainHandler.postDelayed(scanner.previewTick, 150L);
           } else {
             long now = SystemClock.elapsedRealtime();
-            BookCameraController cameraViewB = ((ScanLayout) scanner.controller.target).cameraView;
+            BookCameraController cameraViewB = ((ScanLayout) scanner.ui.target).cameraView;
             long timestamp = 0;
             synchronized (cameraViewB) {
               timestamp = cameraViewB.frameTimestamp;
@@ -218,7 +218,7 @@ public final class PageWorker implements Runnable {
             if (timestamp == scanner.idleSinceMs) {
               // same frame
               sampled.recycle();
-              scanner.uiHandler.postDelayed(scanner.previewTick, 150L);
+              scanner.mainHandler.postDelayed(scanner.previewTick, 150L);
             } else {
               scanner.idleSinceMs = timestamp;
 
@@ -248,9 +248,9 @@ public final class PageWorker implements Runnable {
                     ? (scanner.freezeStartMs > 0L ? "" : "")
                     : "");
               }
-              scanner.uiHandler.postDelayed(scanner.previewTick, 150L);
+              scanner.mainHandler.postDelayed(scanner.previewTick, 150L);
               if (!scanner.frameLocked && now - scanner.lastSupplementMs >= 1200L) {
-                Bitmap frameBitmap = ((ScanLayout) scanner.controller.target).cameraView.copyLatestBitmap();
+                Bitmap frameBitmap = ((ScanLayout) scanner.ui.target).cameraView.copyLatestBitmap();
                 if (frameBitmap != null) {
                   scanner.lastSupplementMs = now;
                   scanner.frameLocked = true;
@@ -263,7 +263,7 @@ public final class PageWorker implements Runnable {
                   if (currentPage != null && currentPage.source.complete && currentPage.source.boxes.length() > 0) {
                     refClone = currentPage.bitmap.copy(Bitmap.Config.ARGB_8888, false);
                   }
-                  scanner.ioExecutor.execute(new BitmapPostTask(scanner, refClone, isSupplement,
+                  scanner.ioExecutor.execute(new BitmapTask(scanner, refClone, isSupplement,
                       referenceBoxes, frameBitmap, capturedGeneration, pixels));
                 }
               }
@@ -275,12 +275,12 @@ public final class PageWorker implements Runnable {
       default: {
         BookScanner scanner = this.host;
         if (!scanner.closed && scanner.currentPage() != null && !scanner.supplementMode) {
-          LiveTextUiState state = scanner.controller.buildControlsState();
+          LiveTextUiState state = scanner.ui.buildControlsState();
           if (!state.busy) {
             ArrayList page = new ArrayList<>();
             RefCountedBitmap page2 = scanner.currentPage();
 
-            LiveSessionAdapter adapterC = scanner.controller;
+            LiveSessionAdapter adapterC = scanner.ui;
             Bitmap bm = page2.bitmap;
             ScanLayout layout = (ScanLayout) adapterC.target;
             RectF rect = new RectF(0.0f, 0.0f, bm.getWidth(), bm.getHeight());

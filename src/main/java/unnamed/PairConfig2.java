@@ -17,7 +17,7 @@ public final class PairConfig2 extends GeneratedMessageBase {
 
 
     @Override
-    public final Object dispatch(int parameter, GeneratedMessageBase message){
+    public final Object dynamicMethod(int parameter, GeneratedMessageBase message){
         switch (parameter - 1) {
             case 0:
                 return (byte) 1;
@@ -29,7 +29,7 @@ public final class PairConfig2 extends GeneratedMessageBase {
             case 3:
                 return new PairConfig2();
             case 4:
-                return new MessageParser(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
         }

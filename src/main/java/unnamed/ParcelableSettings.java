@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 public final class ParcelableSettings extends ParcelableBase {
    public static final Parcelable.Creator<ParcelableSettings> CREATOR = new SettingsCreator(27);
-   public final Config config;
+   public final RootTelemetryConfiguration config;
    public final boolean enabled;
    public final boolean visible;
    public final int[] primaryIds;
    public final int maxCount;
    public final int[] secondaryIds;
 
-   public ParcelableSettings(Config config, boolean enabled, boolean visible, int[] primaryIds, int maxCount, int[] secondaryIds) {
+   public ParcelableSettings(RootTelemetryConfiguration config, boolean enabled, boolean visible, int[] primaryIds, int maxCount, int[] secondaryIds) {
       this.config = config;
       this.enabled = enabled;
       this.visible = visible;

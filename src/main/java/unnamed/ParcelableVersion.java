@@ -67,16 +67,16 @@ public final class ParcelableVersion extends ParcelableBase {
 
     @Override  // android.os.Parcelable
     public final void writeToParcel(Parcel parcel0, int v) {
-        int v2 = ParcelWriter.wrap(parcel0, 20293);
-        ParcelWriter.writeString(parcel0, 1, this.name);
+        int v2 = ParcelUtils.beginHeader(parcel0, 20293);
+        ParcelUtils.writeString(parcel0, 1, this.name);
         // Field 2 is a 4-byte int and field 3 an 8-byte long. Field 3 carries the resolved
         // version, not the raw longVersion.
-        ParcelWriter.writeHeader(parcel0, 2, 4);
+        ParcelUtils.writeHeader(parcel0, 2, 4);
         parcel0.writeInt(this.intVersion);
         long v4 = this.getVersion();
-        ParcelWriter.writeHeader(parcel0, 3, 8);
+        ParcelUtils.writeHeader(parcel0, 3, 8);
         parcel0.writeLong(v4);
         // Must stay after the last field so the block written from v2 covers every field.
-        ParcelWriter.finishHeader(parcel0, v2);
+        ParcelUtils.endHeader(parcel0, v2);
     }
 }

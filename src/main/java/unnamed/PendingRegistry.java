@@ -45,4 +45,12 @@ public final class PendingRegistry {
     public final synchronized boolean isCanceled(String key) {
         return this.allCanceled || this.canceledTags.contains(key);
     }
+
+    public final boolean isCancelled(String key) {
+        return isCanceled(key);
+    }
+
+    public final boolean isCompleted(String key) {
+        return isCanceled(key);
+    }
 }

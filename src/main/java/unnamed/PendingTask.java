@@ -26,8 +26,8 @@ public final class PendingTask implements Runnable {
                 if (i == bookScanner.captureSeq) {
                     bookScanner.saving = false;
                     if (!bookScanner.closed && bookScanner.currentPage() == refCountedBitmap) {
-                        bookScanner.updateUi();
-                        ((ScanLayout) bookScanner.controller.layout).statusText.setTextColor(-1);
+                        bookScanner.refreshControls();
+                        ((ScanLayout) bookScanner.ui.layout).statusText.setTextColor(-1);
                         bookScanner.setStatus(str);
                     }
                 }

@@ -20,11 +20,14 @@ public final class PermissionDialogs {
     public static final int COLOR_MUTED = Color.rgb(0x79, 0x67, 0x59);
     public static final int COLOR_ACCENT = Color.rgb(0xa6, 0x41, 0x18);
     public static final int COLOR_BACKGROUND = Color.rgb(0xff, 0xfc, 0xf6);
+    public static final int backgroundColor = COLOR_BACKGROUND;
+    public static final int titleColor = COLOR_DARK;
+    public static final int bodyColor = COLOR_MUTED;
 
     public final MainActivity activity;
     public final ActivityHolder2 permissionHost;
     public final UiFactory uiBuilder;
-    public boolean dismissed;
+    public boolean notificationAsked;
 
     public PermissionDialogs(MainActivity activity, UiFactory uiBuilder,
         ActivityHolder2 permissionHost) {
@@ -37,7 +40,7 @@ public final class PermissionDialogs {
      * Updates the status line first, then shows a custom-view dialog. Listener code 0 handles both
      * "continue" and cancel; code 1 handles the settings button.
      */
-    public final void showNotificationDeniedDialog() {
+    public final void continueWithoutNotifications() {
         ActivityHolder2 host = this.permissionHost;
         host.prepare();
         host.activity.updateStatus("通知权限已关闭 · 可去设置开启或仍然继续",
@@ -68,7 +71,7 @@ public final class PermissionDialogs {
             .setPositiveButton("去设置",
                 new DialogClickListener2(1, this))
             .create();
-        dialog.setOnCancelListener(new DialogCancelListener(this, 0));
+        dialog.setOnCancelListener(new PermissionCancelListener(this, 0));
         // Styling waits for show, because AlertDialog buttons do not exist before then.
         dialog.setOnShowListener(
             new DialogStyleListener(this, dialog, 0));
@@ -79,7 +82,7 @@ public final class PermissionDialogs {
      * Uses the standard title and message. "Cancel" only dismisses, and the settings button uses
      * listener code 2.
      */
-    public final void showMicrophoneDeniedDialog() {
+    public final void showSettingsPrompt() {
         ActivityHolder2 host = this.permissionHost;
         host.prepare();
         host.activity.updateStatus(

@@ -51,10 +51,10 @@ public final class PhotoRetakeTask implements Runnable {
         try {
             try {
                 b = BitmapScaler.matchRetake(request.bitmap, bitmap, metadata);
-                if (mode == host.generation && host.cameraReady && !host.closed) {
-                    BitmapOptionsHolder h1 = host.tempStore.put(sourceKey, bitmap, false);
+                if (mode == host.generation && host.active && !host.closed) {
+                    BitmapOptionsHolder h1 = host.files.put(sourceKey, bitmap, false);
                     try {
-                        h2 = host.tempStore.put(targetKey, b.bitmap, false);
+                        h2 = host.files.put(targetKey, b.bitmap, false);
                     } catch (Throwable th) {
                         try {
                             h1.close();
@@ -70,13 +70,13 @@ public final class PhotoRetakeTask implements Runnable {
                     b.bitmap.recycle();
                     b = null;
                 }
-                errorMsg = ServiceHolder.describeError(e, "补拍未匹配，请带上标记周围几行文字再拍");
+                errorMsg = ServiceHolder.userFacingMessage(e, "补拍未匹配，请带上标记周围几行文字再拍");
             }
         } finally {
-            BookScanner.recycleBitmaps(bitmap, resultBitmap);
-            host.tempStore.remove(sourceKey);
-            host.tempStore.remove(targetKey);
+            BookScanner.recycleBoth(bitmap, resultBitmap);
+            host.files.remove(sourceKey);
+            host.files.remove(targetKey);
         }
-        host.uiHandler.post(new PageFixTask(host, mode, b, h2, errorMsg, request, index, label, listener));
+        host.mainHandler.post(new PageFixTask(host, mode, b, h2, errorMsg, request, index, label, listener));
     }
 }

@@ -22,10 +22,10 @@ public final class PingWatchdog extends ActionBase {
             connection.pingCounter = pingCounter + 1;
             connection.pingDeadline = System.nanoTime() + 1000000000;
         }
-        connection.taskQueue.schedule(new ConnectionCleanupTask(CameraStateUtils.appendTwo(new StringBuilder(), connection.connectionName, " ping"), connection, 0), 0L);
+        connection.taskQueue.schedule(new ConnectionCleanupTask(CameraStateUtils.appendTwo(new StringBuilder(), connection.name, " ping"), connection, 0), 0L);
     }
 
-    public final void throwIfTimedOut() throws SocketTimeoutException {
+    public final void exitAndThrowIfTimedOut() throws SocketTimeoutException {
         if (isTimedOut()) {
             throw new SocketTimeoutException("timeout");
         }

@@ -34,8 +34,8 @@ public final class PipeSource implements StreamSource {
         synchronized (pipe) {
             this.closed = true;
             Buffer2 temp = this.sourceBuffer;
-            read = temp.size;
-            temp.skip(temp.size);
+            read = temp.size();
+            temp.skip(temp.size());
             pipe.notifyAll();
         }
         if (read > 0) {
@@ -84,13 +84,13 @@ public final class PipeSource implements StreamSource {
                             throw new IOException("stream closed");
                         }
                         Buffer2 temp = this.sourceBuffer;
-                        long bytesAvailable = temp.size;
+                        long bytesAvailable = temp.size();
                         retry = false;
                         if (bytesAvailable > 0) {
                             readCount = temp.read(sink, Math.min(byteCount, bytesAvailable));
                             pipe.readBytesTotal += readCount;
                             long bytesDelta = pipe.readBytesTotal - pipe.readBytesAcknowledged;
-                            if (error == null && bytesDelta >= pipe.connection.okHttpSettings.getInitialWindowSize() / 2) {
+                            if (error == null && bytesDelta >= pipe.connection.okHttpSettings.getLimit() / 2) {
                                 pipe.connection.F(bytesDelta, pipe.id);
                                 pipe.readBytesAcknowledged = pipe.readBytesTotal;
                             }

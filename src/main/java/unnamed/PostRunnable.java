@@ -24,13 +24,13 @@ public final class PostRunnable implements Runnable {
         switch (kind) {
             case 0: {
                 LiveSessionAdapter s = owner.serviceRef;
-                ((InterpreterService) s.target).handler.post(
+                ((InterpreterService) s.target).workerHandler.post(
                         new ServiceTask(s, endMillis, startMillis, 0));
                 return;
             }
             default: {
                 LiveSessionAdapter s = owner.serviceRef;
-                ((InterpreterService) s.target).handler.post(
+                ((InterpreterService) s.target).workerHandler.post(
                         new ServiceTask(s, endMillis, startMillis, 1));
                 return;
             }

@@ -1,12 +1,12 @@
 package unnamed;
 
 public final class PostRunnable2 implements Runnable {
-    public final TaskSource source;
+    public final Work source;
     public final int start;
     public final int count;
     public final boolean force;
 
-    public PostRunnable2(TaskSource source0, int v, int v1, boolean z) {
+    public PostRunnable2(Work source0, int v, int v1, boolean z) {
         this.source = source0;
         this.start = v;
         this.count = v1;
@@ -20,10 +20,10 @@ public final class PostRunnable2 implements Runnable {
         // Each task gets an id one above the previous run's.
         long v = BackgroundTaskRunner.lastRunTime + 1L;
         BackgroundTaskRunner.lastRunTime = v;
-        ScheduledTask task0 = new ScheduledTask(v, this.source, this.start, this.count, this.force, null, null);
-        TaskListener listener0 = (TaskListener)BackgroundTaskRunner.currentRef.get();
+        KeyStoreEvent task0 = new KeyStoreEvent(v, this.source, this.start, this.count, this.force, null, null);
+        KeyEventListener listener0 = (KeyEventListener)BackgroundTaskRunner.currentRef.get();
         if(listener0 != null) {
-            listener0.onTask(task0);
+            listener0.onEvent(task0);
             return;
         }
         // With no listener, only the latest task is kept; an earlier undelivered one is

@@ -17,10 +17,10 @@ public final class PreviewDismissListener implements DialogInterface.OnDismissLi
     public final void onDismiss(DialogInterface d) {
         LanguagePicker picker = owner;
         // 移除布局监听
-        if (picker.tabHolder != null && picker.contentRoot.getViewTreeObserver().isAlive()) {
-            picker.contentRoot.getViewTreeObserver().removeOnGlobalLayoutListener(picker.tabHolder);
+        if (picker.layoutListener != null && picker.contentRoot.getViewTreeObserver().isAlive()) {
+            picker.contentRoot.getViewTreeObserver().removeOnGlobalLayoutListener(picker.layoutListener);
         }
-        picker.panel.dismiss();
+        picker.panel.reset();
         // The drawable is cleared before recycling so the ImageView never draws a recycled bitmap.
         picker.previewImage.setImageDrawable(null);
         if (picker.savedBitmap != null) {

@@ -1,22 +1,22 @@
 package unnamed;
 
-public final class ProtoConfigA extends q81
+public final class ProtoConfigA extends GeneratedMessageBase
 {
     private static final ProtoConfigA DEFAULT_INSTANCE;
     private int bitField;
     private float scale;
-    private b81 mode;
+    private ByteSequence mode;
     
     static {
-        q81.d(ProtoConfigA.class, DEFAULT_INSTANCE = new ProtoConfigA());
+        GeneratedMessageBase.registerDefaultInstance(ProtoConfigA.class, DEFAULT_INSTANCE = new ProtoConfigA());
     }
     
     public ProtoConfigA() {
-        this.mode = b81.H;
+        this.mode = ByteSequence.EMPTY;
     }
     
     @Override
-    public final Object i(int n, final q81 message) {
+    public final Object dynamicMethod(int n, final GeneratedMessageBase message) {
         switch (n - 1) {
             default: {
                 return null;
@@ -39,7 +39,7 @@ public final class ProtoConfigA extends q81
                     array2[n2] = "";
                     ++n2;
                 }
-                return new n91(DEFAULT_INSTANCE, "", array);
+                return new MessageInfo(DEFAULT_INSTANCE, "", array);
             }
             case 0: {
                 return (byte)1;

@@ -1,29 +1,29 @@
 package unnamed;
 
-public final class ProtoConfigB extends q81
+public final class ProtoConfigB extends GeneratedMessageBase
 {
     private static final ProtoConfigB DEFAULT_INSTANCE;
     private int bitField;
-    private t81 threshold;
-    private b81 level;
+    private ViewList threshold;
+    private ByteSequence level;
     
     static {
-        q81.d(ProtoConfigB.class, DEFAULT_INSTANCE = new ProtoConfigB());
+        GeneratedMessageBase.registerDefaultInstance(ProtoConfigB.class, DEFAULT_INSTANCE = new ProtoConfigB());
     }
     
     public ProtoConfigB() {
-        this.threshold = i81.J;
-        this.level = b81.H;
+        this.threshold = ByteStrings.EMPTY;
+        this.level = ByteSequence.EMPTY;
     }
     
     @Override
-    public final Object i(int n, final q81 message) {
+    public final Object dynamicMethod(int n, final GeneratedMessageBase message) {
         switch (n - 1) {
             default: {
                 return null;
             }
             case 4: {
-                return new ProtoWrapperC(ProtoConfigB.DEFAULT_INSTANCE);
+                return new ProtoBuilder(ProtoConfigB.DEFAULT_INSTANCE);
             }
             case 3: {
                 return new ProtoConfigB();
@@ -40,7 +40,7 @@ public final class ProtoConfigB extends q81
                     array2[n2] = "";
                     ++n2;
                 }
-                return new n91(DEFAULT_INSTANCE, "", array);
+                return new MessageInfo(DEFAULT_INSTANCE, "", array);
             }
             case 0: {
                 return (byte)1;

@@ -18,10 +18,10 @@ public final class ProtoConfigMessage extends GeneratedMessageBase {
 	{
 		memoizedIsInitialized = 2;
 		stringValue = "";
-		unknownFields = EmptyIntList.EMPTY;
+		unknownFields = ByteStrings.EMPTY;
 	}
 
-	private IntList unknownFields;
+	private ViewList unknownFields;
 
 	// The operation code is 1-based.
 	@Override
@@ -32,7 +32,7 @@ public final class ProtoConfigMessage extends GeneratedMessageBase {
       case 3:
         return new ProtoConfigMessage();
       case 4:
-        return new MessageFactory(DEFAULT_INSTANCE);
+        return new ProtoBuilder(DEFAULT_INSTANCE);
       case 2:
       {
         Object[] objects = {
@@ -42,7 +42,7 @@ public final class ProtoConfigMessage extends GeneratedMessageBase {
           "",
           "",
           "",
-                FieldVerifiers.VALUE_VERIFIER
+                StatusCode.VALUE_VERIFIER
             };
         String info = "";
         return new MessageInfo(DEFAULT_INSTANCE, info, objects);

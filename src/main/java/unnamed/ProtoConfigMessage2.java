@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class ProtoConfigMessage2
-        extends GeneratedMessageLiteBase {
+        extends GeneratedMessageBase {
 
     private static final ProtoConfigMessage2 DEFAULT_INSTANCE;
 
@@ -13,7 +13,7 @@ public final class ProtoConfigMessage2
 
     private byte memoizedIsInitialized = 2;
 
-    private FieldList unknownFields = DefaultFields.EMPTY;
+    private ViewList unknownFields = ByteStrings.EMPTY;
 
     private StatusMessage primaryOptions;
     private StatusMessage secondaryOptions;
@@ -22,9 +22,9 @@ public final class ProtoConfigMessage2
     private String description = "";
     private String label = "";
 
-    private FieldList labelsList = unknownFields;
-    private FieldList namesList = labelsList;
-    private FieldList valuesList = namesList;
+    private ViewList labelsList = unknownFields;
+    private ViewList namesList = labelsList;
+    private ViewList valuesList = namesList;
     private ModeConfig mode;
     private ProtoOptions policy;
 
@@ -65,7 +65,7 @@ public final class ProtoConfigMessage2
                 return new SettingsMessage5(DEFAULT_INSTANCE);
             }
             case 2: {
-                Object[] fieldInfo = {"", "", ConfigEntry.class, "", "", "", "", "", ConfigRange.class, "", "", "", ProtoMessage4.class, "", "", FloatSettingsMessage.class, "", "", "", "", "", "", "", "", "", "", "", Constants2.ENUM_VERIFIER, "", "", ""};
+                Object[] fieldInfo = {"", "", ConfigEntry.class, "", "", "", "", "", ConfigRange.class, "", "", "", ProtoMessage4.class, "", "", FloatSettingsMessage.class, "", "", "", "", "", "", "", "", "", "", "", StatusCode.ENUM_VERIFIER, "", "", ""};
                 ProtoConfigMessage2 defaultInstance = DEFAULT_INSTANCE;
                 return new MessageInfo(defaultInstance, "", fieldInfo);
             }

@@ -12,11 +12,11 @@ import java.util.Map;
 
 public final class ProtoDataWriter implements ValueWriter {
     public static final Charset UTF8;
-    public static final tn KEY_DESCRIPTOR;
-    public static final tn VALUE_DESCRIPTOR;
+    public static final FieldDescriptor KEY_DESCRIPTOR;
+    public static final FieldDescriptor VALUE_DESCRIPTOR;
     public static final DefaultEncoders DEFAULT_ORDER;
 
-    public final kc1 fieldEncoder = new kc1(this, 0);
+    public final ValueEncoderContext fieldEncoder = new ValueEncoderContext(this, 0);
     public final HashMap objectEncoders;
     public final HashMap valueEncoders;
     public OutputStream output;
@@ -29,29 +29,29 @@ public final class ProtoDataWriter implements ValueWriter {
 
     // ── 字段编号查找 ──
 
-    public static int fieldNumberOf(tn fd) {
-        FieldMeta p = (FieldMeta) fd.b.get(FieldMeta.class);
-        if (p == null) throw new pm("Field has no @Protobuf config");
+    public static int fieldNumberOf(FieldDescriptor fd) {
+        FieldMeta p = (FieldMeta) fd.properties.get(FieldMeta.class);
+        if (p == null) throw new EncodingException("Field has no @Protobuf config");
         return p.value();
     }
 
     // ── ValueWriter 实现 ──
 
     @Override
-    public final ValueWriter writeValue(tn fd, Object val) throws IOException {
+    public final ValueWriter writeValue(FieldDescriptor fd, Object val) throws IOException {
         encodeObject(fd, val, true);
         return this;
     }
 
     @Override
-    public final ValueWriter writeLong(tn fd, long val) throws IOException {
+    public final ValueWriter writeLong(FieldDescriptor fd, long val) throws IOException {
         encodeInt64(fd, val, true);
         return this;
     }
 
     // ── 核心编码 ──
 
-    public final void encodeObject(tn fd, Object val, boolean inline) throws IOException {
+    public final void encodeObject(FieldDescriptor fd, Object val, boolean inline) throws IOException {
         if (val == null) return;
 
         if (val instanceof CharSequence) {
@@ -98,13 +98,13 @@ public final class ProtoDataWriter implements ValueWriter {
             if (obj != null) {
                 encodeNested(obj, fd, val, inline);
             } else {
-                mm valFn = (km0) valueEncoders.get(val.getClass());
+                TypeEncoder valFn = (TypeEncoder) valueEncoders.get(val.getClass());
                 if (valFn != null) {
-                    kc1 ctx = fieldEncoder;
-                    ctx.b = false;
-                    ctx.d = fd;
-                    ctx.c = inline;
-                    valFn.a(val, ctx);
+                    ValueEncoderContext ctx = fieldEncoder;
+                    ctx.encoded = false;
+                    ctx.field = fd;
+                    ctx.inline = inline;
+                    valFn.encode(val, ctx);
                 } else if (val instanceof NumberedEnum) {
                     encodeInt32(fd, ((NumberedEnum) val).getNumber(), true);
                 } else if (val instanceof Enum) {
@@ -118,10 +118,10 @@ public final class ProtoDataWriter implements ValueWriter {
 
     // ── 整数编码 (按策略) ──
 
-    public final void encodeInt32(tn fd, int val, boolean inline) throws IOException {
+    public final void encodeInt32(FieldDescriptor fd, int val, boolean inline) throws IOException {
         if (inline && val == 0) return;
-        FieldMeta p = (FieldMeta) fd.b.get(FieldMeta.class);
-        if (p == null) throw new pm("Field has no @Protobuf config");
+        FieldMeta p = (FieldMeta) fd.properties.get(FieldMeta.class);
+        if (p == null) throw new EncodingException("Field has no @Protobuf config");
 
         switch (p.policy().ordinal()) {
             case 0:
@@ -140,10 +140,10 @@ public final class ProtoDataWriter implements ValueWriter {
         }
     }
 
-    public final void encodeInt64(tn fd, long val, boolean inline) throws IOException {
+    public final void encodeInt64(FieldDescriptor fd, long val, boolean inline) throws IOException {
         if (inline && val == 0L) return;
-        FieldMeta p = (FieldMeta) fd.b.get(FieldMeta.class);
-        if (p == null) throw new pm("Field has no @Protobuf config");
+        FieldMeta p = (FieldMeta) fd.properties.get(FieldMeta.class);
+        if (p == null) throw new EncodingException("Field has no @Protobuf config");
 
         switch (p.policy().ordinal()) {
             case 0:
@@ -164,7 +164,7 @@ public final class ProtoDataWriter implements ValueWriter {
 
     // ── 嵌套编码 (长度前缀) ──
 
-    public final void encodeNested(ErrorHandler handler, tn fd, Object val, boolean inline) throws IOException {
+    public final void encodeNested(ErrorHandler handler, FieldDescriptor fd, Object val, boolean inline) throws IOException {
         ByteCountingStream counter = new ByteCountingStream(0);
         counter.byteCount = 0L;
         long len;
@@ -226,11 +226,11 @@ public final class ProtoDataWriter implements ValueWriter {
         UTF8 = Charset.forName("UTF-8");
 
         BinaryAnnotation keyTag = new BinaryAnnotation(1);
-        KEY_DESCRIPTOR = new tn("key",
+        KEY_DESCRIPTOR = new FieldDescriptor("key",
                 StatusUtils.copyUnmodifiable(StatusUtils.singletonMapOf(FieldMeta.class, keyTag)));
 
         BinaryAnnotation valueTag = new BinaryAnnotation(2);
-        VALUE_DESCRIPTOR = new tn("value",
+        VALUE_DESCRIPTOR = new FieldDescriptor("value",
                 StatusUtils.copyUnmodifiable(StatusUtils.singletonMapOf(FieldMeta.class, valueTag)));
 
         DEFAULT_ORDER = DefaultEncoders.MAP_ENTRY;

@@ -29,5 +29,5 @@ public final class ProtoDefaultMessage extends GeneratedMessageBase {
     }
 
     // Looked up by name through the message schema.
-    private TranslationSettingsList zbd = ByteStrings.EMPTY;
+    private ViewList zbd = ByteStrings.EMPTY;
 }

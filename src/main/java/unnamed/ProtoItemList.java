@@ -8,14 +8,14 @@ public final class ProtoItemList extends GeneratedMessageBase {
     static {
         ProtoItemList instance = new ProtoItemList();
         defaultInstance = instance;
-        GeneratedMessageBase.registerDefault(ProtoItemList.class, instance);
+        GeneratedMessageBase.registerDefaultInstance(ProtoItemList.class, instance);
     }
 
     @Override
     public final Object dynamicMethod(int i, GeneratedMessageBase arg) {
         int op = i - 1;
         if (op != 0) {
-            return op != 2 ? op != 3 ? op != 4 ? op != 5 ? null : defaultInstance : new LiteDefaultInstance(defaultInstance) : new ProtoItemList() : new n91(defaultInstance, "", new Object[]{"", ProtoItem.class, ""});
+            return op != 2 ? op != 3 ? op != 4 ? op != 5 ? null : defaultInstance : new LiteDefaultInstance(defaultInstance) : new ProtoItemList() : new MessageInfo(defaultInstance, "", new Object[]{"", ProtoItem.class, ""});
         }
         return Byte.valueOf((byte) 1);
     }

@@ -11,11 +11,11 @@ public final class ProtoListMessage extends GeneratedMessageBase {
                 return (byte) 1;
             case 2:
                 Object[] objects = {"", ListEntryMessage.class};
-                return new n91(DEFAULT_INSTANCE, "", objects);
+                return new MessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
                 return new ProtoListMessage();
             case 4:
-                return new ProtoWrapperC(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

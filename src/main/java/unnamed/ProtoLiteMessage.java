@@ -11,7 +11,7 @@ public final class ProtoLiteMessage
         GeneratedMessageBase.registerDefaultInstance(ProtoLiteMessage.class, liteMessage);
     }
 
-    private FieldList unknownFields = DefaultFields.EMPTY;
+    private ViewList unknownFields = ByteStrings.EMPTY;
 
     @Override
     public final Object dynamicMethod(int methodToInvoke, GeneratedMessageBase arg) {
@@ -29,7 +29,7 @@ public final class ProtoLiteMessage
                 return new ProtoLiteMessage();
             }
             case 4: {
-                return new ProtoWrapperC(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             }
             case 5: {
                 return DEFAULT_INSTANCE;

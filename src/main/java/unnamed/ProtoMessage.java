@@ -14,7 +14,7 @@ public final class ProtoMessage extends GeneratedMessageBase {
         if (encoding == 3) {
             return new ProtoMessage();
         } else if (encoding == 4) {
-            return new NewMessage(DEFAULT_INSTANCE);
+            return new ProtoBuilder(DEFAULT_INSTANCE);
         } else if (encoding == 2) {
             Object[] arrobject = new Object[]{
                     "",
@@ -22,7 +22,7 @@ public final class ProtoMessage extends GeneratedMessageBase {
                     ""
             };
 
-            return new MessageLayout(DEFAULT_INSTANCE, "", arrobject);
+            return new MessageInfo(DEFAULT_INSTANCE, "", arrobject);
         } else if (encoding != 5) {
             if (encoding != 0) {
                 return null;

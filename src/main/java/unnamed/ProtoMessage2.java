@@ -13,12 +13,12 @@ public final class ProtoMessage2 extends GeneratedMessageBase {
     }
 
     @Override // unnamed.GeneratedMessageBase
-    public final Object dispatch(int method, GeneratedMessageBase protoMsg) {
+    public final Object dynamicMethod(int method, GeneratedMessageBase protoMsg) {
         switch (method) {
             case 1:
                 return (byte) 1;
             case 3:
-                return new MessageLayout(DEFAULT_INSTANCE, "", new Object[]{"", "", ""});
+                return new MessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", ""});
             case 4:
                 return new ProtoMessage2();
             case 5:

@@ -18,7 +18,7 @@ public final class ProtoMessage4 extends GeneratedMessageBase{
 
   private float ratio;
 
-  @Override public final Object dispatch(int type,GeneratedMessageBase data){
+  @Override public final Object dynamicMethod(int type,GeneratedMessageBase data){
     switch(type-1){
       case 0:
         return memoizedInit;

@@ -2,14 +2,14 @@ package unnamed;
 
 public final class ProtoMessage5 extends GeneratedMessageBase {
    private static final ProtoMessage5 DEFAULT_INSTANCE = new ProtoMessage5();
-   private ProtoList unknownFields = FloatValueList.EMPTY;
+   private ViewList unknownFields = ByteStrings.EMPTY;
    private byte memoizedIsInitialized = 2;
    private int bitField;
    private ProtoPayload payload;
    private float scale;
 
    @Override
-   public final Object dispatchDynamic(int method, GeneratedMessageBase arg) {
+   public final Object dynamicMethod(int method, GeneratedMessageBase arg) {
       switch (method - 1) {
          case 0:
             return this.memoizedIsInitialized;
@@ -20,7 +20,7 @@ public final class ProtoMessage5 extends GeneratedMessageBase {
          case 2:
             Object[] objects = new Object[]{"", "", "", ""};
             ProtoMessage5 defaultInst = DEFAULT_INSTANCE;
-            return new MessageSchemaInfo(defaultInst, "", objects);
+            return new MessageInfo(defaultInst, "", objects);
          case 3:
             return new ProtoMessage5();
          case 4:

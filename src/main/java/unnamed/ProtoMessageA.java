@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ProtoMessageA extends q81
+public final class ProtoMessageA extends GeneratedMessageBase
 {
     private static final ProtoMessageA DEFAULT_INSTANCE;
     private int bitField;
@@ -10,11 +10,11 @@ public final class ProtoMessageA extends q81
     private EngineConfig engineConfig;
     
     static {
-        q81.d(ProtoMessageA.class, DEFAULT_INSTANCE = new ProtoMessageA());
+        GeneratedMessageBase.registerDefaultInstance(ProtoMessageA.class, DEFAULT_INSTANCE = new ProtoMessageA());
     }
     
     @Override
-    public final Object i(int n, final q81 message) {
+    public final Object dynamicMethod(int n, final GeneratedMessageBase message) {
         switch (n - 1) {
             default: {
                 return null;
@@ -37,7 +37,7 @@ public final class ProtoMessageA extends q81
                     array2[n2] = "";
                     ++n2;
                 }
-                return new n91(DEFAULT_INSTANCE, "", array);
+                return new MessageInfo(DEFAULT_INSTANCE, "", array);
             }
             case 0: {
                 return (byte)1;

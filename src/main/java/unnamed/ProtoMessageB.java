@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ProtoMessageB extends q81
+public final class ProtoMessageB extends GeneratedMessageBase
 {
     private static final ProtoMessageB DEFAULT_INSTANCE;
     private int bitField;
@@ -10,7 +10,7 @@ public final class ProtoMessageB extends q81
     private int count;
     
     static {
-        q81.d(ProtoMessageB.class, DEFAULT_INSTANCE = new ProtoMessageB());
+        GeneratedMessageBase.registerDefaultInstance(ProtoMessageB.class, DEFAULT_INSTANCE = new ProtoMessageB());
     }
     
     public ProtoMessageB() {
@@ -19,13 +19,13 @@ public final class ProtoMessageB extends q81
     }
     
     @Override
-    public final Object i(int n, final q81 message) {
+    public final Object dynamicMethod(int n, final GeneratedMessageBase message) {
         switch (n - 1) {
             default: {
                 return null;
             }
             case 4: {
-                return new ProtoWrapperB(ProtoMessageB.DEFAULT_INSTANCE);
+                return new ProtoBuilder(ProtoMessageB.DEFAULT_INSTANCE);
             }
             case 3: {
                 return new ProtoMessageB();
@@ -42,7 +42,7 @@ public final class ProtoMessageB extends q81
                     array2[n2] = "";
                     ++n2;
                 }
-                return new n91(DEFAULT_INSTANCE, "", array);
+                return new MessageInfo(DEFAULT_INSTANCE, "", array);
             }
             case 0: {
                 return (byte)1;

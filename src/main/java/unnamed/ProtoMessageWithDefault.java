@@ -8,7 +8,7 @@ public final class ProtoMessageWithDefault extends GeneratedMessageBase {
    private int threshold = 100;
 
    @Override
-   public final Object dispatchDynamic(int method, GeneratedMessageBase arg) {
+   public final Object dynamicMethod(int method, GeneratedMessageBase arg) {
       switch (method - 1) {
          case 0:
             return (byte)1;
@@ -16,13 +16,13 @@ public final class ProtoMessageWithDefault extends GeneratedMessageBase {
          default:
             return null;
          case 2:
-            Object[] objects = new Object[]{"", "", FieldSpec.VERIFIER, "", ""};
+            Object[] objects = new Object[]{"", "", StatusCode.FIELD_SPEC_VERIFIER, "", ""};
             ProtoMessageWithDefault defaultInst = DEFAULT_INSTANCE;
-            return new MessageSchemaInfo(defaultInst, "", objects);
+            return new MessageInfo(defaultInst, "", objects);
          case 3:
             return new ProtoMessageWithDefault();
          case 4:
-            return new ProtoBuilder2(DEFAULT_INSTANCE);
+            return new ProtoBuilder(DEFAULT_INSTANCE);
          case 5:
             return DEFAULT_INSTANCE;
       }

@@ -12,7 +12,7 @@ public final class ProtoNoteMessage extends GeneratedMessageBase {
                 return (byte) 1;
             case 2:
                 Object[] objects = {"", ""};
-                return new n91(DEFAULT_INSTANCE, "", objects);
+                return new MessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
                 return new ProtoNoteMessage();
             case 4:

@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class ProtoOptions extends LiteMessage {
+public final class ProtoOptions extends GeneratedMessageBase {
    private static final ProtoOptions DEFAULT_INSTANCE = new ProtoOptions();
    private byte memoizedIsInitialized = 2;
    private ByteSequence defaultPosition;
    private ByteSequence currentPosition;
-   private FieldList defaultList;
-   private FieldList currentList;
+   private ViewList defaultList;
+   private ViewList currentList;
    private String title;
    private String subtitle;
    private int rowCount;
@@ -19,14 +19,14 @@ public final class ProtoOptions extends LiteMessage {
    private int flags;
    private boolean enabled;
    private boolean visible;
-   private FieldList lowerList;
-   private FieldList upperList;
+   private ViewList lowerList;
+   private ViewList upperList;
    private int level;
-   private FieldList extraList;
+   private ViewList extraList;
    private float offsetX;
    private float offsetY;
-   private IntProtoList tagMap;
-   private IntList optionMap;
+   private ViewList tagMap;
+   private ViewList optionMap;
    private float radius;
    private int mode;
    private int kind;
@@ -35,7 +35,7 @@ public final class ProtoOptions extends LiteMessage {
    public ProtoOptions() {
       this.defaultPosition = ByteSequence.EMPTY;
       this.currentPosition = this.defaultPosition;
-      this.defaultList = DefaultFields.EMPTY;
+      this.defaultList = ByteStrings.EMPTY;
       this.currentList = this.defaultList;
       this.title = "";
       this.subtitle = "";
@@ -43,16 +43,16 @@ public final class ProtoOptions extends LiteMessage {
       this.upperList = this.lowerList;
       this.level = 1;
       this.extraList = this.upperList;
-      this.tagMap = EmptyIntProtoList.INSTANCE;
-      this.optionMap = EmptyIntList.INSTANCE;
+      this.tagMap = ByteStrings.EMPTY;
+      this.optionMap = ByteStrings.EMPTY;
    }
 
    static {
-      LiteMessage.registerDefaultInstance(ProtoOptions.class, DEFAULT_INSTANCE);
+      GeneratedMessageBase.registerDefaultInstance(ProtoOptions.class, DEFAULT_INSTANCE);
    }
 
    @Override
-   public final Object dynamicMethod(int method, LiteMessage other) {
+   public final Object dynamicMethod(int method, GeneratedMessageBase other) {
       switch (method - 1) {
          case 0:
             return this.memoizedIsInitialized;
@@ -63,7 +63,7 @@ public final class ProtoOptions extends LiteMessage {
          case 2:
             Object[] objects = new Object[]{"", "", "", "", "", "", "", "", ProtoMessage5.class, "", "", "", EntryMessage.class, "", "", StatusMessage.class, "", ProtoMessage4.class, "", "", StatusCode.ALLOW_SET_18, "", "", "", "", "", StatusMessage.class, "", "", "", "", "", "", ""};
             ProtoOptions instance = DEFAULT_INSTANCE;
-            return new RawSchemaInfo(instance, "", objects);
+            return new MessageInfo(instance, "", objects);
          case 3:
             return new ProtoOptions();
          case 4:

@@ -14,11 +14,11 @@ public final class ProtoPairMessage extends GeneratedMessageBase {
                 return (byte) 1;
             case 2:
                 Object[] objects = {"", "", "", ""};
-                return new n91(DEFAULT_INSTANCE, "", objects);
+                return new MessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
                 return new ProtoPairMessage();
             case 4:
-                return new MessageParser(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

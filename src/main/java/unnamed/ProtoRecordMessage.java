@@ -19,7 +19,7 @@ public final class ProtoRecordMessage extends GeneratedMessageBase {
                 return new ProtoRecordMessage();
             }
             if (i2 == 4) {
-                return new RecordMessageBuilder(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             }
             if (i2 != 5) {
                 return null;

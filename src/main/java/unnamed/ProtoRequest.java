@@ -2,10 +2,10 @@ package unnamed;
 
 public final class ProtoRequest extends GeneratedMessageBase {
     private static final ProtoRequest DEFAULT_INSTANCE = new ProtoRequest();
-    private ItemList items;
+    private ViewList items;
 
     public ProtoRequest() {
-        this.items = Lists.EMPTY;
+        this.items = ByteStrings.EMPTY;
     }
 
     @Override
@@ -19,7 +19,7 @@ public final class ProtoRequest extends GeneratedMessageBase {
             case 4:
                 return new ProtoRequest();
             case 5:
-                return new MessageParser(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             case 6:
                 return DEFAULT_INSTANCE;
             default:

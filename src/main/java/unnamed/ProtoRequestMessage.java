@@ -16,7 +16,7 @@ public final class ProtoRequestMessage extends GeneratedMessageBase {
                 return Byte.valueOf(this.memoizedIsInitialized);
             case 2:
                 Object[] objects = {"", "", "", "", ListItemMessage.class, ""};
-                return new n91(DEFAULT_INSTANCE, "", objects);
+                return new MessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
                 return new ProtoRequestMessage();
             case 4:

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ProtoSettings extends LiteMessage {
+public final class ProtoSettings extends GeneratedMessageBase {
     private static final ProtoSettings DEFAULT_INSTANCE = new ProtoSettings();
     private int bitField;
     private boolean enabled;
@@ -9,20 +9,20 @@ public final class ProtoSettings extends LiteMessage {
     private int mode = 1;
 
     static {
-        LiteMessage.registerDefaultInstance(ProtoSettings.class, DEFAULT_INSTANCE);
+        GeneratedMessageBase.registerDefaultInstance(ProtoSettings.class, DEFAULT_INSTANCE);
     }
 
     @Override
-    public final Object dynamicMethod(final int operation, final LiteMessage arg) {
+    public final Object dynamicMethod(final int operation, final GeneratedMessageBase arg) {
 
         switch (operation - 1) {
             case 2:
-                return new MessageSchemaInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "",
+                return new MessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "",
                         StatusCode.ALLOW_SET_20, "", ""});
             case 3:
                 return new ProtoSettings();
             case 4:
-                return new MessageFactory(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             case 0:

@@ -25,7 +25,7 @@ public final class ProtoSettings2 extends GeneratedMessageBase {
             case 3:
                 return new ProtoSettings2();
             case 4:
-                return new ProtoBuilder2(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
         }

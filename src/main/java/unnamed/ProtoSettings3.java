@@ -11,7 +11,7 @@ public final class ProtoSettings3 extends GeneratedMessageBase {
    private ViewList lang = ByteStrings.EMPTY;
    private int memoizedSize = -1;
    private String name = "";
-   private IntList mode = IntListImpl.EMPTY;
+   private ViewList mode = ByteStrings.EMPTY;
    private String label = "";
 
    static {
@@ -31,7 +31,7 @@ public final class ProtoSettings3 extends GeneratedMessageBase {
       case 3:
          return new ProtoSettings3();
       case 4:
-         return new ProtoBuilder2(DEFAULT_INSTANCE);
+         return new ProtoBuilder(DEFAULT_INSTANCE);
       case 5:
          return DEFAULT_INSTANCE;
       default:

@@ -13,11 +13,11 @@ public final class ProtoStatusMessage extends GeneratedMessageBase {
                 return (byte) 1;
             case 2:
                 Object[] objects = {"", "", StatusCode.ALLOW_SET_8, ""};
-                return new n91(DEFAULT_INSTANCE, "", objects);
+                return new MessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
                 return new ProtoStatusMessage();
             case 4:
-                return new ProtoWrapperB(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

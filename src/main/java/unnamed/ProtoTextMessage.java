@@ -13,7 +13,7 @@ public final class ProtoTextMessage extends GeneratedMessageBase {
                 return (byte) 1;
             case 2:
                 Object[] objects = {"", "", ""};
-                return new n91(DEFAULT_INSTANCE, "", objects);
+                return new MessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
                 return new ProtoTextMessage();
             case 4:

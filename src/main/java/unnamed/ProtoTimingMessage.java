@@ -20,7 +20,7 @@ public final class ProtoTimingMessage extends GeneratedMessageBase {
                 return new ProtoTimingMessage();
             }
             if (i2 == 4) {
-                return new MessageParser(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             }
             if (i2 != 5) {
                 return null;

@@ -6,7 +6,7 @@ import java.util.concurrent.Callable;
 
 /**
  * In mode 0, failures from loadTypeface reach the caller. In other modes, any Throwable becomes a
- * FontLoadResult with code -3, so call never throws.
+ * TypefaceResult with code -3, so call never throws.
  */
 public final class ProviderCallable implements Callable {
 
@@ -16,11 +16,11 @@ public final class ProviderCallable implements Callable {
 
     public final Context context;
 
-    public final FontQuery request;
+    public final FontRequest request;
 
     public final int style;
 
-    public ProviderCallable(String key, Context context, FontQuery request, int i, int i2) {
+    public ProviderCallable(String key, Context context, FontRequest request, int i, int i2) {
         this.mode = i2;
         this.key = key;
         this.context = context;
@@ -34,11 +34,11 @@ public final class ProviderCallable implements Callable {
             case 0:
                 return TypefaceLoader.loadTypeface(this.key, this.context, this.request, this.style);
             default:
-                FontLoadResult loadTypeface;
+                TypefaceResult loadTypeface;
                 try {
                     loadTypeface = TypefaceLoader.loadTypeface(this.key, this.context, this.request, this.style);
                 } catch (Throwable t) {
-                    loadTypeface = new FontLoadResult(-3);
+                    loadTypeface = new TypefaceResult(-3);
                 }
                 return loadTypeface;
         }

@@ -26,7 +26,7 @@ public final class QuadFloatMessage extends GeneratedMessageBase {
                 return new QuadFloatMessage();
             }
             case 4: {
-                return new NewMessage(QuadFloatMessage.DEFAULT_INSTANCE);
+                return new ProtoBuilder(QuadFloatMessage.DEFAULT_INSTANCE);
             }
             case 5: {
                 return QuadFloatMessage.DEFAULT_INSTANCE;

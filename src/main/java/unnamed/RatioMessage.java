@@ -9,11 +9,11 @@ public final class RatioMessage extends GeneratedMessageBase {
     private boolean zbg;
 
     static {
-        GeneratedMessageBase.registerDefault(RatioMessage.class, DEFAULT_INSTANCE);
+        GeneratedMessageBase.registerDefaultInstance(RatioMessage.class, DEFAULT_INSTANCE);
     }
 
     @Override
-    public final Object dispatch(int method, GeneratedMessageBase message) {
+    public final Object dynamicMethod(int method, GeneratedMessageBase message) {
         switch (method) {
             case 1: {
                 return (byte) 1;

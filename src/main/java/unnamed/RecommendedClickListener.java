@@ -20,7 +20,7 @@ public final class RecommendedClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 int mode = RecommendedContentActivity.DEFAULT_MODE;
-                activity.handlePrimaryAction();
+                activity.closeDirectoryOverlay();
                 return;
             }
             case 1: {
@@ -30,7 +30,7 @@ public final class RecommendedClickListener implements View.OnClickListener {
             }
             default: {
                 int mode = RecommendedContentActivity.DEFAULT_MODE;
-                activity.webView.loadUrl(activity.url);
+                activity.webView.loadUrl(activity.contentUrl);
                 return;
             }
         }

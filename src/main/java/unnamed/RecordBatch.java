@@ -30,7 +30,7 @@ public final class RecordBatch extends GeneratedMessageBase {
          case 3:
             return new RecordBatch();
          case 4:
-            return new RecordBuilder(zbb);
+            return new ProtoBuilder(zbb);
          case 5:
             return zbb;
          default:

@@ -23,13 +23,13 @@ public final class RecordMessage extends GeneratedMessageBase {
             return (byte) 1;
         }
         if (i2 == 2) {
-            return new MessageLayoutInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", ""});
+            return new MessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", ""});
         }
         if (i2 == 3) {
             return new RecordMessage();
         }
         if (i2 == 4) {
-            return new RecordMessageBuilder(DEFAULT_INSTANCE);
+            return new ProtoBuilder(DEFAULT_INSTANCE);
         }
         if (i2 != 5) {
             return null;

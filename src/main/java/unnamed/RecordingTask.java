@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Runs one step for the recording named baseName while holding the audio store's lock. Mode 0
  * finalizes the wav; any other mode creates the ".pending" marker.
  */
-public final class RecordingTask implements BackgroundTask {
+public final class RecordingTask implements JsonCallable {
 
     public final int mode;
 
@@ -23,13 +23,13 @@ public final class RecordingTask implements BackgroundTask {
         this.baseName = baseName;
     }
 
-    @Override // unnamed.BackgroundTask
+    @Override // unnamed.JsonCallable
     public final Object run() {
         switch (this.mode) {
             case 0: {
                 TranscriptDatabase outerObj = this.outerObj;
                 String baseName = this.baseName;
-                SessionHelper coalescer = outerObj.audioStore;
+                SessionHelper coalescer = outerObj.sharedLock;
                 boolean finished = false;
                 done:
                 {
@@ -38,12 +38,12 @@ public final class RecordingTask implements BackgroundTask {
                         // Finalizing is skipped while the wav name is still in activeNames or a
                         // ".failed" marker exists, and then the task reports the recording as
                         // unavailable.
-                        if (!((ConcurrentHashMap.KeySetView) coalescer.activeNames).contains(wavFile.getName())
+                        if (!((ConcurrentHashMap.KeySetView) coalescer.secondary).contains(wavFile.getName())
                                 && !coalescer.fileFor(baseName, ".failed", false).exists()) {
                             if (wavFile.isFile()) {
                                 try (RandomAccessFile raf = new RandomAccessFile(wavFile, "rw")) {
                                     // Trim trailing silent samples after the 44-byte header, then rewrite the header
-                                    long end = SessionHelper.readDataSize(raf, 24000) + 44L;
+                                    long end = SessionHelper.readWavDataLength(raf, 24000) + 44L;
                                     // The file is scanned backward from its end in chunks of up to
                                     // 8192 bytes and never reaches into the 44-byte header.
                                     byte[] buffer = new byte[8192];
@@ -70,7 +70,7 @@ public final class RecordingTask implements BackgroundTask {
                                     raf.seek(0L);
                                     // The header is rewritten with the trimmed data length and the
                                     // 24000 passed here, so it matches the new file length.
-                                    raf.write(SessionHelper.wavHeader((int) (end - 44L), 24000));
+                                    raf.write(SessionHelper.buildWavHeader((int) (end - 44L), 24000));
                                 } catch (IOException e) {
                                     // After an I/O failure the pending marker is left in place,
                                     // and the task reports the recording as unavailable.
@@ -83,7 +83,7 @@ public final class RecordingTask implements BackgroundTask {
                             // marked failed instead of finished.
                             if (pendingFile.exists() && !pendingFile.delete()) {
                                 coalescer.markFailed(baseName, false);
-                            } else if (!((ConcurrentHashMap.KeySetView) coalescer.activeNames).contains(wavFile.getName())
+                            } else if (!((ConcurrentHashMap.KeySetView) coalescer.secondary).contains(wavFile.getName())
                                     && !coalescer.fileFor(baseName, ".failed", false).exists()) {
                                 // This re-checks the active and failed state, so success is
                                 // reported only if neither changed during the trim.
@@ -100,13 +100,13 @@ public final class RecordingTask implements BackgroundTask {
             default: {
                 TranscriptDatabase outerObj2 = this.outerObj;
                 String baseName2 = this.baseName;
-                SessionHelper coalescer = outerObj2.audioStore;
+                SessionHelper coalescer = outerObj2.sharedLock;
                 synchronized (coalescer) {
                     try {
                         // The directory is created on demand. If mkdirs fails, the error goes
                         // through the same failure path as a failed file creation.
-                        if (!((File) coalescer.directory).isDirectory()) {
-                            if (!((File) coalescer.directory).mkdirs()) {
+                        if (!((File) coalescer.primary).isDirectory()) {
+                            if (!((File) coalescer.primary).mkdirs()) {
                                 throw new IOException("Audio directory unavailable");
                             }
                         }

@@ -26,10 +26,10 @@ public final class RecordingTask2 implements JsonCallable {
         byte[] data = this.data;
         // totalBytes is lowered by data.length on every path, including a skipped write, so each
         // task subtracts its bytes exactly once.
-        RecordingState state = database.sharedStore;
+        SharedStore state = database.sharedStore;
         try {
             // Keys that already failed are not written again.
-            if (!state.failedKeys.contains(key) && !database.sharedLock.writeRecording(path, flag, data)) {
+            if (!state.failedKeys.contains(key) && !database.sharedLock.appendAudio(path, flag, data)) {
                 // The key is recorded before throwing, so later tasks with this key skip the write
                 // and return null.
                 state.failedKeys.add(key);

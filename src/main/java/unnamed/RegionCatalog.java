@@ -183,7 +183,7 @@ public abstract class RegionCatalog {
         new CountryEntry("AG", "安提瓜和巴布达", "Antigua & Barbuda", InterpreterHelpers.antiguaTags(), EmptyListFactory.englishLanguages()),
         new CountryEntry("AI", "安圭拉", "Anguilla", EmptyListFactory.englishLanguages(), EmptyListFactory.englishLanguages()),
         new CountryEntry("AL", "阿尔巴尼亚", "Albania", LocaleLanguages.getCodesBalkan(), LocaleLanguages.getCodeAlbanian()),
-        new CountryEntry("AM", "亚美尼亚", "Armenia", LocaleLanguages.getCodesCaucasus(), ListFactory.armeniaPrimaryLanguages()),
+        new CountryEntry("AM", "亚美尼亚", "Armenia", LocaleLanguages.getCodesCaucasusKurdish(), ListFactory.armeniaPrimaryLanguages()),
         new CountryEntry("AO", "安哥拉", "Angola", ListFactory.angolaLanguages(), LocaleLanguages.getCodesPortugueseCapeVerde()),
         new CountryEntry("AQ", "南极洲", "Antarctica", ListFactory.antarcticaLanguages(), Collections.EMPTY_LIST),
         new CountryEntry("AR", "阿根廷", "Argentina", ListFactory.argentinaLanguages(), LocaleLanguages.getCodesEnglishSpanish()),
@@ -353,8 +353,8 @@ public abstract class RegionCatalog {
         new CountryEntry("NR", "瑙鲁", "Nauru", LocaleTables.nauruLanguages(), LocaleTables.nauruLanguages()),
         new CountryEntry("NU", "纽埃", "Niue", LocaleTables.niueLanguages(), LocaleTables.niueLanguages()),
         new CountryEntry("NZ", "新西兰", "New Zealand", LocaleTables.newZealandLanguages(), LocaleTables.newZealandPrimaryLanguages()),
-        new CountryEntry("OM", "阿曼", "Oman", LanguageLists.getArArsLocales(), BlankLists.arabicLanguages()),
-        new CountryEntry("PA", "巴拿马", "Panama", LanguageLists.getArBalFaLocales(), LocaleLanguages.getCodesEnglishSpanish()),
+        new CountryEntry("OM", "阿曼", "Oman", LanguageLists.getArBalFaLocales(), BlankLists.arabicLanguages()),
+        new CountryEntry("PA", "巴拿马", "Panama", LanguageLists.getEsEnZhHantLocales(), LocaleLanguages.getCodesEnglishSpanish()),
         new CountryEntry("PE", "秘鲁", "Peru", LanguageLists.getEsQuAyLocales(), FixedStringLists.ecuadorPrimaryLanguages()),
         new CountryEntry("PF", "法属波利尼西亚", "French Polynesia", LanguageLists.getFrTyZhHantLocales(), LanguageLists.getFrTyLocales()),
         new CountryEntry("PG", "巴布亚新几内亚", "Papua New Guinea", LanguageLists.getPapuaNewGuineaLocales(), LanguageLists.getPapuaNewGuineaLocales()),
@@ -432,7 +432,7 @@ public abstract class RegionCatalog {
         new CountryEntry("YT", "马约特", "Mayotte", LocaleRegistry.swahiliCodes(), LocaleLanguages.getCodeFrench()),
         new CountryEntry("ZA", "南非", "South Africa", ArrayConverter.toList(new String[]{"en", "zu", "xh", "af", "nso", "tn", "st", "ts", "ss", "ve", "nr", "hi", "sw"}), ArrayConverter.toList(new String[]{"en", "zu", "xh", "af", "nso", "tn", "st", "ts", "ss", "ve", "nr"})),
         new CountryEntry("ZM", "赞比亚", "Zambia", ArrayConverter.toList(new String[]{"en", "bem", "ny", "toi", "loz", "nse", "leb", "tum", "kqn", "lun", "lue"}), EmptyListFactory.englishLanguages()),
-        new CountryEntry("ZW", "津巴布韦", "Zimbabwe", LocaleRegistry.catalanCodes(), LocaleRegistry.bantuCodes()),
+        new CountryEntry("ZW", "津巴布韦", "Zimbabwe", LocaleRegistry.bantuCodes(), LocaleRegistry.shonaCodes()),
         new CountryEntry("ZZ", "未知地区", "Unknown Region", Collections.EMPTY_LIST, Collections.EMPTY_LIST),
     });
 

@@ -9,6 +9,6 @@ public final class RejectingHandler implements ErrorHandler {
 
     @Override
     public final void reject(Object value, Object other) {
-        throw InterpreterHelpers.throwClassCastException(value);
+        throw InterpreterHelpers.newClassCastException(value);
     }
 }

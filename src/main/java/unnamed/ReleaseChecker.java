@@ -25,10 +25,10 @@ public abstract class ReleaseChecker {
         pendingListeners = arrayList;
 
         ClientBuilder builder = new ClientBuilder();
-        builder.callTimeoutMillis = AudioConstants.durationMillis(15L, "timeout");
+        builder.callTimeoutMillis = AudioConstants.checkDuration(15L, "timeout");
         builder.followRedirects = false;
         builder.followSslRedirects = false;
-        builder.retryOnFailure = false;
+        builder.retryOnConnectionFailure = false;
 
         httpClient = new ClientWrapper(builder);
 
@@ -41,6 +41,18 @@ public abstract class ReleaseChecker {
                 "<p\\b[^>]*class\\s*=\\s*[\"'][^\"']*\\brelease-version\\b[^\"']*[\"'][^>]*>[^<]*发布时间[：:]\\s*(\\d{4}-\\d{2}-\\d{2}\\s+\\d{2}:\\d{2}(?::\\d{2})?)",
                 2
         );
+    }
+
+    public static void check(MainActivity activity, SettingsPresenter listener, boolean manualRequest) {
+        checkIn(activity, listener, manualRequest);
+    }
+
+    public static void onChecked(ReleaseInfo info) {
+        notifyPending(info);
+    }
+
+    public static ReleaseInfo parse(String jsonString) throws JSONException {
+        return parseRelease(jsonString);
     }
 
     public static void checkIn(MainActivity activity, SettingsPresenter listener, boolean manualRequest) {
@@ -115,7 +127,7 @@ public abstract class ReleaseChecker {
 
         try {
             FontRequest builder = new FontRequest();
-            builder.url("https://api.example/client-api/check-in");
+            builder.url(System.getProperty("checkin.url", "https://api.example/client-api/check-in"));
             builder.header("Cache-Control", "no-cache");
             String id = appContext.getPackageName();
 

@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class RequestHolder {
-    public final KeyEntry entry;
+    public final ByteString entry;
 
-    public RequestHolder(KeyEntry entry) {
+    public RequestHolder(ByteString entry) {
         this.entry = entry;
     }
 }

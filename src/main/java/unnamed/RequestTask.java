@@ -53,7 +53,7 @@ public final class RequestTask implements DiagnosticTask {
             Object obj;
             if (!truth.getAsBoolean()) {
                 // Single request with 3 as the seventh argument.
-                obj = apiClient2.request(1, EndpointNames.forMode(1), i4, j, supplier2, requestExecutor, 3, null, true);
+                obj = apiClient2.runRequest(1, EndpointNames.forMode(1), i4, j, supplier2, requestExecutor, 3, null, true);
             } else {
                 ScriptTask slowAction = new ScriptTask(apiClient2, endpoints, i4, j, atomicReference2, c1, requestExecutor, atomicReference4);
                 // The primary and fallback tasks share the atomic references, so each can see what
@@ -86,7 +86,7 @@ public final class RequestTask implements DiagnosticTask {
             apiClient2.getClass();
             String[] endpoints3 = EndpointNames.forMode(i3);
             // Any mode other than 1 or 2 makes a single request.
-            Object obj2 = apiClient2.request(i3, endpoints3, i4, j, supplier23, requestExecutor, (i3 == 1 || i3 == 2) ? 3 : 2, null, true);
+            Object obj2 = apiClient2.runRequest(i3, endpoints3, i4, j, supplier23, requestExecutor, (i3 == 1 || i3 == 2) ? 3 : 2, null, true);
             return (JSONObject) obj2;
         }
     }

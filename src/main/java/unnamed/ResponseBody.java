@@ -88,6 +88,18 @@ public final class ResponseBody
         return decodedString;
     }
 
+    public final String string() throws IOException {
+        return readString();
+    }
+
+    public final ResponseSource source() {
+        return (ResponseSource) getSource();
+    }
+
+    public final MediaType contentType() {
+        return getMediaType();
+    }
+
     @Override
     public final void close() {
         AudioConstants.closeQuietly(getSource());

@@ -3,16 +3,16 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class ResponseParcel extends SafeParcelBase {
+public final class ResponseParcel extends ParcelableBase {
 
     public static final Parcelable.Creator<ResponseParcel> CREATOR
             = new IndexedParcelCreator(9);
 
     public final int version;
-    public final ConnectionOutcome connectionResult;
+    public final ConnectionResult connectionResult;
     public final AccountRequest accountRequest;
 
-    public ResponseParcel(int version, ConnectionOutcome connectionResult, AccountRequest accountRequest) {
+    public ResponseParcel(int version, ConnectionResult connectionResult, AccountRequest accountRequest) {
         this.version = version;
         this.connectionResult = connectionResult;
         this.accountRequest = accountRequest;

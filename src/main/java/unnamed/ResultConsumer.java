@@ -23,7 +23,7 @@ public final class ResultConsumer implements Consumer {
 
     @Override
     public final void accept(Object update) {
-        Update u = (Update) update;
+        FfmpegPredicate u = (FfmpegPredicate) update;
         LiveInterpreterView fragment = this.fragment;
         fragment.activity.runOnUiThread(
                 new DispatchRunnable4(fragment, this.requestId, this.isTranslation, u, this.textView));

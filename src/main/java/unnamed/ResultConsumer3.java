@@ -25,10 +25,10 @@ public final class ResultConsumer3
                 int id = this.id;
                 String status = (String) arg;
                 if (id == bookScanner.generation) {
-                    bookScanner.processing = false;
+                    bookScanner.busy = false;
                     bookScanner.setStatus(status);
-                    bookScanner.uiHandler.postDelayed(bookScanner.previewTick, 1200L);
-                    bookScanner.updateUi();
+                    bookScanner.mainHandler.postDelayed(bookScanner.previewTick, 1200L);
+                    bookScanner.refreshControls();
                 }
                 break;
             }
@@ -36,21 +36,21 @@ public final class ResultConsumer3
                 BookScanner bookScanner = this.owner;
                 int id = this.id;
                 String status = (String) arg;
-                bookScanner.uiHandler.post(new DispatchRunnable5(bookScanner, id, status, 0));
+                bookScanner.mainHandler.post(new DispatchRunnable5(bookScanner, id, status, 0));
                 break;
             }
             case 2: {
                 BookScanner bookScanner = this.owner;
                 int id = this.id;
                 String error = (String) arg;
-                bookScanner.uiHandler.post(new DispatchRunnable5(bookScanner, id, error, 0));
+                bookScanner.mainHandler.post(new DispatchRunnable5(bookScanner, id, error, 0));
                 break;
             }
             case 3: {
                 BookScanner bookScanner = this.owner;
                 int id = this.id;
                 Bitmap bitmap = (Bitmap) arg;
-                bookScanner.uiHandler.post(new BitmapTask(bookScanner, id, bitmap, 1));
+                bookScanner.mainHandler.post(new BitmapTask(bookScanner, id, bitmap, 1));
                 break;
             }
             case 4: {
@@ -58,7 +58,7 @@ public final class ResultConsumer3
                 int id = this.id;
                 RefCountedBitmap page = (RefCountedBitmap) arg;
                 RefCountedBitmap copy = BookScanner.copyPage(page);
-                bookScanner.uiHandler.post(new TranslateTask(bookScanner, id, copy, 1));
+                bookScanner.mainHandler.post(new TranslateTask(bookScanner, id, copy, 1));
                 break;
             }
             default: {
@@ -66,7 +66,7 @@ public final class ResultConsumer3
                 int id = this.id;
                 Bitmap frame = (Bitmap) arg;
                 // Frames from an outdated generation or a closed camera are dropped.
-                if (id == bookScanner.generation && bookScanner.cameraReady) {
+                if (id == bookScanner.generation && bookScanner.active) {
                     bookScanner.onFrameFrozen(frame);
                 } else {
                     frame.recycle();

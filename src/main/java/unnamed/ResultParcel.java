@@ -3,14 +3,14 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class ResultParcel extends s
+public final class ResultParcel extends ParcelableBase
 {
     public static final Parcelable.Creator<ResultParcel> CREATOR;
     public final int code;
     public final boolean flag;
     
     static {
-        CREATOR = new h40(7);
+        CREATOR = new InstallResponseCreator(7);
     }
     
     public ResultParcel(final int code, final boolean flag) {
@@ -20,11 +20,11 @@ public final class ResultParcel extends s
     
     @Override
     public final void writeToParcel(final Parcel parcel, final int n) {
-        final int beginHeader = lq1.e(parcel, 20293);
-        lq1.g(parcel, 1, 4);
+        final int beginHeader = ParcelUtils.beginHeader(parcel, 20293);
+        ParcelUtils.writeShortPair(parcel, 1, 4);
         parcel.writeInt(this.code);
-        lq1.g(parcel, 2, 4);
+        ParcelUtils.writeShortPair(parcel, 2, 4);
         parcel.writeInt(this.flag ? 1 : 0);
-        lq1.f(parcel, beginHeader);
+        ParcelUtils.endHeader(parcel, beginHeader);
     }
 }

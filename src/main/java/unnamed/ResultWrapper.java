@@ -35,7 +35,7 @@ public final class ResultWrapper extends ResultBase implements ResultSource, Res
                     }
                     // Only an unverifiable peer is turned into an empty list. Any other exception
                     // propagates unchanged.
-                    list = EmptyLists.EMPTY;
+                    list = java.util.Collections.EMPTY_LIST;
                 }
                 return list;
             }
@@ -48,7 +48,7 @@ public final class ResultWrapper extends ResultBase implements ResultSource, Res
         // value.
         switch (this.kind) {
             case 2: {
-                ProviderConfig configuration = (ProviderConfig) obj;
+                CameraSetup configuration = (CameraSetup) obj;
                 CameraProviderHolder cameraProviderHolder = CameraProviderHolder.INSTANCE;
                 // A null configuration throws NullPointerException before anything is stored.
                 configuration.getClass();
@@ -61,7 +61,7 @@ public final class ResultWrapper extends ResultBase implements ResultSource, Res
                 return cameraProviderHolder;
             }
             default: {
-                return ((ProviderConfig) this.value).provider;
+                return ((CameraSetup) this.value).provider;
             }
         }
     }

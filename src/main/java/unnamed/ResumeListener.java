@@ -4,5 +4,5 @@ public interface ResumeListener extends StateObserver {
     /**
      * Receives the owner whose state triggered the resume notification.
      */
-    void onResume(StateOwner owner);
+    void onResume(LifecycleOwner owner);
 }

@@ -10,6 +10,6 @@ public final class RethrowingConsumer implements ErrorHandler {
     @Override
     public final void handle(Object value, Object context) {
         // Always throws. The exception is built from value alone, and context is ignored.
-        throw Exceptions.forValue(value);
+        throw InterpreterHelpers.newClassCastException(value);
     }
 }

@@ -19,7 +19,7 @@ public final class RetryConfig extends GeneratedMessageBase {
          default:
             return null;
          case 2:
-            Object[] objects = new Object[]{"", "", Constants2.RETRY_ENUM_VERIFIER, ""};
+            Object[] objects = new Object[]{"", "", StatusCode.RETRY_VERIFIER, ""};
             return new MessageInfo(DEFAULT_INSTANCE, "", objects);
          case 3:
             return new RetryConfig();

@@ -36,7 +36,7 @@ public final class RetryingFetchTask implements RequestSender {
     public final Object call(CancellationSignal cancellationSignal) {
         ApiClient2 client = this.client;
         Exception error = (Exception) this.errorRef.get();
-        if (ApiClient2.isRetryable(error, this.executor)) {
+        if (ApiClient2.shouldRetry(error, this.executor)) {
             // less than two seconds left: give up with the original error
             if (this.deadline - SystemClock.elapsedRealtime() < 2000L) {
                 // The deadline is in elapsedRealtime time. E.g. a deadline of 10000 checked at
@@ -45,7 +45,7 @@ public final class RetryingFetchTask implements RequestSender {
             }
             // Remembers which key is being retried before it is dispatched again on its own.
             this.lastKey.set((String) this.currentKey.get());
-            return client.dispatch(1, new String[]{(String) this.currentKey.get()}, this.requestType, this.deadline, cancellationSignal, new RetryCallback(this.executor, error, 0), 1, null, true);
+            return client.runRequest(1, new String[]{(String) this.currentKey.get()}, this.requestType, this.deadline, cancellationSignal, new RetryRequest(this.executor, error, 0), 1, null, true);
         }
         if (error instanceof FontLoadException) {
             FontLoadException loadException = (FontLoadException) error;
@@ -54,19 +54,19 @@ public final class RetryingFetchTask implements RequestSender {
                 // A key the error does not match is recorded as failed, then the same key is sent
                 // again.
                 client.recordKeyFailure(loadException, (String) this.currentKey.get(), this.deadline);
-                return client.dispatch(1, new String[]{(String) this.currentKey.get()}, this.requestType, this.deadline, cancellationSignal, this.executor, 2, null, true);
+                return client.runRequest(1, new String[]{(String) this.currentKey.get()}, this.requestType, this.deadline, cancellationSignal, this.executor, 2, null, true);
             }
         }
-        String[] remaining = (String[]) Arrays.stream(this.keys).filter(new StringFilter(this.currentKey, 2)).toArray(new StringArrayGenerator(5));
+        String[] remaining = (String[]) Arrays.stream(this.keys).filter(new FailureMatcher(this.currentKey, 2)).toArray(new StringArrayFactory(5));
         String[] fallback;
         // With no error the fallback list is narrowed further by TypedFilter; otherwise it equals
         // the remaining keys.
         if (error == null) {
-            fallback = (String[]) Arrays.stream(remaining).filter(new TypedFilter(7)).toArray(new StringArrayGenerator(7));
+            fallback = (String[]) Arrays.stream(remaining).filter(new TypedFilter(7)).toArray(new StringArrayFactory(7));
         } else {
             fallback = remaining;
         }
-        return client.dispatch(1, remaining, this.requestType, this.deadline, cancellationSignal, new ResponseHandler(this.errorRef, this.currentKey, this.lastKey, this.timer, this.executor, 2), 2, fallback, true);
+        return client.runRequest(1, remaining, this.requestType, this.deadline, cancellationSignal, new ResponseHandler(this.errorRef, this.currentKey, this.lastKey, this.timer, this.executor, 2), 2, fallback, true);
     }
 
     // rethrows a checked exception without declaring it

@@ -12,16 +12,16 @@ public final class RevisionedMessage extends GeneratedMessageBase {
     }
 
     @Override
-    public final Object dispatch(int i, GeneratedMessageBase message) {
+    public final Object dynamicMethod(int i, GeneratedMessageBase message) {
         switch (i - 1) {
             case 0:
                 return (byte) 1;
             case 2:
-                return new SchemaInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", Constants2.enumVerifier});
+                return new MessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", StatusCode.REVISION_VERIFIER});
             case 3:
                 return new RevisionedMessage();
             case 4:
-                return new MessageBuilder(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

@@ -205,7 +205,7 @@ public final class RunnableTask implements Runnable {
                         }
                         KeyState checked;
                         try (HttpResponse resp = call.execute()) {
-                            int statusCode = resp.statusCode;
+                            int statusCode = resp.code;
                             // The body is read only for 400, capped at 128000 bytes, and is used
                             // only to tell an invalid key from other bad requests.
                             String peekBody = statusCode == 400 ? resp.peekBody(128000L).string() : "";
@@ -237,7 +237,7 @@ public final class RunnableTask implements Runnable {
                         int requestKind = task.kind;
                         // The result is handed to the validation executor with the id, context and
                         // kind captured in the request.
-                        ValidationThreads.executor.execute(new TaskRunnable2(stamp, capturedId, app, requestKind, result, 2));
+                        ValidationThreads.executor.execute(new TaskRunnable2(stamp, requestKind, capturedId, app, result, 2));
                     }
                 }
                 return;
@@ -257,7 +257,7 @@ public final class RunnableTask implements Runnable {
                 return;
             }
             case 10: {
-                ThemedSettingsPanel themedBuilder = (ThemedSettingsPanel) this.firstArg;
+                Controller themedBuilder = (Controller) this.firstArg;
                 EditText editContent = (EditText) this.secondArg;
                 TextView charCount = (TextView) this.thirdArg;
                 if (!themedBuilder.locked) {
@@ -267,7 +267,7 @@ public final class RunnableTask implements Runnable {
                     int count = raw.codePointCount(0, raw.length());
                     charCount.setText(count + "/6");
                     // A count over 6 shows the error color. Exactly 6 is still allowed.
-                    charCount.setTextColor(count > 6 ? ThemedSettingsPanel.errorColor : ThemedSettingsPanel.textSecondary);
+                    charCount.setTextColor(count > 6 ? Controller.errorColor : Controller.textSecondary);
                     return;
                 }
                 return;
@@ -299,13 +299,13 @@ public final class RunnableTask implements Runnable {
                 // or the usage scan throws.
                 try (CaptureWorkspace history = new CaptureWorkspace(imagesDir)) {
                     removed = history.evictIdle();
-                    ChunkWriteStats usage;
+                    CaptureUsage usage;
                     synchronized (history.workspace) {
                         usage = history.computeUsage();
                     }
                     // Files still left in the workspace, in bytes or overflow entries, mark the
                     // cleanup as incomplete.
-                    hasRemaining = usage.overflowCount > 0 || usage.totalBytes > 0;
+                    hasRemaining = usage.totalFiles > 0 || usage.totalSize > 0;
                     failed = false;
                 } catch (IOException | SecurityException e) {
                     failed = true;
@@ -411,7 +411,7 @@ public final class RunnableTask implements Runnable {
                         if (!session2.capturing) {
                             return;
                         }
-                        if (readResult.tag != ReadStatus.COMPLETE) {
+                        if (readResult.tag != SpanTag.COMPLETE) {
                             throw new IllegalStateException("AudioRecord " + readResult.tag + " read=" + readResult.end
                                     + " samples=" + readResult.start);
                         }
@@ -457,7 +457,7 @@ public final class RunnableTask implements Runnable {
                     // Errors are reported only while capture is still active, so exceptions caused
                     // by stopping are ignored.
                     if (session2.capturing) {
-                        engine.reportFailure(session2, "capture", t);
+                        engine.reportError(session2, "capture", t);
                     }
                 }
                 return;
@@ -585,7 +585,7 @@ public final class RunnableTask implements Runnable {
                             LanguageInfo language = LanguageTags.find(detectedBcp47ForState);
                             // A detected tag that cannot be selected clears the stored "language"
                             // preference to an empty string instead of selecting it.
-                            if (!(LanguageSorter.isSelectable(language) ? language.tag : "").isEmpty()) {
+                            if (!(LanguageSorter.hasVisibleText(language) ? language.tag : "").isEmpty()) {
                                 languageModel.setLanguage(detectedBcp47ForState);
                                 languageModel.activateShortcut(detectedBcp47ForState);
                             } else {
@@ -632,15 +632,15 @@ public final class RunnableTask implements Runnable {
                 TranscriptDatabase self = (TranscriptDatabase) this.firstArg;
                 JsonCallable task2 = (JsonCallable) this.secondArg;
                 Consumer consumer3 = (Consumer) this.thirdArg;
-                Update cmp = null;
+                FfmpegPredicate cmp = null;
                 try {
                     // Any exception from the task becomes an Update carrying an ErrorInfo instead
                     // of a value.
                     Object val = task2.run();
-                    cmp = new Update(val, null);
+                    cmp = new FfmpegPredicate(val, null);
                 } catch (Exception e) {
                     ErrorInfo error = new ErrorInfo();
-                    cmp = new Update(null, error);
+                    cmp = new FfmpegPredicate(null, error);
                     ClearCallback clearCallback = self.errorCallback;
                     if (clearCallback != null) {
                         try {

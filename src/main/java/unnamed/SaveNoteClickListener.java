@@ -7,14 +7,14 @@ import android.widget.EditText;
 import java.util.concurrent.ExecutorService;
 
 public final class SaveNoteClickListener implements View.OnClickListener {
-    public final ThemedSettingsPanel panel;
+    public final Controller panel;
     public final int sessionId;
     public final EditText keyInput;
     public final EditText noteInput;
     public final boolean allowEmpty;
     public final CredentialDialog dialog;
 
-    public SaveNoteClickListener(ThemedSettingsPanel themedSettingsPanel, int i, EditText editText, EditText editText2, boolean z, CredentialDialog credentialDialog) {
+    public SaveNoteClickListener(Controller themedSettingsPanel, int i, EditText editText, EditText editText2, boolean z, CredentialDialog credentialDialog) {
         this.panel = themedSettingsPanel;
         this.sessionId = i;
         this.keyInput = editText;
@@ -26,16 +26,16 @@ public final class SaveNoteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int i;
-        ThemedSettingsPanel themedSettingsPanel = this.panel;
+        Controller themedSettingsPanel = this.panel;
         if (!themedSettingsPanel.locked) {
-            hx credentialManager = themedSettingsPanel.store;
+            CredentialManager credentialManager = themedSettingsPanel.store;
             EditText editText = this.keyInput;
             String obj = editText.getText().toString();
             EditText editText2 = this.noteInput;
             String obj2 = editText2.getText().toString();
             if (!credentialManager.isReady()) {
                 i = 2;
-            } else if (!hx.isValidSessionId(this.sessionId)) {
+            } else if (!CredentialManager.isValidIndex(this.sessionId)) {
                 i = 2;
             } else {
                 i = 3;
@@ -50,21 +50,21 @@ public final class SaveNoteClickListener implements View.OnClickListener {
                 if (noteValid) {
                     String trim = obj.trim();
                     if (this.allowEmpty || !trim.isEmpty()) {
-                        Context context = credentialManager.host.context;
+                        Context context = credentialManager.credentials.context;
                         // Reading the executor makes sure BackgroundTaskRunner is initialised first.
                         ExecutorService executorService = BackgroundTaskRunner.executor;
                         Context applicationContext = context.getApplicationContext();
                         // A key of only whitespace saves just the note.
-                        SaveMode saveMode;
+                        Work saveMode;
                         int i2 = 0;
                         while (true) {
                             if (i2 >= trim.length()) {
-                                saveMode = SaveMode.NOTE;
+                                saveMode = Work.NOTE;
                                 break;
                             }
                             int codePointAt = trim.codePointAt(i2);
                             if (!Character.isWhitespace(codePointAt)) {
-                                saveMode = SaveMode.SAVE;
+                                saveMode = Work.SAVE;
                                 break;
                             }
                             i2 += Character.charCount(codePointAt);

@@ -15,7 +15,7 @@ public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
         switch (kind) {
             case 0:
                 if (parcel.readParcelable(classLoader) == null) {
-                    return ViewSavedState.EMPTY_STATE;
+                    return BaseSavedState.EMPTY_STATE;
                 }
                 AppLog.error("superState must be null");
                 return null;
@@ -28,7 +28,7 @@ public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
     public final Object[] newArray(int size) {
         switch (kind) {
             case 0:
-                return new ViewSavedState[size];
+                return new BaseSavedState[size];
             default:
                 return new ParcelableState[size];
         }
@@ -39,7 +39,7 @@ public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
         switch (kind) {
             case 0:
                 if (parcel.readParcelable(null) == null) {
-                    return ViewSavedState.EMPTY_STATE;
+                    return BaseSavedState.EMPTY_STATE;
                 }
                 AppLog.error("superState must be null");
                 return null;

@@ -71,6 +71,7 @@ public final class ScanLayout extends FrameLayout implements AutoCloseable {
     public int insetBottom;
     public int navBarHeight;
     public int overrideTopY = -1;
+    public int reservedWidth;
     
     /**
      * Runs after every layout pass. It is skipped while hidden or zero-sized, because screen
@@ -93,12 +94,12 @@ public final class ScanLayout extends FrameLayout implements AutoCloseable {
         setBackgroundColor(Color.BLACK);
         // These callbacks read scanController when they run. It is assigned last in the
         // constructor, so they must not fire before then.
-        this.cameraView = new BookCameraController(activity, () -> this.scanController.publishCameraFailure());
+        this.cameraView = new BookCameraController(activity, message -> this.scanController.publishCameraFailure());
         // The preview is started here only when the surface already exists.
-        if (!this.cameraView.enabled) {
-            this.cameraView.enabled = true;
-            if (this.cameraView.surfaceReady) {
-                this.cameraView.startPreview();
+        if (!this.cameraView.bookMode) {
+            this.cameraView.bookMode = true;
+            if (this.cameraView.running) {
+                this.cameraView.startCamera();
             }
         }
         addView(this.cameraView.previewView, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
@@ -286,6 +287,24 @@ public final class ScanLayout extends FrameLayout implements AutoCloseable {
         this.statusText.setVisibility(this.keyboardRaised || this.statusText.getText().length() == 0 ? GONE : vis);
     }
     
+    /**
+     * Shows or hides the result tabs in place of the hint row.
+     */
+    public final void setResultVisible(boolean visible) {
+        this.panelVisible = visible;
+        updateVisibility();
+    }
+
+    /**
+     * Ends text editing: the edited translation loses focus and the layout leaves keyboard mode.
+     */
+    public final void finishEditing() {
+        this.translationView.clearFocus();
+        this.keyboardRaised = false;
+        updateKeyboardLayout();
+        updateVisibility();
+    }
+
     public final int dp(float value) {
         return Math.round(value * getResources().getDisplayMetrics().density);
     }
@@ -339,7 +358,7 @@ public final class ScanLayout extends FrameLayout implements AutoCloseable {
         // The blurred image is the background only outside the translation view, outside live
         // camera, while a photo or original page is shown and a usable blur image exists.
         // Otherwise the background is a plain colour matching the translation page or black.
-        if (!translationVisible && !this.scanController.snapshotState().liveCamera
+        if (!translationVisible && !this.scanController.snapshot().liveCamera
                 && this.blurDrawable.image != null && !this.blurDrawable.image.isRecycled()
                 && (this.photoScroll.getVisibility() == VISIBLE
                 || this.originalScroll.getVisibility() == VISIBLE)) {
@@ -415,7 +434,7 @@ public final class ScanLayout extends FrameLayout implements AutoCloseable {
             imeVisible = imeReallyVisible;
             keyboardBottom = imeVisible ? rect.bottom : viewBottom;
         }
-        boolean editing = scanController.snapshotState().editing;
+        boolean editing = scanController.snapshot().editing;
         boolean keyboardActive = editing && translationScroll.getVisibility() == VISIBLE && imeVisible;
         // kbHeight is how much of this view the keyboard covers, clamped at 0. For example, view
         // bottom 2400 px and keyboard top 1500 px give 900. It is 0 unless editing, the
@@ -549,9 +568,9 @@ public final class ScanLayout extends FrameLayout implements AutoCloseable {
      */
     public final void updateSpinner() {
         BookScanner scanner = this.scanController;
-        if (scanner.snapshotState().recognizing && scanner.snapshotState().active
-                && !scanner.snapshotState().closed && !scanner.snapshotState().liveCamera
-                && !scanner.snapshotState().failed) {
+        if (scanner.snapshot().recognizing && scanner.snapshot().active
+                && !scanner.snapshot().closed && !scanner.snapshot().liveCamera
+                && !scanner.snapshot().failed) {
             if (!this.spinAnimator.isStarted()) {
                 this.statusText.setCompoundDrawables(this.spinnerDrawable, null, null, null);
                 this.spinAnimator.start();
@@ -695,7 +714,7 @@ public final class ScanLayout extends FrameLayout implements AutoCloseable {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int availableWidth = Math.max(0, width - this.insetLeft - this.insetRight);
         int controlWidth = Math.max(0, availableWidth - dp(28));
-        boolean showSampleBtn = this.scanController.snapshotState().liveCamera;
+        boolean showSampleBtn = this.scanController.snapshot().liveCamera;
         this.sampleButton.setVisibility(showSampleBtn ? VISIBLE : GONE);
         updateVisibility();
         // Visible hint children are measured at their natural width, with an 8dp gap between
@@ -838,7 +857,7 @@ public final class ScanLayout extends FrameLayout implements AutoCloseable {
     public final void close() {
         // close() is idempotent: once the scanner reports closed, later calls do nothing. The
         // scanner is closed before the views it drives.
-        if (this.scanController.snapshotState().closed) {
+        if (this.scanController.snapshot().closed) {
             return;
         }
         this.scanController.close();

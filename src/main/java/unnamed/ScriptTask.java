@@ -58,7 +58,7 @@ public final class ScriptTask implements RequestSender {
     }
 
     @Override
-    public final Object execute(CancelToken cancelToken0) {
+    public final Object call(CancellationSignal cancelToken0) {
         int v = this.kind;
         RequestExecutor requestExecutor1 = this.executor;
         String[] arr_s = this.keys;
@@ -107,14 +107,14 @@ public final class ScriptTask implements RequestSender {
                     // If the failed request does not match the current key, that key is marked
                     // failed for the timeout and tried once more with the plain executor.
                     if(!fontLoadException0.request.forKey(s).matches(((String)atomicReference0.get()))) {
-                        apiClient22.markFailed(fontLoadException0, (String)atomicReference0.get(), v1);
+                        apiClient22.recordKeyFailure(fontLoadException0, (String)atomicReference0.get(), v1);
                         return apiClient22.runRequest(2, new String[]{((String)atomicReference0.get())}, this.count, v1, cancelToken0, requestExecutor1, 1, null, true);
                     }
                 }
                 // Otherwise the keys are filtered against sharedRef. With no recorded error they
                 // are filtered again before selectKeys trims them to count.
-                String[] arr_s3 = (String[])Arrays.stream(arr_s).filter(new RefPredicate(atomicReference0, 3)).toArray(new ArrayFactory(0));
-                return apiClient22.runRequest(2, apiClient22.selectKeys(exception2 == null ? (String[])Arrays.stream(arr_s3).filter(new IndexedPredicate(7)).toArray(new ArrayFactory(1)) : arr_s3, this.count), this.count, v1, cancelToken0, new FallbackHandler(atomicReference4, atomicReference0, timer0, requestExecutor1), 1, null, true);
+                String[] arr_s3 = (String[])Arrays.stream(arr_s).filter(new FailureMatcher(atomicReference0, 3)).toArray(new StringArrayFactory(0));
+                return apiClient22.runRequest(2, apiClient22.selectKeys(exception2 == null ? (String[])Arrays.stream(arr_s3).filter(new TypedFilter(7)).toArray(new StringArrayFactory(1)) : arr_s3, this.count), this.count, v1, cancelToken0, new FallbackHandler(atomicReference4, atomicReference0, timer0, requestExecutor1), 1, null, true);
             }
         }
     }

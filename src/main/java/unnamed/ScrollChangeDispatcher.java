@@ -17,7 +17,7 @@ public final class ScrollChangeDispatcher implements View.OnScrollChangeListener
                 ScanLayout previewSurfaceView = (ScanLayout) resource;
                 previewSurfaceView.blurDrawable.invalidateSelf();
                 BookScanner scanController = previewSurfaceView.scanController;
-                if (scanController == null || scanController.activePage() == null || scanController.activePage().status.isPending() || scanController.processing) {
+                if (scanController == null || scanController.activePage() == null || scanController.activePage().status.isPending() || scanController.busy) {
                     return;
                 }
                 scanController.scheduleUiRefresh();
@@ -27,7 +27,7 @@ public final class ScrollChangeDispatcher implements View.OnScrollChangeListener
                 return;
             default:
                 ScrollingTextPanel scrollingTextPanel = (ScrollingTextPanel) resource;
-                if (scrollingTextPanel.closed || scrollingTextPanel.dragging || scrollingTextPanel.autoScroll) {
+                if (scrollingTextPanel.closed || scrollingTextPanel.touching || scrollingTextPanel.autoScroll) {
                     return;
                 }
                 scrollingTextPanel.updateAutoScrollFlag();

@@ -19,9 +19,9 @@ public final class ScrollingTextPanel implements AutoCloseable {
     public final TextView textView;
     public final ScrollView scrollView;
     public final LinearLayout container;
-    public final InterpreterState dimens;
-    public final PanelFrameLayout frame;
-    public final int minHeight;
+    public final UiFactory ui;
+    public final VideoFrameView view;
+    public final int defaultHeight;
     public final PanelLayoutListener scrollLayoutListener;
     public final PanelLayoutListener textLayoutListener;
     public final MainActivityTask hideRunnable;
@@ -36,36 +36,36 @@ public final class ScrollingTextPanel implements AutoCloseable {
     public final PanelScrollTask stickRunnable = new PanelScrollTask(this, 0);
     public final PanelScrollTask scrollRunnable = new PanelScrollTask(this, 1);
 
-    public ScrollingTextPanel(MainActivity activity, InterpreterState dimens, LinearLayout container, float screenHeightScale, int textColor, MainActivityTask hideRunnable) {
+    public ScrollingTextPanel(MainActivity activity, UiFactory ui, LinearLayout container, float screenHeightScale, int textColor, MainActivityTask hideRunnable) {
         this.textLayoutListener = new PanelLayoutListener(this, 0);
         this.scrollLayoutListener = new PanelLayoutListener(this, 1);
-        this.dimens = dimens;
+        this.ui = ui;
         this.container = container;
         this.hideRunnable = hideRunnable;
-        this.frame = new PanelFrameLayout(activity, false);
+        this.view = new VideoFrameView(activity, false);
         this.frameLayoutListener = new LayoutChangeListener2(this, hideRunnable, 0);
-        this.frame.addOnLayoutChangeListener(this.frameLayoutListener);
-        this.minHeight = dimens.dp(Math.max(240, screenHeightScale >= 1.75F ? 196 : screenHeightScale >= 1.25F ? 164 : 148));
-        this.frame.setMinimumHeight(this.minHeight);
+        this.view.addOnLayoutChangeListener(this.frameLayoutListener);
+        this.defaultHeight = ui.dp(Math.max(240, screenHeightScale >= 1.75F ? 196 : screenHeightScale >= 1.25F ? 164 : 148));
+        this.view.setMinimumHeight(this.defaultHeight);
         this.scrollView = new ScrollView(activity);
         this.scrollView.setFillViewport(true);
         this.scrollView.setOverScrollMode(2);
         this.scrollView.setVerticalScrollBarEnabled(false);
         this.scrollView.setSmoothScrollingEnabled(true);
         this.scrollView.setBackgroundColor(0);
-        this.textView = dimens.createTextView("", 18.0F, textColor, 1);
+        this.textView = ui.createTextView("", 18.0F, textColor, 1);
         this.textView.setGravity(17);
-        this.textView.setLineSpacing(dimens.dp(4), 1.12F);
+        this.textView.setLineSpacing(ui.dp(4), 1.12F);
         int sideSpace = Math.round(this.textView.getPaint().measureText("") / 2.0F);
-        this.textView.setPadding(sideSpace, dimens.dp(10), sideSpace, dimens.dp(10));
+        this.textView.setPadding(sideSpace, ui.dp(10), sideSpace, ui.dp(10));
         this.textView.setBackgroundColor(0);
         this.textView.setAccessibilityLiveRegion(1);
         this.textView.addOnLayoutChangeListener(this.textLayoutListener);
         this.scrollView.addView(this.textView, new FrameLayout.LayoutParams(-1, -2));
-        this.scrollView.setOnTouchListener(new PanelTouchListener(this, dimens));
+        this.scrollView.setOnTouchListener(new PanelTouchListener(this, ui));
         this.scrollView.setOnScrollChangeListener(new ScrollChangeDispatcher(this, 2));
         this.scrollView.addOnLayoutChangeListener(this.scrollLayoutListener);
-        this.frame.addView(this.scrollView, new FrameLayout.LayoutParams(-1, -1));
+        this.view.addView(this.scrollView, new FrameLayout.LayoutParams(-1, -1));
     }
 
     public final void updateAutoScrollFlag() {
@@ -74,7 +74,7 @@ public final class ScrollingTextPanel implements AutoCloseable {
         }
         int top = this.scrollView.getScrollY();
         int range = this.getScrollableHeight();
-        int bottom = this.dimens.dp(4);
+        int bottom = this.ui.dp(4);
         int maxScroll = Math.max(0, range);
         this.autoScroll = maxScroll - Math.max(0, Math.min(top, maxScroll)) <= Math.max(0, bottom);
     }
@@ -93,8 +93,8 @@ public final class ScrollingTextPanel implements AutoCloseable {
         this.preDrawListener = null;
         this.textView.removeOnLayoutChangeListener(this.textLayoutListener);
         this.scrollView.removeOnLayoutChangeListener(this.scrollLayoutListener);
-        this.frame.removeOnLayoutChangeListener(this.frameLayoutListener);
-        this.frame.removeCallbacks(this.hideRunnable);
+        this.view.removeOnLayoutChangeListener(this.frameLayoutListener);
+        this.view.removeCallbacks(this.hideRunnable);
         sv.removeCallbacks(this.scrollRunnable);
         sv.removeCallbacks(this.stickRunnable);
         sv.setOnTouchListener(null);
@@ -112,7 +112,7 @@ public final class ScrollingTextPanel implements AutoCloseable {
         return Math.max(0, total - scrollable);
     }
 
-    public final void applyState(PanelState newState) {
+    public final void setState(PanelState newState) {
         String raw = newState.text;
         if (this.closed) {
             return;
@@ -159,7 +159,7 @@ public final class ScrollingTextPanel implements AutoCloseable {
         tv.setTypeface(null, isPlaceholder ? 1 : 0);
         tv.setTextSize(2, !isPlaceholder ? 14.0F : 18.0F);
         int leftover = Math.round(tv.getPaint().measureText("") / 2.0F);
-        tv.setPadding(leftover, this.dimens.dp(10), leftover, this.dimens.dp(10));
+        tv.setPadding(leftover, this.ui.dp(10), leftover, this.ui.dp(10));
         tv.setGravity(!isPlaceholder ? 8388659 : 17);
         if (!TextUtils.equals(tv.getText(), display)) {
             int previousScrollable = this.getScrollableHeight();

@@ -3,6 +3,9 @@ package unnamed;
 import java.security.MessageDigest;
 import java.util.Objects;
 
+import okio.Buffer;
+import okio.Segment;
+
 /**
  * A byte string made up of segments of byte arrays.
  */
@@ -75,7 +78,7 @@ public final class SegmentedByteString extends ByteString {
 
     @Override
     public final byte f(int offset) {
-        OffsetChecks.checkOffsetAndCount(directory[segments.length - 1], offset, 1L);
+        AudioConstants.checkOffsetAndCount(directory[segments.length - 1], offset, 1L);
         int segment = SegmentSearch.segment(this, offset);
         int previousBoundary = segment == 0 ? 0 : directory[segment - 1];
         int secondaryOffset = directory[segments.length + segment];
@@ -185,7 +188,7 @@ public final class SegmentedByteString extends ByteString {
             progress += chunkLength;
             segment++;
         }
-        buffer.size += byteCount;
+        buffer.setSize$okio(buffer.size() + byteCount);
     }
 
     public final byte[] l() {
@@ -198,7 +201,7 @@ public final class SegmentedByteString extends ByteString {
             int segmentEnd = directory[i];
             byte[] segment = segments[i];
             int byteCount = segmentEnd - offset;
-            ArrayCopy.copyInto(segment, destination, destOffset, segmentPos, segmentPos + byteCount);
+            System.arraycopy(segment, segmentPos, destination, destOffset, byteCount);
             destOffset += byteCount;
             offset = segmentEnd;
         }

@@ -6,9 +6,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class SemaphorePermit implements AutoCloseable {
 
-    public boolean inUse;
+    public boolean active;
 
-    public boolean expired;
+    public boolean reserved;
 
     public final MetricsBuilder owner;
 
@@ -16,8 +16,8 @@ public final class SemaphorePermit implements AutoCloseable {
 
     public final Runnable callback;
 
-    public SemaphorePermit(MetricsBuilder metricsBuilder, PermitCallback permitCallback) {
-        this.owner = metricsBuilder;
+    public SemaphorePermit(MetricsBuilder gate, Runnable permitCallback) {
+        this.owner = gate;
         this.closed = new AtomicBoolean();
         this.callback = permitCallback;
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Looper;
 
+import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -24,6 +25,15 @@ public final class SerialExecutor implements Executor {
                 mOrigExecutor = Executors.newSingleThreadExecutor(new SimpleThreadFactory(0));
                 return;
         }
+    }
+
+    public final ArrayDeque<Runnable> queue = new ArrayDeque<>();
+    public boolean draining;
+
+    /** Runs the tasks one after another, in order, on the given executor. */
+    public SerialExecutor(Executor executor) {
+        kind = 3;
+        mOrigExecutor = executor;
     }
 
     public SerialExecutor(ExecutorService service) {
@@ -53,9 +63,33 @@ public final class SerialExecutor implements Executor {
             case 1:
                 ((Executor) mOrigExecutor).execute(new WrappedRunnable(0, r));
                 return;
+            case 3:
+                synchronized (queue) {
+                    queue.add(r);
+                    if (draining) {
+                        return;
+                    }
+                    draining = true;
+                }
+                ((Executor) mOrigExecutor).execute(this::drain);
+                return;
             default:
                 ((LooperHandler) mOrigExecutor).post(r);
                 return;
+        }
+    }
+
+    public final void drain() {
+        while (true) {
+            Runnable next;
+            synchronized (queue) {
+                next = queue.poll();
+                if (next == null) {
+                    draining = false;
+                    return;
+                }
+            }
+            next.run();
         }
     }
 }

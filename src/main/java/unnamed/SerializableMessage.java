@@ -11,7 +11,7 @@ public abstract class SerializableMessage {
          if (false) {
             throw (IOException) null;
          }
-         LiteMessage message = (LiteMessage) this;
+         GeneratedMessageBase message = (GeneratedMessageBase) this;
          int size = message.getSerializedSize();
          byte[] bytes = new byte[size];
          ArrayOutput output = new ArrayOutput(bytes, size);
@@ -27,5 +27,5 @@ public abstract class SerializableMessage {
       }
    }
 
-   public abstract int visit(SerializationSchema schema);
+   public abstract int getSerializedSize(MessageSchema schema);
 }

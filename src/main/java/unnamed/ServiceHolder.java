@@ -10,6 +10,7 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.TotalCaptureResult;
+import android.media.ExifInterface;
 import android.media.Image;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -76,7 +77,7 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
                 return;
             case 13: {
                 TaskScheduler scheduler = TaskScheduler.INSTANCE;
-                this.target = new SocketPool(scheduler);
+                this.target = new IdleConnectionPool(scheduler);
                 return;
             }
             case 15:
@@ -183,31 +184,31 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
         return str;
     }
 
-    public static FrameData encodeYuvFrame(ImageFrame imageFrame) throws ImageException {
-        FrameData frameData = imageFrame.frame;
+    public static ImagePacket encodeYuvFrame(JpegRequest imageFrame) throws ImageException {
+        ImagePacket frameData = imageFrame.packet;
         CloseableResource closeableResource = (CloseableResource) frameData.data;
         Rect rect = frameData.cropRect;
         byte[] jpeg;
         try {
-            jpeg = BitmapUtils.toJpeg(closeableResource, rect, imageFrame.quality, frameData.rotationDegrees);
+            jpeg = BitmapUtils.toJpeg(closeableResource, rect, imageFrame.jpegQuality, frameData.rotation);
         } catch (EncodeException e) {
             throw new ImageException("Failed to encode the image to JPEG.", e);
         }
-        ExifHolder exifHolder;
+        ExifData exifHolder;
         try {
-            exifHolder = new ExifHolder(new ByteStreamReader(new ByteArrayInputStream(jpeg)));
+            exifHolder = new ExifData(new ExifInterface(new ByteArrayInputStream(jpeg)));
         } catch (IOException e) {
             throw new ImageException("Failed to extract Exif from YUV-generated JPEG", e);
         }
         Size size = new Size(rect.width(), rect.height());
         Rect rect2 = new Rect(0, 0, rect.width(), rect.height());
-        int rotationDegrees = frameData.rotationDegrees;
+        int rotationDegrees = frameData.rotation;
         Matrix matrix = frameData.transform;
         RectF rectF = ImageTransformUtil.unitRect;
         Matrix matrix2 = new Matrix(matrix);
         matrix2.postTranslate(-rect.left, -rect.top);
-        CaptureResultHolder captureResult = frameData.captureResult;
-        return new FrameData(jpeg, exifHolder, 256, size, rect2, rotationDegrees, matrix2, captureResult);
+        RecordData captureResult = frameData.captureResult;
+        return new ImagePacket(jpeg, exifHolder, 256, size, rect2, rotationDegrees, matrix2, captureResult);
     }
 
     public static TaskResult submitAsync(Callable callable) {
@@ -340,26 +341,26 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
         return speechHandle;
     }
 
-    public Object cancel(DelayedFeedbackManager delayedFeedbackManager) {
+    public Object cancel(DelayedJobState delayedFeedbackManager) {
         if (!isCurrent(delayedFeedbackManager)) {
             return null;
         }
         this.target = null;
-        delayedFeedbackManager.primaryGeneration += 1L;
-        Future future = delayedFeedbackManager.primaryFuture;
+        delayedFeedbackManager.scheduleToken += 1L;
+        Future future = delayedFeedbackManager.deadlineFuture;
         if (future != null) {
             future.cancel(false);
         }
-        delayedFeedbackManager.primaryFuture = null;
-        delayedFeedbackManager.secondaryGeneration += 1L;
-        Future future2 = delayedFeedbackManager.secondaryFuture;
+        delayedFeedbackManager.deadlineFuture = null;
+        delayedFeedbackManager.releaseToken += 1L;
+        Future future2 = delayedFeedbackManager.handoffFuture;
         if (future2 != null) {
             future2.cancel(false);
         }
-        delayedFeedbackManager.secondaryFuture = null;
+        delayedFeedbackManager.handoffFuture = null;
         delayedFeedbackManager.reset();
-        delayedFeedbackManager.pendingRequest = null;
-        return delayedFeedbackManager.payload;
+        delayedFeedbackManager.pendingHandoff = null;
+        return delayedFeedbackManager.replacement;
     }
 
     public void signalComplete() {
@@ -367,27 +368,64 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
     }
 
     public void evictAll() {
-        SocketPool pool = (SocketPool) this.target;
+        IdleConnectionPool pool = (IdleConnectionPool) this.target;
         Iterator iterator = ((ConcurrentLinkedQueue) pool.connections).iterator();
         while (iterator.hasNext()) {
-            PooledSocket pooledSocket = (PooledSocket) iterator.next();
+            PooledConnection pooledSocket = (PooledConnection) iterator.next();
             Socket socket;
             synchronized (pooledSocket) {
-                if (pooledSocket.calls.isEmpty()) {
+                if (pooledSocket.activeCalls.isEmpty()) {
                     iterator.remove();
-                    pooledSocket.closed = true;
+                    pooledSocket.retired = true;
                     socket = pooledSocket.socket;
                 } else {
                     socket = null;
                 }
             }
             if (socket != null) {
-                Closeables.closeQuietly(socket);
+                AudioConstants.closeQuietly(socket);
             }
         }
         if (((ConcurrentLinkedQueue) pool.connections).isEmpty()) {
-            ((CleanupQueue) pool.cleanupQueue).cancelAll();
+            pool.cleanupQueue.cancelAll();
         }
+    }
+
+    // The interpreter host role: target is the InterpreterService the session controller reports to.
+    public void notifyPartial(long generation, String status, String keyLabel, int phase) {
+        ((InterpreterService) this.target).showCloudStatus(generation, status, phase);
+    }
+
+    public void showStatus(long generation, String status, String keyLabel, int phase) {
+        notifyPartial(generation, status, keyLabel, phase);
+    }
+
+    public void postStatus(long generation, String status, String keyLabel, int phase) {
+        notifyPartial(generation, status, keyLabel, phase);
+    }
+
+    public void notifyResult(int phase, long generation, String status) {
+        ((InterpreterService) this.target).showCloudStatus(generation, status, phase);
+    }
+
+    public void showNotice(int phase, long generation, String status) {
+        notifyResult(phase, generation, status);
+    }
+
+    public void postStatus(int phase, long generation, String status) {
+        notifyResult(phase, generation, status);
+    }
+
+    public void sendText(String event) {
+        ((InterpreterService) this.target).logEvent(event);
+    }
+
+    public void recordEvent(String event) {
+        sendText(event);
+    }
+
+    public void appendTranslation(long generation, String text) {
+        ((InterpreterService) this.target).showTranslation(generation, text, null, 0);
     }
 
     public void publishStatus(String status) {
@@ -472,12 +510,21 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
         service.render(state, false, false);
     }
 
-    public boolean isCurrent(DelayedFeedbackManager delayedFeedbackManager) {
-        return delayedFeedbackManager != null && ((DelayedFeedbackManager) this.target) == delayedFeedbackManager;
+    // A live session's reconnect slot: target holds the one pending go-away job.
+    public Envelope detach(DelayedJobState job) {
+        return (Envelope) cancel(job);
     }
 
-    public DelayedFeedbackManager findByKey(Object key) {
-        DelayedFeedbackManager delayedFeedbackManager = (DelayedFeedbackManager) this.target;
+    public DelayedJobState find(Envelope key) {
+        return findByKey(key);
+    }
+
+    public boolean isCurrent(DelayedJobState delayedFeedbackManager) {
+        return delayedFeedbackManager != null && ((DelayedJobState) this.target) == delayedFeedbackManager;
+    }
+
+    public DelayedJobState findByKey(Object key) {
+        DelayedJobState delayedFeedbackManager = (DelayedJobState) this.target;
         if (delayedFeedbackManager != null && delayedFeedbackManager.key == key) {
             return delayedFeedbackManager;
         }
@@ -493,7 +540,7 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
             long startedAt = SystemClock.elapsedRealtime();
             checkActive(cancelSignal);
             Bitmap source = overview != null ? overview : bitmap;
-            Bitmap scaled = BitmapScaler.scaleDown(source, 2200);
+            Bitmap scaled = MatrixUtils.scaleToMaxSide(source, 2200);
             Bitmap.Config config = Bitmap.Config.ARGB_8888;
             try {
                 original = scaled.copy(config, false);
@@ -506,12 +553,12 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
                 prepared = bitmap.copy(config, false);
             } else {
                 progress.accept("\u6b63\u5728\u672c\u673a\u5c55\u5e73\u4e66\u9875");
-                flattened = BitmapScaler.scaleDown(bitmap, 2800);
-                prepared = (Bitmap) StageRunner.run("prepare", new BitmapStage(flattened, 0));
+                flattened = MatrixUtils.scaleToMaxSide(bitmap, 2800);
+                prepared = (Bitmap) DiagnosticSession.runTimed("prepare", new BitmapSketchTask(flattened, 0));
                 checkActive(cancelSignal);
             }
             progress.accept("\u6b63\u5728\u4f18\u5316\u4e66\u9875\u5149\u7167");
-            enhanced = (Bitmap) StageRunner.run("prepare", new BitmapStage(prepared, 1));
+            enhanced = (Bitmap) DiagnosticSession.runTimed("prepare", new BitmapSketchTask(prepared, 1));
             checkActive(cancelSignal);
             preview.accept(prepared.copy(config, false));
             Log.i("BookScanner", "original_ready ms=" + (SystemClock.elapsedRealtime() - startedAt));
@@ -519,7 +566,7 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
             long deadline = SystemClock.elapsedRealtime() + 45000L;
             OcrResult ocrResult;
             try {
-                ocrResult = (OcrResult) StageRunner.run("ocr", new OcrStage(this, enhanced, deadline, progress));
+                ocrResult = (OcrResult) DiagnosticSession.runTimed("ocr", new OcrStage(this, enhanced, deadline, progress));
             } catch (OcrException e) {
                 checkActive(cancelSignal);
                 JSONObject object = new JSONObject().put("pageFound", true).put("fullPage", false)
@@ -537,7 +584,7 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
                 return result;
             }
             checkActive(cancelSignal);
-            PreparedPage page = (PreparedPage) StageRunner.run("prepare", new LayoutStage(prepared, ocrResult, progress, 0));
+            PreparedPage page = (PreparedPage) DiagnosticSession.runTimed("prepare", new LayoutStage(prepared, ocrResult, progress, 0));
             prepared.recycle();
             prepared = page.bitmap;
             JSONArray paragraphs = page.paragraphs;
@@ -586,11 +633,11 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
         }
     }
 
-    public FrameData copyJpegFrame(ImageFrame imageFrame, int format) {
-        FrameData frameData = imageFrame.frame;
+    public ImagePacket copyJpegFrame(JpegRequest imageFrame, int format) {
+        ImagePacket frameData = imageFrame.packet;
         LiveSessionAdapter adapter = (LiveSessionAdapter) this.target;
         CloseableResource closeableResource = (CloseableResource) frameData.data;
-        IncorrectJpegMetadataQuirk incorrectJpegMetadataQuirk = (IncorrectJpegMetadataQuirk) adapter.value;
+        IncorrectJpegMetadataQuirk incorrectJpegMetadataQuirk = (IncorrectJpegMetadataQuirk) adapter.target;
         byte[] bytes;
         if (incorrectJpegMetadataQuirk != null) {
             ByteBuffer buffer = closeableResource.getPlanes()[0].getBuffer();
@@ -635,9 +682,9 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
             ((Buffer) buffer).rewind();
             buffer.get(bytes);
         }
-        ExifHolder exif = frameData.exif;
+        ExifData exif = frameData.exif;
         Objects.requireNonNull(exif);
-        return new FrameData(bytes, exif, format, frameData.size, frameData.cropRect, frameData.rotationDegrees, frameData.transform, frameData.captureResult);
+        return new ImagePacket(bytes, exif, format, frameData.size, frameData.cropRect, frameData.rotation, frameData.transform, frameData.captureResult);
     }
 
     public void translatePage(ScanResult result, BooleanSupplier supplier, Consumer consumer, long deadline) throws OperationCancelledException {
@@ -670,14 +717,14 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
                 consumer.accept("\u539f\u56fe\u5df2\u5c31\u7eea\uff0c\u6b63\u5728\u7ffb\u8bd1");
                 long startedAt = SystemClock.elapsedRealtime();
                 JSONObject request = TranslationRequests.build(translation);
-                StageRunner.run("translate", new TranslationStage(this, translation, deadline, request, consumer, supplier));
+                DiagnosticSession.runTimed("translate", new TranslateParagraphsTask(this, translation, deadline, request, consumer, supplier));
                 checkActive(supplier);
                 Log.i("BookScanner", "translation_complete ms=" + (SystemClock.elapsedRealtime() - startedAt) + " lines="
                         + translation.getJSONArray("paragraphs").length());
                 result.translation = translation;
             }
             consumer.accept("\u6b63\u5728\u6392\u7248\u7ffb\u8bd1");
-            Bitmap rendered = (Bitmap) StageRunner.run("render", new RenderTask(1, translation));
+            Bitmap rendered = (Bitmap) DiagnosticSession.runTimed("render", new RenderTask(1, translation));
             if (!supplier.getAsBoolean()) {
                 rendered.recycle();
                 checkActive(supplier);
@@ -742,15 +789,15 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
     }
 
     @Override
-    public void onReportServiceBinding(ConnectOutcome outcome) {
+    public void onReportServiceBinding(ConnectionResult outcome) {
         com.google.android.gms.common.internal.a client = (com.google.android.gms.common.internal.a) this.target;
-        if (outcome.statusCode == 0) {
+        if (outcome.errorCode == 0) {
             client.l(null, client.w);
             return;
         }
         FailureListenerHolder holder = client.o;
         if (holder != null) {
-            ((FailureListener) holder.listener).onFailure(outcome);
+            ((ConnectFailureListener) holder.listener).onConnectionFailed(outcome);
         }
     }
 
@@ -769,12 +816,12 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
     }
 
     @Override
-    public Object attachCompleter(ResultCompleter completer) {
+    public Object attachCompleter(CompletionCallback completer) {
         switch (this.kind) {
             case 18: {
-                ChainedFuture chainedFuture = (ChainedFuture) this.target;
-                Preconditions2.checkState("The result can only set once!", chainedFuture.completer == null);
-                chainedFuture.completer = completer;
+                FutureWrapper chainedFuture = (FutureWrapper) this.target;
+                Preconditions2.checkState("The result can only set once!", chainedFuture.callbackHolder == null);
+                chainedFuture.callbackHolder = completer;
                 return "FutureChain[" + chainedFuture + "]";
             }
             default: {

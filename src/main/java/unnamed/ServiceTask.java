@@ -39,7 +39,7 @@ public final class ServiceTask implements Runnable {
             if (!service2.running || service2.stopping) {
               return;
             }
-            currentIsGen = CloudAudioPlayer.matches(capturedGen2, service2.playback.generation.get());
+            currentIsGen = CloudAudioPlayer.sameGeneration(capturedGen2, service2.playback.generation.get());
             wasPlaying = service2.geminiPlaying;
             if (!currentIsGen) {
               if (!wasPlaying) {
@@ -94,7 +94,7 @@ public final class ServiceTask implements Runnable {
           StatusUpdate update2;
           synchronized (obj2) {
             if (!service4.running || service4.stopping
-                || !CloudAudioPlayer.matches(capturedGen4, service4.playback.generation.get())
+                || !CloudAudioPlayer.sameGeneration(capturedGen4, service4.playback.generation.get())
                 || !service4.settings.geminiAudioEnabled) {
               return;
             }

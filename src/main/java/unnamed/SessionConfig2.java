@@ -21,7 +21,7 @@ public final class SessionConfig2 extends GeneratedMessageBase {
 
 
     @Override
-    public final Object dispatch(int parameter, GeneratedMessageBase message) {
+    public final Object dynamicMethod(int parameter, GeneratedMessageBase message) {
         switch (parameter - 1) {
             case 0:
                 return this.memoizedIsInitialized;
@@ -33,7 +33,7 @@ public final class SessionConfig2 extends GeneratedMessageBase {
             case 3:
                 return new SessionConfig2();
             case 4:
-                return new NewMessage(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

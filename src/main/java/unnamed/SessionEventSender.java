@@ -74,7 +74,7 @@ public final class SessionEventSender implements SessionCallback
         Job context = this.client;
         // Text-carrying callbacks use the scheduler with a key from Job.keyOf instead of plain
         // submit. They always pass the scheduler's own low and high priorities.
-        TaskScheduler scheduler = (TaskScheduler) context.scheduler;
+        PlaybackCore scheduler = (PlaybackCore) context.value;
         // This call passes settings before startedAt, and onTranslate passes them the other way
         // round. They reach different constructors, so keep each order as it is.
         TranscriptTask task = new TranscriptTask( this
@@ -95,10 +95,10 @@ public final class SessionEventSender implements SessionCallback
     public final void onRequest( String data )
     {
         Job client = this.client;
-        TaskScheduler scheduler = (TaskScheduler) client.scheduler;
+        PlaybackCore scheduler = (PlaybackCore) client.value;
         SessionTask
             task = new SessionTask( this, this.sink, data, this.startedAt );
-        TaskScheduler context = scheduler;
+        PlaybackCore context = scheduler;
         context.schedule( task
                         , 0
                         , Job.keyOf( data, null )
@@ -122,7 +122,7 @@ public final class SessionEventSender implements SessionCallback
         // The timestamp is taken when the callback arrives, before the task waits in the queue.
         long time = SystemClock.elapsedRealtime();
         Job client = this.client;
-        TaskScheduler scheduler = (TaskScheduler) client.scheduler;
+        PlaybackCore scheduler = (PlaybackCore) client.value;
         // Audio passes its byte count where the other scheduled tasks pass 0. A null array throws
         // here, before anything is queued.
         int pending = status.length;
@@ -133,7 +133,7 @@ public final class SessionEventSender implements SessionCallback
                                                 , this.startedAt
                                                 , watermark
                                                 , time );
-        TaskScheduler context = scheduler;
+        PlaybackCore context = scheduler;
         context.schedule( task
                         , pending
                         , Job.keyOf( watermark, null )
@@ -153,7 +153,7 @@ public final class SessionEventSender implements SessionCallback
     public final void onTranslate( String request, String requestId )
     {
         Job client = this.client;
-        TaskScheduler scheduler = (TaskScheduler) client.scheduler;
+        PlaybackCore scheduler = (PlaybackCore) client.value;
         TranscriptTask task = new TranscriptTask( this
                                                 , this.sink
                                                 , this.repository
@@ -161,7 +161,7 @@ public final class SessionEventSender implements SessionCallback
                                                 , requestId
                                                 , this.startedAt
                                                 , this.settings );
-        TaskScheduler context = scheduler;
+        PlaybackCore context = scheduler;
         context.schedule( task
                         , 0
                         , Job.keyOf( request, requestId )
@@ -173,10 +173,10 @@ public final class SessionEventSender implements SessionCallback
     public final void onError( String error )
     {
         Job client = this.client;
-        TaskScheduler scheduler = (TaskScheduler) client.scheduler;
+        PlaybackCore scheduler = (PlaybackCore) client.value;
         RunnableTask task =
             new RunnableTask( this.sink, this.repository, error, 19 );
-        TaskScheduler context = scheduler;
+        PlaybackCore context = scheduler;
         context.schedule( task
                         , 0
                         , Job.keyOf( error, null )

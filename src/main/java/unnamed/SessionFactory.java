@@ -9,10 +9,10 @@ import java.util.LinkedHashSet;
  */
 public final class SessionFactory {
 
-  public static Session create(Context context, Object specProvider,
+  public static TaggedHolder create(Context context, Object specProvider,
       LinkedHashSet prefs) throws SessionException {
     try {
-      return new Session(context, specProvider, prefs);
+      return new TaggedHolder(context, specProvider, prefs);
     } catch (ProtocolException2 e) {
       throw new SessionException(e);
     }

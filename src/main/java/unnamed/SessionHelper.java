@@ -108,7 +108,7 @@ public final class SessionHelper implements ResultCallback5, ValueMapper, Result
      * Removes the listener held in primary from the map held by the other helper's secondary.
      */
     @Override
-    public void onResult(CallbackResult result) {
+    public void onResult(Status result) {
         ((Map)((SessionHelper)secondary).secondary).remove((StatusListener)primary);
 
 
@@ -180,7 +180,7 @@ public final class SessionHelper implements ResultCallback5, ValueMapper, Result
                 continue;
             }
 
-            HttpRequest builder = eventRow.event.toBuilder();
+            HttpRequestBuilder builder = eventRow.event.toBuilder();
 
             for(MetadataEntry metadata : (Set<MetadataEntry>)metadataMap.get(eventRowID)) {
                 builder.put(metadata.name, metadata.value);
@@ -295,6 +295,30 @@ public final class SessionHelper implements ResultCallback5, ValueMapper, Result
         this.mode = mode;
     }
 
+    /**
+     * Mode 13: primary holds the scene's texts, secondary texts that disagreed once. The scene is
+     * replaced when texts share nothing with it and either the frame changed or the same
+     * disagreement was seen before; texts that share some keep the scene current.
+     */
+    public final boolean isSceneReplaced(Set texts, boolean frameChanged) {
+        Set scene = (Set) primary;
+        if (texts.isEmpty()) {
+            return false;
+        }
+        if (scene.isEmpty() || !Collections.disjoint(scene, texts)) {
+            primary = new HashSet(texts);
+            secondary = Collections.emptySet();
+            return false;
+        }
+        if (frameChanged || !Collections.disjoint((Set) secondary, texts)) {
+            primary = new HashSet(texts);
+            secondary = Collections.emptySet();
+            return true;
+        }
+        secondary = new HashSet(texts);
+        return false;
+    }
+
     public SessionHelper(CaptureOwner owner) {
         this.mode = 14;
         this.secondary = new Object();
@@ -341,7 +365,7 @@ public final class SessionHelper implements ResultCallback5, ValueMapper, Result
      */
     public void enqueueFrame(PendingRequest pendingRequest) {
             boolean isValid = true;
-            CameraResult result = pendingRequest.getCameraResult();
+            FrameInfo result = pendingRequest.getCameraResult();
             RecordData cameraState = null;
             if ( result instanceof ForwardingCameraCallback ) {
                 cameraState = ((ForwardingCameraCallback) result).delegate;
@@ -448,7 +472,7 @@ public final class SessionHelper implements ResultCallback5, ValueMapper, Result
 
                 ((SurfaceTexture)this.primary).release();
 
-                TextureViewHost poller = ((TextureHolder)this.secondary).view;
+                TextureViewImpl poller = ((TextureViewListener)this.secondary).view;
                 if (poller.pendingSurfaceTexture != null) {
                     poller.pendingSurfaceTexture = null;
                 }
@@ -464,7 +488,7 @@ public final class SessionHelper implements ResultCallback5, ValueMapper, Result
         ArrayList list = new ArrayList();
         for (Map.Entry entry: ((LinkedHashMap<?, ?>) secondary).entrySet()) {
             if (((UseCaseAttachInfo) entry.getValue()).attached) {
-                list.add(((UseCaseAttachInfo) entry.getValue()).event);
+                list.add(((UseCaseAttachInfo) entry.getValue()).sessionConfig);
             }
         }
         return Collections.unmodifiableCollection(list);
@@ -473,7 +497,7 @@ public final class SessionHelper implements ResultCallback5, ValueMapper, Result
         ArrayList list = new ArrayList();
         for (Map.Entry entry: ((LinkedHashMap<?, ?>) secondary).entrySet()) {
             if (((UseCaseAttachInfo) entry.getValue()).attached) {
-                list.add(((UseCaseAttachInfo) entry.getValue()).segment);
+                list.add(((UseCaseAttachInfo) entry.getValue()).useCaseConfig);
             }
         }
         return Collections.unmodifiableCollection(list);
@@ -494,7 +518,7 @@ public final class SessionHelper implements ResultCallback5, ValueMapper, Result
         for (Map.Entry entry: ((LinkedHashMap<?, ?>) secondary).entrySet()) {
             UseCaseAttachInfo useCaseAttachInfo = (UseCaseAttachInfo) entry.getValue();
             if (useCaseAttachInfo.attached) {
-                useCaseSet.add(useCaseAttachInfo.event);
+                useCaseSet.add(useCaseAttachInfo.sessionConfig);
                 arrayList.add((String) entry.getKey());
             }
         }
@@ -556,7 +580,7 @@ public final class SessionHelper implements ResultCallback5, ValueMapper, Result
      * Only names already in the map are updated. The new entry keeps the old attached and active
      * flags, so an update never attaches or detaches a use case.
      */
-    public void updateUseCase(String str, Event event, Segment segment, CaptureParam param, List list) {
+    public void updateUseCase(String str, Event event, dm0 segment, CaptureParam param, List list) {
         LinkedHashMap linkedHashMap = (LinkedHashMap) this.secondary;
         if (!linkedHashMap.containsKey(str)) {
             return;
@@ -622,7 +646,7 @@ public final class SessionHelper implements ResultCallback5, ValueMapper, Result
         if (playbackHolder == null || playbackHolder.streamId != streamId) {
             return;
         }
-        PlaybackHolderCore core = playbackHolder.core;
+        PlaybackCore core = playbackHolder.core;
 
         synchronized (core) {
             if (!core.ended) {
@@ -649,7 +673,7 @@ public final class SessionHelper implements ResultCallback5, ValueMapper, Result
         if (playbackHolder == null || playbackHolder.stopped || streamId != playbackHolder.streamId) {
             return;
         }
-        PlaybackHolderCore core = playbackHolder.core;
+        PlaybackCore core = playbackHolder.core;
         synchronized (core) {
             if (!core.ended) {
                 AudioTrackCompat track = core.track;
@@ -672,11 +696,11 @@ public final class SessionHelper implements ResultCallback5, ValueMapper, Result
         switch(outerMode) {
             case 0:
                 SharedPreferences sharedPreferences = (SharedPreferences) this.secondary;
-                CheckInResult checkInResult = null;
+                ReleaseInfo checkInResult = null;
                 try {
                     try {
                         if (response.isSuccessful()) {
-                            ResponseContent body = ((HttpResponse) response).body;
+                            ResponseBody body = ((HttpResponse) response).body;
                             if (body != null) {
                                 LineReader source = body.getSource();
                                 // Reads the body only when it is at most 8192 bytes. A larger body
@@ -692,13 +716,13 @@ public final class SessionHelper implements ResultCallback5, ValueMapper, Result
                         if (checkInResult != null && checkInResult.clientIp != null) {
                             File logDir = new File(((Context) this.primary).getNoBackupFilesDir(), "logs");
                             String clientIp = checkInResult.clientIp;
-                            long observedAtMs = checkInResult.ipObservedAtMs;
+                            long observedAtMs = checkInResult.ipObservedAtMillis;
                             if (LogWriter.isValidIp(clientIp) && observedAtMs > 0L) {
                                 new LogWriter(logDir, false)
                                         .append("NETWORK_IP source=check_in ip=" + clientIp + " observedAtMs=" + observedAtMs);
                             }
                             sharedPreferences.edit().putString("client_ip", checkInResult.clientIp)
-                                    .putLong("ip_observed_at_ms", checkInResult.ipObservedAtMs)
+                                    .putLong("ip_observed_at_ms", checkInResult.ipObservedAtMillis)
                                     .putInt("network_ip_schema", 1).apply();
                         }
 
@@ -753,9 +777,9 @@ public final class SessionHelper implements ResultCallback5, ValueMapper, Result
                     return;
                 }
 
-                HeaderList headers = response.headers;
+                Headers headers = response.headers;
                 int headersCount = headers.size();
-                ExtensionParameters newExtensions = null;
+                WebSocketExtensions newExtensions = null;
                 boolean duplicateFound = false;
                 boolean supportedFound = false;
                 boolean isClientContextTakeover = false;
@@ -764,9 +788,9 @@ public final class SessionHelper implements ResultCallback5, ValueMapper, Result
                 Integer serverMaxBits = null;
                 // Parse permessage-deflate parameters; anything unrecognised or repeated is flagged.
                 for (int headerId = 0; headerId < headersCount; headerId++) {
-                    String headerName = headers.name(headerId);
+                    String headerName = headers.getName(headerId);
                     if (TextUtils2.equalsIgnoreCaseNullSafe(headerName, "Sec-WebSocket-Extensions")) {
-                        String headerValue = headers.value(headerId);
+                        String headerValue = headers.getValue(headerId);
                         int pos = 0;
                         while (pos < headerValue.length()) {
                             int commaIndex = AudioConstants.delimiterOffsetOrEnd(headerValue, ',', pos, 0, 4);
@@ -844,7 +868,7 @@ public final class SessionHelper implements ResultCallback5, ValueMapper, Result
                         }
                     }
                 }
-                newExtensions = new ExtensionParameters(supportedFound, clientMaxBits, isClientContextTakeover, serverMaxBits, isServerContextTakeover, duplicateFound);
+                newExtensions = new WebSocketExtensions(supportedFound, clientMaxBits, isClientContextTakeover, serverMaxBits, isServerContextTakeover, duplicateFound);
                 ((Envelope) this.primary).extensions = newExtensions;
 
                 // Reject the upgrade unless only a server window size within 8..15 was negotiated.
@@ -872,7 +896,7 @@ public final class SessionHelper implements ResultCallback5, ValueMapper, Result
                     String channelName = AudioConstants.userAgent + " WebSocket " + ((RequestUrl) ((HttpRequest) (this.secondary)).primary).redact();
                     ((Envelope) this.primary).initStreams(channelName, source);
                     Envelope envelope = (Envelope) this.primary;
-                    envelope.reader.onOpen(envelope, response);
+                    envelope.listener.onSocketOpen(envelope, response);
                     ((Envelope) this.primary).loopReader();
                 } catch ( Exception readerError) {
                     ((Envelope) this.primary).fail(readerError, null);
@@ -944,7 +968,7 @@ public final class SessionHelper implements ResultCallback5, ValueMapper, Result
 
                         MainThreadCheck mainThreadCheck = surfaceReleaser.client;
                         mainThreadCheck.getClass();
-                        ThreadChecks.checkMainThread();
+                        MainThreadCheck.assertMainThread();
 
 
                         ((CaptureRequester)mainThreadCheck.requester).errorListener.accept(captureError);
@@ -955,7 +979,7 @@ public final class SessionHelper implements ResultCallback5, ValueMapper, Result
                         CaptureError result = new CaptureError(captureId, safeCapEx);
                         MainThreadCheck mainThreadCheck2 = surfaceReleaser.client;
                         mainThreadCheck2.getClass();
-                        ThreadChecks.checkMainThread();
+                        MainThreadCheck.assertMainThread();
                         ((CaptureRequester)mainThreadCheck2.requester).errorListener.accept(result);
                     }
 

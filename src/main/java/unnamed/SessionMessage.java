@@ -34,7 +34,7 @@ public final class SessionMessage extends GeneratedMessageBase {
             case 4:
                 return new SessionMessage();
             case 5:
-                return new MessageArg(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             case 6:
                 return DEFAULT_INSTANCE;
             case 1:
@@ -47,12 +47,12 @@ public final class SessionMessage extends GeneratedMessageBase {
                         "",
                         "",
                         "",
-                        EnumVerifiers.syncModeVerifier,
+                        StatusCode.SYNC_MODE_VERIFIER,
                         "",
                         "",
                         "",
                         "",
-                        EnumVerifiers.coverColorVerifier,
+                        StatusCode.COVER_COLOR_VERIFIER,
                         "",
                         "",
                         "",

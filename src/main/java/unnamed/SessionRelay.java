@@ -22,7 +22,7 @@ public final class SessionRelay implements SessionCallback {
   public boolean flushPending;
   public String pendingStatus;
   public Integer pendingCode;
-  public ApiError pendingPayload;
+  public ModelNames pendingPayload;
   public long pendingTime;
   public boolean pendingFinal;
   public long lastCheck;
@@ -129,7 +129,7 @@ public final class SessionRelay implements SessionCallback {
   }
 
   @Override
-  public void onResult(ApiError p, long t, boolean f) {
+  public void onResult(ModelNames p, long t, boolean f) {
     synchronized (owner) {
       if (!isOpen()) return;
       // Keeps the latest result for replay, and cancels any earlier finish.

@@ -55,7 +55,7 @@ public final class SessionRequest2 extends GeneratedMessageBase
                 return new SessionRequest2();
             }
             case 2: {
-                return new MessageLayout(SessionRequest2.DEFAULT_INSTANCE, "", new Object[] { "", MapEntryDefaults.ENTRY, "", "", "", "", "", "", "", "", "", "", "", "", "" });
+                return new MessageInfo(SessionRequest2.DEFAULT_INSTANCE, "", new Object[] { "", MapEntryDefaults.ENTRY, "", "", "", "", "", "", "", "", "", "", "", "", "" });
             }
             case 0:
                 return (byte) 1;
@@ -64,6 +64,6 @@ public final class SessionRequest2 extends GeneratedMessageBase
 
     static {
         DEFAULT_INSTANCE = new SessionRequest2();
-        GeneratedMessageBase.registerDefault(SessionRequest2.class, SessionRequest2.DEFAULT_INSTANCE);
+        GeneratedMessageBase.registerDefaultInstance(SessionRequest2.class, SessionRequest2.DEFAULT_INSTANCE);
     }
 }

@@ -22,7 +22,7 @@ public final class SessionSettings extends GeneratedMessageBase {
             case 3:
                 return new SessionSettings();
             case 4:
-                return new ProtoWrapperC(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

@@ -12,16 +12,49 @@ import java.util.Iterator;
 import java.util.Objects;
 
 /**
- * Actions 0 to 6 pick a single step; any other value runs the periodic playback and timeout pass.
+ * Actions 0 to 6, 8 and 9 pick a single step; any other value runs the periodic playback and
+ * timeout pass.
  */
 public final class SessionTask implements Runnable {
   public final int action;
   public final LiveVoiceSession session;
+  public final BoolCondition condition;
+  public final Object payload;
+  public LiveSession live;
+  public Envelope socket;
+
+  /** Actions 10 to 12 for a Gemini Live session: setup timeout of socket, setup complete, reconnect. */
+  public SessionTask(LiveSession live, Envelope socket, int step) {
+    this.action = 10 + step;
+    this.session = null;
+    this.condition = null;
+    this.payload = null;
+    this.live = live;
+    this.socket = socket;
+  }
 
   /** @param action selects the lifecycle or maintenance action that {@link #run()} performs. */
   public SessionTask(LiveVoiceSession owner, int action) {
     this.action = action;
     this.session = owner;
+    this.condition = null;
+    this.payload = null;
+  }
+
+  /** Action 8: the turn's connection announced that it goes away after timeLeft. */
+  public SessionTask(SessionEventSender sender, BoolCondition condition, String timeLeft, long turn) {
+    this.action = 8;
+    this.session = sender.session;
+    this.condition = condition;
+    this.payload = new Object[] {sender.repository, timeLeft};
+  }
+
+  /** Action 9: the model cancelled the turn's response. */
+  public SessionTask(SessionEventSender sender, BoolCondition condition, SpeechDiagnostics diagnostics, long turn) {
+    this.action = 9;
+    this.session = sender.session;
+    this.condition = condition;
+    this.payload = new Object[] {diagnostics, null};
   }
 
   /**
@@ -32,7 +65,7 @@ public final class SessionTask implements Runnable {
   */
   private void tick() {
     // Must run on the work queue thread.
-    session.workQueue.ensureOnThread();
+    session.controlLoop.ensureOnThread();
     if (session.closed || session.stopRequested.get()) return;
     if (session.sessionLog != null && session.state != VoiceState.IDLE) {
       SpeechDiagnostics log = session.sessionLog;
@@ -54,20 +87,20 @@ public final class SessionTask implements Runnable {
     }
     if (session.speechRecognizer != null || session.sessionReady && session.activeStream != null) {
       if (SystemClock.elapsedRealtime() - session.sessionStartTime >= 600000L) {
-        session.transition(VoiceState.IDLE, session.targetLanguage);
+        session.startTurn(VoiceState.IDLE, session.targetLanguage);
         session.postStatus(session.sessionId.get(), "点按听或说，开始对话", false);
       }
     }
     if (!session.closed && session.state != VoiceState.IDLE && session.sessionReady
-        && session.audioRecorder != null && session.inputQueue.items.isEmpty()
-        && session.retryAction != null) {
-      RecordBuffer pending = session.pendingAudio;
+        && session.audioRecorder != null && session.inputQueue.chunks.isEmpty()
+        && session.reconnectTask != null) {
+      EndpointDetector pending = session.endpoint;
       long now = SystemClock.elapsedRealtime();
       if (!pending.closed && pending.awaitingResponse && !pending.responding && pending.frameCount > 0
           && pending.firstCaptureTimeMs >= 0L && pending.lastCaptureTimeMs >= 0L
           && now - Math.max(pending.firstCaptureTimeMs, pending.lastCaptureTimeMs) >= 6000L
           && !session.isCurrentSession(session.sessionId.get())) {
-        session.recoverConnection("response_stalled");
+        session.reconnect("response_stalled");
       }
     }
     if (!session.sessionReady || session.state == VoiceState.IDLE) return;
@@ -75,21 +108,21 @@ public final class SessionTask implements Runnable {
     if (turn.ended) {
       // After a turn ends, status updates continue only in non-direct mode, after speech ended and
       // before reply audio arrives.
-      if (!session.speechEnded || session.directMode) return;
-      if (session.speechTiming.replyAudioTime >= 0L) return;
+      if (!session.endpoint.inputEnded || session.localMode) return;
+      if (session.latencyMarks.firstAudioAtMs >= 0L) return;
     }
     String reply = null;
-    if (!turn.ready && session.audioSourceType == 5) {
+    if (!turn.ready && session.audioMode == 5) {
       reply = (session.state == VoiceState.LISTEN ? "正在听" : "正在说") + " · 结束收音后播放译音";
     } else {
       long now = SystemClock.elapsedRealtime();
-      if (session.speechTiming.replyAudioTime < 0L) {
-        long recognized = session.speechTiming.textRecognizedTime;
+      if (session.latencyMarks.firstAudioAtMs < 0L) {
+        long recognized = session.speechTiming.firstNonBlankTime;
         if (recognized >= 0L) {
           // After 6 seconds with text but no reply audio, the slower-response message is shown.
           reply = now - recognized >= 6000L ? "识别已有结果，译音返回较慢…" : "已识别，正在等待译音…";
         } else {
-          long heard = session.speechTiming.audioHeardTime;
+          long heard = session.latencyMarks.speechStartAtMs;
           if (heard >= 0L) {
             reply = now - heard >= 6000L ? "已收到声音，识别尚未返回…" : "已收到声音，正在识别…";
           }
@@ -102,7 +135,7 @@ public final class SessionTask implements Runnable {
     session.lastReply = reply;
     long id = session.sessionId.get();
     String display;
-    if (session.directMode) {
+    if (session.localMode) {
       display = "正在用原声重新识别，请稍候…";
     } else if (reply != null) {
       display = reply;
@@ -117,16 +150,26 @@ public final class SessionTask implements Runnable {
   @Override
   public void run() {
     switch (action) {
-      case 0 -> session.runScheduled();
-      case 1 -> session.releaseProcessing();
-      case 2 -> session.releaseAudio();
-      case 3 -> session.resetHistory(false);
+      case 10 -> {
+        if (live.isCurrent(socket) && !live.setupComplete && !live.stopping) {
+          live.errorReporter.onSetupTimeout();
+          LiveSession.restart(socket);
+        }
+      }
+      case 11 -> live.errorReporter.onSetupComplete(new ConditionSupplier(1, live));
+      case 12 -> {
+        if (!live.closed && !live.stopping) live.connect();
+      }
+      case 0 -> session.closeIfDone();
+      case 1 -> session.stopSourceRecorder();
+      case 2 -> session.releaseAudioEngine();
+      case 3 -> session.resetEchoMonitor(false);
       case 4 -> {
-        if (session.testMode) session.eventStore.reopenWriter().whenComplete(new ReopenCallback(1, session));
-        else session.completion.complete(null);
+        if (session.probeMode) session.archive.reopenWriter().whenComplete(new ReopenCallback(1, session));
+        else session.closedFuture.complete(null);
       }
       case 5 -> {
-        ControlThread loop = session.controlThread;
+        ControlLoop loop = session.controlLoop;
         // Session state here may be touched only on the control thread.
         if (Thread.currentThread() != loop.thread) {
           AppLog.error("Session state requires control thread");
@@ -135,33 +178,40 @@ public final class SessionTask implements Runnable {
         boolean closing;
         Runnable shutdown;
         ConditionalDelayedTask update;
-        synchronized (session.lock) {
-          // Each pending flag, action and task is taken and cleared under the lock, so it is
-          // handled once, then acted on outside it.
-          closing = session.closing;
-          session.closing = false;
-          shutdown = session.shutdownAction;
-          session.shutdownAction = null;
-          Job debounce = session.taskQueue;
+        synchronized (session.stopLock) {
+          // The pending action and task are taken and cleared under the lock, so each is handled
+          // once, then acted on outside it. The closing flag stays set once closing has begun.
+          closing = session.closing.get();
+          shutdown = session.stopCallback;
+          session.stopCallback = null;
+          Job debounce = session.latestUpdate;
           synchronized (debounce) {
             update = (ConditionalDelayedTask) debounce.pendingTask;
             debounce.pendingTask = null;
           }
         }
         if (closing || session.stopRequested.get()) {
-          session.transition(VoiceState.IDLE, session.targetLanguage);
+          session.startTurn(VoiceState.IDLE, session.targetLanguage);
           if (session.stopRequested.get()) session.resumable = true;
           long id = session.sessionId.get();
           // A deferred shutdown action runs only for a close, not for a stop request.
-          if (shutdown != null && !session.stopRequested.get()) session.closeFuture.whenComplete(new DeferredShutdown(session, id, shutdown));
+          if (shutdown != null && !session.stopRequested.get()) session.releaseFuture.whenComplete(new DeferredShutdown(session, id, shutdown));
           session.shutdown();
         } else if (update != null && update.condition.getAsBoolean()) {
           update.task.run();
         }
       }
       case 6 -> tick();
+      case 8, 9 -> {
+        // Both are only noted; a connection that then closes is handled by its status.
+        if (condition.getAsBoolean()) {
+          Object[] values = (Object[]) payload;
+          ((SpeechDiagnostics) values[0]).logEvent("CONNECTION",
+              action == 8 ? "phase=go_away timeLeft=" + values[1] : "phase=response_cancelled");
+        }
+      }
       default -> {
-        session.workQueue.ensureOnThread();
+        session.controlLoop.ensureOnThread();
         if (session.closed || session.stopRequested.get()) return;
         TranslationSessionPool pool = session.speechRecognizer;
         if (pool != null) {
@@ -178,46 +228,46 @@ public final class SessionTask implements Runnable {
         }
         if (session.closed || !session.sessionReady || session.state == VoiceState.IDLE || !session.turnState.ready
             || session.audioRecorder == null) return;
-        session.commitUtterance(session.sessionId.get());
+        session.commitEndIfReady(session.sessionId.get());
         // Set while a direct-mode retranslation still lacks text on either side or enough audio.
-        boolean noVisible = session.directMode
-            && !(session.inputText.codePoints().anyMatch(c -> !Character.isWhitespace(c))
-                && session.outputText.codePoints().anyMatch(c -> !Character.isWhitespace(c))
-                && session.lastAudioTime >= 12000L);
+        boolean noVisible = session.localMode
+            && !(session.sourceText.codePoints().anyMatch(c -> !Character.isWhitespace(c))
+                && session.translationText.codePoints().anyMatch(c -> !Character.isWhitespace(c))
+                && session.localElapsedMs >= 12000L);
         // Direct-mode retranslation reports a timeout after more than 60 seconds of silence.
-        if (session.directMode && session.speechEnded && session.silenceStartTime > 0
-            && SystemClock.elapsedRealtime() - session.silenceStartTime > 60000L) {
+        if (session.localMode && session.endpoint.inputEnded && session.endCommittedAtMs > 0
+            && SystemClock.elapsedRealtime() - session.endCommittedAtMs > 60000L) {
           if (!session.isCurrentSession(session.sessionId.get())) {
             session.reportError(session.sessionId.get(), "重新翻译未完成，原声已保留，请重试或重新说", "translation", "timeout");
             return;
           }
           if (session.audioRecorder == null) return;
         }
-        if (!session.directMode && session.speechEnded && !session.pendingCommit) {
+        if (!session.localMode && session.endpoint.inputEnded && !session.endCommitted) {
           StreamStats2 stats = session.audioRecorder.getStatsSnapshot();
           // Rounds bytes up to units of 48; for example, 1 gives 1, 48 gives 1, 49 gives 2.
           long buffered = (session.turnState.bufferedBytes + 47L) / 48L + stats.pauseTimeMs + stats.endTimeMs;
           long now = SystemClock.elapsedRealtime();
-          long silenceStart = session.silenceStartTime;
-          boolean streamIdle = session.activeStream == null || session.streamReady;
+          long silenceStart = session.endCommittedAtMs;
+          boolean streamIdle = session.activeStream == null || session.sessionReady;
           // Times out 30 seconds after the later of silence start and the last response.
           if (silenceStart > 0L && (!streamIdle || buffered == 0L)
-              && now - Math.max(silenceStart, session.speechTiming.lastResponseTime) >= 30000L
+              && now - Math.max(silenceStart, session.speechTiming.sum) >= 30000L
               && !session.isCurrentSession(session.sessionId.get())) {
             // When nothing is held anywhere, drops the turn and tries recovery; the error is
             // reported only if recovery fails.
             if (stats.pauseTimeMs + stats.endTimeMs <= 0L
-                && (!session.streamReady || (session.turnState.bufferedBytes + 47L) / 48L <= 0L)) {
+                && (!session.sessionReady || (session.turnState.bufferedBytes + 47L) / 48L <= 0L)) {
               session.turnState.discard();
-              if (session.recoverConnection("response_stalled")) return;
+              if (session.reconnect("response_stalled")) return;
             }
             session.reportError(session.sessionId.get(), "翻译响应超时，原声已保留，请重试或重新说", "translation", "timeout");
             return;
           }
         }
         if (session.audioRecorder == null) return;
-        if (session.speechEnded && session.activeStream != null) {
-          if (!session.pendingCommit || noVisible) session.activeStream.start();
+        if (session.endpoint.inputEnded && session.activeStream != null) {
+          if (!session.endCommitted || noVisible) session.activeStream.start();
           StreamStats2 st = session.audioRecorder.getStatsSnapshot();
           long held = (session.turnState.bufferedBytes + 47L) / 48L + st.pauseTimeMs + st.endTimeMs;
           // Less than 500 held units discards the turn.
@@ -225,10 +275,10 @@ public final class SessionTask implements Runnable {
             session.turnState.discard();
             if (session.audioRecorder == null || !session.sessionReady) return;
           }
-          if (session.endpointState.shouldCommit(SystemClock.elapsedRealtime()) && !session.isCurrentSession(session.sessionId.get())) session.pendingCommit = true;
+          if (session.endpoint.shouldCommit(SystemClock.elapsedRealtime()) && !session.isCurrentSession(session.sessionId.get())) session.endCommitted = true;
         }
         if (session.audioRecorder == null) return;
-        if (session.directMode && noVisible) {
+        if (session.localMode && noVisible) {
           if (!"正在重新翻译，等待文字和译音…".equals(session.lastReply)) {
             session.lastReply = "正在重新翻译，等待文字和译音…";
             session.postStatus(session.sessionId.get(), "正在重新翻译，等待文字和译音…", false);
@@ -240,10 +290,10 @@ public final class SessionTask implements Runnable {
         // Cleared on each pass that reaches playback.
         synchronized (log) { log.networkUnstable = false; }
         // Playback waits until the active stream is ready.
-        if (session.activeStream != null && !session.streamReady) return;
-        hasText = session.pendingCommit && session.isCurrentSession(session.sessionId.get());
+        if (session.activeStream != null && !session.sessionReady) return;
+        hasText = session.endCommitted && session.isCurrentSession(session.sessionId.get());
         if (session.audioRecorder == null) return;
-        if (session.pendingCommit && !hasText) {
+        if (session.endCommitted && !hasText) {
           // Trims trailing silent samples from the end of the queued audio.
           ArrayDeque<EncryptedPayload> q = session.turnState.chunks;
           while (!q.isEmpty()) {
@@ -286,11 +336,11 @@ public final class SessionTask implements Runnable {
           // On a failed push, the offset is not advanced, so the same slice is tried on the next
           // pass.
           if (!encoder.pushAudio(c, active == null ? -1 : active.startMs, session.sessionLog.getTurnCount())) break;
-          RecordBuffer sent = session.pendingAudio;
+          EndpointDetector sent = session.endpoint;
           sent.awaitingResponse = false;
           sent.frames.clear();
           sent.frameCount = 0;
-          session.retryAction = null;
+          session.reconnectTask = null;
           ArrayDeque<EncryptedPayload> p = session.turnState.chunks;
           queue.headOffset += c.length;
           queue.bufferedBytes -= c.length;
@@ -303,19 +353,19 @@ public final class SessionTask implements Runnable {
           session.firstChunk = false;
         }
         // Completes the turn only after every chunk has been sent and the player holds nothing.
-        if (session.speechEnded && session.pendingCommit && !hasText
+        if (session.endpoint.inputEnded && session.endCommitted && !hasText
             && session.turnState.chunks.isEmpty() && session.firstChunk
             && session.audioRecorder.getStatsSnapshot().pauseTimeMs == 0L
             && session.audioRecorder.getStatsSnapshot().endTimeMs == 0L
             && session.state != VoiceState.IDLE) {
-          String key = session.sessionLog.sessionKey + ":" + session.sessionLog.getTurnCount();
-          session.eventStore.runAction("complete_audio", new EventStoreRequest(session.eventStore, key, 0), null,
-              new EventStoreCallback(session.eventStore.callbacks, 3));
-          if (session.flushing) {
-            session.transition(VoiceState.IDLE, session.targetLanguage);
+          String key = session.sessionLog.sessionId + ":" + session.sessionLog.getTurnCount();
+          session.archive.submit("complete_audio", new RecordingTask(session.archive, key, 0), null,
+              new ExecutorHandoff(session.archive.writer, 3));
+          if (session.stopRequested.get()) {
+            session.startTurn(VoiceState.IDLE, session.targetLanguage);
           } else {
             session.state = VoiceState.IDLE;
-            session.postStatus(session.sessionId.get(), session.directMode ? "已重新翻译，文字和译音已更新" : "点按听或说，开始对话", false);
+            session.postStatus(session.sessionId.get(), session.localMode ? "已重新翻译，文字和译音已更新" : "点按听或说，开始对话", false);
           }
         }
       }

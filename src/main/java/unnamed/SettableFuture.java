@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ResultFuture extends ResultFutureBase {
+public final class SettableFuture extends ResultFutureBase {
 
   // Completes with the shared null result; the argument is not stored.
   public boolean set(Object value) {

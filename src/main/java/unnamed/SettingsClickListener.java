@@ -24,12 +24,12 @@ public final class SettingsClickListener implements View.OnClickListener {
       ModeSwitchPanel panel = this.owner;
       switch(action) {
       case 0:
-         panel.modeSwitch.toggle();
+         panel.streetSwitch.toggle();
          break;
       case 1:
          MainActivity diagnosticsActivity = panel.navigator.activity;
          int diagnosticsColor = MainActivity.colorBackgroundCream;
-         diagnosticsActivity.diagnosticsFlow.start();
+         diagnosticsActivity.diagnostics.showConsentDialog();
          break;
       case 2:
          MainActivity cleanupActivity = panel.navigator.activity;
@@ -61,28 +61,28 @@ public final class SettingsClickListener implements View.OnClickListener {
          }
 
          MainActivity activity = panel.navigator.activity;
-         boolean enabled = activity.preferences.isEnabled();
+         boolean enabled = activity.travelPrefs.isEnabled();
          boolean newEnabled = true ^ enabled;
-         if (!enabled && activity.speaking) {
+         if (!enabled && activity.sessionActive) {
             activity.keyPending = true;
             activity.stopTranslation();
-            activity.speechPanel.showStatus("正在结束聆听，随后切换旅行模式");
+            activity.travelView.showStatus("正在结束聆听，随后切换旅行模式");
             break;
          }
 
          activity.keyPending = false;
          if (enabled) {
-            activity.serviceController.stop(null);
+            activity.travelSession.stopVoice(null);
          }
 
-         ((SharedPreferences)activity.preferences.sharedPreferences).edit().putBoolean("enabled", newEnabled).apply();
+         ((SharedPreferences)activity.travelPrefs.target).edit().putBoolean("enabled", newEnabled).apply();
          activity.standbyMode = false;
-         activity.refreshSettingsPanel();
-         activity.showNotice("状态：已就绪");
-         activity.updateTranslationPanel();
+         activity.refreshSettings();
+         activity.showStatus("状态：已就绪");
+         activity.updateTravelMode();
          break;
       case 5:
-         panel.autoStartSwitch.toggle();
+         panel.muteSwitch.toggle();
          break;
       default:
          MainActivity clearActivity = panel.navigator.activity;

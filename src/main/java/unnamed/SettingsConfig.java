@@ -1,14 +1,14 @@
 package unnamed;
 
-public final class SettingsConfig extends ProtoMessage {
+public final class SettingsConfig extends GeneratedMessageBase {
     private static final SettingsConfig defaultInstance;
-    private FieldList fields_ = DefaultFields.EMPTY;
+    private ViewList fields_ = ByteStrings.EMPTY;
 
     public SettingsConfig() {
     }
 
     @Override
-    public final Object dispatch(int i, ProtoMessage other) {
+    public final Object dynamicMethod(int i, GeneratedMessageBase other) {
         switch (i - 1) {
             case 0:
                 return (byte) 1;
@@ -16,7 +16,7 @@ public final class SettingsConfig extends ProtoMessage {
             default:
                 return null;
             case 2:
-                return new MessageLayout(defaultInstance, "", new Object[]{"", MessageType.class});
+                return new MessageInfo(defaultInstance, "", new Object[]{"", MessageType.class});
             case 3:
                 return new SettingsConfig();
             case 4:
@@ -29,6 +29,6 @@ public final class SettingsConfig extends ProtoMessage {
     static {
         SettingsConfig instance = new SettingsConfig();
         defaultInstance = instance;
-        ProtoMessage.registerDefault(SettingsConfig.class, instance);
+        GeneratedMessageBase.registerDefaultInstance(SettingsConfig.class, instance);
     }
 }

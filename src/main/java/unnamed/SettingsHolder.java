@@ -1,19 +1,19 @@
 package unnamed;
 
 public final class SettingsHolder {
-    public static final AnalysisConfig settings;
+    public static final AnalysisOptions settings;
 
     static {
-        Converter converter = Converter.IMAGE_CONVERTER;
-        SizeRule emptySize = SizeRule.EMPTY;
-        SizeStrategy pair = new SizeStrategy(converter, emptySize);
-        ConfigBuilder registry = new ConfigBuilder(1);
-        ConfigOption option = UseCaseOptions.PRIORITY; Integer two = 2;
-        MutableOptions map = registry.options;
+        ImageConverterFactory converter = ImageConverterFactory.IMAGE_CONVERTER;
+        CameraSizeHolder emptySize = CameraSizeHolder.EMPTY;
+        ConfigPair pair = new ConfigPair(converter, emptySize);
+        UseCaseBuilder registry = new UseCaseBuilder(2);
+        CaptureOption option = UseCaseOptions.PRIORITY; Integer two = 2;
+        MutableAttributeSet map = registry.options;
         map.put(option, two);
-        map.put(ImageOutputOptions.ASPECT_RATIO, 0);
-        map.put(ImageOutputOptions.RESOLUTION_STRATEGY, pair);
+        map.put(CaptureRequestOptions.ASPECT_RATIO, 0);
+        map.put(CaptureRequestOptions.RESOLUTION_STRATEGY, pair);
         map.put(OutputOptions.FORMAT, OutputFormat.DEFAULT);
-        settings = new AnalysisConfig(ImmutableOptions.from(map));
+        settings = new AnalysisOptions(AttributeBundle.from(map));
     }
 }

@@ -13,7 +13,7 @@ public final class SettingsLookupAction implements JsonCallable
    public final Object run()
    {
       boolean flag = this.flag;
-      return owner.sharedLock.lookup(key, flag);
+      return owner.sharedLock.getReadyFile(key, flag);
    }
 
    public SettingsLookupAction(TranscriptDatabase owner, String key, boolean flag)

@@ -6,8 +6,8 @@ public final class SettingsMessage extends GeneratedMessageBase {
     private boolean enabled;
     private int value = 1;
 
-    public static SettingsMessageBuilder newBuilder() {
-        return (SettingsMessageBuilder) DEFAULT_INSTANCE.createBuilder();
+    public static ProtoBuilder newBuilder() {
+        return (ProtoBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     static {
@@ -29,13 +29,13 @@ public final class SettingsMessage extends GeneratedMessageBase {
             return (byte) 1;
         }
         if (i2 == 2) {
-            return new MessageLayoutInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", ValueVerifiers.ALLOW_SET_8, ""});
+            return new MessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", StatusCode.ALLOW_SET_8, ""});
         }
         if (i2 == 3) {
             return new SettingsMessage();
         }
         if (i2 == 4) {
-            return new SettingsMessageBuilder(DEFAULT_INSTANCE);
+            return new ProtoBuilder(DEFAULT_INSTANCE);
         }
         if (i2 != 5) {
             return null;

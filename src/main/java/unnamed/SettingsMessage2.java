@@ -36,7 +36,7 @@ public final class SettingsMessage2 extends GeneratedMessageBase {
                 return new SettingsMessage2();
             }
             case 4: {
-                return new SettingsMessageBuilder(SettingsMessage2.DEFAULT_INSTANCE);
+                return new ProtoBuilder(SettingsMessage2.DEFAULT_INSTANCE);
             }
             case 5: {
                 return SettingsMessage2.DEFAULT_INSTANCE;

@@ -28,7 +28,7 @@ public final class SettingsMessage3 extends GeneratedMessageBase
                 return new SettingsMessage3();
             }
             case 2: {
-                return new MessageLayout(SettingsMessage3.DEFAULT_INSTANCE, "", new Object[] { "", "", "", "" });
+                return new MessageInfo(SettingsMessage3.DEFAULT_INSTANCE, "", new Object[] { "", "", "", "" });
             }
             case 0:
                 return (byte) 1;
@@ -37,6 +37,6 @@ public final class SettingsMessage3 extends GeneratedMessageBase
 
     static {
         DEFAULT_INSTANCE = new SettingsMessage3();
-        GeneratedMessageBase.registerDefault(SettingsMessage3.class, SettingsMessage3.DEFAULT_INSTANCE);
+        GeneratedMessageBase.registerDefaultInstance(SettingsMessage3.class, SettingsMessage3.DEFAULT_INSTANCE);
     }
 }

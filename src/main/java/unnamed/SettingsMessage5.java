@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SettingsMessage5 extends ProtoMessage3 {
+public final class SettingsMessage5 extends GeneratedBuilder {
    public SettingsMessage5(GeneratedMessageBase defaultInstance) {
       super(defaultInstance);
    }

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class SettingsMessage7 extends GeneratedMessageBase {
     private static final SettingsMessage7 DEFAULT_INSTANCE = new SettingsMessage7();
-    private UnknownFieldSet fields = FloatArrayList.EMPTY;
+    private ViewList fields = FloatVector.EMPTY;
 
     static {
         GeneratedMessageBase.registerDefaultInstance(SettingsMessage7.class, DEFAULT_INSTANCE);
@@ -20,7 +20,7 @@ public final class SettingsMessage7 extends GeneratedMessageBase {
             case 3:
                 return new SettingsMessage7();
             case 4:
-                return new MessageParser(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

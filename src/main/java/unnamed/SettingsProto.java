@@ -30,19 +30,19 @@ public final class SettingsProto extends GeneratedMessageBase {
   }
 
   @Override
-  public final Object dispatchMethod(int method, GeneratedMessageBase arg) {
+  public final Object dynamicMethod(int method, GeneratedMessageBase arg) {
     // Index 0: memoized initialization state, 2: schema info, 3: new instance, 4: builder, 5: default instance.
     switch (method - 1) {
       case 0:
         return (byte) 1;
       case 2:
-        Object[] args = {"", "", ModeProto.class, "", "", "", "", "", Constants2.ENUM_VERIFIER};
-        return new MessageSchemaInfo(DEFAULT_INSTANCE,
+        Object[] args = {"", "", ModeProto.class, "", "", "", "", "", StatusCode.ENUM_VERIFIER};
+        return new MessageInfo(DEFAULT_INSTANCE,
                 "", args);
       case 3:
         return new SettingsProto();
       case 4:
-        return new SettingsBuilder(DEFAULT_INSTANCE);
+        return new ProtoBuilder(DEFAULT_INSTANCE);
       case 5:
         return DEFAULT_INSTANCE;
       default:

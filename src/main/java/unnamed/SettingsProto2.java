@@ -10,11 +10,11 @@ public final class SettingsProto2 extends GeneratedMessageBase {
     static {
         SettingsProto2 c = new SettingsProto2();
         DEFAULT_INSTANCE = c;
-        GeneratedMessageBase.registerDefault(SettingsProto2.class, c);
+        GeneratedMessageBase.registerDefaultInstance(SettingsProto2.class, c);
     }
 
     @Override
-    public final Object dispatch(int method, GeneratedMessageBase arg1) {
+    public final Object dynamicMethod(int method, GeneratedMessageBase arg1) {
         switch(method - 1) {
             case 0: {
                 return (byte)1;
@@ -29,7 +29,7 @@ public final class SettingsProto2 extends GeneratedMessageBase {
                 return new SettingsProto2();
             }
             case 4: {
-                return new ProtoWrapperB(SettingsProto2.DEFAULT_INSTANCE);
+                return new ProtoBuilder(SettingsProto2.DEFAULT_INSTANCE);
             }
             case 5: {
                 return SettingsProto2.DEFAULT_INSTANCE;

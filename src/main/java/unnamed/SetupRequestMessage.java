@@ -36,7 +36,7 @@ public final class SetupRequestMessage extends GeneratedMessageBase {
       }
 
       if (i1 == 4) {
-        return new MessageParser(DEFAULT_INSTANCE);
+        return new ProtoBuilder(DEFAULT_INSTANCE);
       }
 
       if (i1 == 5) {

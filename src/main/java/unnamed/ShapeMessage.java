@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class ShapeMessage extends
-    GeneratedMessageLiteBase {
+    GeneratedMessageBase {
 
   private static final ShapeMessage DEFAULT_INSTANCE = new ShapeMessage();
   // Field names below are resolved reflectively through the message info.
@@ -15,12 +15,12 @@ public final class ShapeMessage extends
   private long zbp;
   private byte memoizedIsInitialized = 2;
   private String zbi = "";
-  private FieldList zbl = DefaultFields.EMPTY;
+  private ViewList zbl = ByteStrings.EMPTY;
   private String zbn = "";
-  private FieldList zbo = zbl;
+  private ViewList zbo = zbl;
 
   static {
-    LiteMessage.registerDefaultInstance(ShapeMessage.class, DEFAULT_INSTANCE);
+    GeneratedMessageBase.registerDefaultInstance(ShapeMessage.class, DEFAULT_INSTANCE);
   }
 
   public static ShapeMessage getDefaultInstance() {
@@ -30,7 +30,7 @@ public final class ShapeMessage extends
   @Override
   public final Object dynamicMethod(
       int method,
-      LiteMessage arg) {
+      GeneratedMessageBase arg) {
     int step = method - 1;
     if (step != 0) {
       if (step != 2) {
@@ -52,14 +52,14 @@ public final class ShapeMessage extends
           "", "", "", "", "", "", "", "", ShapeEntry.class, "", "", "",
           ""};
       ShapeMessage defaultInstance = ShapeMessage.DEFAULT_INSTANCE;
-      return new RawMessageInfo(defaultInstance,
+      return new MessageInfo(defaultInstance,
           "",
           objects);
     }
     return memoizedIsInitialized;
   }
 
-  public final FieldList getInfoList() {
+  public final ViewList getInfoList() {
     return zbl;
   }
 }

@@ -25,12 +25,12 @@ public final class ShapeMessage2 extends GeneratedMessageBase {
                         }
                         return DEFAULT_INSTANCE;
                     }
-                    return new NewMessage(DEFAULT_INSTANCE);
+                    return new ProtoBuilder(DEFAULT_INSTANCE);
                 }
                 return new ShapeMessage2();
             }
             String str = "";
-            Object[] objArr = new Object[]{str, str, Constants2.verifier, str, str, str};
+            Object[] objArr = new Object[]{str, str, StatusCode.SHAPE_VERIFIER, str, str, str};
             return new MessageInfo(DEFAULT_INSTANCE, str, objArr);
         }
         return (byte) 1;

@@ -2,4 +2,5 @@ package unnamed;
 
 public abstract class SharedHolder {
     public static CacheStore instance;
+    public static LazyRegistry registry;
 }

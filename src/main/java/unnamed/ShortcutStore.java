@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Typeface;
 import android.os.Parcel;
 
 import com.calnomex.livevoiceinterpreter.MainActivity;
@@ -22,7 +23,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * The meaning of target depends on kind, and each method casts it to the type its kind stores, so
  * calling a method meant for another kind fails with a ClassCastException.
  */
-public final class ShortcutStore implements ResultCallback5, Resolvable, OutcomeCallback, SuccessListener, FailureListener, CancelListener
+public final class ShortcutStore implements ResultCallback5, Resolvable, OutcomeCallback, SuccessListener, FailureListener, CanceledListener
 {
 	public final int kind;
 	public Object target;
@@ -83,6 +84,18 @@ public final class ShortcutStore implements ResultCallback5, Resolvable, Outcome
 	}
 
 	@Override
+	/**
+	 * Completes the future a default-kind store holds, which tells waiters the capture is released.
+	 */
+	/** As the street view's listener: shows message as the view's status. */
+	public void notify(String message) {
+		((StreetCaptureView) target).showStatus(message);
+	}
+
+	public void reset() {
+		((CompletableFuture) target).complete(null);
+	}
+
 	public void releaseLatch() {
 		((CountDownLatch)target).countDown();
 	}
@@ -98,7 +111,7 @@ public final class ShortcutStore implements ResultCallback5, Resolvable, Outcome
 
 			Parcel data = Parcel.obtain();
 			data.writeInterfaceToken(service.descriptor);
-			int i = ParcelHelper.marker;
+			int i = ConstantsHolder.NONE;
 			// A 0 or 1 presence flag comes before the request, so the receiver can tell a null
 			// request from an empty one.
 			if (message == null) {
@@ -137,6 +150,15 @@ public final class ShortcutStore implements ResultCallback5, Resolvable, Outcome
 
     public ShortcutStore(int kind, boolean noInit) {
 		this.kind = kind;
+	}
+
+	// Kind 6 passes a font request's outcome on to its FontCallback.
+	public void onTypefaceRetrieved(Typeface typeface) {
+		((FontCallback) target).onLoaded(typeface);
+	}
+
+	public void onTypefaceRequestFailed(int reason) {
+		((FontCallback) target).onFailure();
 	}
 
 	public ShortcutStore(MainActivity activity) {
@@ -185,6 +207,18 @@ public final class ShortcutStore implements ResultCallback5, Resolvable, Outcome
 				}
 			}
 		}
+	}
+
+	public String targetLanguage() {
+		return getLanguage();
+	}
+
+	public void markUsed() {
+		refreshDailyShortcuts();
+	}
+
+	public void rememberLanguage(String language) {
+		activateShortcut(language);
 	}
 
 	public String getLanguage() {
@@ -359,7 +393,7 @@ public final class ShortcutStore implements ResultCallback5, Resolvable, Outcome
 		SqlSchema schema = (SqlSchema)target;
 		// Only rows strictly older than the cutoff are deleted. For example, now 10000 and
 		// retention 3000 removes rows with timestamp below 7000.
-		long cutoff = schema.clock.getTime() - schema.config.retentionMs;
+		long cutoff = schema.clock.getTimestamp() - schema.config.retentionMs;
 		SQLiteDatabase db = schema.getDatabase();
 		db.beginTransaction();
 		try {

@@ -42,11 +42,11 @@ public final class SlideToggleView extends View {
     public ValueAnimator animator;
     public float progress;
     public boolean dragging;
-    public boolean isConfirmed;
-    public boolean sessionStarted;
-    public boolean sessionRunning;
-    public boolean showLoadingIcon;
-    public boolean isPressed;
+    public boolean ready;
+    public boolean active;
+    public boolean stoppable;
+    public boolean compact;
+    public boolean settling;
 
     public SlideToggleView(MainActivity activity) {
         super(activity);
@@ -58,7 +58,7 @@ public final class SlideToggleView extends View {
         setClickable(false);
         setFocusable(true);
         setMinimumHeight(Math.round(dpToPx(56f)));
-        updateDescriptions();
+        updateLabel();
     }
 
 
@@ -66,7 +66,7 @@ public final class SlideToggleView extends View {
      * Cancels any running animation before starting a new one, so two animators never write
      * progress at once. With system animations off, it snaps straight to 0.
      */
-    public final void animateToStart() {
+    public final void resetSlider() {
         if (animator != null) {
             animator.cancel();
             animator = null;
@@ -112,19 +112,19 @@ public final class SlideToggleView extends View {
     }
 
     public final void settleIfIdle() {
-        if (!dragging && progress > 0f) animateToStart();
+        if (!dragging && progress > 0f) resetSlider();
     }
 
-    public final void updateDescriptions() {
+    public final void updateLabel() {
         String action;
         String state;
-        if (!isConfirmed) {
+        if (!ready) {
             action = "同传控制";
             state = "正在确认状态";
-        } else if (!sessionStarted) {
+        } else if (!active) {
             action = "开始同传";
             state = "尚未开始";
-        } else if (!sessionRunning) {
+        } else if (!stoppable) {
             action = "同传控制";
             state = "正在结束同传";
         } else {
@@ -156,27 +156,27 @@ public final class SlideToggleView extends View {
         // Once a session has started, this is a plain button. A press only counts while the
         // session is running, so taps in the ending state do nothing. Returns true for every event
         // so it keeps getting the rest of the gesture.
-        if (sessionStarted) {
+        if (active) {
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
-                    isPressed = sessionRunning;
+                    settling = stoppable;
                     invalidate();
                     return true;
                 case MotionEvent.ACTION_MOVE:
                     // Sliding off the view drops the press, so a later release does not fire.
-                    if (isPressed && !isInside(event)) {
-                        isPressed = false;
+                    if (settling && !isInside(event)) {
+                        settling = false;
                         invalidate();
                     }
                     return true;
                 case MotionEvent.ACTION_UP:
-                    boolean tap = isPressed && isInside(event);
-                    isPressed = false;
+                    boolean tap = settling && isInside(event);
+                    settling = false;
                     invalidate();
                     if (tap) performClick();
                     return true;
                 case MotionEvent.ACTION_CANCEL:
-                    isPressed = false;
+                    settling = false;
                     invalidate();
                     return true;
             }
@@ -219,13 +219,13 @@ public final class SlideToggleView extends View {
                         listener.activity.onMicClicked();
                     }
                 } else {
-                    animateToStart();
+                    resetSlider();
                 }
                 return true;
             case MotionEvent.ACTION_CANCEL:
                 dragging = false;
                 getParent().requestDisallowInterceptTouchEvent(false);
-                animateToStart();
+                resetSlider();
                 return true;
         }
         return super.onTouchEvent(event);
@@ -235,16 +235,16 @@ public final class SlideToggleView extends View {
     public final boolean performClick() {
         // Same rule as the clickable flag in onInitializeAccessibilityNodeInfo: nothing fires
         // while unconfirmed or while a session is ending.
-        if (!isConfirmed || sessionStarted && !sessionRunning) return false;
+        if (!ready || active && !stoppable) return false;
         // super.performClick still runs the view's click handling and accessibility event before
         // the session action.
         super.performClick();
         if (listener != null) {
-            if (!sessionStarted) {
+            if (!active) {
                 performHapticFeedback(Build.VERSION.SDK_INT >= 30
                         ? HapticFeedbackConstants.CONFIRM : HapticFeedbackConstants.LONG_PRESS);
                 listener.activity.onMicClicked();
-            } else if (sessionRunning) {
+            } else if (stoppable) {
                 performHapticFeedback(Build.VERSION.SDK_INT >= 30
                         ? HapticFeedbackConstants.CONFIRM : HapticFeedbackConstants.LONG_PRESS);
                 listener.activity.stopTranslation();
@@ -261,25 +261,25 @@ public final class SlideToggleView extends View {
         float radius = trackHeight / 2f;
         trackRect.set(inset, inset, getWidth() - inset, getHeight() - inset);
 
-        if (sessionStarted) {
+        if (active) {
             trackPaint.setStyle(Paint.Style.FILL);
-            trackPaint.setColor(sessionRunning
+            trackPaint.setColor(stoppable
                     ? ACCENT_COLOR
                     : Color.rgb(230, 216, 195));
-            if (sessionRunning) {
+            if (stoppable) {
                 trackPaint.setShader(new LinearGradient(0f, 0f, getWidth(), getHeight(),
                         Color.rgb(255, 133, 55), Color.rgb(228, 61, 0), Shader.TileMode.CLAMP));
             }
             canvas.drawRoundRect(trackRect, radius, radius, trackPaint);
             // Clears the shader so the pressed overlay and later fills use plain colors.
             trackPaint.setShader(null);
-            if (isPressed) {
+            if (settling) {
                 trackPaint.setColor(Color.argb(48, 61, 40, 27));
                 canvas.drawRoundRect(trackRect, radius, radius, trackPaint);
             }
 
-            String text = sessionRunning ? "停止同传" : "正在结束…";
-            if (showLoadingIcon && sessionRunning) {
+            String text = stoppable ? "停止同传" : "正在结束…";
+            if (compact && stoppable) {
                 float side = getHeight() - dpToPx(16f);
                 float top = (getHeight() - side) / 2f;
                 thumbRect.set(dpToPx(9f), top, dpToPx(9f) + side, top + side);
@@ -318,13 +318,13 @@ public final class SlideToggleView extends View {
             textPaint.setTextSize(25f * getResources().getDisplayMetrics().scaledDensity);
             fitTextSize(text, getWidth() - dpToPx(80f));
             textPaint.setColor(LIGHT_COLOR);
-            textPaint.setAlpha(sessionRunning ? 255 : 150);
+            textPaint.setAlpha(stoppable ? 255 : 150);
             float iconSize = dpToPx(24f);
             float gap = dpToPx(16f);
-            float content = textPaint.measureText(text) + (sessionRunning ? iconSize + gap : 0f);
+            float content = textPaint.measureText(text) + (stoppable ? iconSize + gap : 0f);
             float left = (getWidth() - content) / 2f;
             float centerY = getHeight() / 2f;
-            if (sessionRunning) {
+            if (stoppable) {
                 int iconLeft = Math.round(left);
                 int iconTop = Math.round(centerY - iconSize / 2f);
                 stopIcon.setTint(LIGHT_COLOR);
@@ -332,7 +332,7 @@ public final class SlideToggleView extends View {
                         Math.round(iconLeft + iconSize), Math.round(iconTop + iconSize));
                 stopIcon.draw(canvas);
             }
-            canvas.drawText(text, left + (sessionRunning ? iconSize + gap : 0f),
+            canvas.drawText(text, left + (stoppable ? iconSize + gap : 0f),
                     centerY - (textPaint.ascent() + textPaint.descent()) / 2f, textPaint);
             // textPaint is shared between draw paths, so alpha goes back to opaque.
             textPaint.setAlpha(255);
@@ -340,10 +340,10 @@ public final class SlideToggleView extends View {
         }
 
         trackPaint.setStyle(Paint.Style.FILL);
-        trackPaint.setColor(isConfirmed ? ACCENT_COLOR : Color.rgb(230, 216, 195));
+        trackPaint.setColor(ready ? ACCENT_COLOR : Color.rgb(230, 216, 195));
         // activeGradient is set in onSizeChanged; until then the shader is null and the plain
         // accent color shows.
-        trackPaint.setShader(isConfirmed ? activeGradient : null);
+        trackPaint.setShader(ready ? activeGradient : null);
         canvas.drawRoundRect(trackRect, radius, radius, trackPaint);
         trackPaint.setShader(null);
 
@@ -356,7 +356,7 @@ public final class SlideToggleView extends View {
         boolean fontScale2 = getResources().getConfiguration().fontScale >= 1.6f;
         float gripStart = getWidth() - dpToPx(42f);
         if (!fontScale2) {
-            trackPaint.setColor(isConfirmed ? Color.WHITE : Color.rgb(183, 166, 143));
+            trackPaint.setColor(ready ? Color.WHITE : Color.rgb(183, 166, 143));
             trackPaint.setStrokeWidth(dpToPx(2f));
             trackPaint.setStrokeCap(Paint.Cap.ROUND);
             for (int index2 = 0; index2 < GRIP_BAR_HEIGHTS.length; index2++) {
@@ -372,11 +372,11 @@ public final class SlideToggleView extends View {
         int iconSize2 = Math.round(dpToPx(30f));
         int iconLeft2 = Math.round(thumbRect.centerX() - iconSize2 / 2f);
         int iconTop2 = Math.round(thumbRect.centerY() - iconSize2 / 2f);
-        playIcon.setTint(isConfirmed ? Color.rgb(248, 114, 44) : Color.rgb(166, 148, 124));
+        playIcon.setTint(ready ? Color.rgb(248, 114, 44) : Color.rgb(166, 148, 124));
         playIcon.setBounds(iconLeft2, iconTop2, iconLeft2 + iconSize2, iconTop2 + iconSize2);
         playIcon.draw(canvas);
-        String label = isConfirmed ? "向右滑动开始" : (fontScale2 ? "确认状态" : "正在确认同传状态");
-        float textSize2 = isConfirmed ? 25f : 16f;
+        String label = ready ? "向右滑动开始" : (fontScale2 ? "确认状态" : "正在确认同传状态");
+        float textSize2 = ready ? 25f : 16f;
         textPaint.setTextSize(textSize2 * getResources().getDisplayMetrics().scaledDensity);
         float textLeft3 = dpToPx(80f);
         float textRight3 = fontScale2 ? getWidth() - dpToPx(18f) : gripStart - dpToPx(12f);
@@ -395,7 +395,7 @@ public final class SlideToggleView extends View {
     @Override
     public final void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfo nodeInfo) {
         super.onInitializeAccessibilityNodeInfo(nodeInfo);
-        boolean clickable = isConfirmed && (!sessionStarted || sessionRunning);
+        boolean clickable = ready && (!active || stoppable);
         // Reported as a button so accessibility services announce it as one.
         nodeInfo.setClassName("android.widget.Button");
         nodeInfo.setClickable(clickable);
@@ -406,7 +406,7 @@ public final class SlideToggleView extends View {
         nodeInfo.removeAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_FORWARD);
         nodeInfo.removeAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_BACKWARD);
         if (clickable) {
-            String label = sessionStarted ? "停止同传" : "开始同传";
+            String label = active ? "停止同传" : "开始同传";
             nodeInfo.addAction(new AccessibilityNodeInfo.AccessibilityAction(
                     AccessibilityNodeInfo.ACTION_CLICK,
                     label));

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 public final class SlotLongClickListener implements View.OnLongClickListener {
-    public final ThemedSettingsPanel host;
+    public final Controller host;
     public final LinearLayout row;
     public final int index;
 
-    public SlotLongClickListener(ThemedSettingsPanel panel, LinearLayout slot, int index) {
+    public SlotLongClickListener(Controller panel, LinearLayout slot, int index) {
         this.host = panel;
         this.row = slot;
         this.index = index;
@@ -18,13 +18,13 @@ public final class SlotLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         int i = this.index;
-        ThemedSettingsPanel panel = this.host;
+        Controller panel = this.host;
         if (panel.locked) {
             return false;
         }
         if (!panel.canEdit()) {
-            String warning = panel.store.getState().confirmed ? "" : "正在确认同传状态，请稍候";
-            panel.showMessage(ThemedSettingsPanel.warningColor, warning);
+            String warning = panel.store.status().stateKnown ? "" : "正在确认同传状态，请稍候";
+            panel.showMessage(Controller.warningColor, warning);
             return true;
         }
         View slot = this.row;

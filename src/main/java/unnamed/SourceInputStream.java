@@ -25,12 +25,12 @@ public final class SourceInputStream extends InputStream {
         int closedResult = 0;
         switch (kind) {
             case 0:
-                long size = ((Buffer2) reader).size;
+                long size = ((Buffer2) reader).size();
                 return (int) Math.min(size, 2147483647L);
             default:
                 BufferedLineReader buffered = (BufferedLineReader) reader;
                 if (!buffered.closed) {
-                    size = buffered.buffer.size;
+                    size = buffered.buffer.size();
                     return (int) Math.min(size, 2147483647L);
                 } else {
                     AppLog.fail("closed");
@@ -60,12 +60,12 @@ public final class SourceInputStream extends InputStream {
         switch (kind) {
             case 0:
                 Buffer2 buffer = (Buffer2) reader;
-                return buffer.size > 0L ? buffer.readByte() & 255 : end;
+                return buffer.size() > 0L ? buffer.readByte() & 255 : end;
             default:
                 BufferedLineReader buffered = (BufferedLineReader) reader;
                 Buffer2 pending = buffered.buffer;
                 if (!buffered.closed) {
-                    if (pending.size == 0L) {
+                    if (pending.size() == 0L) {
                         long fetched = buffered.upstream.read(pending, 8192L);
                         if (fetched == -1L) {
                             return end;
@@ -112,8 +112,8 @@ public final class SourceInputStream extends InputStream {
                 BufferedLineReader buffered = (BufferedLineReader) reader;
                 pending = buffered.buffer;
                 if (!buffered.closed) {
-                    BoundsCheck.check(bytes.length, offset, count);
-                    if (pending.size == 0L) {
+                    AudioConstants.checkOffsetAndCount(bytes.length, offset, count);
+                    if (pending.size() == 0L) {
                         long fetched = buffered.upstream.read(pending, 8192L);
                         if (fetched == -1L) {
                             return result;

@@ -26,19 +26,19 @@ public final class SpeechCache implements AutoCloseable {
    private static final long MAX_CACHE_BYTES = 67108864L;
    private static final Pattern LOCAL_PART_FILE_PATTERN = Pattern.compile("(clip-|local-part-)[A-Za-z0-9_-]+\\.wav");
    private static final Pattern CACHE_FILE_PATTERN = Pattern.compile("[a-f0-9]{64}\\.(cloud|local)\\.[a-f0-9]{64}\\.wav");
-   public static final ConcurrentHashMap<String, SharedState> openCaches = new ConcurrentHashMap<>();
+   public static final ConcurrentHashMap<String, SharedState2> openCaches = new ConcurrentHashMap<>();
    public final File cacheDir;
    public final File pendingDir;
    public final FileChannel ownerChannel;
    public final FileLock ownerLock;
-   public final SharedState shared;
+   public final SharedState2 shared;
    public final long maxBytes;
    public final HashSet<File> activeFiles = new HashSet<>();
    public boolean closed;
 
    public SpeechCache(File baseDir) throws IOException {
       this.cacheDir = new File(baseDir, "book-speech-v2").getCanonicalFile();
-      this.shared = openCaches.computeIfAbsent(this.cacheDir.getPath(), key -> new SharedState());
+      this.shared = openCaches.computeIfAbsent(this.cacheDir.getPath(), key -> new SharedState2());
       this.maxBytes = MAX_CACHE_BYTES;
       synchronized(this.shared) {
          Path path = this.cacheDir.toPath();
@@ -240,7 +240,7 @@ public final class SpeechCache implements AutoCloseable {
             return stats.toSettings();
          }
 
-         SharedState state = openCaches.computeIfAbsent(dir.getPath(), key -> new SharedState());
+         SharedState2 state = openCaches.computeIfAbsent(dir.getPath(), key -> new SharedState2());
          synchronized(state) {
             File[] files = dir.listFiles();
             if (files == null) {
@@ -375,7 +375,7 @@ public final class SpeechCache implements AutoCloseable {
 
    public final void touch(File file) {
       long now = System.currentTimeMillis();
-      SharedState state = this.shared;
+      SharedState2 state = this.shared;
       state.lastMs = Math.max(now, state.lastMs + 1L);
       file.setLastModified(this.shared.lastMs);
    }

@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class SpeechConfigMessage extends LiteMessage {
+public final class SpeechConfigMessage extends GeneratedMessageBase {
 
     private static final SpeechConfigMessage DEFAULT_INSTANCE;
 
     static {
         DEFAULT_INSTANCE = new SpeechConfigMessage();
-        LiteMessage.registerDefaultInstance(SpeechConfigMessage.class, DEFAULT_INSTANCE);
+        GeneratedMessageBase.registerDefaultInstance(SpeechConfigMessage.class, DEFAULT_INSTANCE);
     }
 
     private SessionRequestMessage config;
@@ -24,7 +24,7 @@ public final class SpeechConfigMessage extends LiteMessage {
     }
 
     @Override
-    public final Object dynamicMethod(int method, LiteMessage args) {
+    public final Object dynamicMethod(int method, GeneratedMessageBase args) {
         switch (method - 1) {
             case 0:
                 return (byte) 1;
@@ -35,7 +35,7 @@ public final class SpeechConfigMessage extends LiteMessage {
                         "",
                         ""
                 };
-                return new SchemaInfo(DEFAULT_INSTANCE, "", objects);
+                return new MessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
                 return new SpeechConfigMessage();
             case 4:

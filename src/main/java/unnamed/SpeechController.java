@@ -61,9 +61,9 @@ public final class SpeechController implements AutoCloseable {
         lock = SpeechConcurrencyGate.INSTANCE;
         ClientBuilder clientBuilder = new ClientBuilder();
         clientBuilder.retryOnConnectionFailure = false;
-        clientBuilder.connectTimeoutMillis = DurationChecks.checkDuration(10L, "timeout");
-        clientBuilder.readTimeoutMillis = DurationChecks.checkDuration(35L, "timeout");
-        clientBuilder.writeTimeoutMillis = DurationChecks.checkDuration(35L, "timeout");
+        clientBuilder.connectTimeoutMillis = AudioConstants.checkDuration(10L, "timeout");
+        clientBuilder.readTimeoutMillis = AudioConstants.checkDuration(35L, "timeout");
+        clientBuilder.writeTimeoutMillis = AudioConstants.checkDuration(35L, "timeout");
         httpClient = new ClientWrapper(clientBuilder);
         this.appContext = owner.getApplicationContext();
         statusListener = callback;
@@ -377,7 +377,7 @@ public final class SpeechController implements AutoCloseable {
         if (audioCache != null) audioCache.close();
         ttsEngine.close();
         executor.shutdownNow();
-        httpClient.transport.closeIdleConnections();
+        httpClient.connectionPool.evictAll();
     }
 
     public final File createClipFile() throws IOException {

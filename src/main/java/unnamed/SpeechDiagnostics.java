@@ -69,6 +69,24 @@ public final class SpeechDiagnostics {
   public final AudioPacketStats cadence;
   public String networkType = "unknown";
   public final long createdMs;
+  public long lostFrames;
+  public long pendingBytes;
+  public int pendingChunks;
+  public long lastEventMs;
+  public long connectedMs = -1L;
+  public boolean archiveAudio;
+  public long outputBytes;
+  public long outputMs;
+  public long inputMark;
+  public long retryMark;
+  public long sentSamples;
+  public long queuedSamples;
+  public long firstSentAt = -1L;
+  public boolean activityLogging = true;
+  public boolean networkUnstable;
+  public long lastActivityLogTime = -1L;
+  /** Activity is logged every second for the first 10 s of the session, then every 5 s. */
+  public long fastLogUntil = SystemClock.elapsedRealtime() + 10000L;
 
   /**
    * All baseline timestamps share one elapsedRealtime reading, so the first tick gap and connect
@@ -339,6 +357,10 @@ public final class SpeechDiagnostics {
     }
   }
 
+  public synchronized void event(String phase) {
+    logEvent("EVENT", "phase=" + phase);
+  }
+
   public synchronized void localTurn(String recordAudio) {
     logEvent("LOCAL_TURN", "phase=".concat(recordAudio));
   }
@@ -477,6 +499,11 @@ public final class SpeechDiagnostics {
     clippedSamples = 0L;
     sumSquares = 0L;
     peakSample = 0;
+  }
+
+  public synchronized void logActivity(StreamStats2 snapshot) {
+    logSnapshot(snapshot);
+    lastActivityLogTime = lastTickMs;
   }
 
   public synchronized void onStaleCallback() {

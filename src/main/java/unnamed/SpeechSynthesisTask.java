@@ -50,10 +50,10 @@ public final class SpeechSynthesisTask {
     public final byte[] synthesize(String model, long maxWaitMillis, SpeechOptions options) {
         try {
             SpeechController controller = session;
-            ModelSlotLimiter limiter = controller.lock;
+            SpeechConcurrencyGate limiter = controller.lock;
             ModelSlotPermit permit;
             synchronized (limiter) {
-                ModelSlotLimiter.checkCancelled(cancelSignal);
+                TtsRateLimiter.checkCancelled(cancelSignal);
                 ModelConfig config = (ModelConfig) limiter.configs.get(model);
                 ModelSlotState state = (ModelSlotState) limiter.states.get(model);
                 // Unknown models are refused, and at most 16 callers may wait for a slot
@@ -63,7 +63,7 @@ public final class SpeechSynthesisTask {
                 limiter.waiters++;
                 try {
                     while (true) {
-                        ModelSlotLimiter.checkCancelled(cancelSignal);
+                        TtsRateLimiter.checkCancelled(cancelSignal);
                         long remaining = deadlineMillis - SystemClock.elapsedRealtime();
                         long wait = Math.max(0L, state.nextAllowedAt - limiter.now());
                         // At least one second of the deadline must be left for the request itself
@@ -97,13 +97,13 @@ public final class SpeechSynthesisTask {
                 if (remaining < 1000L) {
                     throw new OutputBufferOverflowException();
                 }
-                RequestBuilder builder = new RequestBuilder();
+                FontRequest builder = new FontRequest();
                 builder.url(SpeechPayloadUtil.endpointFor(model));
                 builder.header("x-goog-api-key", apiKey);
                 builder.header("Accept", !model.equals("gemini-2.5-flash-preview-tts") ? "text/event-stream" : "application/json");
                 String requestJson = SpeechPayloadUtil.buildRequestJson(model, endpoint).toString();
-                Pattern mediaTypePattern = MediaTypeSyntax.TYPE_PATTERN;
-                builder.method("POST", RequestBodyFactory.create(requestJson, MediaTypes.parse("application/json")));
+                Pattern mediaTypePattern = MediaType.TYPE_PATTERN;
+                builder.method("POST", RequestBody.create(requestJson, MediaTypeParser.parseMediaType("application/json")));
                 HttpRequest request = builder.build();
                 int attempt = attemptCounter.incrementAndGet();
                 int requestKind;
@@ -123,10 +123,10 @@ public final class SpeechSynthesisTask {
                 TaskConsumer consumer = new TaskConsumer(1);
                 TranslationTask timeout = new TranslationTask(controller, activity, heldPermit, reporter, model, timeoutMillis, watchdog);
                 DiagnosticCallListener listener = new DiagnosticCallListener(attempt, clock, consumer, progress, timeout);
-                Builder clientBuilder = controller.httpClient.newBuilder();
+                ClientBuilder clientBuilder = controller.httpClient.newBuilder();
                 ConnectionEventForwarder forwarder = new ConnectionEventForwarder(controller, listener);
                 byte[] emptyBytes = AudioConstants.EMPTY;
-                clientBuilder.interceptor = new AudioCallback(15, forwarder);
+                clientBuilder.eventListener = CallListener.asFactory(forwarder);
                 HttpCall call = new HttpCall(new ClientWrapper(clientBuilder), request, false);
                 callRef.set(call);
                 call.timeout.timeout(Math.min(maxWaitMillis, remaining), TimeUnit.MILLISECONDS);
@@ -144,7 +144,7 @@ public final class SpeechSynthesisTask {
                 try {
                     try (HttpResponse response = call.execute()) {
                         if (!response.isSuccessful()) {
-                            data.outcome.updateAndGet(new IdleStateFunction(1));
+                            data.state.updateAndGet(new IdleStateFunction(1));
                             controller.mainHandler.removeCallbacks(watchdog);
                             String errorBody = "";
                             try {
@@ -184,7 +184,7 @@ public final class SpeechSynthesisTask {
                         return audio;
                     } catch (Exception e) {
                         Exception failure = e;
-                        if (cancelSignal.getAsBoolean() && data.outcome.get() == CallOutcome.TIMED_OUT && !(failure instanceof HttpErrorException)) {
+                        if (cancelSignal.getAsBoolean() && data.state.get() == PcmWaitState.TIMED_OUT && !(failure instanceof HttpErrorException)) {
                             SocketTimeoutException timeoutException = new SocketTimeoutException("");
                             timeoutException.initCause(failure);
                             failure = timeoutException;
@@ -196,7 +196,7 @@ public final class SpeechSynthesisTask {
                             errorKind = "cancelled";
                         }
                         int failedState = "cancelled".equals(errorKind) ? 5 : 4;
-                        Set trackedModels = ModelSlotLimiter.trackedModels;
+                        Set trackedModels = SpeechConcurrencyGate.trackedModels;
                         DiagnosticSession.httpCodeOf(failure);
                         progress.setState(failedState);
                         if (cancelSignal.getAsBoolean()) {
@@ -206,7 +206,7 @@ public final class SpeechSynthesisTask {
                         throw failure;
                     }
                 } finally {
-                    data.outcome.updateAndGet(new IdleStateFunction(1));
+                    data.state.updateAndGet(new IdleStateFunction(1));
                     controller.mainHandler.removeCallbacks(watchdog);
                     callRef.set(null);
                     synchronized (controller) {

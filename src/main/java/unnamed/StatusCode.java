@@ -31,6 +31,36 @@ public final class StatusCode implements IndexFilter {
     public static final StatusCode ALLOW_SET_27 = new StatusCode(27);
     public static final StatusCode ALLOW_SET_28 = new StatusCode(28);
     public static final StatusCode ALLOW_SET_29 = new StatusCode(29);
+    // Kinds from 30 on have no case of their own in test and allow the default values.
+    public static final StatusCode VERIFIER = new StatusCode(30);
+    public static final StatusCode KIND_VERIFIER = new StatusCode(31);
+    public static final StatusCode MODE_VERIFIER = new StatusCode(32);
+    public static final StatusCode STATE_VERIFIER = new StatusCode(33);
+    public static final StatusCode TYPE_VERIFIER = new StatusCode(34);
+    public static final StatusCode FIRST_OPTION_VERIFIER = new StatusCode(35);
+    public static final StatusCode SECOND_OPTION_VERIFIER = new StatusCode(36);
+    public static final StatusCode THIRD_OPTION_VERIFIER = new StatusCode(37);
+    public static final StatusCode AUDIO_CONFIG_VERIFIER = new StatusCode(38);
+    public static final StatusCode AUDIO_MODE_VERIFIER = new StatusCode(39);
+    public static final StatusCode CHANNELS_VERIFIER = new StatusCode(40);
+    public static final StatusCode CLIP_CHANNELS_VERIFIER = new StatusCode(41);
+    public static final StatusCode COMPLEX_VERIFIER = new StatusCode(42);
+    public static final StatusCode COVER_COLOR_VERIFIER = new StatusCode(43);
+    public static final StatusCode ENUM_VERIFIER = new StatusCode(44);
+    public static final StatusCode EXPORT_MODE_VERIFIER = new StatusCode(45);
+    public static final StatusCode FIELD_SPEC_VERIFIER = new StatusCode(46);
+    public static final StatusCode FIELD_VERIFIER = new StatusCode(47);
+    public static final StatusCode POSITION_VERIFIER = new StatusCode(48);
+    public static final StatusCode RETRY_VERIFIER = new StatusCode(49);
+    public static final StatusCode REVISION_VERIFIER = new StatusCode(50);
+    public static final StatusCode SAMPLE_RATE_VERIFIER = new StatusCode(51);
+    public static final StatusCode SHAPE_VERIFIER = new StatusCode(52);
+    public static final StatusCode STUB_VERIFIER = new StatusCode(53);
+    public static final StatusCode SYNC_MODE_VERIFIER = new StatusCode(54);
+    public static final StatusCode TIMING_SECOND_VERIFIER = new StatusCode(55);
+    public static final StatusCode TIMING_VERIFIER = new StatusCode(56);
+    public static final StatusCode VALUE_VERIFIER = new StatusCode(57);
+    public static final StatusCode CHANNEL_COUNT_VERIFIER = new StatusCode(58);
     public final int code;
 
     public StatusCode(int i) {

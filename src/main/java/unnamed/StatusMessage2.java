@@ -20,7 +20,7 @@ public final class StatusMessage2 extends GeneratedMessageBase {
             case 3:
                 return new StatusMessage2();
             case 4:
-                return new ProtoWrapperC(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

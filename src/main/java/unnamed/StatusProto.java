@@ -20,7 +20,7 @@ public final class StatusProto extends GeneratedMessageBase {
 
 
   @Override
-  public final Object dispatchMethod(int method, GeneratedMessageBase arg) {
+  public final Object dynamicMethod(int method, GeneratedMessageBase arg) {
     // Index 0: memoized initialization state, 2: schema info, 3: new instance, 4: builder,
     // 5: default instance; any other index stores the initialization state.
     switch (method - 1) {
@@ -28,12 +28,12 @@ public final class StatusProto extends GeneratedMessageBase {
         return Byte.valueOf(this.initialized);
       case 2:
         Object[] args = {"", "", "", "", ""};
-        return new MessageSchemaInfo(DEFAULT_INSTANCE,
+        return new MessageInfo(DEFAULT_INSTANCE,
                 "", args);
       case 3:
         return new StatusProto();
       case 4:
-        return new StatusBuilder(DEFAULT_INSTANCE);
+        return new ProtoBuilder(DEFAULT_INSTANCE);
       case 5:
         return DEFAULT_INSTANCE;
       default:

@@ -17,7 +17,7 @@ public abstract class StatusUtils {
      * The code argument is ignored; the runnable goes to the shared TaskRunnable.
      */
     public static final void postToMainThread(int code, Runnable r) {
-        ((TaskRunnable) ServiceHolder.getInstance().value).post(r);
+        ((LooperHandler) ServiceHolder.getInstance().target).post(r);
     }
 
     /**
@@ -45,6 +45,27 @@ public abstract class StatusUtils {
         }
     }
 
+    /**
+     * Names an AudioWriter result: 1 done, 2 stopped, 3 invalid, 4 no progress; other codes throw
+     * like budgetReasonName.
+     */
+    public static String statusName(int status) {
+        switch (status) {
+            case 1: return "DONE";
+            case 2: return "STOPPED";
+            case 3: return "INVALID";
+            case 4: return "NO_PROGRESS";
+            default: throw null;
+        }
+    }
+
+    public static Object checkNotNull(Object value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        return value;
+    }
+
     public static int sizePlusTwo(int value, int first, int second) {
         return SizeCalculator.sizeOf(value) + first + second;
     }
@@ -58,7 +79,7 @@ public abstract class StatusUtils {
      * TagType.class. The spec then gets an unmodifiable snapshot, so later builder changes do not
      * reach it.
      */
-    public static FieldSpec buildWithTag(int tag, FieldSpecBuilder builder) {
+    public static FieldDescriptor buildWithTag(int tag, FieldSpecBuilder builder) {
         TagValue tagValue = new TagValue(tag);
         HashMap properties = (HashMap) builder.properties;
         if (properties == null) {
@@ -66,7 +87,7 @@ public abstract class StatusUtils {
             builder.properties = properties;
         }
         properties.put(TagType.class, tagValue);
-        return new FieldSpec((String) builder.name,
+        return new FieldDescriptor((String) builder.name,
             (HashMap) builder.properties == null ? Collections.EMPTY_MAP
                 : Collections.unmodifiableMap(new HashMap<>((HashMap) builder.properties)));
     }
@@ -156,8 +177,8 @@ public abstract class StatusUtils {
         }
     }
 
-    public static void copyUnmodifiable(HashMap map) {
-        Collections.unmodifiableMap(new HashMap<>(map));
+    public static Map copyUnmodifiable(HashMap map) {
+        return Collections.unmodifiableMap(new HashMap<>(map));
     }
 
     /**
@@ -213,5 +234,156 @@ public abstract class StatusUtils {
             case 4: return "STREET_TEXT";
             default: return "null";
         }
+    }
+
+    // Field property maps: a map holds one tag under its annotation type, the tag of the next
+    // level is numbered after an unmodifiable copy of the map is taken, and the outermost map is
+    // copied once more.
+
+    public static HashMap singletonMapOf(Class type, Object value) {
+        HashMap map = new HashMap<>();
+        map.put(type, value);
+        return map;
+    }
+
+    public static Map copyAsUnmodifiable(HashMap map) {
+        return Collections.unmodifiableMap(new HashMap<>(map));
+    }
+
+    public static HashMap singletonMapOfPf(Class type, Object value) {
+        return singletonMapOf(type, value);
+    }
+
+    public static HashMap singletonMapOfField(Class type, Object value) {
+        return singletonMapOf(type, value);
+    }
+
+    public static HashMap singletonMap(Class type, Object value) {
+        return singletonMapOf(type, value);
+    }
+
+    public static HashMap mapWith(Class type, Object value) {
+        return singletonMapOf(type, value);
+    }
+
+    public static HashMap annotate(Class type, Object value) {
+        return singletonMapOf(type, value);
+    }
+
+    public static HashMap attach(Class type, Object value) {
+        return singletonMapOf(type, value);
+    }
+
+    public static HashMap bindClass(Class type, Object value) {
+        return singletonMapOf(type, value);
+    }
+
+    public static HashMap bindFieldClass(Class type, Object value) {
+        return singletonMapOf(type, value);
+    }
+
+    public static HashMap forType(Class type, Object value) {
+        return singletonMapOf(type, value);
+    }
+
+    public static HashMap wrap(Class type, Object value) {
+        return singletonMapOf(type, value);
+    }
+
+    public static IntArgFactory buildOneAndCopy(HashMap map, int value) {
+        copyAsUnmodifiable(map);
+        return new IntArgFactory(value);
+    }
+
+    public static FieldInfo buildPfAndCopy(HashMap map, int value) {
+        copyAsUnmodifiable(map);
+        return new FieldInfo(value);
+    }
+
+    public static FieldInfo buildFieldAndCopy(HashMap map, int value) {
+        copyAsUnmodifiable(map);
+        return new FieldInfo(value);
+    }
+
+    public static IntArgFactory buildAndCopy(HashMap map, int value) {
+        copyAsUnmodifiable(map);
+        return new IntArgFactory(value);
+    }
+
+    public static FieldInfo withDepth(HashMap map, int value) {
+        copyAsUnmodifiable(map);
+        return new FieldInfo(value);
+    }
+
+    public static FieldInfo withIndex(HashMap map, int value) {
+        copyAsUnmodifiable(map);
+        return new FieldInfo(value);
+    }
+
+    public static IntArgFactory withLevel(HashMap map, int value) {
+        copyAsUnmodifiable(map);
+        return new IntArgFactory(value);
+    }
+
+    public static ProtoFieldTag withOption(HashMap map, int value) {
+        copyAsUnmodifiable(map);
+        return new ProtoFieldTag(value);
+    }
+
+    public static FieldInfo withSize(HashMap map, int value) {
+        copyAsUnmodifiable(map);
+        return new FieldInfo(value);
+    }
+
+    public static TagInfo withTag(HashMap map, int value) {
+        copyAsUnmodifiable(map);
+        return new TagInfo(value);
+    }
+
+    public static TypeLeaf nest(HashMap map, int value) {
+        copyAsUnmodifiable(map);
+        return new TypeLeaf(value);
+    }
+
+    public static IntArgFactory bindIndex(HashMap map, int value) {
+        copyAsUnmodifiable(map);
+        return new IntArgFactory(value);
+    }
+
+    public static FieldInfo bindFieldIndex(HashMap map, int value) {
+        copyAsUnmodifiable(map);
+        return new FieldInfo(value);
+    }
+
+    public static Map buildOneAndCopy(HashMap map) {
+        return copyAsUnmodifiable(map);
+    }
+
+    public static Map build(HashMap map) {
+        return copyAsUnmodifiable(map);
+    }
+
+    public static Map complete(HashMap map) {
+        return copyAsUnmodifiable(map);
+    }
+
+    public static Map finish(HashMap map) {
+        return copyAsUnmodifiable(map);
+    }
+
+    public static Map register(HashMap map) {
+        return copyAsUnmodifiable(map);
+    }
+
+    public static Map retain(HashMap map) {
+        return copyAsUnmodifiable(map);
+    }
+
+    public static Map seal(HashMap map) {
+        return copyAsUnmodifiable(map);
+    }
+
+    public static Map verify(HashMap map) {
+        return copyAsUnmodifiable(map);
     }
 }

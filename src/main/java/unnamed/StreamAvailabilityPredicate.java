@@ -21,9 +21,9 @@ public final class StreamAvailabilityPredicate implements Predicate {
         long timestamp = this.timestamp;
         ApiClient2 apiClient = this.session;
         return ModelLimits.isGeminiLiteModel(model)
-                && ClientDefaults.supports(2, model)
-                && apiClient.usageCount(2, timestamp, model) == 0L
-                && ((QuotaTracker) apiClient.quotaTracker).waitMillisFor(
+                && ClientDefaults.isAllowed(2, model)
+                && apiClient.blockedMillis(2, timestamp, model) == 0L
+                && ((RateLimitLedger) apiClient.store).waitMillisFor(
                                 ModelLimits.addBonusQuota(mode, model),
                                 timestamp,
                                 model)

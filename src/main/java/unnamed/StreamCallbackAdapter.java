@@ -20,8 +20,8 @@ public final class StreamCallbackAdapter extends LoadCallback {
     @Override
     public final void onLoaded(ApiClient2 callback) {
         final FontRequestState fontRequestState = this.state;
-        fontRequestState.callback = callback;
-        fontRequestState.typeface = new TaggedHolder(fontRequestState.callback, new ConverterRegistry(4), fontRequestState.request.holderConfig);
+        fontRequestState.client = callback;
+        fontRequestState.holder = new TaggedHolder(fontRequestState.client, new ConverterRegistry(4), fontRequestState.request.holderConfig);
         final LoadCoordinator request = fontRequestState.request;
         final ArrayList<Object> list = new ArrayList<Object>();
         ((ReadWriteLock) request.lock).writeLock().lock();

@@ -20,10 +20,10 @@ public final class StreamSink implements Sink {
   @Override
   public void write(Buffer2 source, long byteCount) {
 
-    byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
+    byte[] emptyBytes = AudioConstants.EMPTY;
 
     this.buffer.write(source, byteCount);
-    while (buffer.size >= 16384L) {
+    while (buffer.size() >= 16384L) {
       writeBuffer(false);
     }
   }
@@ -32,14 +32,14 @@ public final class StreamSink implements Sink {
 
   public void flush() {
 
-    byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
+    byte[] emptyBytes = AudioConstants.EMPTY;
 
     synchronized (connection) {
       connection.checkOutNotClosed();
     }
-    while (buffer.size > 0) {
+    while (buffer.size() > 0) {
       writeBuffer(false);
-      connection.http2Connection.flush();
+      connection.connection.flush();
     }
   }
 
@@ -51,7 +51,7 @@ public final class StreamSink implements Sink {
   @Override
   public void close() {
 
-    byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
+    byte[] emptyBytes = AudioConstants.EMPTY;
 
     boolean outFinished;
     synchronized (connection) {
@@ -59,20 +59,20 @@ public final class StreamSink implements Sink {
       outFinished = connection.errorCode == 0;
     }
     if (!connection.sink.client) {
-      if (buffer.size > 0) {
+      if (buffer.size() > 0) {
         // There is data to emit, so we emit a DATA frame. This may close the output stream.
-        while (buffer.size > 0) {
+        while (buffer.size() > 0) {
           writeBuffer(true);
         }
       } else if (outFinished) {
         // There is no DATA to emit, but we still need to emit FLAG_FIN.
-        connection.http2Connection.writeData(connection.id, true, null, 0L);
+        connection.connection.writeData(connection.id, true, null, 0L);
       }
     }
     synchronized (connection) {
       closed = true;
     }
-    connection.http2Connection.flush();
+    connection.connection.flush();
     connection.cancelStreamIfNecessary();
   }
 
@@ -109,14 +109,14 @@ public final class StreamSink implements Sink {
             }
 
             connection.checkOutNotClosed();
-            toWrite = Math.min(connection.writeBytesMaximum - connection.writeBytesTotal, this.buffer.size);
+            toWrite = Math.min(connection.writeBytesMaximum - connection.writeBytesTotal, this.buffer.size());
             connection.writeBytesTotal += toWrite;
-            outFinished = outFinished && toWrite == this.buffer.size;
+            outFinished = outFinished && toWrite == this.buffer.size();
         }
 
         connection.writeTimeout.enter();
         try {
-            connection.http2Connection.writeData(connection.id, outFinished, this.buffer, toWrite);
+            connection.connection.writeData(connection.id, outFinished, this.buffer, toWrite);
         } finally {
             connection.writeTimeout.exitAndThrowIfTimedOut();
         }

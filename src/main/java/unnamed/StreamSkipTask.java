@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.IOException;
 
+import okhttp3.internal.http2.PushObserver;
+
 public final class StreamSkipTask extends BaseTask {
     public final Connection owner;
     public final int streamId;
@@ -19,14 +21,14 @@ public final class StreamSkipTask extends BaseTask {
     @Override
     public final long execute() {
         try {
-            HexByteHelper helper = this.owner.helper;
+            PushObserver helper = this.owner.observer;
             Buffer2 src = this.source;
             int numBytes = this.skipCount;
             helper.getClass();
             src.skip(numBytes);
-            this.owner.output.sendReset(this.streamId, 9);
+            this.owner.writer.resetStream(this.streamId, 9);
             synchronized (this.owner) {
-                this.owner.pendingStreams.remove(this.streamId);
+                this.owner.pendingIds.remove(this.streamId);
             }
             return -1;
         } catch (IOException unused) {

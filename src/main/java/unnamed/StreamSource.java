@@ -5,5 +5,5 @@ import java.io.Closeable;
 public interface StreamSource extends Closeable {
     long read(Buffer2 sink, long byteCount);
 
-    eg0 getTimeout();
+    Timeout getTimeout();
 }

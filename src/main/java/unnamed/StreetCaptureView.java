@@ -82,7 +82,7 @@ public final class StreetCaptureView extends LinearLayout implements AutoCloseab
   public boolean permissionRequested;
   public Bitmap frameBitmap;
   public File photoFile;
-  public ResourceHandle photoRecord;
+  public BitmapOptionsHolder photoRecord;
   public boolean saved;
   public boolean translating;
   public boolean saving;
@@ -96,6 +96,7 @@ public final class StreetCaptureView extends LinearLayout implements AutoCloseab
   public int defaultTop;
   // -1 表示使用 defaultTop。
   public int forcedTop = -1;
+  public int reservedWidth;
 
   /**
    * Volatile so an increment made here is visible to other threads that read it.
@@ -309,14 +310,14 @@ public final class StreetCaptureView extends LinearLayout implements AutoCloseab
     mainHandler.removeCallbacks(refreshTask);
     refresh();
     VisionTranslator target = translator;
-    CaptureCallback callback = new CaptureCallback(this, sessionSnapshot, requestedAt, forced);
+    BitmapCaptureConsumer callback = new BitmapCaptureConsumer(this, sessionSnapshot, requestedAt, forced);
     // Same lock as pauseSession, so the generation read here and the task submission cannot
     // interleave with a generation bump. If the translator is closed, nothing is submitted and
     // capturePending stays true until pauseSession clears it.
     synchronized (target) {
       if (!target.closed) {
         int generation = target.generation;
-        target.executor.execute(new TranslatorTask(target, generation, callback, 7));
+        target.workerExecutor.execute(new DispatchRunnable5(target, generation, callback, 7));
       }
     }
   }
@@ -389,9 +390,9 @@ public final class StreetCaptureView extends LinearLayout implements AutoCloseab
     if (streetMode && session == null) {
       sessionNew = false;
       sessionStartTime = SystemClock.elapsedRealtime();
-      session = Diagnostics.open(activity, "street", UUID.randomUUID().toString());
+      session = DiagnosticSessionFactory.open(activity, "street", UUID.randomUUID().toString());
       translator.stats = session;
-      session.event("camera", "start", 0L, 0L, 0L, 0L, "none", 0);
+      session.logStageEvent("camera", "start", 0L, 0L, 0L, 0L, "none", 0);
     }
     // The session above is opened before the permission check. Without permission, mode stays
     // unchanged. Nothing in this class clears permissionRequested, so the prompt is requested at
@@ -407,8 +408,8 @@ public final class StreetCaptureView extends LinearLayout implements AutoCloseab
     mode = MODE_CAPTURE;
     if (streetMode) captureFrame.setContentDescription("街景取景框，点按定格或继续取景");
     LabelOverlayView overlay = overlayView;
-    overlay.imageAspect = 0f;
-    overlay.showingExample = false;
+    overlay.contentScale = 0f;
+    overlay.coverFit = false;
     overlay.invalidate();
     freeFrame();
     previewImage.setVisibility(GONE);
@@ -439,7 +440,7 @@ public final class StreetCaptureView extends LinearLayout implements AutoCloseab
   public final void saveOriginalImmediately(Bitmap frame, int captureSession, BiConsumer<Bitmap, String> completion) {
     // Ownership of frame: every failure path recycles it and passes a null bitmap to completion.
     // On success it passes to the task on renderExecutor.
-    StorageReservation image;
+    Editor image;
     try {
       FileHelper reservoir = bitmapStore;
       String key = UUID.randomUUID().toString();
@@ -505,10 +506,10 @@ public final class StreetCaptureView extends LinearLayout implements AutoCloseab
     for (var area : areas) {
       if (!area.text.isBlank()) {
         renderBlocks.add(area);
-      } else if (area.quad == null) {
-        renderBlocks.add(new TextBlock(area.box, "", false));
+      } else if (area.coords == null) {
+        renderBlocks.add(new TextBlock(area.bounds, "", false));
       } else {
-        renderBlocks.add(new TextBlock(area.id, area.quad, "", false));
+        renderBlocks.add(new TextBlock(area.time, area.coords, "", false));
       }
     }
     boolean anyText = false;
@@ -527,19 +528,19 @@ public final class StreetCaptureView extends LinearLayout implements AutoCloseab
     // An open session's id is reused so render events go to the same diagnostic stream. Otherwise
     // a fresh id is used.
     DiagnosticSession diag = session != null
-        ? Diagnostics.open(activity, "street", session.id)
-        : Diagnostics.open(activity, "street", UUID.randomUUID().toString());
+        ? DiagnosticSessionFactory.open(activity, "street", session.jobId)
+        : DiagnosticSessionFactory.open(activity, "street", UUID.randomUUID().toString());
     long renderStartedAt = SystemClock.elapsedRealtime();
-    diag.event("render", "start", 0L, 0L, 0L, 0L, "none", 0);
+    diag.logStageEvent("render", "start", 0L, 0L, 0L, 0L, "none", 0);
     Bitmap rendered;
     try {
       // Rendering runs synchronously in this method; only compression and the gallery write go to
       // renderExecutor.
       rendered = OverlayRenderer.render(activity, photo, renderBlocks, frameView.getWidth(), frameView.getHeight(), fitCenter);
-      diag.event("render", "ok",
+      diag.logStageEvent("render", "ok",
           SystemClock.elapsedRealtime() - renderStartedAt, renderBlocks.size(), 0L, 0L, "none", 0);
     } catch (RuntimeException renderError) {
-      diag.event("render", "failed", 0L, 0L, 0L, 0L,
+      diag.logStageEvent("render", "failed", 0L, 0L, 0L, 0L,
           DiagnosticSession.classifyError(renderError), 0);
       diag.finish("failed");
       photo.recycle();
@@ -576,7 +577,7 @@ public final class StreetCaptureView extends LinearLayout implements AutoCloseab
           return;
         }
         File original;
-        ResourceHandle image;
+        BitmapOptionsHolder image;
         try {
           original = null;
           // Only render mode reopens the saved photo record. On IOException the copied frame is
@@ -622,8 +623,8 @@ public final class StreetCaptureView extends LinearLayout implements AutoCloseab
     // Aspect comes from the example drawable's intrinsic size, set just above.
     float aspect = (float) image.getDrawable().getIntrinsicWidth() / image.getDrawable().getIntrinsicHeight();
     LabelOverlayView overlay = overlayView;
-    overlay.imageAspect = aspect;
-    overlay.showingExample = true;
+    overlay.contentScale = aspect;
+    overlay.coverFit = true;
     overlay.invalidate();
     // All coordinates lie between 0 and 1. The second block uses a quad of four x,y pairs instead
     // of a rectangle.
@@ -647,14 +648,14 @@ public final class StreetCaptureView extends LinearLayout implements AutoCloseab
     // A pending restart is consumed once and only takes effect if the camera has already started.
     if (camera.restartPending) {
       camera.restartPending = false;
-      if (camera.started) {
-        camera.restart();
+      if (camera.running) {
+        camera.rebindCamera();
       }
     }
     frame.setBackgroundColor(Color.BLACK);
     frame.setContentDescription("街景取景框，点按定格或继续取景");
     LabelOverlayView overlay = overlayView;
-    overlay.streetMode = streetMode;
+    overlay.hasBottomBar = streetMode;
     overlay.invalidate();
     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) status.getLayoutParams();
     params.gravity = Gravity.TOP | Gravity.END;
@@ -840,7 +841,7 @@ public final class StreetCaptureView extends LinearLayout implements AutoCloseab
     synchronized (target) {
       if (!target.closed) {
         target.generation++;
-        target.executor.execute(new TranslatorReset(target, 4));
+        target.workerExecutor.execute(new DispatchRunnable(target, 4));
       }
     }
     pendingTimestamp = 0L;
@@ -851,7 +852,7 @@ public final class StreetCaptureView extends LinearLayout implements AutoCloseab
     }
     previewRight.cancelAll();
     LabelOverlayView overlay = overlayView;
-    overlay.selection = null;
+    overlay.drawCallback = null;
     overlay.invalidate();
     translating = false;
     refresh();

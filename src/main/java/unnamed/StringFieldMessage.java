@@ -8,7 +8,7 @@ public final class StringFieldMessage extends GeneratedMessageBase {
     private String stringField2;
     private static final StringFieldMessage DEFAULT_INSTANCE = new StringFieldMessage();
 
-    private UnknownFieldSet items = FloatArrayList.EMPTY;
+    private ViewList items = FloatVector.EMPTY;
     private ViewList stringList = ByteStrings.EMPTY;
 
     public StringFieldMessage() {
@@ -30,7 +30,7 @@ public final class StringFieldMessage extends GeneratedMessageBase {
                 return new StringFieldMessage();
             }
             case 4: {
-                return new MessageBuilder(StringFieldMessage.DEFAULT_INSTANCE);
+                return new ProtoBuilder(StringFieldMessage.DEFAULT_INSTANCE);
             }
             case 5: {
                 return StringFieldMessage.DEFAULT_INSTANCE;

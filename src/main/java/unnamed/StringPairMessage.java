@@ -11,17 +11,17 @@ public final class StringPairMessage extends GeneratedMessageBase {
     private String second = "";
 
     @Override
-    public final Object newMessageByType(int method, GeneratedMessageBase o) {
+    public final Object dynamicMethod(int method, GeneratedMessageBase o) {
         switch (method - 1) {
             case 5: // GET_DEFAULT_INSTANCE
                 return DEFAULT_INSTANCE;
             case 3: // NEW_INSTANCE
                 return new StringPairMessage();
             case 2: // BUILD_MESSAGE_INFO
-                return new n91(DEFAULT_INSTANCE, "",
+                return new MessageInfo(DEFAULT_INSTANCE, "",
                         new Object[]{"", "", ""});
             case 4: // NEW_BUILDER
-                return new ProtoBuilder2(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             case 0: // IS_INITIALIZED
                 return (byte) 1;
             default:

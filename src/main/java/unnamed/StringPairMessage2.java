@@ -38,7 +38,7 @@ public final class StringPairMessage2 extends GeneratedMessageBase {
                 return new StringPairMessage2();
             }
             case 4: {
-                return new ProtoWrapperB(StringPairMessage2.DEFAULT_INSTANCE);
+                return new ProtoBuilder(StringPairMessage2.DEFAULT_INSTANCE);
             }
             case 5: {
                 return StringPairMessage2.DEFAULT_INSTANCE;

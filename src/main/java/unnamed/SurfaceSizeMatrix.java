@@ -25,8 +25,8 @@ public final class SurfaceSizeMatrix implements Serializable {
             return true;
         } else if (that instanceof SurfaceSizeMatrix) {
             SurfaceSizeMatrix other = (SurfaceSizeMatrix) that;
-            if (!ValueEquality.areEqual(this.surface, other.surface)
-                    || !ValueEquality.areEqual(this.size, other.size)) {
+            if (!java.util.Objects.equals(this.surface, other.surface)
+                    || !java.util.Objects.equals(this.size, other.size)) {
                 return false;
             }
 

@@ -18,13 +18,13 @@ public final class SwipeDismissLayout extends LinearLayout {
     public final Runnable onSwiped;
     public final int touchSlop;
     public final float minDismissDistance;
-    public ValueAnimator animator;
+    public ValueAnimator settleAnimator;
     public float rawDownX;
     public float rawDownY;
     public float currentProgress;
     // Run instead of onSwiped when a leftward swipe is committed.
-    public ActionRunnable reverseSwipeAction;
-    public Consumer progressListener;
+    public ActionRunnable swipeAction;
+    public Consumer backHandler;
     public boolean swiping;
     public boolean tracking;
     // 1 for a swipe to the right, -1 for a swipe to the left.
@@ -39,10 +39,10 @@ public final class SwipeDismissLayout extends LinearLayout {
     }
 
     public final void reset() {
-        if (animator != null) {
-            animator.removeAllListeners();
-            animator.cancel();
-            animator = null;
+        if (settleAnimator != null) {
+            settleAnimator.removeAllListeners();
+            settleAnimator.cancel();
+            settleAnimator = null;
         }
 
         tracking = false;
@@ -50,8 +50,8 @@ public final class SwipeDismissLayout extends LinearLayout {
 
         // The listener is told 0 only when a swipe was left part-way, so an untouched or finished
         // state sends nothing.
-        if (currentProgress > 0 && currentProgress < 1 && progressListener != null) {
-            progressListener.accept(0f);
+        if (currentProgress > 0 && currentProgress < 1 && backHandler != null) {
+            backHandler.accept(0f);
         }
 
         currentProgress = 0;
@@ -68,8 +68,8 @@ public final class SwipeDismissLayout extends LinearLayout {
             setProgress(target);
 
             if (commit) {
-                if (direction < 0 && reverseSwipeAction != null) {
-                    reverseSwipeAction.run();
+                if (direction < 0 && swipeAction != null) {
+                    swipeAction.run();
                     return;
                 }
 
@@ -79,13 +79,13 @@ public final class SwipeDismissLayout extends LinearLayout {
             return;
         }
 
-        animator = ValueAnimator.ofFloat(currentProgress, target);
+        settleAnimator = ValueAnimator.ofFloat(currentProgress, target);
         // Committing animates for 240 ms and snapping back for 200 ms.
-        animator.setDuration(commit ? 240 : 200);
-        animator.setInterpolator(new DecelerateInterpolator(1.5f));
-        animator.addUpdateListener(animation -> setProgress((float) animation.getAnimatedValue()));
-        animator.addListener(new DispatchingAnimatorListener(this, commit, 1));
-        animator.start();
+        settleAnimator.setDuration(commit ? 240 : 200);
+        settleAnimator.setInterpolator(new DecelerateInterpolator(1.5f));
+        settleAnimator.addUpdateListener(animation -> setProgress((float) animation.getAnimatedValue()));
+        settleAnimator.addListener(new AnimatorEndAction(this, commit, 1));
+        settleAnimator.start();
     }
 
     public final void setProgress(float progress) {
@@ -93,9 +93,9 @@ public final class SwipeDismissLayout extends LinearLayout {
         // For example, progress 0.5, width 1000 and direction -1 give translationX -500.
         setTranslationX(progress * getWidth() * direction);
 
-        if (progressListener != null) {
+        if (backHandler != null) {
             // The listener gets a signed value, so half a swipe to the left reports -0.5.
-            progressListener.accept(direction * progress);
+            backHandler.accept(direction * progress);
         }
     }
 
@@ -103,7 +103,7 @@ public final class SwipeDismissLayout extends LinearLayout {
     public final boolean onInterceptTouchEvent(MotionEvent event) {
         // While settling, every event is taken, so a new gesture cannot restart the swipe
         // mid-animation.
-        if (animator != null) {
+        if (settleAnimator != null) {
             return true;
         }
 
@@ -132,7 +132,7 @@ public final class SwipeDismissLayout extends LinearLayout {
                     return false;
                 }
 
-                if (dx < -touchSlop && reverseSwipeAction == null) {
+                if (dx < -touchSlop && swipeAction == null) {
                     tracking = false;
                     return false;
                 }
@@ -166,7 +166,7 @@ public final class SwipeDismissLayout extends LinearLayout {
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        if (animator != null) {
+        if (settleAnimator != null) {
             return true;
         }
 

@@ -15,99 +15,99 @@ import com.calnomex.livevoiceinterpreter.MainActivity;
 public final class SwipePanel {
 
     public final MainActivity activity;
-    public final InterpreterState presenter;
-    public final ActivityHolder2 controller;
-    public final FrameLayout container;
-    public final FrameLayout overlayContainer;
+    public final UiFactory ui;
+    public final ActivityHolder2 host;
+    public final FrameLayout root;
+    public final FrameLayout homeFrame;
     public final ScrollView scrollView;
-    public final View contentView;
-    public final View secondaryView;
-    public final View headerView;
-    public final View footerView;
+    public final View content;
+    public final SwipeDismissLayout settingsPanel;
+    public final View controlPanel;
+    public final View travelContainer;
     public final View[] extraViews;
 
     public float downX;
     public float downY;
-    public boolean open;
+    public boolean openingSettings;
     public boolean tracking;
-    public boolean restoreFlag;
-    public boolean settling;
+    public boolean wasStandby;
+    public boolean dragging;
     public float offset;
-    public int ratio;
-    public ImageView snapshotView;
-    public ValueAnimator animator;
-    public VelocityTracker velocityTracker;
+    public int direction;
+    public ImageView snapshot;
+    public ValueAnimator settleAnimator;
+    public VelocityTracker tracker;
 
     public SwipePanel(
             MainActivity activity,
-            InterpreterState presenter,
+            UiFactory ui,
             ActivityHolder2 controller,
             FrameLayout container,
             FrameLayout overlayContainer,
             ScrollView scrollView,
             FrameLayout contentView,
-            OverlayPanel secondaryView,
+            SwipeDismissLayout settingsPanel,
             LinearLayout headerView,
             LinearLayout footerView,
             View... extraViews) {
         this.activity = activity;
-        this.presenter = presenter;
-        this.controller = controller;
-        this.container = container;
-        this.overlayContainer = overlayContainer;
+        this.ui = ui;
+        this.host = controller;
+        this.root = container;
+        this.homeFrame = overlayContainer;
         this.scrollView = scrollView;
-        this.contentView = contentView;
-        this.secondaryView = secondaryView;
-        this.headerView = headerView;
-        this.footerView = footerView;
+        this.content = contentView;
+        this.settingsPanel = settingsPanel;
+        this.controlPanel = headerView;
+        this.travelContainer = footerView;
         this.extraViews = extraViews.clone();
     }
 
-    public final void reset(boolean animate) {
-        MainActivity hostActivity = this.controller.activity;
+    public final void finish(boolean animate) {
+        MainActivity hostActivity = this.host.activity;
 
-        if (this.animator != null) {
-            this.animator.removeAllListeners();
-            this.animator.cancel();
-            this.animator = null;
+        if (this.settleAnimator != null) {
+            this.settleAnimator.removeAllListeners();
+            this.settleAnimator.cancel();
+            this.settleAnimator = null;
         }
         this.tracking = false;
-        this.settling = false;
+        this.dragging = false;
 
-        VelocityTracker vt = this.velocityTracker;
+        VelocityTracker vt = this.tracker;
         if (vt != null) {
             vt.recycle();
-            this.velocityTracker = null;
+            this.tracker = null;
         }
 
-        if (this.snapshotView != null) {
-            boolean needsAnimation = animate && this.open;
-            boolean open = this.open;
+        if (this.snapshot != null) {
+            boolean needsAnimation = animate && this.openingSettings;
+            boolean open = this.openingSettings;
 
             // Close the settings panel first (if open) and reset its layout
             if (open) {
-                contentView.setTranslationX(0);
-                LayoutController.resetView(hostActivity.settingsOverlay);
-                this.open = false;
+                content.setTranslationX(0);
+                TransitionCanceller.hideView(hostActivity.settingsPanel);
+                this.openingSettings = false;
             }
 
             // Restore standby state if not animating the close
             if (!animate) {
-                hostActivity.standbyMode = this.restoreFlag;
+                hostActivity.standbyMode = this.wasStandby;
                 hostActivity.refreshState();
             }
 
             // Reset all views to their default visible, non-translated state
-            contentView.setVisibility(View.VISIBLE);
-            contentView.setTranslationX(0);
+            content.setVisibility(View.VISIBLE);
+            content.setTranslationX(0);
             for (View v : extraViews) {
                 v.setTranslationX(0);
             }
 
             // Remove and release the snapshot
-            container.removeView(this.snapshotView);
-            this.snapshotView.setImageDrawable(null);
-            this.snapshotView = null;
+            root.removeView(this.snapshot);
+            this.snapshot.setImageDrawable(null);
+            this.snapshot = null;
 
             if (needsAnimation) {
                 hostActivity.enterSettingsMode(false);
@@ -117,32 +117,32 @@ public final class SwipePanel {
 
     public final void applyOffset(float offset) {
         int width = this.scrollView.getWidth();
-        float maxWidth = width * this.ratio;
-        float clamped = Math.max(0, Math.min(width, offset * this.ratio));
-        float translateX = clamped * this.ratio;
+        float maxWidth = width * this.direction;
+        float clamped = Math.max(0, Math.min(width, offset * this.direction));
+        float translateX = clamped * this.direction;
         this.offset = translateX;
-        this.snapshotView.setTranslationX(translateX);
-        if (this.open) {
-            this.contentView.setVisibility(View.INVISIBLE);
+        this.snapshot.setTranslationX(translateX);
+        if (this.openingSettings) {
+            this.content.setVisibility(View.INVISIBLE);
             float overlayOffset = this.offset - maxWidth;
-            this.secondaryView.setTranslationX(overlayOffset);
+            this.settingsPanel.setTranslationX(overlayOffset);
         } else {
-            this.contentView.setTranslationX(this.offset - maxWidth);
+            this.content.setTranslationX(this.offset - maxWidth);
         }
     }
 
-    public final void animateTo(boolean makeVisible) {
-        this.settling = false;
-        VelocityTracker vt = this.velocityTracker;
+    public final void settle(boolean makeVisible) {
+        this.dragging = false;
+        VelocityTracker vt = this.tracker;
         if (vt != null) {
             vt.recycle();
-            this.velocityTracker = null;
+            this.tracker = null;
         }
 
         View scrollView = this.scrollView;
         float targetOffset;
         if (makeVisible) {
-            int r = this.ratio;
+            int r = this.direction;
             targetOffset = scrollView.getWidth() * r;
         } else {
             targetOffset = 0.0f;
@@ -150,12 +150,12 @@ public final class SwipePanel {
         ValueAnimator anim = ValueAnimator.ofFloat(this.offset, targetOffset);
         float distance = Math.abs(targetOffset - this.offset);
         long duration = (long) (100.0f * distance / scrollView.getWidth()) + 180;
-        this.animator = anim;
+        this.settleAnimator = anim;
         anim.setDuration(duration);
-        this.animator.setInterpolator(new DecelerateInterpolator(1.5f));
-        this.animator.addUpdateListener(new AnimatorUpdateDispatcher(4, this));
-        this.animator.addListener(new AnimatorEndAction(this, makeVisible, 0));
-        this.animator.start();
+        this.settleAnimator.setInterpolator(new DecelerateInterpolator(1.5f));
+        this.settleAnimator.addUpdateListener(new AnimatorUpdateDispatcher(4, this));
+        this.settleAnimator.addListener(new AnimatorEndAction(this, makeVisible, 0));
+        this.settleAnimator.start();
     }
 
 }

@@ -43,7 +43,7 @@ public final class SwitchingTextWatcher implements TextWatcher{
   private final void onTextChangedA(final CharSequence s,final int start,final int before,final int count){
     final var o=target;
     EditableOverlayView editableOverlayView=(EditableOverlayView)o;
-    editableOverlayView.resetPending=true;
+    editableOverlayView.textEdited=true;
     editableOverlayView.resetFocus();
     editableOverlayView.updateButtonVisibility();
     editableOverlayView.requestLayout();

@@ -8,12 +8,12 @@ import android.widget.LinearLayout;
 public final class TabDragListener
         implements View.OnDragListener {
 
-  public final ThemedSettingsPanel panel;
+  public final Controller panel;
   public final LinearLayout container;
   public final int index;
 
   public TabDragListener(
-      ThemedSettingsPanel panel, LinearLayout container, int index) {
+      Controller panel, LinearLayout container, int index) {
     this.panel = panel;
     this.container = container;
     this.index = index;

@@ -430,9 +430,9 @@ public final class TaggedHolder implements RecordData, ResultCallback5, ImageSou
                         if (envelope != null) {
                             // A slot holds one reconnect job. An existing job is not replaced;
                             // delayedJobState then stays null and the method returns just below.
-                            if ((DelayedJobState) serviceHolder.value == null) {
+                            if ((DelayedJobState) serviceHolder.target == null) {
                                 delayedJobState = new DelayedJobState(envelope, elapsedRealtime2);
-                                serviceHolder.value = delayedJobState;
+                                serviceHolder.target = delayedJobState;
                             }
                         } else {
                             serviceHolder.getClass();
@@ -535,7 +535,7 @@ public final class TaggedHolder implements RecordData, ResultCallback5, ImageSou
                 // Codes 429 and 8 fail the session outright, naming the fixed model, instead of
                 // retrying.
                 if (resolvedCode == 429 || resolvedCode == 8) {
-                    liveSession.failSession(envelope, ModelNames.forModel("gemini-3.5-live-translate-preview"), null);
+                    liveSession.failSession(envelope, ModelNames.ofModel("gemini-3.5-live-translate-preview"), null);
                 } else {
                     // 408 and every code from 500 up count as transient and restart the session.
                     boolean transientError = resolvedCode == 408 || resolvedCode >= 500;
@@ -567,7 +567,7 @@ public final class TaggedHolder implements RecordData, ResultCallback5, ImageSou
                         }
                         liveSession.setupComplete = false;
                         ServiceHolder serviceHolder = liveSession.reconnectSlot;
-                        DelayedJobState delayedJobState = (DelayedJobState) serviceHolder.value;
+                        DelayedJobState delayedJobState = (DelayedJobState) serviceHolder.target;
                         // A pending reconnect job is detached only if it belongs to this envelope.
                         // It is restarted after the lock is released.
                         cancelled = (delayedJobState != null && delayedJobState.envelope == envelope) ? serviceHolder.detach(delayedJobState) : null;
@@ -806,7 +806,7 @@ public final class TaggedHolder implements RecordData, ResultCallback5, ImageSou
             }
             synchronized (liveSession.handleLock) {
                 if (liveSession.setupComplete && !liveSession.stopping && !liveSession.closed) {
-                    Envelope activeEnvelope = liveSession.activeEnvelope;
+                    Envelope activeEnvelope = liveSession.currentSocket;
                     if (activeEnvelope != null) {
                         BackoffPolicy backoffPolicy = liveSession.backoff;
                         long resumeBase = liveSession.resumeBase;
@@ -835,6 +835,38 @@ public final class TaggedHolder implements RecordData, ResultCallback5, ImageSou
             Log.i("GEMINI_LIVE", "SETUP_COMPLETE model=gemini-3.5-live-translate-preview readyMs=" + readyMs);
             // The listener is notified through a posted task, after all the state above is set.
             liveSession.listener.post(new SessionTask(liveSession, envelope, 1));
+        }
+    }
+
+    public void onError(int code, ModelNames modelNames) {
+        onServerError(code, modelNames);
+    }
+
+    public void onResumptionUpdate(String handle, boolean resumable) {
+        onSessionUpdate(handle, resumable);
+    }
+
+    public void onTurnComplete() {
+        endTurn();
+    }
+
+    public void onOutputTranscription(String text, String languageCode) {
+        onTextInput(text, languageCode);
+    }
+
+    public void onGenerationComplete() {
+        if (((ActiveCheck) this.primary).getAsBoolean()) {
+            LiveSession liveSession = (LiveSession) ((LiveSessionAdapter) this.secondary).target;
+            if (liveSession.isActive((Envelope) liveSession.currentEnvelope.get())) {
+                liveSession.errorReporter.onGenerationComplete();
+            }
+        }
+    }
+
+    /** Inline audio of a server message, base64 in data; handled by the session's adapter. */
+    public void onData(String data, String mimeType) {
+        if (((ActiveCheck) this.primary).getAsBoolean()) {
+            ((LiveSessionAdapter) this.secondary).handleCloudAudio(data, mimeType);
         }
     }
 
@@ -983,7 +1015,7 @@ public final class TaggedHolder implements RecordData, ResultCallback5, ImageSou
 
     @Override
     public void close() {
-        ((CameraSession) this.primary).close();
+        ((TaskContext) this.primary).close();
     }
 
     /**
@@ -1000,7 +1032,7 @@ public final class TaggedHolder implements RecordData, ResultCallback5, ImageSou
 
     @Override
     public CloseableResource getImageProxy() {
-        return buildImageRequest(((CameraSession) this.primary).getImageProxy());
+        return buildImageRequest(((TaskContext) this.primary).getImageProxy());
     }
 
     /**
@@ -1023,7 +1055,7 @@ public final class TaggedHolder implements RecordData, ResultCallback5, ImageSou
 
     @Override
     public int getImageFormat() {
-        return ((CameraSession) this.primary).getImageFormat();
+        return ((TaskContext) this.primary).getImageFormat();
     }
 
     @Override
@@ -1035,23 +1067,23 @@ public final class TaggedHolder implements RecordData, ResultCallback5, ImageSou
 
     @Override
     public int getHeight() {
-        return ((CameraSession) this.primary).getHeight();
+        return ((TaskContext) this.primary).getHeight();
     }
 
     @Override
     public Surface getSurface() {
-        return ((CameraSession) this.primary).getSurface();
+        return ((TaskContext) this.primary).getSurface();
     }
 
     @Override
     public int getWidth() {
-        return ((CameraSession) this.primary).getWidth();
+        return ((TaskContext) this.primary).getWidth();
     }
 
     @Override
-    public ExposureState getAeState() {
+    public AeState getAeState() {
         Integer num = ((CaptureResult) this.secondary).get(CaptureResult.CONTROL_AE_STATE);
-        ExposureState exposureState = ExposureState.UNKNOWN;
+        AeState exposureState = AeState.UNKNOWN;
         if (num == null) {
             return exposureState;
         }
@@ -1060,27 +1092,27 @@ public final class TaggedHolder implements RecordData, ResultCallback5, ImageSou
         if (intValue != 0) {
             if (intValue != 1) {
                 if (intValue == 2) {
-                    return ExposureState.CONVERGED;
+                    return AeState.CONVERGED;
                 }
                 if (intValue == 3) {
-                    return ExposureState.LOCKED;
+                    return AeState.LOCKED;
                 }
                 if (intValue == 4) {
-                    return ExposureState.FLASH_REQUIRED;
+                    return AeState.FLASH_REQUIRED;
                 }
                 if (intValue != 5) {
                     AppLog2.error("C2CameraCaptureResult", "Undefined ae state: " + num);
                     return exposureState;
                 }
             }
-            return ExposureState.SEARCHING;
+            return AeState.SEARCHING;
         }
-        return ExposureState.INACTIVE;
+        return AeState.INACTIVE;
     }
 
     @Override
     public void stopCapture() {
-        ((CameraSession) this.primary).stopCapture();
+        ((TaskContext) this.primary).stopCapture();
     }
 
     @Override
@@ -1090,7 +1122,7 @@ public final class TaggedHolder implements RecordData, ResultCallback5, ImageSou
 
     @Override
     public void addCallback(FrameListener frameListener, Executor executor) {
-        ((CameraSession) this.primary).addCallback(new DispatchAdapter(this, frameListener, 9), executor);
+        ((TaskContext) this.primary).addCallback(new DispatchAdapter(this, frameListener, 9), executor);
     }
 
     /**
@@ -1117,6 +1149,10 @@ public final class TaggedHolder implements RecordData, ResultCallback5, ImageSou
                 ((Surface) this.primary).release();
                 ((SurfaceTexture) this.secondary).release();
                 return;
+            case 29:
+                // The camera service is up: the provider future gets the setup it came from.
+                ((CompletionCallback) this.primary).set(this.secondary);
+                return;
             default:
                 ((CompletionCallback) this.primary).onComplete((CompletionResult) this.secondary);
                 return;
@@ -1124,9 +1160,9 @@ public final class TaggedHolder implements RecordData, ResultCallback5, ImageSou
     }
 
     @Override
-    public WhiteBalanceState getAwbState() {
+    public AwbState getAwbState() {
         Integer num = ((CaptureResult) this.secondary).get(CaptureResult.CONTROL_AWB_STATE);
-        WhiteBalanceState whiteBalanceState = WhiteBalanceState.UNKNOWN;
+        AwbState whiteBalanceState = AwbState.UNKNOWN;
         if (num == null) {
             return whiteBalanceState;
         }
@@ -1139,13 +1175,13 @@ public final class TaggedHolder implements RecordData, ResultCallback5, ImageSou
                         AppLog2.error("C2CameraCaptureResult", "Undefined awb state: " + num);
                         return whiteBalanceState;
                     }
-                    return WhiteBalanceState.LOCKED;
+                    return AwbState.LOCKED;
                 }
-                return WhiteBalanceState.CONVERGED;
+                return AwbState.CONVERGED;
             }
-            return WhiteBalanceState.METERING;
+            return AwbState.METERING;
         }
-        return WhiteBalanceState.INACTIVE;
+        return AwbState.INACTIVE;
     }
 
     @Override
@@ -1180,7 +1216,7 @@ public final class TaggedHolder implements RecordData, ResultCallback5, ImageSou
 
     @Override
     public int getMaxImages() {
-        return ((CameraSession) this.primary).getMaxImages();
+        return ((TaskContext) this.primary).getMaxImages();
     }
 
     @Override
@@ -1207,27 +1243,27 @@ public final class TaggedHolder implements RecordData, ResultCallback5, ImageSou
     }
 
     @Override
-    public FocusState getAfState() {
+    public AfState getAfState() {
         Integer num = ((CaptureResult) this.secondary).get(CaptureResult.CONTROL_AF_STATE);
-        FocusState focusState = FocusState.UNKNOWN;
+        AfState focusState = AfState.UNKNOWN;
         if (num == null) {
             return focusState;
         }
         // Passive and active scanning both map to SCANNING.
         switch (num.intValue()) {
             case 0:
-                return FocusState.INACTIVE;
+                return AfState.INACTIVE;
             case 1:
             case 3:
-                return FocusState.SCANNING;
+                return AfState.SCANNING;
             case 2:
-                return FocusState.PASSIVE_FOCUSED;
+                return AfState.PASSIVE_FOCUSED;
             case 4:
-                return FocusState.LOCKED_FOCUSED;
+                return AfState.LOCKED_FOCUSED;
             case 5:
-                return FocusState.LOCKED_NOT_FOCUSED;
+                return AfState.LOCKED_NOT_FOCUSED;
             case 6:
-                return FocusState.PASSIVE_NOT_FOCUSED;
+                return AfState.PASSIVE_NOT_FOCUSED;
             default:
                 AppLog2.error("C2CameraCaptureResult", "Undefined af state: " + num);
                 return focusState;
@@ -1236,7 +1272,7 @@ public final class TaggedHolder implements RecordData, ResultCallback5, ImageSou
 
     @Override
     public CloseableResource acquireLatestImage() {
-        return buildImageRequest(((CameraSession) this.primary).acquireLatestImage());
+        return buildImageRequest(((TaskContext) this.primary).acquireLatestImage());
     }
 
     /**
@@ -1310,7 +1346,7 @@ public final class TaggedHolder implements RecordData, ResultCallback5, ImageSou
     public void onFailure(Throwable th) {
         switch (this.kind) {
             case 11: {
-                ThreadChecks.checkMainThread();
+                MainThreadCheck.assertMainThread();
                 PlaybackSession playbackSession = (PlaybackSession) this.primary;
                 DualHolder dualHolder = (DualHolder) this.secondary;
                 if (playbackSession == (PlaybackSession) dualHolder.secondary) {
@@ -1334,6 +1370,9 @@ public final class TaggedHolder implements RecordData, ResultCallback5, ImageSou
             }
             case 23:
                 throw new IllegalStateException("Future should never fail. Did it get completed by GC?", th);
+            case 29:
+                ((CompletionCallback) this.primary).setException(th);
+                return;
             default:
                 ((CompletionCallback) this.primary).onError(th);
                 return;
@@ -1497,7 +1536,7 @@ public final class TaggedHolder implements RecordData, ResultCallback5, ImageSou
         this.secondary = new ServiceHolder(16, cameraId);
     }
 
-    public TaggedHolder(CameraSession cameraSession) {
+    public TaggedHolder(TaskContext cameraSession) {
         this.kind = 24;
         this.primary = cameraSession;
     }

@@ -9,6 +9,10 @@ public final class TapWindow {
   public int count;
   public boolean flagged;
   public long startedAt;
+  /** A handoff of held output is running, was released, and when it was released (-1 never). */
+  public boolean active;
+  public boolean released;
+  public long releasedAt = -1L;
 
   public final int clearAndCount() {
     int n = count;
@@ -19,6 +23,14 @@ public final class TapWindow {
     level = 0;
     startedAt = 0;
     return n;
+  }
+
+  /** Ends any handoff and drops the held entries. */
+  public final void reset() {
+    clearAndCount();
+    active = false;
+    released = false;
+    releasedAt = -1L;
   }
 
   /** Returns true if the oldest entry lies in the future or is more than 10 seconds old. */

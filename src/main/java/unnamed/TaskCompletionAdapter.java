@@ -7,13 +7,13 @@ import java.util.concurrent.Executor;
  *
  * <ul>
  *   <li>{@code 0}：{@link Job} + {@link TaskResult} —— 总是投递</li>
- *   <li>{@code 1}：{@link CancelListener} —— 仅在已取消时回调</li>
+ *   <li>{@code 1}：{@link CanceledListener} —— 仅在已取消时回调</li>
  *   <li>{@code 2}：{@link ResultCallback} —— 任意完成都回调</li>
  *   <li>{@code 3}：{@link FailureListener} —— 仅在未成功且未取消时回调</li>
  *   <li>{@code 4}：{@link SuccessListener} —— 仅成功回调</li>
  * </ul>
  */
-public final class TaskCompletionAdapter implements SuccessListener, FailureListener, CancelListener {
+public final class TaskCompletionAdapter implements SuccessListener, FailureListener, CanceledListener {
 
     public final Executor executor;
     public final Object lock;
@@ -29,7 +29,7 @@ public final class TaskCompletionAdapter implements SuccessListener, FailureList
     }
 
     /** 模式 1：取消回调通道。 */
-    public TaskCompletionAdapter(Executor exec, CancelListener cancel) {
+    public TaskCompletionAdapter(Executor exec, CanceledListener cancel) {
         this.kind = 1;
         this.lock = new Object();
         this.executor = exec;

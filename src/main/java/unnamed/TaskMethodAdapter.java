@@ -51,7 +51,7 @@ public final class TaskMethodAdapter extends StatusResponder {
         resultHolder.getClass();
         ApiException result;
         if (status.I != null) {
-            result = new ResolvableApiException(status);
+            result = new ApiStatusException(status);
         } else {
             result = new ApiException(status);
         }
@@ -89,18 +89,18 @@ public final class TaskMethodAdapter extends StatusResponder {
         CompletionSource ifcallback = this.callback;
         listeners.put(ifcallback, z);
 
-        Task task = ifcallback.task;
+        TaskResult task = ifcallback.task;
         SessionHelper cons = new SessionHelper(y,
                 ifcallback, 15, false);
 
         task.getClass();
-        SerialExecutor executor = DefaultPools.immediate;
+        SerialExecutor executor = DefaultPools.smallPool;
 
         TaskCompletionAdapter completion = new TaskCompletionAdapter(executor, cons);
 
-        // Adds the completion listener, which runs on the immediate executor, and then calls l()
-        // on the task.
-        task.b.q(completion);
-        task.l();
+        // Adds the completion listener, which runs on the immediate executor, and then notifies
+        // the task's listeners.
+        task.listeners.enqueue(completion);
+        task.notifyListeners();
     }
 }

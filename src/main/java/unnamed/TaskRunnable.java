@@ -8,6 +8,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 public final class TaskRunnable implements Runnable {
     public final int kind;
@@ -19,7 +20,7 @@ public final class TaskRunnable implements Runnable {
     public final Object sixth;
     public final Object seventh;
 
-    public TaskRunnable(OfflineSpeechSynthesizer synthesizer, AtomicBoolean atomicBoolean, ProceedCondition condition, CountDownLatch countDownLatch, AtomicInteger atomicInteger, AtomicReference atomicReference, CountDownLatch doneLatch) {
+    public TaskRunnable(OfflineSpeechSynthesizer synthesizer, AtomicBoolean atomicBoolean, BooleanSupplier condition, CountDownLatch countDownLatch, AtomicInteger atomicInteger, AtomicReference atomicReference, CountDownLatch doneLatch) {
         this.kind = 0;
         this.first = synthesizer;
         this.second = atomicBoolean;
@@ -30,7 +31,7 @@ public final class TaskRunnable implements Runnable {
         this.seventh = doneLatch;
     }
 
-    public TaskRunnable(AnalysisUseCase useCase, CameraFrame frame, Matrix matrix, CameraFrame source, Rect cropRect, FrameConsumer consumer, ResultCompleter completer) {
+    public TaskRunnable(AnalysisAnalyzerState useCase, CloseableResource frame, Matrix matrix, CloseableResource source, Rect cropRect, FrameConsumer consumer, CompletionCallback completer) {
         this.kind = 1;
         this.first = useCase;
         this.second = frame;
@@ -48,7 +49,7 @@ public final class TaskRunnable implements Runnable {
                 {
                     OfflineSpeechSynthesizer synthesizer = (OfflineSpeechSynthesizer) this.first;
                     AtomicBoolean cancelled = (AtomicBoolean) this.second;
-                    ProceedCondition condition = (ProceedCondition) this.third;
+                    BooleanSupplier condition = (BooleanSupplier) this.third;
                     CountDownLatch initLatch = (CountDownLatch) this.fourth;
                     AtomicInteger status = (AtomicInteger) this.fifth;
                     AtomicReference engineRef = (AtomicReference) this.sixth;
@@ -78,19 +79,19 @@ public final class TaskRunnable implements Runnable {
                 }
             default:
                 {
-                    AnalysisUseCase useCase = (AnalysisUseCase) this.first;
-                    CameraFrame frame = (CameraFrame) this.second;
+                    AnalysisAnalyzerState useCase = (AnalysisAnalyzerState) this.first;
+                    CloseableResource frame = (CloseableResource) this.second;
                     Matrix matrix = (Matrix) this.third;
-                    CameraFrame source = (CameraFrame) this.fourth;
+                    CloseableResource source = (CloseableResource) this.fourth;
                     Rect cropRect = (Rect) this.seventh;
                     FrameConsumer consumer = (FrameConsumer) this.fifth;
-                    ResultCompleter completer = (ResultCompleter) this.sixth;
-                    if (useCase.attached) {
-                        FrameTags tags = frame.getInfo().getTags();
+                    CompletionCallback completer = (CompletionCallback) this.sixth;
+                    if (useCase.active) {
+                        TagMap tags = frame.getInfo().getTags();
                         long timestamp = frame.getInfo().getTimestamp();
                         int rotation = useCase.rotationApplied ? 0 : useCase.rotationDegrees;
-                        FrameInfo info = new FrameInfo(tags, timestamp, rotation, matrix);
-                        CroppedFrame cropped = new CroppedFrame(source, null, info);
+                        FrameInfo info = new FrozenImageInfo(tags, timestamp, rotation, matrix);
+                        SettableImage cropped = new SettableImage(source, null, info);
                         if (!cropRect.isEmpty()) {
                             cropped.setCropRect(cropRect);
                         }

@@ -86,7 +86,7 @@ public final class TaskRunnable2 implements Runnable {
           message = "\u4fdd\u5b58\u672a\u5b8c\u6210\uff0c\u8bf7\u68c0\u67e5\u5b58\u50a8\u7a7a\u95f4\u540e\u91cd\u8bd5";
           bitmap = null;
         }
-        scanner.uiHandler.post(new PageSaveResult(scanner, requestId, bitmap, page, rendered, message, lease));
+        scanner.mainHandler.post(new PageSaveResult(scanner, requestId, bitmap, page, rendered, message, lease));
         return;
       }
 
@@ -98,9 +98,9 @@ public final class TaskRunnable2 implements Runnable {
         Bitmap overlay = (Bitmap) this.extraB;
         if (requestId == scanner.frameGeneration && !scanner.closed && scanner.frozenBitmap == original) {
           scanner.overlayBitmap = overlay;
-          scanner.processing = false;
+          scanner.busy = false;
           if (corrected != null) {
-            scanner.controller.resetPreview();
+            scanner.ui.resetPreview();
             scanner.frozenBitmap = corrected;
             scanner.prepared = true;
             original.recycle();
@@ -163,7 +163,7 @@ public final class TaskRunnable2 implements Runnable {
 
 				host.session = null;
         Log.w("VisionTranslation", "street_text_failed=" + cause.getClass().getSimpleName());
-        view.textListener.onStreetText(frame, Collections.emptyList(), false, cause);
+        view.translator.onBatchDone(frame, Collections.emptyList(), false, cause);
 				break;
       }
 
@@ -173,11 +173,11 @@ public final class TaskRunnable2 implements Runnable {
         Bitmap bitmap = (Bitmap) this.payload;
 				if (requestId != controller.captureGeneration || !controller.capturing) {
           bitmap.recycle();
-          ((ResultCallback) extraA).accept("");
+          ((java.util.function.Consumer) extraA).accept("");
           return;
 				}
 
-				((ResultCallback) extraB).accept(bitmap);
+				((java.util.function.Consumer) extraB).accept(bitmap);
 				break;
 			}
 
@@ -187,11 +187,11 @@ public final class TaskRunnable2 implements Runnable {
         Bitmap photo = (Bitmap) this.extraA;
         int sample = this.requestId;
         BiConsumer listener = (BiConsumer) this.extraB;
-        BitmapStore store = view.bitmapStore;
+        FileHelper store = view.bitmapStore;
         BitmapOptionsHolder file;
         String rawResponse;
         try {
-          file = store.process(ctx, photo, true);
+          file = store.persist(ctx, photo, true);
           rawResponse = null;
         } catch (Exception e) {
           file = null;
@@ -215,7 +215,7 @@ public final class TaskRunnable2 implements Runnable {
 				}
 
 				host.session = null;
-        view.textListener.onStreetText(frame, localResults, true, null);
+        view.translator.onBatchDone(frame, localResults, true, null);
 				break;
 			}
 
@@ -230,9 +230,9 @@ public final class TaskRunnable2 implements Runnable {
 				}
 
 				view.translating = false;
-				view.requestPending = false;
-				view.overlayView.setOverlays(overlays);
-				view.refreshOverlay();
+				view.capturePending = false;
+				view.overlayView.setItems(overlays);
+				view.refresh();
 				String summary = filtered.isEmpty()
 						? model.optString("guidance", "") : view.mode == 3
 						? "已定格 · 可重译或继续取景"

@@ -99,7 +99,7 @@ public final class TesseractOcr implements AutoCloseable {
                                     float right = bbox[2] / (float) ocrBitmap.getWidth();
                                     float bottom = bbox[3] / (float) ocrBitmap.getHeight();
                                     float[] v = {left, top, right, top, right, bottom, left, bottom};
-                                    if (BoxMath.isValidBox(v))
+                                    if (BoxMath.isValid(v))
                                         result.add(new TextVector(word, v, conf));
                                 }
                             }

@@ -12,7 +12,7 @@ public final class TextBlock {
     public final boolean visible;
 
     // Adds a text-less copy of the block, first absorbing blank blocks that mostly overlap it
-    public static void mergeInts(ArrayList<TextBlock> textBlock, TextBlock block) {
+    public static void mergeInto(ArrayList<TextBlock> textBlock, TextBlock block) {
         float[] fArr = block.coords;
         // The copy drops text and visibility, and keeps time and coords only when the block has
         // coords.

@@ -27,12 +27,12 @@ public final class TextBlockInfo extends ParcelableBase {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int header = ParcelFieldWriter.beginHeader(parcel, 20293);
-        ParcelFieldWriter.writeString(parcel, 1, this.text);
-        ParcelFieldWriter.writeParcelable(parcel, 2, this.bounds, flags);
-        ParcelFieldWriter.writeParcelableList(parcel, 3, this.lines);
-        ParcelFieldWriter.writeString(parcel, 4, this.language);
-        ParcelFieldWriter.writeParcelableList(parcel, 5, this.words);
-        ParcelFieldWriter.endHeader(parcel, header);
+        int header = ParcelUtils.beginHeader(parcel, 20293);
+        ParcelUtils.writeString(parcel, 1, this.text);
+        ParcelUtils.writeParcelable(parcel, 2, this.bounds, flags);
+        ParcelUtils.writeParcelableList(parcel, 3, this.lines);
+        ParcelUtils.writeString(parcel, 4, this.language);
+        ParcelUtils.writeParcelableList(parcel, 5, this.words);
+        ParcelUtils.endHeader(parcel, header);
     }
 }

@@ -30,7 +30,7 @@ public final class TextConfig extends GeneratedMessageBase {
 
     private String text_ = "";
 
-    private ConversionList conversions_;
+    private ViewList conversions_;
 
     private int currentFontFamily_;
 

@@ -26,8 +26,8 @@ public final class TextMessage extends GeneratedMessageBase {
                 }
                 return new TextMessage();
             }
-            Object[] objArr = {"", "", "", Constants2.DEFAULT_FLAGS};
-            return new n91(DEFAULT_INSTANCE, "", objArr);
+            Object[] objArr = {"", "", "", ProtoConstants.DEFAULT_FLAGS};
+            return new MessageInfo(DEFAULT_INSTANCE, "", objArr);
         }
         return (byte) 1;
     }

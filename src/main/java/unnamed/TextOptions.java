@@ -39,4 +39,22 @@ public final class TextOptions extends GeneratedMessageBase {
     private float scale_;
     private boolean flags_;
     private int height_ = 2;
+
+    // Writes the options as a safe-parcel object, one numbered field each.
+    public final void writeToParcel(final android.os.Parcel parcel, final int flags) {
+        final int header = ParcelUtils.beginHeader(parcel, 20293);
+        ParcelUtils.writeShortPair(parcel, 1, 4);
+        parcel.writeInt(this.width_);
+        ParcelUtils.writeShortPair(parcel, 2, 4);
+        parcel.writeInt(this.count_);
+        ParcelUtils.writeShortPair(parcel, 3, 4);
+        parcel.writeInt(this.mode_);
+        ParcelUtils.writeShortPair(parcel, 4, 4);
+        parcel.writeFloat(this.scale_);
+        ParcelUtils.writeShortPair(parcel, 5, 4);
+        parcel.writeInt(this.flags_ ? 1 : 0);
+        ParcelUtils.writeShortPair(parcel, 6, 4);
+        parcel.writeInt(this.height_);
+        ParcelUtils.endHeader(parcel, header);
+    }
 }

@@ -9,5 +9,5 @@ public interface TextRecognizerCreator extends IInterface {
    RemoteTextRecognizer newTextRecognizer(ObjectWrapper context) throws RemoteException;
 
    // STEP: crea un reconocedor de texto con las opciones dadas
-   RemoteTextRecognizer newTextRecognizerWithOptions(ObjectWrapper context, ParcelablePayload options);
+   RemoteTextRecognizer newTextRecognizerWithOptions(ObjectWrapper context, ParcelablePayload options) throws RemoteException;
 }

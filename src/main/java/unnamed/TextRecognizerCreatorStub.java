@@ -6,52 +6,52 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
-public abstract class TextRecognizerCreatorStub extends BinderBase implements RecognizerCreator {
-    public static RecognizerCreator asInterface(IBinder iBinder) {
+public abstract class TextRecognizerCreatorStub extends TransactionBinder implements TextRecognizerCreator {
+    public static TextRecognizerCreator asInterface(IBinder iBinder) {
         if (iBinder == null) {
             return null;
         }
         IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.mlkit.vision.text.aidls.ITextRecognizerCreator");
-        if (queryLocalInterface instanceof RecognizerCreator) {
-            return (RecognizerCreator) queryLocalInterface;
+        if (queryLocalInterface instanceof TextRecognizerCreator) {
+            return (TextRecognizerCreator) queryLocalInterface;
         }
-        return new RecognizerCreatorProxy(iBinder);
+        return new TextRecognizerProxy(iBinder, "com.google.mlkit.vision.text.aidls.ITextRecognizerCreator", 0);
     }
 
     @Override
-    public final boolean onTransact(int i, Parcel parcel, Parcel parcel2) throws RemoteException {
-        RecognizerHandle recognizer;
+    public final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2) throws RemoteException {
+        RemoteTextRecognizer recognizer;
         if (i != 1) {
             if (i == 2) {
-                WrappedObject wrapped = WrappedObjects.fromBinder(parcel.readStrongBinder());
+                ObjectWrapper wrapped = ObjectWrapper.fromBinder(parcel.readStrongBinder());
                 Parcelable.Creator<ParcelablePayload> creator = ParcelablePayload.CREATOR;
                 ParcelablePayload parcelablePayload = (ParcelablePayload) (parcel.readInt() == 0 ? null : creator.createFromParcel(parcel));
-                ParcelHelper.checkFullyRead(parcel);
-                RecognizerHandle newTextRecognizerWithOptions = newTextRecognizerWithOptions(wrapped, parcelablePayload);
+                ParcelUtils.checkConsumed(parcel);
+                RemoteTextRecognizer newTextRecognizerWithOptions = newTextRecognizerWithOptions(wrapped, parcelablePayload);
                 parcel2.writeNoException();
                 if (newTextRecognizerWithOptions == null) {
                     parcel2.writeStrongBinder(null);
                 } else {
-                    parcel2.writeStrongBinder(((BinderBase) newTextRecognizerWithOptions).asBinder());
+                    parcel2.writeStrongBinder(newTextRecognizerWithOptions.asBinder());
                 }
             } else {
                 return false;
             }
         } else {
-            WrappedObject wrapped = WrappedObjects.fromBinder(parcel.readStrongBinder());
-            ParcelHelper.checkFullyRead(parcel);
+            ObjectWrapper wrapped = ObjectWrapper.fromBinder(parcel.readStrongBinder());
+            ParcelUtils.checkConsumed(parcel);
             recognizer = newTextRecognizer(wrapped);
             parcel2.writeNoException();
             if (recognizer == null) {
                 parcel2.writeStrongBinder(null);
             } else {
-                parcel2.writeStrongBinder(((BinderBase) recognizer).asBinder());
+                parcel2.writeStrongBinder(recognizer.asBinder());
             }
         }
         return true;
     }
 
     public TextRecognizerCreatorStub(String str) {
-        super(str);
+        super(0, str);
     }
 }

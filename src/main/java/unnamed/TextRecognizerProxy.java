@@ -27,7 +27,7 @@ public final class TextRecognizerProxy extends RemoteProxy implements TextRecogn
         return recognizer;
     }
 
-    public final TextRecognizerBinder newTextRecognizerWithOptions(final ObjectWrapper wrapper, final RecognizerOptions obj) throws RemoteException {
+    public final TextRecognizerBinder newTextRecognizerWithOptions(final ObjectWrapper wrapper, final ParcelablePayload obj) throws RemoteException {
         final Parcel requestParcel = this.newRequestParcel();
         int i = ConstantsHolder.NONE;
         requestParcel.writeStrongBinder(wrapper);

@@ -294,7 +294,7 @@ final public class TextTracker {
         ignoredKeys.add(normalized);
         stateCache.entrySet().removeIf(x -> {
           CacheKey2 key = (CacheKey2) ((Map.Entry) x).getKey();
-          return sameKey((TimedKeyTriple) key.first, state) && normalized.equals(key.second);
+          return sameKey(key.key, state) && normalized.equals(key.screen);
         });
       }
     }
@@ -303,7 +303,7 @@ final public class TextTracker {
     if (ignoredKeys.size() > 256) {
       ignoredKeys.clear();
       saturated = true;
-      stateCache.entrySet().removeIf(x -> sameKey((TimedKeyTriple) ((CacheKey2) ((Map.Entry) x).getKey()).first, state));
+      stateCache.entrySet().removeIf(x -> sameKey(((CacheKey2) ((Map.Entry) x).getKey()).key, state));
     }
   }
 
@@ -580,6 +580,11 @@ final public class TextTracker {
         item.visible = recalledText.isEmpty();
       }
     }
+  }
+
+  /** An untranslated, unshown clip whose text batches failed or that batches exclude. */
+  public final boolean needsCapture(Clip clip) {
+    return new TypedFilter(10).test(clip);
   }
 
   public final boolean isReady(Clip slot, long now) {

@@ -50,7 +50,7 @@ public abstract class ThemeColors {
         int round = Math.round(((float) Color.alpha(resolveColor)) * v);
         int attrValue = AttrIds.value;
         if (round < 0 || round > 255) {
-            Preconditions.illegalArgument("alpha must be between 0 and 255.");
+            AppLog.illegalArgument("alpha must be between 0 and 255.");
             return 0;
         }
         return (round << 24) | (resolveColor & 16777215);

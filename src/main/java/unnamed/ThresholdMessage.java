@@ -21,12 +21,12 @@ public final class ThresholdMessage extends GeneratedMessageBase {
                         }
                         return DEFAULT_INSTANCE;
                     }
-                    return new ProtoWrapperB(DEFAULT_INSTANCE);
+                    return new ProtoBuilder(DEFAULT_INSTANCE);
                 }
                 return new ThresholdMessage();
             }
             Object[] objArr = {"", ""};
-            return new n91(DEFAULT_INSTANCE, "", objArr);
+            return new MessageInfo(DEFAULT_INSTANCE, "", objArr);
         }
         return (byte) 1;
     }

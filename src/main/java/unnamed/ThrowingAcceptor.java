@@ -14,6 +14,6 @@ public final class ThrowingAcceptor implements ErrorHandler {
     public final void accept(Object target, Object unused) {
         // Every call throws a ClassCastException built from target. The second argument is
         // ignored.
-        throw CastFailures.newClassCastException(target);
+        throw InterpreterHelpers.newClassCastException(target);
     }
 }

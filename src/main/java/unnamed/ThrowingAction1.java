@@ -21,6 +21,6 @@ public final class ThrowingAction1 implements ErrorHandler {
 
     @Override
     public final void fail(Object first, Object second) {
-        throw Failures.throwCce(first);
+        throw InterpreterHelpers.newClassCastException(first);
     }
 }

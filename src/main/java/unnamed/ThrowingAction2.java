@@ -15,6 +15,6 @@ public final class ThrowingAction2 implements ErrorHandler {
 
     @Override
     public final void fail(Object first, Object second) {
-        throw Failures.throwCce(first);
+        throw InterpreterHelpers.newClassCastException(first);
     }
 }

@@ -6,4 +6,8 @@ public interface ThrowingCallback {
      * Lets checked exceptions propagate to the caller.
      */
     void invoke(ObservedImage image) throws Exception;
+
+    default void onClosed(ObservedImage image) throws Exception {
+        invoke(image);
+    }
 }

@@ -14,6 +14,6 @@ public final class ThrowingHandler implements BiAction {
     static {
         ClassHandler handler = new ClassHandler(1);
         // The unmodifiable copy is discarded. This runs once, at class initialization.
-        Registry.copyAsUnmodifiable(Registry.singletonMapOfPf(ClassHolder.class, Registry.buildPfAndCopy(Registry.singletonMapOfPf(ClassHolder.class, handler), 2)));
+        StatusUtils.copyAsUnmodifiable(StatusUtils.singletonMapOfPf(ClassHolder.class, StatusUtils.buildPfAndCopy(StatusUtils.singletonMapOfPf(ClassHolder.class, handler), 2)));
     }
 }

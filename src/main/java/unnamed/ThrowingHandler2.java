@@ -4,7 +4,7 @@ public final class ThrowingHandler2 implements ErrorHandler {
     public static final ThrowingHandler2 INSTANCE;
 
     @Override public final void handle(final Object moduleId, final Object error) {
-        throw SharedOps.unsupported(moduleId);
+        throw InterpreterHelpers.newClassCastException(moduleId);
     }
 
     static {

@@ -7,7 +7,7 @@ public final class ThrowingHandler8 implements ErrorHandler {
     static {
         Class<FieldTag> tagClass = FieldTag.class;
         StatusUtils.copyAsUnmodifiable(StatusUtils.singletonMapOf(FieldTag.class,
-                StatusUtils.withSize(StatusUtils.singletonMapOf(tagClass, new ProtoWrapperFactory(1)), 2)));
+                StatusUtils.withSize(StatusUtils.singletonMapOf(tagClass, new FieldInfo(1)), 2)));
     }
 
     // Always throws.

@@ -4,7 +4,7 @@ public final class ThrowingHandlerBasic implements ErrorHandler {
     public static final ThrowingHandlerBasic INSTANCE;
 
     @Override public final void handle(final Object moduleId, final Object error) {
-        throw SharedOps.unsupported(moduleId);
+        throw InterpreterHelpers.newClassCastException(moduleId);
     }
 
     static {

@@ -4,7 +4,7 @@ public final class ThrowingHandlerLite implements ErrorHandler {
     public static final ThrowingHandlerLite INSTANCE;
 
     @Override public final void handle(Object moduleId, final Object error) {
-        throw SharedOps.unsupported(moduleId);
+        throw InterpreterHelpers.newClassCastException(moduleId);
     }
 
     static {

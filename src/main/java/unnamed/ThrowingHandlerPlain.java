@@ -4,7 +4,7 @@ public final class ThrowingHandlerPlain implements ErrorHandler {
     public static final ThrowingHandlerPlain INSTANCE;
 
     @Override public final void handle(Object moduleId, final Object error) {
-        throw SharedOps.unsupported(moduleId);
+        throw InterpreterHelpers.newClassCastException(moduleId);
     }
 
     static {

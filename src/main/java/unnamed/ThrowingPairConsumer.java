@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A shared consumer whose accept always throws.
  */
-public final class ThrowingPairConsumer implements PairConsumer {
+public final class ThrowingPairConsumer implements ErrorHandler {
     public static final ThrowingPairConsumer INSTANCE = new ThrowingPairConsumer();
 
     static {

@@ -10,6 +10,6 @@ public final class ThrowingSimpleCallback implements ErrorHandler {
    @Override
    public final void reject(Object value, Object other) {
       // Always throws; only value reaches ErrorFactory.
-      throw ErrorFactory.create(value);
+      throw InterpreterHelpers.newClassCastException(value);
    }
 }

@@ -13,6 +13,6 @@ public final class ThrowingSubclassCallback implements ErrorHandler {
    @Override
    public final void reject(Object value, Object other) {
       // Always throws the error built from value; other is ignored.
-      throw ErrorFactory.create(value);
+      throw InterpreterHelpers.newClassCastException(value);
    }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TimedEventMessage extends GeneratedMessageLiteBase {
+public final class TimedEventMessage extends GeneratedMessageBase {
   private static final TimedEventMessage DEFAULT_INSTANCE;
   private ItemListMessage2 payload_;
   private TimedHeader header_;

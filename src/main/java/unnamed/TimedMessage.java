@@ -18,7 +18,7 @@ public final class TimedMessage extends GeneratedMessageBase {
             case 3:
                 return new TimedMessage();
             case 4:
-                return new ProtoWrapperC(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

@@ -15,4 +15,8 @@ public final class TimedSlot {
         this.windowMs = windowMs;
         this.graceMs = graceMs;
     }
+
+    public boolean matches(long token) {
+        return !expired && startMs == token;
+    }
 }

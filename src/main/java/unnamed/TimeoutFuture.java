@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -18,7 +19,7 @@ public final class TimeoutFuture implements FutureTransform {
   }
 
   @Override
-  public Object compute(CompletionCallback completion) {
+  public Object attachCompleter(CompletionCallback completion) {
     // Kind 0 wraps a CaptureSequence. Any other kind wraps a CompleterFuture and watches its inner
     // future.
     if (kind == 0) {
@@ -30,7 +31,7 @@ public final class TimeoutFuture implements FutureTransform {
         return "TimeoutFuture[" + (CaptureSequence) future + "]";
       }
       ScheduledFuture timer =
-          ((ScheduledService) scheduler)
+          ((ScheduledExecutorService) scheduler)
               .schedule(
                   new TimeoutCallable(completion, (CaptureSequence) future, timeoutMs),
                   timeoutMs,
@@ -40,12 +41,12 @@ public final class TimeoutFuture implements FutureTransform {
     }
     // Same sequence as above, but the done check and the listener go on the inner future.
     FutureUtils.propagateCallback(true, (CompleterFuture) future, completion, DirectExecutor.getInstance());
-    ListenableFuture base = ((CompleterFuture) future).future;
+    CaptureSequence base = ((CompleterFuture) future).future;
     if (base.isDone()) {
       return "TimeoutFuture[" + (CompleterFuture) future + "]";
     }
     ScheduledFuture scheduled =
-        ((ScheduledService) scheduler)
+        ((ScheduledExecutorService) scheduler)
             .schedule(
                 new DeferredAction(completion, (CompleterFuture) future, 19),
                 timeoutMs,

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Arrays;
 
-public final class TimestampedFrame implements FrameInfo {
+public final class TimestampedFrame implements RecordData {
     public final Object source;
     public final Object payload;
     public long timestamp;
@@ -25,14 +25,14 @@ public final class TimestampedFrame implements FrameInfo {
     }
 
     @Override
-    public FrameBuffer getBuffer() {
-        return (FrameBuffer) payload;
+    public TagMap getConfig() {
+        return (TagMap) payload;
     }
 
     @Override
-    public long getTimestampUs() {
-        FrameInfo r = (FrameInfo) source;
-        if (r != null) return r.getTimestampUs();
+    public long getTimestamp() {
+        RecordData r = (RecordData) source;
+        if (r != null) return r.getTimestamp();
         long t = timestamp;
         if (t != -1L) return t;
         AppLog.log("No timestamp is available.");
@@ -40,30 +40,30 @@ public final class TimestampedFrame implements FrameInfo {
     }
 
     @Override
-    public FrameFormat getFormat() {
-        FrameInfo r = (FrameInfo) source;
-        if (r != null) return r.getFormat();
-        return FrameFormat.UNKNOWN;
+    public AfState getAfState() {
+        RecordData r = (RecordData) source;
+        if (r != null) return r.getAfState();
+        return AfState.UNKNOWN;
     }
 
     @Override
-    public ColorSpaceKind getColorSpace() {
-        FrameInfo r = (FrameInfo) source;
-        if (r != null) return r.getColorSpace();
-        return ColorSpaceKind.UNKNOWN;
+    public AeState getAeState() {
+        RecordData r = (RecordData) source;
+        if (r != null) return r.getAeState();
+        return AeState.UNKNOWN;
     }
 
     @Override
-    public int getRotation() {
-        FrameInfo r = (FrameInfo) source;
-        if (r != null) return r.getRotation();
+    public int getAfMode() {
+        RecordData r = (RecordData) source;
+        if (r != null) return r.getAfMode();
         return 1;
     }
 
     @Override
-    public FrameKind getFrameKind() {
-        FrameInfo r = (FrameInfo) source;
-        if (r != null) return r.getFrameKind();
-        return FrameKind.UNKNOWN;
+    public AwbState getAwbState() {
+        RecordData r = (RecordData) source;
+        if (r != null) return r.getAwbState();
+        return AwbState.UNKNOWN;
     }
 }

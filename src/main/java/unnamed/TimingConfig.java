@@ -4,7 +4,7 @@ public final class TimingConfig extends GeneratedMessageBase {
     private static final TimingConfig defaultInstance;
     private int count;
     private String name = "";
-    private t81 entries = i81.J;
+    private ViewList entries = ByteStrings.EMPTY;
     private float scale;
     private int minValue;
     private int maxValue;
@@ -13,14 +13,14 @@ public final class TimingConfig extends GeneratedMessageBase {
     static {
         TimingConfig instance = new TimingConfig();
         defaultInstance = instance;
-        GeneratedMessageBase.registerDefault(TimingConfig.class, instance);
+        GeneratedMessageBase.registerDefaultInstance(TimingConfig.class, instance);
     }
 
     @Override
     public final Object dynamicMethod(int i, GeneratedMessageBase arg) {
         int op = i - 1;
         if (op != 0) {
-            return op != 2 ? op != 3 ? op != 4 ? op != 5 ? null : defaultInstance : new MessageFactory(defaultInstance) : new TimingConfig() : new n91(defaultInstance, "", new Object[]{"", "", "", "", "", "", ""});
+            return op != 2 ? op != 3 ? op != 4 ? op != 5 ? null : defaultInstance : new ProtoBuilder(defaultInstance) : new TimingConfig() : new MessageInfo(defaultInstance, "", new Object[]{"", "", "", "", "", "", ""});
         }
         return (byte) 1;
     }

@@ -23,12 +23,12 @@ public final class TimingConfig2 extends GeneratedMessageBase {
          default:
             return null;
          case 2:
-            Object[] objects = new Object[]{"", "", "", "", "", Constants2.TIMING_ENUM_VERIFIER, "", Constants2.TIMING_SECOND_ENUM_VERIFIER, ""};
+            Object[] objects = new Object[]{"", "", "", "", "", StatusCode.TIMING_VERIFIER, "", StatusCode.TIMING_SECOND_VERIFIER, ""};
             return new MessageInfo(DEFAULT_INSTANCE, "", objects);
          case 3:
             return new TimingConfig2();
          case 4:
-            return new NewMessage(DEFAULT_INSTANCE);
+            return new ProtoBuilder(DEFAULT_INSTANCE);
          case 5:
             return DEFAULT_INSTANCE;
       }

@@ -60,5 +60,5 @@ public TransactionBinder(int kind, String interfaceDescriptor) {
             return false;
         }
 
-        public abstract boolean dispatchTransaction(int code, Parcel data, Parcel reply);
+        public abstract boolean dispatchTransaction(int code, Parcel data, Parcel reply) throws RemoteException;
     }

@@ -26,7 +26,7 @@ public final class TranscriptDatabase extends SQLiteOpenHelper {
     public final SessionHelper sharedLock;
     public final CameraSession writer;
     public final SharedStore sharedStore;
-    public volatile OpenState openFuture;
+    public volatile CompletableFuture openFuture;
     public boolean closed;
 
     public TranscriptDatabase(Context context) {
@@ -112,6 +112,23 @@ public final class TranscriptDatabase extends SQLiteOpenHelper {
         writer.enqueue(new AppendAudioTask(this, turn, input, pcm));
     }
 
+    /**
+     * Deletes the source recording of a turn, so audio replayed after a reconnect is not kept
+     * twice.
+     */
+    public void resetSourceAudio(String turn) {
+        writer.enqueue(() -> {
+            synchronized (sharedLock) {
+                sharedLock.fileFor(turn, ".wav", true).delete();
+                sharedLock.fileFor(turn, ".pending", true).delete();
+            }
+        });
+    }
+
+    public void submit(String label, JsonCallable work, Consumer<FfmpegPredicate> callback, Predicate queue) {
+        dispatch(label, work, callback, queue);
+    }
+
     public void beginAudio(String turn) {
         dispatch(
                 "begin_audio",
@@ -154,7 +171,7 @@ public final class TranscriptDatabase extends SQLiteOpenHelper {
                 session.accepting = false;
                 openFuture = null;
                 CompletableFuture started =
-                        ((TravelHistoryExecutor) session.executor).submit(task);
+                        ((TravelHistoryExecutor) session.executor).enqueueDb(task);
                 session.closeFuture = started;
                 return started;
             }

@@ -27,7 +27,7 @@ public final class TranscriptResult extends GeneratedMessageBase {
         Object[] objects = { "", "", "", "", ""};
         return new MessageInfo(DEFAULT_INSTANCE, "", objects);
       case 4: return new TranscriptResult();
-      case 5: return new ProtoBuilder2(DEFAULT_INSTANCE);
+      case 5: return new ProtoBuilder(DEFAULT_INSTANCE);
       case 6: return DEFAULT_INSTANCE;
       default: return null;
     }

@@ -57,7 +57,7 @@ public final class TranscriptTask implements Runnable {
                         if (!Character.isWhitespace(codePoint)) {
                             host.session.onSpeechDetected();
                             LiveVoiceSession speakingSession = host.session;
-                            speakingSession.pendingAudio.flushing = true;
+                            speakingSession.retainedInput.flushing = true;
                             TimestampTracker speechTiming = speakingSession.speechTiming;
                             long now = SystemClock.elapsedRealtime();
                             int innerLength = text.length();
@@ -79,9 +79,9 @@ public final class TranscriptTask implements Runnable {
                     // and posted.
                     sink.onText(text.length(), lang, false);
                     LiveVoiceSession session = host.session;
-                    session.outputText = LiveVoiceSession.appendTail(session.outputText, text);
+                    session.translationText = LiveVoiceSession.appendCapped(session.translationText, text);
                     host.session.sessionStartTime = SystemClock.elapsedRealtime();
-                    host.session.appendEvent(mode, false, lang, text);
+                    host.session.appendTranscript(mode, false, lang, text);
                     LiveVoiceSession streamSession = host.session;
                     // The recognizer can only be closed while a stream is active and the text is
                     // non-blank.
@@ -95,7 +95,7 @@ public final class TranscriptTask implements Runnable {
                                 // modes use the target language's speech locale.
                                 String recognizerLanguage = mode == VoiceState.LISTEN
                                         ? "zh-Hans"
-                                        : LanguageTags.findLanguage(streamSession.targetLanguage).speechLocale;
+                                        : LanguageTags.findLanguage(streamSession.targetLanguage).liveCode;
                                 // Stays true when the reported language is blank.
                                 boolean sameLanguage = true;
                                 // Only base subtags are compared. For example, "cmn-Hans-CN" gives
@@ -120,14 +120,14 @@ public final class TranscriptTask implements Runnable {
                                 // When the languages match, speech time is reset to -1 and the
                                 // recognizer is closed.
                                 if (sameLanguage) {
-                                    streamSession.silenceDetector.lastSpeechTime = -1L;
+                                    streamSession.voiceActivity.lastVoiceAtMs = -1L;
                                     streamSession.activeStream.closeRecognizer();
                                 }
                                 break;
                             }
                         }
                     }
-                    host.session.postSubtitle(timestamp);
+                    host.session.postTranscript(timestamp);
                     return;
                 }
                 sink.onStaleCallback();
@@ -142,7 +142,7 @@ public final class TranscriptTask implements Runnable {
                         codePoint = text.codePointAt(i);
                         if (!Character.isWhitespace(codePoint)) {
                             session.onSpeechDetected();
-                            RecordBuffer pendingAudio = session.pendingAudio;
+                            RecordBuffer pendingAudio = session.retainedInput;
                             long now = SystemClock.elapsedRealtime();
                             // The timestamp is set only once, on the first non-blank input after
                             // completion while still unset (negative).
@@ -153,7 +153,7 @@ public final class TranscriptTask implements Runnable {
                             session.pendingPrefix = "";
                             session.pendingText = "";
                             session.sessionStartTime = SystemClock.elapsedRealtime();
-                            session.inputAudio.flushing = true;
+                            session.retainedInput.flushing = true;
                             LatencySample levelTracker = session.levelTracker;
                             long startTime = SystemClock.elapsedRealtime();
                             int innerLength = text.length();
@@ -167,16 +167,16 @@ public final class TranscriptTask implements Runnable {
                             }
                             session.speechTiming.recordFirstNonBlank(SystemClock.elapsedRealtime(), text);
                             sink.onText(text.length(), lang, true);
-                            session.inputText = LiveVoiceSession.appendTail(session.inputText, text);
+                            session.sourceText = LiveVoiceSession.appendCapped(session.sourceText, text);
                             LanguageInfo info = LanguageTags.findLanguage(lang);
                             // An unknown language leaves the reply text empty.
-                            session.replyText = info == null ? "" : info.displayName;
+                            session.noteText = info == null ? "" : info.displayName;
                             // In LISTEN mode, any language that is not a "zh-" code, including an
                             // unknown one, goes down the translation path.
                             if (mode == VoiceState.LISTEN && (info == null || !info.code.startsWith("zh-"))) {
                                 if (info != null) {
                                     session.targetLanguage = info.code;
-                                    session.applyTargetLanguage(info.code);
+                                    session.updateTargetLanguage(info.code);
                                 }
                                 if (info != null) {
                                     translationLanguage = info.code;
@@ -189,8 +189,8 @@ public final class TranscriptTask implements Runnable {
                                     session.mainHandler.post(new RunnableTask(host, isEnabled, translationLanguage, 18));
                                 }
                             }
-                            session.appendEvent(mode, true, lang, text);
-                            session.postSubtitle(timestamp);
+                            session.appendTranscript(mode, true, lang, text);
+                            session.postTranscript(timestamp);
                             return;
                         }
                     }

@@ -26,7 +26,7 @@ public final class TranscriptionConfig extends GeneratedMessageBase {
                 return (byte) 1;
             case 2:
                 return new MessageInfo(DEFAULT_INSTANCE, "",
-                        new Object[]{"", "", "", "", "", "", ConfigVerifiers.CHANNEL_COUNT_VERIFIER, "", "", "", ""});
+                        new Object[]{"", "", "", "", "", "", StatusCode.CHANNEL_COUNT_VERIFIER, "", "", "", ""});
             case 3:
                 return new TranscriptionConfig();
             case 4:

@@ -4,22 +4,22 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public final class TransitionCanceller implements AutoCloseable {
-    public final FrameLayout host;
-    public final UiFactory handler;
-    public long token;
-    public final ActivityHolder2 anim;
-    public int state = 1;
+    public final FrameLayout root;
+    public final UiFactory ui;
+    public long transitionToken;
+    public final ActivityHolder2 host;
+    public int currentPage = 1;
     public boolean closed;
-    public final FourViews views;
+    public final FourViews pages;
 
     public TransitionCanceller(FrameLayout frameLayout, UiFactory uiFactory, FourViews fourViews, ActivityHolder2 animationHelpers) {
-        this.host = frameLayout;
-        this.handler = uiFactory;
-        this.views = fourViews;
-        this.anim = animationHelpers;
+        this.root = frameLayout;
+        this.ui = uiFactory;
+        this.pages = fourViews;
+        this.host = animationHelpers;
     }
 
-    public static void resetView(View view) {
+    public static void hideView(View view) {
         view.setVisibility(8);
         view.setAlpha(1f);
         view.setTranslationX(0f);
@@ -31,15 +31,15 @@ public final class TransitionCanceller implements AutoCloseable {
             return;
         }
         this.closed = true;
-        this.token += 1;
-        cancelAnimations();
+        this.transitionToken += 1;
+        refresh();
     }
 
-    public final void cancelAnimations() {
-        this.views.first.reset();
-        this.views.second.reset();
-        this.views.third.reset();
-        for (View view : new View[]{this.views.frame, this.views.first, this.views.second, this.views.third}) {
+    public final void refresh() {
+        this.pages.settingsPage.reset();
+        this.pages.keyPage.reset();
+        this.pages.keyDetailPage.reset();
+        for (View view : new View[]{this.pages.homePage, this.pages.settingsPage, this.pages.keyPage, this.pages.keyDetailPage}) {
             view.animate().cancel();
         }
     }

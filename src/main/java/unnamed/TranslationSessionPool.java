@@ -8,7 +8,7 @@ import java.util.function.LongSupplier;
 
 /** Keeps one connection per target language. */
 public final class TranslationSessionPool implements AutoCloseable {
-  public final SessionConfig config;
+  public final KeySource config;
   public final LongSupplier clock;
   public final Consumer listener;
   /**
@@ -17,7 +17,7 @@ public final class TranslationSessionPool implements AutoCloseable {
   public final LinkedHashMap connections = new LinkedHashMap<>();
   public boolean closed;
 
-  public TranslationSessionPool(SessionConfig config, LongSupplier clock,
+  public TranslationSessionPool(KeySource config, LongSupplier clock,
       Consumer listener) {
     this.config = config;
     this.clock = clock;

@@ -25,7 +25,7 @@ public final class TranslationSettings extends GeneratedMessageBase {
             case 3:
                 return new TranslationSettings();
             case 4:
-                return new MessageFactory(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

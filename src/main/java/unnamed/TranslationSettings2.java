@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TranslationSettings2 extends GeneratedMessageLiteBase {
+public final class TranslationSettings2 extends GeneratedMessageBase {
     private static final TranslationSettings2 DEFAULT_INSTANCE = new TranslationSettings2();
     private byte memoizedIsInitialized;
     private int flags;

@@ -5,7 +5,7 @@ public final class TranslationSettings3 extends GeneratedMessageBase {
 
     public TranslationSettings3() {
         this.text = "";
-        this.items = EmptyIntList.EMPTY;
+        this.items = ByteStrings.EMPTY;
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class TranslationSettings3 extends GeneratedMessageBase {
     }
 
     private String text;
-    private IntList items;
+    private ViewList items;
     private int pageCount;
     private int pageNumber;
 

@@ -91,7 +91,7 @@ public final class TranslationTask implements Runnable {
                         page.metadata = pageMetadata;
                         page.closed = true;
                         if(!scanner.closed && scanner.currentPage() == page) {
-                            ((ScanLayout)scanner.controller.scanLayout).translationView.showTranslation(bitmap, pageMetadata);
+                            ((ScanLayout)scanner.ui.scanLayout).translationView.showTranslation(bitmap, pageMetadata);
                         }
 
                         if(!scanner.closed && isLatest && scanner.currentPage() == page) {
@@ -114,8 +114,8 @@ public final class TranslationTask implements Runnable {
                     }
 
                     if(!scanner.closed && isLatest && scanner.currentPage() == page) {
-                        scanner.controller.setLightSystemBars(true);
-                        scanner.updateUi();
+                        scanner.ui.setLightSystemBars(true);
+                        scanner.refreshControls();
                         scanner.setStatus(status);
                     }
                 }

@@ -14,7 +14,7 @@ public abstract class TrieWriter {
         }
 
         for (int i = start; i < end; i++) {
-            KeyEntry entry = (KeyEntry) keyEntries.get(i);
+            ByteString entry = (ByteString) keyEntries.get(i);
             if ((long) entry.size() < (long) depth) {
                 AppLog.reportIllegalArgument("Failed requirement.");
                 return;
@@ -22,15 +22,15 @@ public abstract class TrieWriter {
 
         }
 
-        KeyEntry kb = (KeyEntry) keyEntries.get(start);
-        KeyEntry ke = (KeyEntry) keyEntries.get(end - 1);
+        ByteString kb = (ByteString) keyEntries.get(start);
+        ByteString ke = (ByteString) keyEntries.get(end - 1);
         int keyValue = -1;
         int begin = start;
         // Keys are expected in sorted order, so a key equal to the shared prefix comes first. Its
         // value becomes this node's keyValue and it is skipped; otherwise keyValue stays -1.
         if ((long) depth == (long) kb.size()) {
             keyValue = ((Number) intList.get(start)).intValue();
-            KeyEntry next = (KeyEntry) keyEntries.get(begin + 1);
+            ByteString next = (ByteString) keyEntries.get(begin + 1);
             kb = next;
             begin = begin + 1;
         }
@@ -40,23 +40,23 @@ public abstract class TrieWriter {
         if (kb.getByte(depth) != ke.getByte(depth)) {
             int count = 1;
             for (int i = begin + 1; i < end; i++) {
-                KeyEntry previous = (KeyEntry) keyEntries.get(i - 1);
-                if (previous.getByte(depth) != ((KeyEntry) keyEntries.get(i)).getByte(depth)) {
+                ByteString previous = (ByteString) keyEntries.get(i - 1);
+                if (previous.getByte(depth) != ((ByteString) keyEntries.get(i)).getByte(depth)) {
                     count++;
                 }
             }
 
             // Children start after 2 header ints, count labels and count slots. For example, base
             // 0, an empty buffer and count 3 put children at int 8.
-            long childBase = base + (long)(buffer.size / 4L) + 2 + ((long) count) * 2;
+            long childBase = base + (long)(buffer.size() / 4L) + 2 + ((long) count) * 2;
             buffer.writeInt(count);
             buffer.writeInt(keyValue);
 
             int i = begin;
             while (i < end) {
-                byte val = ((KeyEntry) keyEntries.get(i)).getByte(depth);
+                byte val = ((ByteString) keyEntries.get(i)).getByte(depth);
                 if (i != begin) {
-                    byte previousByte = ((KeyEntry) keyEntries.get(i - 1)).getByte(depth);
+                    byte previousByte = ((ByteString) keyEntries.get(i - 1)).getByte(depth);
                     if ((long) val == (long) previousByte) {
                         i++;
                         continue;
@@ -71,10 +71,10 @@ public abstract class TrieWriter {
             Buffer2 childBuffer = new Buffer2();
             int j = begin;
             while (j < end) {
-                byte current = ((KeyEntry) keyEntries.get(j)).getByte(depth);
+                byte current = ((ByteString) keyEntries.get(j)).getByte(depth);
                 int label = j + 1;
                 for (int m = j + 1; m < end; m++) {
-                    byte candidate = ((KeyEntry) keyEntries.get(m)).getByte(depth);
+                    byte candidate = ((ByteString) keyEntries.get(m)).getByte(depth);
                     if ((long) current != (long) candidate) {
                         label = m;
                         break;
@@ -85,14 +85,14 @@ public abstract class TrieWriter {
 
                 // A single key that ends right after this byte stores its value in the slot
                 // instead of a child offset.
-                if (j + 1 == label && (long)(depth + 1) == (long) ((KeyEntry) keyEntries.get(j)).size()) {
+                if (j + 1 == label && (long)(depth + 1) == (long) ((ByteString) keyEntries.get(j)).size()) {
                     buffer.writeInt(((Number) intList.get(j)).intValue());
                 }
 
                 else {
                     // The offset is taken before recursing, while childBuffer.size still marks
                     // where this child will begin.
-                    buffer.writeInt((int) (childBuffer.size / 4L + childBase) * -1);
+                    buffer.writeInt((int) (childBuffer.size() / 4L + childBase) * -1);
                     building(childBase, childBuffer, depth + 1, keyEntries, j, label, intList);
                 }
 
@@ -105,8 +105,8 @@ public abstract class TrieWriter {
 
         // Every key shares the byte at depth, so a chain node is written. Its length diff is the
         // run of common bytes between the first and last key.
-        KeyEntry key = kb;
-        KeyEntry endKey = ke;
+        ByteString key = kb;
+        ByteString endKey = ke;
         int ndepth = depth;
         int min = Math.min(key.size(), endKey.size());
         int diff = 0;
@@ -123,7 +123,7 @@ public abstract class TrieWriter {
         }
 
         // Children start after 2 header ints, diff chain bytes and 1 slot.
-        long childBase = base + (long)(buffer.size / 4L) + 2 + (long) diff + 1;
+        long childBase = base + (long)(buffer.size() / 4L) + 2 + (long) diff + 1;
         // A negative count marks a chain node; branch nodes store a positive count.
         buffer.writeInt(-diff);
         buffer.writeInt(keyValue);
@@ -138,13 +138,13 @@ public abstract class TrieWriter {
         // diff.
         if (begin + 1 != end) {
             Buffer2 childBuffer2 = new Buffer2();
-            buffer.writeInt((int) (childBuffer2.size / 4L + childBase) * -1);
+            buffer.writeInt((int) (childBuffer2.size() / 4L + childBase) * -1);
             building(childBase, childBuffer2, ndepth + diff, keyEntries, begin, end, intList);
             buffer.writeAll(childBuffer2);
             return;
         }
 
-        if ((long)(ndepth + diff) == (long) ((KeyEntry) keyEntries.get(begin)).size()) {
+        if ((long)(ndepth + diff) == (long) ((ByteString) keyEntries.get(begin)).size()) {
             buffer.writeInt(((Number) intList.get(begin)).intValue());
             return;
         }

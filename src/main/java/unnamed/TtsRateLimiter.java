@@ -83,24 +83,24 @@ public final class TtsRateLimiter {
       }
       SpeechConcurrencyGate gate = controller.lock;
       synchronized (gate) {
-        SpeechConcurrencyGate.throwIfCancelled(cancellationSignal);
+        checkCancelled(cancellationSignal);
         if (gate.waiters == 16) {
           throw new OutputBufferOverflowException();
         }
         gate.waiters++;
         try {
-          long requiredTokens = ModelNames.computeWaitMillis(gate.availableTokens(), Math.max(0L, remaining));
+          long requiredTokens = ModelNames.computeWaitMillis(gate.now(), Math.max(0L, remaining));
           if (Math.max(0L, remaining) > deadline - SystemClock.elapsedRealtime() - 1000L) {
             throw new OutputBufferOverflowException();
           }
-          while (gate.availableTokens() < requiredTokens) {
-            SpeechConcurrencyGate.throwIfCancelled(cancellationSignal);
+          while (gate.now() < requiredTokens) {
+            checkCancelled(cancellationSignal);
             if (deadline - SystemClock.elapsedRealtime() < 1000L) {
               throw new OutputBufferOverflowException();
             }
-            gate.waitFor(Math.min(100L, requiredTokens - gate.availableTokens()));
+            gate.waitFor(Math.min(100L, requiredTokens - gate.now()));
           }
-          SpeechConcurrencyGate.throwIfCancelled(cancellationSignal);
+          checkCancelled(cancellationSignal);
         } finally {
           gate.waiters--;
         }

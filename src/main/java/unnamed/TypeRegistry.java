@@ -27,7 +27,7 @@ public final class TypeRegistry implements ErrorHandler {
     @Override
     public void fail(Object javaValue, Object key) {
         // Always throws, so a failed conversion never returns normally.
-        throw RecordBase.newClassCastException(javaValue);
+        throw InterpreterHelpers.newClassCastException(javaValue);
     }
 
 }

@@ -12,7 +12,7 @@ public abstract class TypefaceLoader {
     public static final KeyValueCache typefaceCache = new KeyValueCache(16);
     public static final ThreadPoolExecutor executor;
     public static final Object lock;
-    public static final RequestMap pendingRequests;
+    public static final PendingRequests pendingRequests;
 
     static {
         // No core threads and at most one worker, so fetches run one at a time. The worker ends
@@ -21,7 +21,7 @@ public abstract class TypefaceLoader {
         poolExecutor.allowCoreThreadTimeOut(true);
         executor = poolExecutor;
         lock = new Object();
-        pendingRequests = new RequestMap();
+        pendingRequests = new PendingRequests();
     }
 
     public static TypefaceResult loadTypeface(String key, Context context, FontRequest fontRequest, int style) {

@@ -25,13 +25,13 @@ import java.util.concurrent.TimeoutException;
  */
 public abstract class TypefaceLoader2 {
     public static final FontMatcher lruCache;
-    public static final ResultCache typefaceCache;
+    public static final KeyValueCache typefaceCache;
 
     static {
         FontMatcher matcher = new FontMatcher(7);
         new ConcurrentHashMap<>();
         lruCache = matcher;
-        typefaceCache = new ResultCache(16);
+        typefaceCache = new KeyValueCache(16);
     }
 
     public static Typeface createFromProviders(Context context, FontRequestResult[] fontRequestResults, int style) {
@@ -106,8 +106,8 @@ public abstract class TypefaceLoader2 {
                 TaggedHolder taggedHolder = new TaggedHolder(loaderCallback, handler, 4);
                 // The key is the request identifier plus the style, e.g. identifier "abc" with
                 // style 2 gives "abc-2".
-                String key = new StringBuilder((String) request.identifier).append("-").append(style).toString();
-                Typeface cached = (Typeface) TypefaceLoader.cache.get(key);
+                String key = new StringBuilder((String) request.extra).append("-").append(style).toString();
+                Typeface cached = (Typeface) TypefaceLoader.typefaceCache.get(key);
                 if (noRetry) {
                     if (cached == null) {
                         // A timeout of -1 loads on the calling thread with no limit.
@@ -137,13 +137,13 @@ public abstract class TypefaceLoader2 {
                                 taggedHolder.postTypeface(result);
                                 typeface = result.typeface;
                             } catch (InterruptedException e2) {
-                                ((Handler) taggedHolder.secondary).post(new FailureNotifier((ShortcutStore) taggedHolder.primary, -3));
+                                ((Handler) taggedHolder.secondary).post(new FailureDelivery((ShortcutStore) taggedHolder.primary, -3));
                             }
                         }
                     } else {
                         // A cache hit is still delivered through the handler, so the callback
                         // always runs asynchronously.
-                        handler.post(new DeliveryTask(loaderCallback, cached, 1));
+                        handler.post(new TypefaceDelivery(loaderCallback, cached, 1));
                         typeface = cached;
                     }
                 } else {
@@ -152,7 +152,7 @@ public abstract class TypefaceLoader2 {
                         // Check and insert happen under the lock, so only the first request for a
                         // key starts a load.
                         synchronized (TypefaceLoader.lock) {
-                            PendingMap pendingMap = TypefaceLoader.pendingRequests;
+                            PendingRequests pendingMap = TypefaceLoader.pendingRequests;
                             ArrayList arrayList = (ArrayList) pendingMap.getOrDefault(key, null);
                             if (arrayList != null) {
                                 // a request for the same font is already running
@@ -172,12 +172,12 @@ public abstract class TypefaceLoader2 {
                         // otherwise to the main looper.
                         Handler handler2 = Looper.myLooper() == null ? new Handler(Looper.getMainLooper()) : new Handler();
                         MultiTaskRunnable task = new MultiTaskRunnable();
-                        task.callable = callable;
-                        task.callback = completion;
-                        task.handler = handler2;
+                        task.firstArg = callable;
+                        task.secondArg = completion;
+                        task.thirdArg = handler2;
                         executor.execute(task);
                     } else {
-                        handler.post(new DeliveryTask(loaderCallback, cached, 1));
+                        handler.post(new TypefaceDelivery(loaderCallback, cached, 1));
                         typeface = cached;
                     }
                 }

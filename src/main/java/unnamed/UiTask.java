@@ -56,7 +56,7 @@ public final class UiTask implements Runnable {
                 }
                 return;
             case 1:
-                ((LiveSession) this.target).onResult((Envelope) this.arg1, (ApiError) this.arg2, (DelayedJobState) this.arg3);
+                ((LiveSession) this.target).onResult((Envelope) this.arg1, (ModelNames) this.arg2, (DelayedJobState) this.arg3);
                 return;
             case 2:
                 WorkUnit machineiFaceCallback = (WorkUnit) this.target;
@@ -81,8 +81,8 @@ public final class UiTask implements Runnable {
                 if (release2 == null) {
                     return;
                 }
-                String notesText = release2.notes;
-                String tag = release2.tag;
+                String notesText = release2.notice;
+                String tag = release2.publishedAt;
                 String version = release2.version;
                 if (version == null || tag == null || myActivity2.isFinishing() || myActivity2.isDestroyed()) {
                     return;
@@ -161,8 +161,8 @@ public final class UiTask implements Runnable {
                 final AudioEngine[] audioEngineArr = (AudioEngine[]) this.arg1;
                 final UsageKey pipelineState = (UsageKey) this.arg2;
                 final String str = (String) this.arg3;
-                if (((LiveVoiceSession) sessionHelper.secondary).audioRecorder == audioEngineArr[0] && ((LiveVoiceSession) sessionHelper.secondary).activePipeline == pipelineState && ((LiveVoiceSession) sessionHelper.secondary).isCurrentSession(pipelineState.id)) {
-                    ((LiveVoiceSession) sessionHelper.secondary).reportError(pipelineState.id, "声音设备不可用，请重试", str.startsWith("capture") ? "capture" : "playback", str.startsWith("capture") ? "capture" : "playback");
+                if (((LiveVoiceSession) sessionHelper.secondary).audioRecorder == audioEngineArr[0] && ((LiveVoiceSession) sessionHelper.secondary).activePipeline == pipelineState && ((LiveVoiceSession) sessionHelper.secondary).isCurrentSession(pipelineState.start)) {
+                    ((LiveVoiceSession) sessionHelper.secondary).reportError(pipelineState.start, "声音设备不可用，请重试", str.startsWith("capture") ? "capture" : "playback", str.startsWith("capture") ? "capture" : "playback");
                     return;
                 }
                 return;
@@ -177,7 +177,7 @@ public final class UiTask implements Runnable {
                 BooleanSupplier supplier = (BooleanSupplier) this.arg1;
                 Activity myActivity3 = (Activity) this.arg2;
                 String msg = (String) this.arg3;
-                if (!fileHelper2.finished && supplier.getAsBoolean() && !myActivity3.isFinishing()) {
+                if (!fileHelper2.closed && supplier.getAsBoolean() && !myActivity3.isFinishing()) {
                     if (fileHelper2.dialog != null) {
                         fileHelper2.dialog.dismiss();
                     }
@@ -192,12 +192,12 @@ public final class UiTask implements Runnable {
                 BooleanSupplier booleanSupplier = (BooleanSupplier) this.arg1;
                 Handler handler = (Handler) this.arg2;
                 final Activity activity = (Activity) this.arg3;
-                if (fileHelper.finished || !booleanSupplier.getAsBoolean()) {
+                if (fileHelper.closed || !booleanSupplier.getAsBoolean()) {
                     return;
                 }
                 String message = "";
                 try {
-                    message = "" + fileHelper.photoStore().deleteUnusedTempPhotos() + " 个未使用临时照片文件；受保护照片保留。\n请重新操作；若仍提示空间不足，请检查设备存储。";
+                    message = "" + fileHelper.deleteUnusedTempPhotos() + " 个未使用临时照片文件；受保护照片保留。\n请重新操作；若仍提示空间不足，请检查设备存储。";
                 } catch (IOException unused) {
                 }
                 handler.post(new UiTask(fileHelper, booleanSupplier, activity, message, 7));

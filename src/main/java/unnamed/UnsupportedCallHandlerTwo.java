@@ -9,7 +9,7 @@ public final class UnsupportedCallHandlerTwo implements ErrorHandler {
          FieldRegistry.register(ProtoField.class,
             FieldRegistry.nextTag(FieldRegistry.register(ProtoField.class,
                FieldRegistry.nextTag(FieldRegistry.register(ProtoField.class,
-                  FieldRegistry.nextTag(FieldRegistry.register(ProtoField.class, new StatusUtils(1)), 2)), 3)), 4)));
+                  FieldRegistry.nextTag(FieldRegistry.register(ProtoField.class, new FieldInfo(1)), 2)), 3)), 4)));
    }
 
    @Override

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class UnsupportedEncoder implements r20 {
+public final class UnsupportedEncoder implements ErrorHandler {
     public static final UnsupportedEncoder INSTANCE = new UnsupportedEncoder();
 
     static {

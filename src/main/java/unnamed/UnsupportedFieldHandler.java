@@ -10,7 +10,7 @@ public final class UnsupportedFieldHandler implements ErrorHandler {
             FieldRegistry.nextTag(FieldRegistry.register(ProtoField.class,
                FieldRegistry.nextTag(FieldRegistry.register(ProtoField.class,
                   FieldRegistry.nextTag(FieldRegistry.register(ProtoField.class,
-                     FieldRegistry.nextTag(FieldRegistry.register(ProtoField.class, new StatusUtils(1)), 2)), 3)), 4)), 5)));
+                     FieldRegistry.nextTag(FieldRegistry.register(ProtoField.class, new FieldInfo(1)), 2)), 3)), 4)), 5)));
    }
 
    @Override

@@ -38,7 +38,7 @@ public final class UpdateTextTask implements Runnable {
         if (!host.isReady()) {
             return;
         }
-        LiveInterpreterView view = host.interpreterView;
+        LiveInterpreterView view = host.view;
         if (view.destroyed) {
             return;
         }

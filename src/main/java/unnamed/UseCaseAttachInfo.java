@@ -10,17 +10,17 @@ public final class UseCaseAttachInfo {
 
     public final List captureTypes;
 
-    public final f4 streamSpec;
+    public final CaptureParam streamSpec;
 
     public final dm0 useCaseConfig;
 
-    public final xa0 sessionConfig;
+    public final Event sessionConfig;
 
     public boolean attached = false;
 
     public boolean active = false;
 
-    public UseCaseAttachInfo(xa0 sessionConfig, dm0 useCaseConfig, f4 streamSpec, List list) {
+    public UseCaseAttachInfo(Event sessionConfig, dm0 useCaseConfig, CaptureParam streamSpec, List list) {
         this.sessionConfig = sessionConfig;
         this.useCaseConfig = useCaseConfig;
         this.streamSpec = streamSpec;

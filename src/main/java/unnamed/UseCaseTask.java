@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 public final class UseCaseTask implements Runnable {
-   public UseCaseTask(CameraCore controller, String useCaseId, Event useCaseConfig, StreamSettings streamSpec, CaptureParam callback, List useCases, int action) {
+   public UseCaseTask(CameraController controller, String useCaseId, Event useCaseConfig, dm0 streamSpec, CaptureParam callback, List useCases, int action) {
       this.action = action;
       this.controller = controller;
       this.useCaseId = useCaseId;
@@ -18,17 +18,17 @@ public final class UseCaseTask implements Runnable {
    public final void run() {
       switch(this.action) {
       case 0: {
-         CameraCore controller = this.controller;
+         CameraController controller = this.controller;
          String useCaseId = this.useCaseId;
          Event useCaseConfig = this.useCaseConfig;
-         StreamSettings streamSpec = this.streamSpec;
+         dm0 streamSpec = this.streamSpec;
          CaptureParam callback = this.callback;
          List useCases = this.useCases;
          controller.debugLog("Use case " + useCaseId + " ACTIVE", null);
-         LinkedHashMap attachInfos = (LinkedHashMap)controller.attachState.attachInfos;
-         UseCaseEntry entry = (UseCaseEntry)attachInfos.get(useCaseId);
+         LinkedHashMap attachInfos = (LinkedHashMap)controller.attachState.secondary;
+         UseCaseAttachInfo entry = (UseCaseAttachInfo)attachInfos.get(useCaseId);
          if (entry == null) {
-            entry = new UseCaseEntry(useCaseConfig, streamSpec, callback, useCases);
+            entry = new UseCaseAttachInfo(useCaseConfig, streamSpec, callback, useCases);
             attachInfos.put(useCaseId, entry);
          }
 
@@ -38,10 +38,10 @@ public final class UseCaseTask implements Runnable {
          return;
       }
       case 1: {
-         CameraCore controller = this.controller;
+         CameraController controller = this.controller;
          String useCaseId = this.useCaseId;
          Event useCaseConfig = this.useCaseConfig;
-         StreamSettings streamSpec = this.streamSpec;
+         dm0 streamSpec = this.streamSpec;
          CaptureParam callback = this.callback;
          List useCases = this.useCases;
          controller.debugLog("Use case " + useCaseId + " RESET", null);
@@ -49,16 +49,16 @@ public final class UseCaseTask implements Runnable {
          controller.refreshRepeatingUseCase();
          controller.resetSession();
          controller.updateSessionConfig();
-         if (controller.state == 9) {
+         if (controller.cameraState == 9) {
             controller.openSession();
          }
          return;
       }
       default: {
-         CameraCore controller = this.controller;
+         CameraController controller = this.controller;
          String useCaseId = this.useCaseId;
          Event useCaseConfig = this.useCaseConfig;
-         StreamSettings streamSpec = this.streamSpec;
+         dm0 streamSpec = this.streamSpec;
          CaptureParam callback = this.callback;
          List useCases = this.useCases;
          controller.debugLog("Use case " + useCaseId + " UPDATED", null);
@@ -70,10 +70,10 @@ public final class UseCaseTask implements Runnable {
    }
 
    public final int action;
-   public final CameraCore controller;
+   public final CameraController controller;
    public final String useCaseId;
    public final Event useCaseConfig;
-   public final StreamSettings streamSpec;
+   public final dm0 streamSpec;
    public final CaptureParam callback;
    public final List useCases;
 }

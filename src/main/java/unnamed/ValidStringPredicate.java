@@ -21,8 +21,8 @@ public final class ValidStringPredicate implements Predicate {
         // Cheap name checks run first. The blocked and wait lookups run only for lite models valid
         // in this mode; both must report zero milliseconds.
         return ModelLimits.isGeminiLiteModel(name)
-                && ClientDefaults.isValidMode(this.mode, name)
-                && this.source.blockedMillisFor(this.mode, this.offset, name) == 0L
-                && ((RateLimitLedger) this.source.ledger).waitMillisFor(ModelLimits.addBonusQuota(this.limit, name), this.offset, name) == 0L;
+                && ClientDefaults.isAllowed(this.mode, name)
+                && this.source.blockedMillis(this.mode, this.offset, name) == 0L
+                && ((RateLimitLedger) this.source.store).waitMillisFor(ModelLimits.addBonusQuota(this.limit, name), this.offset, name) == 0L;
     }
 }

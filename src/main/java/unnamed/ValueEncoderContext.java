@@ -6,7 +6,7 @@ public final class ValueEncoderContext implements JsonEmitter {
     public final int type;
 
     public final ValueWriter encoder;
-    public FieldSpec field;
+    public FieldDescriptor field;
 
     public boolean encoded;
     public boolean inline;
@@ -24,12 +24,12 @@ public final class ValueEncoderContext implements JsonEmitter {
         switch (type) {
 
             default:
-                if (encoded) throw new ValueEncodingException("Cannot encode a second value in the ValueEncoderContext");
+                if (encoded) throw new EncodingException("Cannot encode a second value in the ValueEncoderContext");
                 encoded = true;
-                ((SecondaryProtoDataWriter) encoder).encodeObject(field, value, inline);
+                ((ProtoDataWriter) encoder).encodeObject(field, value, inline);
                 return this;
             case 0:
-                if (encoded) throw new ValueEncodingException("Cannot encode a second value in the ValueEncoderContext");
+                if (encoded) throw new EncodingException("Cannot encode a second value in the ValueEncoderContext");
                 encoded = true;
                 ((ProtoDataWriter) encoder).encodeObject(field, value, inline);
                 return this;
@@ -40,13 +40,13 @@ public final class ValueEncoderContext implements JsonEmitter {
     public final JsonEmitter writeBoolean(boolean value) throws IOException {
         switch (type) {
             default: {
-                if (encoded) throw new ValueEncodingException("Cannot encode a second value in the ValueEncoderContext");
+                if (encoded) throw new EncodingException("Cannot encode a second value in the ValueEncoderContext");
                 encoded = true;
-                ((SecondaryProtoDataWriter) encoder).encodeInt32(field, value ? 1 : 0, inline);
+                ((ProtoDataWriter) encoder).encodeInt32(field, value ? 1 : 0, inline);
                 return this;
             }
             case 0:
-                if (encoded) throw new ValueEncodingException("Cannot encode a second value in the ValueEncoderContext");
+                if (encoded) throw new EncodingException("Cannot encode a second value in the ValueEncoderContext");
                 encoded = true;
                 ((ProtoDataWriter) encoder).encodeInt32(field, value ? 1 : 0, inline);
                 return this;

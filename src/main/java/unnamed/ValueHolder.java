@@ -2,7 +2,7 @@ package unnamed;
 
 /** Factory that always returns the same component. */
 public final class ValueHolder implements ComponentFactory, Provider2 {
-    public final Object value;
+    public Object value;
 
     public ValueHolder(Object value) {
         this.value = value;

@@ -33,7 +33,7 @@ public final class VersionedRecord extends GeneratedMessageBase {
       case 3:
          return new VersionedRecord();
       case 4:
-         return new RecordBuilder(zbb);
+         return new ProtoBuilder(zbb);
       case 5:
          return zbb;
       default:

@@ -7,21 +7,21 @@ import android.widget.TextView;
  * All three views must be non-null, or equals and hashCode throw NullPointerException.
  */
 public final class ViewTriple extends InterpreterHelpers {
-    public final ImageView imageView;
-    public final TextView titleView;
-    public final TextView subtitleView;
+    public final ImageView icon;
+    public final TextView title;
+    public final TextView subtitle;
 
-    public ViewTriple(ImageView imageView, TextView titleView, TextView subtitleView) {
-        this.imageView = imageView;
-        this.titleView = titleView;
-        this.subtitleView = subtitleView;
+    public ViewTriple(ImageView icon, TextView title, TextView subtitle) {
+        this.icon = icon;
+        this.title = title;
+        this.subtitle = subtitle;
     }
 
     @Override
     public final boolean equals(Object that) {
         if (that instanceof ViewTriple) {
             ViewTriple core = (ViewTriple) that;
-            return this.imageView.equals(core.imageView) && this.titleView.equals(core.titleView) && this.subtitleView.equals(core.subtitleView);
+            return this.icon.equals(core.icon) && this.title.equals(core.title) && this.subtitle.equals(core.subtitle);
         }
         return false;
     }
@@ -29,12 +29,12 @@ public final class ViewTriple extends InterpreterHelpers {
     @Override
     public final int hashCode() {
         // Computes (image*31 + title)*31 + subtitle, using the same three fields as equals.
-        return this.subtitleView.hashCode() + ((this.titleView.hashCode() + (this.imageView.hashCode() * 31)) * 31);
+        return this.subtitle.hashCode() + ((this.title.hashCode() + (this.icon.hashCode() * 31)) * 31);
     }
 
     @Override
     public final String toString() {
-        Object[] values = {this.imageView, this.titleView, this.subtitleView};
+        Object[] values = {this.icon, this.title, this.subtitle};
         // Uses the fixed names a, b and c, giving "ViewTriple[a=…, b=…, c=…]" with no comma after
         // the last pair.
         String[] fieldNames = "a;b;c".length() == 0 ? new String[0] : "a;b;c".split(";");

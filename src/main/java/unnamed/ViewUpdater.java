@@ -36,7 +36,7 @@ public final class ViewUpdater implements Runnable {
                     streetCaptureView2.translating = false;
                     streetCaptureView2.capturePending = false;
                     streetCaptureView2.capturing = false;
-                    streetCaptureView2.refreshUi();
+                    streetCaptureView2.refresh();
                     if (capturePending) {
                         StreetCaptureView streetCaptureView3 = (StreetCaptureView) this.owner.target;
                         // Removing and then posting leaves exactly one refreshTask queued from

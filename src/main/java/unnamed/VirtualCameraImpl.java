@@ -21,25 +21,25 @@ public final class VirtualCameraImpl implements CameraControl {
     }
 
     @Override
-    public void startCapture(SessionRequest sessionRequest) {
+    public void startCapture(CameraUseCase sessionRequest) {
         MainThreadCheck.assertMainThread();
         this.requestHandler.start(sessionRequest);
     }
 
     @Override
-    public void stopCapture(SessionRequest sessionRequest) {
+    public void stopCapture(CameraUseCase sessionRequest) {
         MainThreadCheck.assertMainThread();
         this.requestHandler.stop(sessionRequest);
     }
 
     @Override
-    public void pauseCapture(SessionRequest sessionRequest) {
+    public void pauseCapture(CameraUseCase sessionRequest) {
         MainThreadCheck.assertMainThread();
         this.requestHandler.pause(sessionRequest);
     }
 
     @Override
-    public void resumeCapture(SessionRequest sessionRequest) {
+    public void resumeCapture(CameraUseCase sessionRequest) {
         MainThreadCheck.assertMainThread();
         this.requestHandler.resume(sessionRequest);
     }

@@ -57,7 +57,7 @@ public final class VisionTranslationTask implements Runnable {
                 BitmapOptionsHolder resource = this.resource;
                 // Each request gets its own diagnostic session, and try-with-resources closes it
                 // even when the request turns out stale.
-                try (DiagnosticSession diagnosticSession = DiagnosticSessions.open(engine.activity, "street", UUID.randomUUID().toString())) {
+                try (DiagnosticSession diagnosticSession = DiagnosticSessionFactory.open(engine.activity, "street", UUID.randomUUID().toString())) {
                     final ThreadLocal<DiagnosticSession> diagnosticSessionThreadLocal = DiagnosticSession.CURRENT;
                     // The earlier thread-local value is saved so the finally block can restore it,
                     // and this session does not stay attached to a pooled thread.
@@ -82,7 +82,7 @@ public final class VisionTranslationTask implements Runnable {
                             }
 
                             if (requestId == engine.sessionId) {
-                                JSONObject parsed = engine.previewLeft.analyze(Collections.singletonList(bitmap), new TaskConsumer(6));
+                                JSONObject parsed = engine.previewLeft.translateImage(Collections.singletonList(bitmap), new TaskConsumer(6));
                                 ArrayList<RefinementParser> refinement = RefinementParser.parse(parsed);
                                 // Works on a copy, so refinement blocks are added without touching
                                 // layoutBlocks.
@@ -93,7 +93,7 @@ public final class VisionTranslationTask implements Runnable {
                                             true));
                                     // Each line looks like "source → translation" followed by a
                                     // newline.
-                                    output.append(view.source).append(" \u2192 ").append(view.translation).append('\n');
+                                    output.append(view.text).append(" \u2192 ").append(view.translation).append('\n');
                                 }
                                 if (requestId == engine.sessionId) {
                                     if (fallbackImage != null) {
@@ -108,7 +108,7 @@ public final class VisionTranslationTask implements Runnable {
                                             try {
                                                 engine.renderExecutor.execute(new WorkerTask(engine, requestId, copy, fallback, 4));
                                             } catch (RejectedExecutionException ignored) {
-                                                HolderUtils.release(copy);
+                                                FileHelper.release(copy);
                                             }
                                         }
                                     }
@@ -134,7 +134,7 @@ public final class VisionTranslationTask implements Runnable {
                     }
                 } finally {
                     bitmap.recycle();
-                    HolderUtils.release(resource);
+                    FileHelper.release(resource);
                 }
             }
 
@@ -156,7 +156,7 @@ public final class VisionTranslationTask implements Runnable {
 
                     cons.accept(resource, textKey);
                 } else {
-                    HolderUtils.release(resource);
+                    FileHelper.release(resource);
                     if (!bitmap.isRecycled()) {
                         bitmap.recycle();
                     }

@@ -40,7 +40,7 @@ public final class VisionTranslator implements AutoCloseable {
   public final RateAdjuster rateAdjuster = new RateAdjuster();
   public final BackoffState regionState = new BackoffState();
   public final SessionHelper stabilityState;
-  public final CaptureState captureState;
+  public final StateSnapshotAlt captureState;
   public final AtomicBoolean busy = new AtomicBoolean();
   public final HashMap regionHashes = new HashMap();
   // 最多同时保留两个进行中的批量翻译。
@@ -78,10 +78,10 @@ public final class VisionTranslator implements AutoCloseable {
 
   public VisionTranslator(MainActivity activity, ShortcutStore listener) {
     SessionHelper helper = new SessionHelper(13);
-    helper.snapshot = Collections.emptySet();
-    helper.dirty = Collections.emptySet();
+    helper.primary = Collections.emptySet();
+    helper.secondary = Collections.emptySet();
     stabilityState = helper;
-    CaptureState state = new CaptureState();
+    StateSnapshotAlt state = new StateSnapshotAlt();
     state.enabled = true;
     captureState = state;
     TransportContextStore slots = new TransportContextStore();
@@ -121,21 +121,21 @@ public final class VisionTranslator implements AutoCloseable {
           long fifth, long sixth, long seventh, long eighth, long ninth, long tenth) {
     if (session != null) {
       synchronized (session) {
-        if (!session.ended) {
-          session.firstSum += first;
-          session.secondSum += second;
-          session.thirdSum += third;
-          session.fourthSum += fourth;
-          session.fifthSum += fifth;
-          session.sixthSum += sixth;
-          session.seventhSum += seventh;
-          session.eighthSum += eighth;
-          session.ninthSum += ninth;
-          session.tenthSum += tenth;
+        if (!session.closed) {
+          session.frames += first;
+          session.dropped += second;
+          session.ocrRuns += third;
+          session.ocrMs += fourth;
+          session.regions += fifth;
+          session.lost += sixth;
+          session.applied += seventh;
+          session.stale += eighth;
+          session.cacheHits += ninth;
+          session.failures += tenth;
           // Flushes once 10 s of elapsed realtime have passed. Null or ended sessions accumulate
           // nothing.
           if (SystemClock.elapsedRealtime() - session.lastFlushMs >= 10000L) {
-            session.flush();
+            session.flushStats();
           }
         }
       }
@@ -151,8 +151,8 @@ public final class VisionTranslator implements AutoCloseable {
     rateAdjuster.adjusting = false;
     rateAdjuster.currentDelayMs = 0;
 
-    stabilityState.snapshot = Collections.emptySet();
-    stabilityState.dirty = Collections.emptySet();
+    stabilityState.primary = Collections.emptySet();
+    stabilityState.secondary = Collections.emptySet();
 
     captureState.enabled = true;
     captureState.active = false;
@@ -214,7 +214,7 @@ public final class VisionTranslator implements AutoCloseable {
       // matching entry.
       if (oldest != null && elapsedMs - oldest.minValue >= 2000L) {
         TextTracker sched = scheduler;
-        long oldestSequence = oldest.sequence;
+        long oldestSequence = oldest.maxValue;
         sched.pruneExpired(elapsedMs);
         boolean stillTracked =
                 sched.entries
@@ -267,7 +267,7 @@ public final class VisionTranslator implements AutoCloseable {
           newBatch = snap;
         }
       } else {
-        LogUtil.log("No Street translation slot");
+        Log.i("VisionTranslation", "No Street translation slot");
       }
     }
     FrameSnapshot submittedBatch = newBatch;
@@ -420,7 +420,7 @@ public final class VisionTranslator implements AutoCloseable {
         candidate = e;
         break;
       }
-      if (e.label.isEmpty() && !e.visible && (e.confidence < 0.65F || e.priority >= 2)) {
+      if (e.label.isEmpty() && !e.visible && (e.strokeWidth < 0.65F || e.priority >= 2)) {
         candidate = e;
         break;
       }
@@ -505,7 +505,7 @@ public final class VisionTranslator implements AutoCloseable {
     // whenever frameBitmap is.
     CaptureTask task = pendingCapture = new CaptureTask(scaled,
             new float[]{leftF, topF, rightF, topF, rightF, bottomF, leftF, bottomF},
-            frameMat.clone(), rotation, sched.captureContext());
+            frameMat.clone(), rotation, sched.currentState());
     mainHandler.post(new DispatchRunnable5(this, rotation, task, 5));
   }
 

@@ -3,10 +3,10 @@ package unnamed;
 public final class VkpResults {
     public final ResultStatus status;
     public final LabelledList textParcel;
-    public final FrozenList lineBoxParcels;
+    public final ImmutableSequence lineBoxParcels;
     public final boolean fromColdCall;
 
-    public VkpResults(ResultStatus status, LabelledList textParcel, FrozenList lineBoxParcels, boolean fromColdCall) {
+    public VkpResults(ResultStatus status, LabelledList textParcel, ImmutableSequence lineBoxParcels, boolean fromColdCall) {
         this.status = status;
         this.textParcel = textParcel;
         if (lineBoxParcels == null) {
@@ -18,8 +18,8 @@ public final class VkpResults {
     }
 
     public static VkpResults forStatus(ResultStatus status) {
-        ImmutableListIterator boxes = FrozenList.K;
-        EmptyImmutableList list = EmptyImmutableList.EMPTY;
+        ImmutableListIterator boxes = ImmutableSequence.K;
+        ArrayBackedList2 list = ArrayBackedList2.EMPTY;
         LabelledList selection = new LabelledList("", list);
         return new VkpResults(status, selection, list, false);
     }

@@ -12,11 +12,11 @@ public final class VoiceMessage extends GeneratedMessageBase {
          return (byte)1;
       case 2:
          Object[] objects = new Object[]{"", ""};
-         return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
+         return new MessageInfo(DEFAULT_INSTANCE, "", objects);
       case 3:
          return new VoiceMessage();
       case 4:
-         return new MessageFactory(DEFAULT_INSTANCE);
+         return new ProtoBuilder(DEFAULT_INSTANCE);
       case 5:
          return DEFAULT_INSTANCE;
       default:

@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class VoiceSessionMessage extends LiteMessage {
+public final class VoiceSessionMessage extends GeneratedMessageBase {
 
     private static final VoiceSessionMessage DEFAULT_INSTANCE;
 
     static {
         DEFAULT_INSTANCE = new VoiceSessionMessage();
-        LiteMessage.registerDefaultInstance(VoiceSessionMessage.class,
+        GeneratedMessageBase.registerDefaultInstance(VoiceSessionMessage.class,
                 DEFAULT_INSTANCE);
     }
 
@@ -23,10 +23,10 @@ public final class VoiceSessionMessage extends LiteMessage {
     private boolean enabled = true;
     private ProtoPayload state;
     private float volume;
-    private ProtoList entries = EmptyIntList.EMPTY;
+    private ViewList entries = ByteStrings.EMPTY;
 
     @Override
-    public final Object dynamicMethod(int method, LiteMessage args) {
+    public final Object dynamicMethod(int method, GeneratedMessageBase args) {
         switch (method - 1) {
             case 0:
                 return memoizedIsInitialized;
@@ -47,11 +47,11 @@ public final class VoiceSessionMessage extends LiteMessage {
                         SessionEntryMessage.class,
                         ""
                 };
-                return new SchemaInfo(DEFAULT_INSTANCE, "", objects);
+                return new MessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
                 return new VoiceSessionMessage();
             case 4:
-                return new MessageFactory(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

@@ -14,7 +14,7 @@ public final class VoiceSettings extends GeneratedMessageBase {
   }
 
   @Override
-  public final Object dispatch(int method, GeneratedMessageBase instance) {
+  public final Object dynamicMethod(int method, GeneratedMessageBase instance) {
     switch (method - 1) {
       case 0: {
         return (byte) 1;
@@ -23,8 +23,8 @@ public final class VoiceSettings extends GeneratedMessageBase {
         return null;
       }
       case 2: {
-        Object[] objects = {"", "", "", "", FieldVerifiers.positionVerifier, ""};
-        return new MessageLayout(DEFAULT_INSTANCE, "", objects);
+        Object[] objects = {"", "", "", "", StatusCode.POSITION_VERIFIER, ""};
+        return new MessageInfo(DEFAULT_INSTANCE, "", objects);
       }
       case 3: {
         return new VoiceSettings();

@@ -27,14 +27,14 @@ public final class WebSocketConnector implements Supplier {
         HttpRequest httpRequest = this.request;
         GeminiLiveSocketListener webSocketListener = this.listener;
         Envelope envelope = new Envelope(TaskScheduler.INSTANCE, httpRequest, webSocketListener, new Random(), (long) wrapper.pingInterval, wrapper.minimumDeflateSize);
-        if (((HeaderSet) httpRequest.headers).findValue("Sec-WebSocket-Extensions") != null) {
-            envelope.fail(new ProtocolException("Request header not permitted: 'Sec-WebSocket-Extensions'"), (ExchangeCodec) null);
+        if (((Headers) httpRequest.headers).findValue("Sec-WebSocket-Extensions") != null) {
+            envelope.fail(new ProtocolException("Request header not permitted: 'Sec-WebSocket-Extensions'"), (HttpResponse) null);
             return envelope;
         }
         ClientBuilder newBuilder = wrapper.newBuilder();
         byte[] bytes = AudioConstants.DEFAULT_BYTES;
         ArgumentGuard argumentGuard = CallListener.DEFAULT;
-        newBuilder.eventListener = new CaptureCallback(15, argumentGuard);
+        newBuilder.eventListener = CallListener.asFactory(argumentGuard);
         List<? extends HttpProtocol> list = Envelope.DEFAULT_PROTOCOLS;
         list.getClass();
         ArrayList mutableList = new ArrayList<>(list);

@@ -6,7 +6,7 @@ public final class WindowTracker {
     public int count;
     public long lastTime;
     public boolean active;
-    public final ArrayDeque<Object> queue = new ArrayDeque<>();
+    public final ArrayDeque queue = new ArrayDeque();
 
     // Clears the queue and resets all state, returning the previous count.
     public final int reset() {

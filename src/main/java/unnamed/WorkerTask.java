@@ -40,9 +40,9 @@ public final class WorkerTask implements Runnable {
                     Bitmap bitmap3 = null;
                     Bitmap result = null;
                     try {
-                        Bitmap scaled = BitmapScaler.limitSize(bitmap, 2200);
+                        Bitmap scaled = MatrixUtils.scaleToMaxSide(bitmap, 2200);
                         copy = scaled == bitmap ? bitmap.copy(Bitmap.Config.ARGB_8888, false) : scaled;
-                        bitmap3 = BitmapScaler.limitSize(bitmap, 2800);
+                        bitmap3 = MatrixUtils.scaleToMaxSide(bitmap, 2800);
                         result = BookPageDewarper.processBookPage(bitmap3);
                     } catch (Exception err) {
                         Log.i("BookScanner", "freeze_prepare_failed=".concat(err.getClass().getSimpleName()));
@@ -52,7 +52,7 @@ public final class WorkerTask implements Runnable {
                         }
                         bitmap.recycle();
                     }
-                    scanner.uiHandler.post(new FreezeResultTask(scanner, targetId, bitmap2, result, copy, 1));
+                    scanner.mainHandler.post(new TaskRunnable2(scanner, targetId, bitmap2, result, copy, 1));
                     return;
                 }
                 case 1: {
@@ -62,9 +62,9 @@ public final class WorkerTask implements Runnable {
                     int position = this.index;
                     String message;
                     try {
-                        Context context = scanner.appContext;
+                        Context context = scanner.context;
                         String name = image.name;
-                        DiagnosticSession session = DiagnosticSessions.open(context, "book",
+                        DiagnosticSession session = DiagnosticSessionFactory.open(context, "book",
                                 name == null ? UUID.randomUUID().toString() : name);
                         try {
                             DiagnosticSession previousSession = (DiagnosticSession) DiagnosticSession.CURRENT.get();
@@ -115,7 +115,7 @@ public final class WorkerTask implements Runnable {
                         throw error;
                     }
                     saveState.close();
-                    scanner.uiHandler.post(new PendingTask(scanner, position, image, message));
+                    scanner.mainHandler.post(new PendingTask(scanner, position, image, message));
                     return;
                 }
                 case 2: {
@@ -123,18 +123,18 @@ public final class WorkerTask implements Runnable {
                     int generation = this.index;
                     TimedSlot timedSlot = (TimedSlot) payload;
                     ContextKey played = (ContextKey) extra;
-                    CloudSession session;
+                    LiveSession session;
                     long sessionGeneration;
                     synchronized (controller.lock) {
                         if (!controller.isCurrentGeneration(generation, timedSlot)) {
                             return;
                         }
-                        PlaybackQueue queue = controller.playbackQueue;
+                        TransportContextStore queue = controller.playbackQueue;
                         long currentGeneration = controller.generationCounter.current();
                         if (played == null) {
                             return;
                         }
-                        ContextKey pending = (ContextKey) queue.pending;
+                        ContextKey pending = (ContextKey) queue.source;
                         if (pending == null) {
                             return;
                         }
@@ -144,12 +144,12 @@ public final class WorkerTask implements Runnable {
                                 || played.sequence != pending.sequence) {
                             return;
                         }
-                        queue.pending = null;
-                        PauseResult context = controller.pauseSession("cloud_audio_queue_backpressure_timeout", false);
+                        queue.source = null;
+                        FlaggedArray context = controller.pauseSession("cloud_audio_queue_backpressure_timeout", false);
                         if (context.isComplete()) {
                             return;
                         }
-                        session = (CloudSession) context.data;
+                        session = (LiveSession) context.data;
                         sessionGeneration = controller.generationCounter.current();
                     }
                     GeminiSessionController.closeSessionQuietly(session);
@@ -200,8 +200,8 @@ public final class WorkerTask implements Runnable {
                             if (generation2 != captureView.sessionId) {
                                 ((Mat) captureTask.mat).m();
                             } else {
-                                ArrayList list = captureView.previewRight.detect((Bitmap) captureTask.bitmap);
-                                captureView.refinementListener.onRefined(captureTask, list,
+                                ArrayList list = captureView.previewRight.requestRefinement((Bitmap) captureTask.bitmap);
+                                captureView.translator.onTranslated(captureTask, list,
                                         generation2 == captureView.sessionId, null);
                             }
                         } catch (Throwable error) {
@@ -222,7 +222,7 @@ public final class WorkerTask implements Runnable {
                             DiagnosticSession.CURRENT.set(previousSession);
                         }
                     } catch (Exception e) {
-                        captureView.refinementListener.onRefined(captureTask, Collections.EMPTY_LIST, false, e);
+                        captureView.translator.onTranslated(captureTask, Collections.EMPTY_LIST, false, e);
                         if (generation2 == captureView.sessionId) {
                             Log.w("VisionTranslation", "refinement_failed=".concat(e.getClass().getSimpleName()));
                         }

@@ -32,12 +32,12 @@ public final class WriteTask implements Runnable {
         switch (kind) {
             case 4:
                 LiveVoiceSession session4 = (LiveVoiceSession) target;
-                PipelineMetrics[] pipelines4 = (PipelineMetrics[]) payload;
+                UsageKey[] pipelines4 = (UsageKey[]) payload;
                 long token4 = token;
                 // Fails the session only if it still uses the captured pipeline and the token is
                 // still active, so a task for a replaced pipeline does nothing.
-                if (session4.pipeline == pipelines4[0] && session4.isActive(token4)) {
-                    session4.failSession(token4, "收音处理暂存已满，原声已保留，请重新开始", "capture", "queue_full");
+                if (session4.activePipeline == pipelines4[0] && session4.isCurrentSession(token4)) {
+                    session4.reportError(token4, "收音处理暂存已满，原声已保留，请重新开始", "capture", "queue_full");
                 }
                 break;
             case 3:
@@ -47,9 +47,9 @@ public final class WriteTask implements Runnable {
                 // UI state is applied only to the same live session, with the host attached and
                 // the controller not destroyed.
                 if (session3.sessionId.get() == token3 && !session3.closed && !session3.stopRequested.get()) {
-                    UiControllerHost host3 = (UiControllerHost) session3.settings.owner;
-                    if (host3.isAttached()) {
-                        InterpreterUiController controller3 = host3.uiController;
+                    HostView host3 = (HostView) session3.settings.target;
+                    if (host3.isReady()) {
+                        LiveInterpreterView controller3 = host3.view;
                         if (!controller3.destroyed) {
                             controller3.listenBlocked = uiState.verbose;
                             controller3.setState(uiState.mode, uiState.tag, uiState.active);
@@ -62,7 +62,7 @@ public final class WriteTask implements Runnable {
                 String message2 = (String) payload;
                 long position2 = token;
                 try {
-                    accepted = writer2.sink.write(position2, message2);
+                    accepted = writer2.sink.logLine(position2, message2);
                 } catch (RuntimeException ignore) {
                     accepted = false;
                 }
@@ -82,9 +82,9 @@ public final class WriteTask implements Runnable {
                 long generation1 = token;
                 // The view is reset only if the canceller is open and the generation matches. It
                 // must also not be the view now mapped to the current state.
-                if (!canceller.closed && canceller.generation == generation1
-                        && canceller.views.lookup(canceller.state) != view1) {
-                    TransitionCanceller.resetView(view1);
+                if (!canceller.closed && canceller.transitionToken == generation1
+                        && canceller.pages.viewFor(canceller.currentPage) != view1) {
+                    TransitionCanceller.hideView(view1);
                 }
                 break;
             case 0: {
@@ -92,7 +92,7 @@ public final class WriteTask implements Runnable {
                 GeminiSessionController controller = (GeminiSessionController) target;
                 long eventToken = token;
                 NetworkSnapshot snapshotInput = (NetworkSnapshot) payload;
-                CameraSession sessionRef = snapshotInput.session;
+                NetworkReason sessionRef = snapshotInput.session;
 
                 long closeSeq;
                 LiveSession candidateSession;
@@ -111,7 +111,7 @@ public final class WriteTask implements Runnable {
                     // The timestamp is recorded before the next checks, so a snapshot ignored
                     // below still counts as handled.
                     controller.lastHandoffMillis = snapshotInput.timestampMs;
-                    if (!((InterpreterService) controller.host.owner).running || controller.networkLost || controller.cloudBlocked) {
+                    if (!((InterpreterService) controller.host.target).running || controller.networkLost || controller.cloudBlocked) {
                         return;
                     }
 
@@ -211,7 +211,7 @@ public final class WriteTask implements Runnable {
                                 // from now.
                                 controller.startedAtMillis = nowMillis;
                                 controller.lastAudioAtMillis = nowMillis;
-                                controller.logger.beginRecovery(snapTs, nowMillis, controller.generationCounter.value());
+                                controller.logger.startRecovery(snapTs, nowMillis, controller.generationCounter.value());
                                 PipelineStats metrics = controller.logger;
                                 synchronized (metrics) {
                                     if (metrics.isCurrentSession(snapTs)) {
@@ -243,14 +243,14 @@ public final class WriteTask implements Runnable {
 
                 // Closing, logging and posting run after controller.lock is released.
                 if (terminalFailure) {
-                    InterpreterService service = (InterpreterService) controller.host.owner;
+                    InterpreterService service = (InterpreterService) controller.host.target;
                     // The code 5 here must match the code passed to createError.
                     String reason = "GEMINI_TERMINAL_FAILURE reason=".concat(InterpreterHelpers.errorCodeName(5));
                     int serviceFlags = InterpreterService.serviceFlags;
-                    MediaError error = service.createError(closeSeq, 5, "网络状态监听不可用；请重新启动同传", null, reason);
+                    FailureNotice error = service.createError(closeSeq, 5, "网络状态监听不可用；请重新启动同传", null, reason);
                     // createError may return null, and then nothing is posted.
                     if (error != null) {
-                        service.mainHandler.post(new FocusCallback(service, error, 23));
+                        service.mainHandler.post(new ServiceRunnable(service, error, 23));
                     }
                     controller.logEvent(closeSeq, "NETWORK_MONITOR state=unavailable action=stop ".concat(sessionRef.describe()));
                     GeminiSessionController.closeSessionQuietly(candidateSession);
@@ -281,7 +281,7 @@ public final class WriteTask implements Runnable {
                 OverflowCheck overflowCheck = (OverflowCheck) payload;
                 long token2 = token;
                 if (overflowCheck.getAsBoolean()) {
-                    session2.failSession(token2, "译音接收暂存已满，请缩短讲话后重试", "playback", "queue_full");
+                    session2.reportError(token2, "译音接收暂存已满，请缩短讲话后重试", "playback", "queue_full");
                 }
         }
     }

@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
+import okio.DeflaterSink;
+
 public final class ZlibStream implements Closeable {
     public final Buffer2 buffer;
     public final Object codec;
@@ -21,7 +23,7 @@ public final class ZlibStream implements Closeable {
                 this.buffer = buffer22;
                 Inflater inflater = new Inflater(true);
                 this.codec = inflater;
-                this.stream = new InflaterSource(new BufferSource(buffer22), inflater);
+                this.stream = new InflaterSource(new BufferedLineReader(buffer22), inflater);
                 break;
             default:
                 this.nowrap = z;
@@ -29,7 +31,7 @@ public final class ZlibStream implements Closeable {
                 this.buffer = buffer2;
                 Deflater deflater = new Deflater(-1, true);
                 this.codec = deflater;
-                this.stream = new DeflaterSink(buffer2, deflater);
+                this.stream = new DeflaterSink(buffer2.buffer, deflater);
                 break;
         }
     }

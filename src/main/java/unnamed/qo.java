@@ -6,25 +6,25 @@ import java.util.concurrent.TimeUnit;
 /**
  * Timeout wrapper that delegates to another timeout.
  */
-public final class qo extends eg0 {
+public final class qo extends Timeout {
     /**
      * Every method forwards to e. Reassigning e redirects all later calls, including the deadline
      * and timeout setters.
      */
-    public eg0 e;
+    public Timeout e;
 
-    public qo(eg0 delegate) {
+    public qo(Timeout delegate) {
         super();
         this.e = delegate;
     }
 
     @Override
-    public final eg0 a() {
+    public final Timeout a() {
         return e.a();
     }
 
     @Override
-    public final eg0 b() {
+    public final Timeout b() {
         return e.b();
     }
 
@@ -34,7 +34,7 @@ public final class qo extends eg0 {
     }
 
     @Override
-    public final eg0 d(long deadline) {
+    public final Timeout d(long deadline) {
         return e.d(deadline);
     }
 
@@ -49,7 +49,7 @@ public final class qo extends eg0 {
     }
 
     @Override
-    public final eg0 g(long timeout, TimeUnit unit) {
+    public final Timeout g(long timeout, TimeUnit unit) {
         return e.g(timeout, unit);
     }
 

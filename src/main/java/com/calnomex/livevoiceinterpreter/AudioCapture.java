@@ -40,6 +40,9 @@ public final class AudioCapture {
     public volatile long lastGateMs;
     public volatile int readErrors;
     public volatile int sendErrors;
+    public volatile int partialWriteCount;
+    public volatile long lastWriteMs;
+    public volatile long startedAtMs = -1L;
     public volatile boolean running;
     public TravelSoftwareAec softwareEchoCanceller;
     public AcousticEchoCanceler echoCanceler;

@@ -18,23 +18,23 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import unnamed.AppLog;
 import unnamed.AudioChunk;
-import unnamed.MetricsLogger;
 import unnamed.PacingCalculator;
-import unnamed.ProgressBinding;
-import unnamed.ProgressSource;
 import unnamed.PttRelease;
 import unnamed.ShortcutStore;
 import unnamed.Job;
+import unnamed.SessionHelper;
 import unnamed.Span;
+import unnamed.SpeechDiagnostics;
 import unnamed.StatusUtils;
 import unnamed.StreamStats2;
 import unnamed.UiTask;
+import unnamed.UsageKey;
 import unnamed.AudioRouter;
 import unnamed.RouteCallback;
 
 public final class AudioEngine {
 
-    public final MetricsLogger host;
+    public final SessionHelper host;
     public final Context context;
     public final AudioManager audioManager;
     public volatile AudioCapture currentSession;
@@ -43,7 +43,7 @@ public final class AudioEngine {
     public static AudioCapture activeSession;
     public static final AtomicLong sessionIdCounter = new AtomicLong();
 
-    public AudioEngine(Context context, MetricsLogger host) {
+    public AudioEngine(Context context, SessionHelper host) {
         this.host = host;
         this.context = context.getApplicationContext();
         audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
@@ -252,7 +252,7 @@ public final class AudioEngine {
         };
         boolean appliedNoiseSuppressor = false;
         if (store != null) {
-            AudioCapture target = (AudioCapture) store.captured;
+            AudioCapture target = (AudioCapture) store.target;
             boolean accepted = target.noiseSuppressor
                 .setEnabled(wantNoiseSuppressor) == AudioEffect.SUCCESS;
             boolean enabled = target.noiseSuppressor.getEnabled();
@@ -287,14 +287,14 @@ public final class AudioEngine {
         }
         return new StreamStats2(
             session.startMs,
-            ProgressSource.toMs(session.lastCaptureMs, 48000),
+            SpeechDiagnostics.toMs(session.lastCaptureMs, 48000),
             session.lastTimestampMs,
-            ProgressSource.toMs(session.lastGateMs,   24000),
-            ProgressSource.toMs(session.lastWriteMs,  24000),
+            SpeechDiagnostics.toMs(session.lastGateMs,   24000),
+            SpeechDiagnostics.toMs(session.lastWriteMs,  24000),
             session.lastSourceMs,
             session.lastReadyMs,
             queued / 1000L,
-            ProgressSource.toMs(session.lastCloudMs, 24000),
+            SpeechDiagnostics.toMs(session.lastCloudMs, 24000),
             session.lastRecoveryMs,
             session.lastOutputMs,
             session.readErrors,
@@ -307,12 +307,12 @@ public final class AudioEngine {
         if (!session.stopped.compareAndSet(false, true)) return;
         signalStop(session);
         try {
-            MetricsLogger logger = host;
+            SessionHelper logger = host;
             long epoch = session.startMs;
-            ProgressBinding pipeline = ((LiveVoiceSession) logger.secondary).activePipeline;
+            UsageKey pipeline = ((LiveVoiceSession) logger.secondary).activePipeline;
             // The UI is told only if the active pipeline still belongs to this turn.
-            if (pipeline != null && pipeline.sessionId == epoch) {
-                ((LiveVoiceSession) logger.secondary).runOnWorker(
+            if (pipeline != null && pipeline.end == epoch) {
+                ((LiveVoiceSession) logger.secondary).post(
                     new UiTask(logger, (AudioEngine[]) logger.primary, pipeline, status, 5));
             }
         } catch (RuntimeException ignored) {

@@ -6,18 +6,18 @@ import android.os.SystemClock;
 
 import java.util.Arrays;
 
-import unnamed.ContextHolder;
-import unnamed.FarEndBuffer;
-import unnamed.PcmOutput;
+import unnamed.DrainEventTask;
 import unnamed.PcmSilenceFilter;
-import unnamed.PlaybackEventTask;
-import unnamed.PlaybackSession;
+import unnamed.PcmSink;
+import unnamed.SessionHelper;
+import unnamed.TimestampedFrame;
+import unnamed.UsageKey;
 
 /**
  * Writes 24 kHz mono PCM16 to an AudioTrack and mirrors each written chunk into the echo
  * canceller's far-end buffer. The one-element arrays are mutable cells shared with the creator.
  */
-public final class AudioTrackWriter implements PcmOutput {
+public final class AudioTrackWriter implements PcmSink {
     public final AudioEngine owner;
     public final AudioTrack track;
     public final long[] playedFrames;
@@ -70,12 +70,12 @@ public final class AudioTrackWriter implements PcmOutput {
             // session still has this syncId.
             if (!firstWriteDone[0]) {
                 firstWriteDone[0] = true;
-                ContextHolder callbacks = owner.callbacks;
-                PlaybackSession session = ((InterpreterController) callbacks.controller).playbackSession;
-                if (session != null && session.sessionId == syncId) {
-                    InterpreterController controller = (InterpreterController) callbacks.controller;
-                    AudioEngine[] engines = (AudioEngine[]) callbacks.engines;
-                    controller.runTask(new PlaybackEventTask(callbacks, engines, session, "first_write", syncId, writeTimeBase));
+                SessionHelper callbacks = owner.host;
+                UsageKey session = ((LiveVoiceSession) callbacks.secondary).activePipeline;
+                if (session != null && session.end == syncId) {
+                    LiveVoiceSession controller = (LiveVoiceSession) callbacks.secondary;
+                    AudioEngine[] engines = (AudioEngine[]) callbacks.primary;
+                    controller.post(new DrainEventTask(callbacks, engines, session, "first_write", syncId, writeTimeBase));
                 }
             }
             boolean hasTimestamp = track.getTimestamp(lastTimestamp);
@@ -106,14 +106,14 @@ public final class AudioTrackWriter implements PcmOutput {
                 // The first time a timestamp becomes available, the filter's anchored flag is
                 // cleared. After that, timestampValid stays true.
                 if (hasTimestamp && !timestampValid[0]) {
-                    silenceFilter.anchored = false;
+                    silenceFilter.speechStarted = false;
                 }
                 timestampValid[0] = hasTimestamp | timestampValid[0];
-                long alignedNanos = silenceFilter.adjust(startFrame, presentationNanos);
-                FarEndBuffer buffer = capture.softwareEchoCanceller.farEndBuffer;
+                long alignedNanos = silenceFilter.smoothTimestamp(startFrame, presentationNanos);
+                TimestampedFrame buffer = capture.softwareEchoCanceller.referenceRing;
                 synchronized (buffer) {
                     // Samples are stored only while the buffer belongs to this writer's session.
-                    if (syncId == buffer.sessionId) {
+                    if (syncId == buffer.timestamp) {
                         // Splits the nanoseconds into whole seconds and a remainder before
                         // multiplying by 24000, because multiplying the full value would overflow
                         // a long after about 106 hours. Example: 2.5e9 ns gives 48000 + 12000 =
@@ -128,13 +128,13 @@ public final class AudioTrackWriter implements PcmOutput {
                                 return written;
                             }
                             long frame = pos / 2 + firstFrame;
-                            int slot = (int) Math.floorMod(frame, (long) ((float[]) buffer.samples).length);
-                            float[] samples = (float[]) buffer.samples;
+                            int slot = (int) Math.floorMod(frame, (long) ((float[]) buffer.source).length);
+                            float[] samples = (float[]) buffer.source;
                             int low = chunk[pos] & 0xff;
                             // Decodes a little-endian sample. The low byte is masked to avoid sign
                             // extension, and the result lies in [-1, 1).
                             samples[slot] = (short) (chunk[next] << 8 | low) / 32768.0F;
-                            ((long[]) buffer.framePositions)[slot] = frame;
+                            ((long[]) buffer.payload)[slot] = frame;
                             pos += 2;
                         }
                     }

@@ -72,6 +72,8 @@ public final class ListenDiagnostics {
     public long incidentStartMs = -1L;
     public long lastHealthMs = -1L;
     public long admittedSendSamples;
+    /** Samples of stale input generations that were never sent. */
+    public long droppedSamples;
     public long pendingSendSamples;
     public long sendQueued;
     public long sendDropped;

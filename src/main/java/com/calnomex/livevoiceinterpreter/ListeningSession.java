@@ -13,9 +13,9 @@ public final class ListeningSession implements AutoCloseable {
     public ListeningSession() {
         ThrottleState3 state = new ThrottleState3();
         // -1 marks a timestamp not yet recorded.
-        state.first = -1L;
-        state.second = -1L;
-        state.third = -1L;
+        state.lastTapTime = -1L;
+        state.firstTapTime = -1L;
+        state.lockUntil = -1L;
         timestamps = state;
         lastTime = -1L;
     }

@@ -21,73 +21,77 @@ import java.util.function.BooleanSupplier;
 
 import unnamed.ApiKeyRing;
 import unnamed.ApiKeyStore;
+import unnamed.AppLog;
 import unnamed.AppendOp;
-import unnamed.ArchiveExecutor;
-import unnamed.AudioBuffer;
 import unnamed.AudioChunk;
-import unnamed.AudioQueue;
+import unnamed.AudioSampleBuffer;
 import unnamed.BacklogStatus;
 import unnamed.BacklogTimer;
-import unnamed.CaptureStats;
-import unnamed.Checks;
+import unnamed.BoolCondition;
+import unnamed.CallbackDispatcher;
+import unnamed.CameraSession;
+import unnamed.ClearCallback;
 import unnamed.ClockSource;
+import unnamed.CloseTask;
+import unnamed.ConditionalDelayedTask;
 import unnamed.ConnectTask;
 import unnamed.ControlLoop;
 import unnamed.CrashHandler;
 import unnamed.Decibels;
-import unnamed.DrainTask;
-import unnamed.EchoTracker;
+import unnamed.DeferredDispatchTask;
+import unnamed.DeferredTask2;
 import unnamed.EndpointDetector;
-import unnamed.EngineReleaseHandler;
 import unnamed.ExecutorHandoff;
-import unnamed.GenerationCheck;
 import unnamed.GuardedTask;
-import unnamed.KeySupplier;
+import unnamed.ImagePickCallback;
+import unnamed.Job;
+import unnamed.KeySource;
 import unnamed.LanguageInfo;
 import unnamed.LanguageTags;
 import unnamed.LatencyMarks;
-import unnamed.LiveClient;
-import unnamed.LoopExecutor;
+import unnamed.LatencySample;
 import unnamed.OutputHook;
 import unnamed.PendingFailure;
+import unnamed.PlaybackCore;
+import unnamed.PlaybackHolder;
 import unnamed.PlaybackListener;
-import unnamed.PlaybackUpdate;
-import unnamed.RetainedInput;
-import unnamed.SessionCallback;
-import unnamed.SessionJob;
-import unnamed.SessionTrace;
-import unnamed.SettingsStore;
-import unnamed.SignalRunner;
-import unnamed.SignalTask;
-import unnamed.Slot;
+import unnamed.RecordBuffer;
+import unnamed.SessionEventSender;
+import unnamed.SessionHelper;
+import unnamed.SessionTask;
+import unnamed.ShortcutStore;
 import unnamed.SourceAudioCallback;
-import unnamed.SourcePipeline;
-import unnamed.SourceRecorder;
-import unnamed.StatusPost;
-import unnamed.StatusUpdate;
-import unnamed.StreamListener;
+import unnamed.SpeechDiagnostics;
+import unnamed.StreamStats2;
+import unnamed.SubtitleUiState;
+import unnamed.ThrottleState3;
+import unnamed.TimestampTracker;
 import unnamed.TimeoutTask;
 import unnamed.TraceListener;
 import unnamed.TranscriptDatabase;
-import unnamed.TranscriptLinePost;
-import unnamed.TranscriptPost;
-import unnamed.TranslationStream;
+import unnamed.TranslationSession;
+import unnamed.TranslationSessionPool;
 import unnamed.TurnCounter;
 import unnamed.TurnProgress;
 import unnamed.TurnRecordOp;
+import unnamed.TurnState;
 import unnamed.TurnStartedPost;
+import unnamed.UpdateTextTask;
+import unnamed.UsageKey;
 import unnamed.VoiceActivity;
 import unnamed.VoiceState;
+import unnamed.WriteTask;
 
 public final class LiveVoiceSession {
     private static final String TAG = "TravelControl";
 
     public long lastSpeechAtMs;
+    public long sessionStartTime;
     public long referenceTimeMs;
-    public volatile TranslationStream liveStream;
-    public volatile SourceRecorder sourceRecorder;
+    public volatile TranslationSession activeStream;
+    public volatile UsageKey activePipeline;
     public volatile int audioEngineCount;
-    public EchoMonitor echoMonitor;
+    public ListeningSession echoMonitor;
     public boolean endCommitted;
     public boolean responseReceived;
     public boolean firstOutputSeen;
@@ -95,40 +99,41 @@ public final class LiveVoiceSession {
     public long endCommittedAtMs;
     public int capturedBytes;
     public boolean outputAudioSeen;
-    public volatile AudioEngine audioEngine;
-    public volatile LiveClient liveClient;
+    public boolean firstChunk;
+    public volatile AudioEngine audioRecorder;
+    public volatile TranslationSessionPool speechRecognizer;
     public String lastOutputText;
     public boolean localMode;
     public long localElapsedMs;
-    public boolean streamReady;
-    public boolean audioSent;
+    public boolean sessionReady;
+    public boolean committedAudio;
     public boolean retrying;
     public ApiKeyRing keyRing;
     public PendingFailure retainedFailure;
-    public boolean stopRequested;
-    public boolean drainScheduled;
+    public final AtomicBoolean stopRequested = new AtomicBoolean();
+    public boolean flushScheduled;
     public Runnable stopCallback;
     public String lastResponseId;
     public boolean canClose;
     public volatile boolean closed;
-    public volatile Slot playback;
+    public volatile Job playback;
     public int engineMode;
     public volatile AudioEngine releasingEngine;
-    public SessionTrace trace;
+    public SpeechDiagnostics sessionLog;
     public ConnectTask reconnectTask;
     public ConnectTask connectTask;
     public volatile long connectionGeneration;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final ControlLoop controlLoop = new ControlLoop(new CrashHandler(this, 2));
-    public final AtomicLong turnId = new AtomicLong();
-    public final SignalTask updateSignal = new SignalTask(new SessionJob(this, 5));
+    public final AtomicLong sessionId = new AtomicLong();
+    public final SessionHelper updateSignal = new SessionHelper(new SessionTask(this, 5));
     public final Object stopLock = new Object();
-    public final Slot latestUpdate = new Slot();
+    public final Job latestUpdate = new Job();
     public final AtomicBoolean closing = new AtomicBoolean();
     public final CompletableFuture closedFuture = new CompletableFuture<>();
     public final BacklogTimer backlogTimer;
     public CompletableFuture releaseFuture;
-    public final RetainedInput retainedInput;
+    public final RecordBuffer retainedInput;
     public final int scene;
     public volatile VoiceState state;
     public VoiceState lastState;
@@ -136,6 +141,10 @@ public final class LiveVoiceSession {
     public EndpointDetector endpoint;
     public boolean awaitingFirstOutput;
     public TurnProgress progress;
+    public TurnState turnState;
+    public String lastReply;
+    public long lastCaptureTime;
+    public boolean resumable;
     public final TurnCounter turnCounter;
     public String liveTranslation;
     public String translationBase;
@@ -143,29 +152,35 @@ public final class LiveVoiceSession {
     public String translationText;
     public String sourceText;
     public String noteText;
-    public final AudioQueue pendingAudio;
+    public String pendingPrefix = "";
+    public String pendingText = "";
+    public String lastTranslation = "";
+    public final TimestampTracker speechTiming = new TimestampTracker();
+    public final LatencySample levelTracker = new LatencySample();
+    public final AudioSampleBuffer inputQueue;
     public final LatencyMarks latencyMarks;
     public final int audioMode;
     public final VoiceActivity voiceActivity;
     public long firstOutputAtMs;
     public final Context context;
-    public final SettingsStore settings;
+    public final ShortcutStore settings;
     public final boolean probeMode;
     public final TranscriptDatabase archive;
 
-    public LiveVoiceSession(MainActivity activity, SettingsStore settings, TranscriptDatabase archive) {
+    public LiveVoiceSession(MainActivity activity, ShortcutStore settings, TranscriptDatabase archive) {
         BacklogTimer timer = new BacklogTimer(0);
         // -1 marks a time that has not been recorded yet, here and in the latency marks.
         timer.sinceMs = -1L;
         backlogTimer = timer;
         releaseFuture = CompletableFuture.completedFuture(null);
-        retainedInput = new RetainedInput();
+        retainedInput = new RecordBuffer();
         scene = 1;
         lastState = state = VoiceState.IDLE;
         language = "";
         endpoint = new EndpointDetector();
         awaitingFirstOutput = true;
         progress = new TurnProgress();
+        turnState = new TurnState(false);
         turnCounter = new TurnCounter(0, (byte) 0);
         liveTranslation = "";
         translationBase = "";
@@ -173,7 +188,7 @@ public final class LiveVoiceSession {
         translationText = "";
         sourceText = "";
         noteText = "";
-        pendingAudio = new AudioQueue(1);
+        inputQueue = new AudioSampleBuffer(1);
         LatencyMarks marks = new LatencyMarks();
         marks.speechStartAtMs = -1L;
         marks.firstInputAtMs = -1L;
@@ -185,14 +200,15 @@ public final class LiveVoiceSession {
         activityLevel.noiseFloorDb = -60.0;
         voiceActivity = activityLevel;
         firstOutputAtMs = -1L;
+        speechTiming.firstNonBlankTime = -1L;
         this.context = activity.getApplicationContext();
         this.settings = settings;
         probeMode = false;
         this.archive = archive;
-        SessionCallback callback = new SessionCallback(this, settings, 1);
-        archive.executor.execute(new SessionCallback(archive, callback, 4));
-        controlLoop.repeat(new SessionJob(this, 6), 1L, TimeUnit.SECONDS);
-        controlLoop.repeat(new SessionJob(this, 7), 20L, TimeUnit.MILLISECONDS);
+        ClearCallback callback = new ClearCallback(this, settings, 1);
+        archive.writer.execute(new ClearCallback(archive, callback, 4));
+        controlLoop.repeat(new SessionTask(this, 6), 1L, TimeUnit.SECONDS);
+        controlLoop.repeat(new SessionTask(this, 7), 20L, TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -200,7 +216,7 @@ public final class LiveVoiceSession {
      * Unknown tags and blank codes give false.
      */
     public static boolean supportsLiveVoice(String value) {
-        LanguageInfo languageInfo = LanguageTags.find(value);
+        LanguageInfo languageInfo = LanguageTags.findLanguage(value);
         if (languageInfo != null) {
             String text = languageInfo.liveCode;
 
@@ -240,23 +256,23 @@ public final class LiveVoiceSession {
         }
     }
 
-    public final StreamListener createPlayback(long turn, SessionTrace turnTrace, VoiceState direction) {
+    public final SessionEventSender createPlayback(long turn, SpeechDiagnostics turnTrace, VoiceState direction) {
         // The generation is captured now, so output from a later connection cannot reach this
         // listener.
         long generation = this.connectionGeneration;
-        GenerationCheck check = new GenerationCheck(this, turn, generation, 1);
+        BoolCondition check = new BoolCondition(this, turn, generation, 1);
         // Any earlier playback is stopped first, so only one buffer is ever attached to the
         // session.
         stopPlayback();
-        long captureStart = sourceRecorder == null ? -1L : sourceRecorder.captureStartMs;
-        LoopExecutor executor = new LoopExecutor(4, controlLoop);
-        SignalRunner signal = new SignalRunner(3, updateSignal);
+        long captureStart = activePipeline == null ? -1L : activePipeline.end;
+        CallbackDispatcher executor = new CallbackDispatcher(4, controlLoop);
+        CloseTask signal = new CloseTask(3, updateSignal);
         PlaybackListener listener = new PlaybackListener(this, turn, generation, captureStart, check);
-        Slot holder = new Slot();
-        OutputHook hook = new OutputHook(5);
-        holder.value = new AudioBuffer(8640000L, 524288L, 8192, 16, 262144, executor, signal, hook, listener);
+        Job holder = new Job();
+        OutputHook hook = new OutputHook(this, holder, turn, 5);
+        holder.value = new PlaybackCore(8640000L, 524288L, 8192, 16, 262144, executor, signal, hook, listener);
         playback = holder;
-        return new StreamListener(this, holder, check, turnTrace, direction, turn);
+        return new SessionEventSender(this, holder, check, turnTrace, direction, turn);
     }
 
     public final void startTurn(VoiceState requested, String languageTag) {
@@ -269,7 +285,7 @@ public final class LiveVoiceSession {
                 VoiceState idle = VoiceState.IDLE;
                 // A new non-idle turn cannot start while a released engine is still shutting down.
                 if (requested != idle && releasingEngine != null) {
-                    postStatus(turnId.get(), "\u58f0\u97f3\u8bbe\u5907\u6b63\u5728\u91ca\u653e\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5",
+                    postStatus(sessionId.get(), "\u58f0\u97f3\u8bbe\u5907\u6b63\u5728\u91ca\u653e\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5",
                             false);
                     return;
                 }
@@ -277,8 +293,8 @@ public final class LiveVoiceSession {
                 stopPlayback();
                 // Incrementing the turn id and the connection generation makes queued work from
                 // the previous turn or connection stale for isCurrent and generation checks.
-                long turn = turnId.incrementAndGet();
-                streamReady = false;
+                long turn = sessionId.incrementAndGet();
+                sessionReady = false;
                 turnCounter.reset();
                 this.connectionGeneration += 1L;
                 connectTask = null;
@@ -286,18 +302,18 @@ public final class LiveVoiceSession {
                 retainedInput.reset(false);
                 resumedAfterRetry = false;
                 firstOutputSeen = false;
-                audioSent = false;
+                committedAudio = false;
                 retrying = false;
                 retainedFailure = null;
                 this.state = requested;
                 this.lastState = requested;
                 language = languageTag;
                 lastSpeechAtMs = SystemClock.elapsedRealtime();
-                TranslationStream stream = liveStream;
+                TranslationSession stream = activeStream;
                 if (stream != null) {
                     stream.close();
                 }
-                liveStream = null;
+                activeStream = null;
                 if (requested == idle) {
                     closeLiveClient();
                 }
@@ -306,22 +322,22 @@ public final class LiveVoiceSession {
                         : "\u6b63\u5728\u8fde\u63a5\u2026", requested != idle);
                 // Tracing and setup continue only if nothing during teardown started another turn
                 // or closed the session.
-                if (turnId.get() == turn && (!closed || requested == idle)) {
-                    SessionTrace previous = this.trace;
+                if (sessionId.get() == turn && (!closed || requested == idle)) {
+                    SpeechDiagnostics previous = this.sessionLog;
                     if (previous != null) {
                         if (requested == idle) {
-                            previous.finish(closed ? "closed" : "user_stop", audioEngine == null ? null : audioEngine.stats());
-                            this.trace = null;
-                        } else if (audioEngine != null) {
-                            SessionTrace active = this.trace;
-                            CaptureStats stats = audioEngine.stats();
+                            previous.finish(closed ? "closed" : "user_stop", audioRecorder == null ? null : audioRecorder.getStatsSnapshot());
+                            this.sessionLog = null;
+                        } else if (audioRecorder != null) {
+                            SpeechDiagnostics active = this.sessionLog;
+                            StreamStats2 stats = audioRecorder.getStatsSnapshot();
                             synchronized (active) {
-                                active.captureStats = stats;
+                                active.stats = stats;
                                 long lost = active.lostFrames;
-                                active.lostFrames = stats.silencedFrames + stats.droppedFrames + lost;
-                                long lastFrameAt = stats.lastFrameAtMs;
+                                active.lostFrames = stats.totalBytes + stats.totalFrames + lost;
+                                long lastFrameAt = stats.lastTimeMs;
                                 synchronized (active) {
-                                    active.mark(lastFrameAt, active.segment, "flush");
+                                    active.onAudioPhase(lastFrameAt, active.turnId, "flush");
                                 }
                                 active.pendingBytes = 0L;
                                 active.pendingChunks = 0;
@@ -339,54 +355,54 @@ public final class LiveVoiceSession {
                     endCommitted = false;
                     endCommittedAtMs = 0L;
                     capturedBytes = 0;
-                    AudioQueue queue = this.pendingAudio;
+                    AudioSampleBuffer queue = this.inputQueue;
                     queue.chunks.clear();
-                    queue.bytes = 0;
-                    drainScheduled = false;
-                    if (isCurrent(turn) && requested != idle) {
-                        if (this.trace == null) {
-                            SessionTrace created = new SessionTrace(new File(this.context.getNoBackupFilesDir(), "logs"), new ClockSource(1));
-                            this.trace = created;
+                    queue.size = 0;
+                    flushScheduled = false;
+                    if (isCurrentSession(turn) && requested != idle) {
+                        if (this.sessionLog == null) {
+                            SpeechDiagnostics created = new SpeechDiagnostics(new File(this.context.getNoBackupFilesDir(), "logs"), new ClockSource(1));
+                            this.sessionLog = created;
                             int sdk = Build.VERSION.SDK_INT;
                             synchronized (created) {
-                                created.ended = false;
-                                created.record("START",
+                                created.active = true;
+                                created.logEvent("START",
                                         "schema=1 versionName=1.8.88 versionCode=921 revision=7d957db1 buildType=release probe=false model=gemini-3.5-live-translate-preview androidSdk="
                                         + sdk + " captureRate=48000 inputRate=16000 outputRate=24000");
                             }
                         }
                         localMode = false;
                         localElapsedMs = 0L;
-                        SessionTrace current = this.trace;
+                        SpeechDiagnostics current = this.sessionLog;
                         String directionName = requested.name();
                         synchronized (current) {
                             if (current.turnId != 0L) {
-                                current.closeTurn("direction");
+                                current.endTurn("direction");
                             }
                             current.turnId = turn;
-                            current.outputSeen = false;
+                            current.cloudAudioSeen = false;
                             current.lastEventMs = current.turnStartMs = SystemClock.elapsedRealtime();
-                            current.firstOutputMs = -1L;
-                            current.captureStats = CaptureStats.empty();
+                            current.firstWriteAt = -1L;
+                            current.stats = StreamStats2.empty();
                             current.pendingBytes = 0L;
                             current.pendingChunks = 0;
-                            current.firstAudioMs = -1L;
-                            current.firstTextMs = -1L;
+                            current.firstCloudAt = -1L;
+                            current.firstTextAt = -1L;
                             current.connectedMs = -1L;
                             StringBuilder builder = new StringBuilder("direction=").append(directionName).append(" language=");
                             // An empty normalized tag is logged as "und".
-                            String normalized = LanguageTags.normalize(languageTag);
-                            current.record("DIRECTION",
+                            String normalized = LanguageTags.normalizeTag(languageTag);
+                            current.logEvent("DIRECTION",
                                     builder.append(normalized.isEmpty() ? "und" : normalized.toLowerCase(Locale.ROOT)).toString());
-                            current.logNetwork("connect", "none", current.networkType);
+                            current.onConnectionState("connect", "none", current.networkType);
                         }
                         boolean archiveAudio = !localMode;
                         synchronized (current) {
                             current.archiveAudio = archiveAudio;
                         }
-                        current.turnIndex();
+                        current.getTurnCount();
                         TranscriptDatabase database = this.archive;
-                        String turnKey = current.sessionId + ":" + current.turnIndex();
+                        String turnKey = current.sessionId + ":" + current.getTurnCount();
                         String stateName = requested.name();
                         VoiceState speak = VoiceState.SPEAK;
                         // Speak turns record Chinese as the source language. Listen turns record
@@ -394,22 +410,24 @@ public final class LiveVoiceSession {
                         String sourceLanguage = requested == speak ? "zh-Hans" : "";
                         String recordLanguage = requested == VoiceState.LISTEN ? "zh-Hans" : languageTag;
                         TurnRecordOp op = new TurnRecordOp(database, turnKey, stateName, sourceLanguage, recordLanguage, 1);
-                        ArchiveExecutor executor = database.executor;
+                        CameraSession executor = database.writer;
                         database.submit("begin_turn", op, null, new ExecutorHandoff(executor, 1));
                         if (localMode) {
-                            this.archive.appendAudio(current.sessionId + ":" + current.turnIndex(), true, null);
+                            this.archive.appendAudio(current.sessionId + ":" + current.getTurnCount(), true, null);
                         }
-                        this.archive.resetSourceAudio(current.sessionId + ":" + current.turnIndex());
-                        String startedKey = current.sessionId + ":" + current.turnIndex();
+                        this.archive.resetSourceAudio(current.sessionId + ":" + current.getTurnCount());
+                        String startedKey = current.sessionId + ":" + current.getTurnCount();
                         this.mainHandler.post(new TurnStartedPost(this, turn, startedKey, requested));
                         firstOutputAtMs = -1L;
                         endpoint = new EndpointDetector();
                         resetEchoMonitor(true);
                         awaitingFirstOutput = true;
                         progress = new TurnProgress();
+                        // In push-to-talk mode (5) translated audio waits until input has ended.
+                        turnState = new TurnState(audioMode != 5);
                         outputAudioSeen = false;
                         targetLanguage = languageTag;
-                        streamReady = false;
+                        sessionReady = false;
                         translationText = "";
                         sourceText = "";
                         noteText = "";
@@ -423,7 +441,7 @@ public final class LiveVoiceSession {
                         marks.speechStartAtMs = -1L;
                         marks.voicedMs = 0L;
                         lastResponseId = null;
-                        LanguageInfo info = LanguageTags.find(languageTag);
+                        LanguageInfo info = LanguageTags.findLanguage(languageTag);
                         // A speak turn also needs the language to support live voice. Listen turns
                         // only need a known language.
                         if (info != null && (requested != speak || supportsLiveVoice(languageTag))) {
@@ -445,17 +463,17 @@ public final class LiveVoiceSession {
                                             mode = audioMode;
                                         }
                                         // An engine opened in another mode has to be released before reuse
-                                        if (audioEngine != null && engineMode != mode) {
+                                        if (audioRecorder != null && engineMode != mode) {
                                             releaseAudioEngine();
-                                            fail(turn, "\u58f0\u97f3\u8bbe\u5907\u6b63\u5728\u91ca\u653e\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5",
+                                            reportError(turn, "\u58f0\u97f3\u8bbe\u5907\u6b63\u5728\u91ca\u653e\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5",
                                                     "lifecycle", "audio_release");
                                             return;
                                         }
-                                        boolean reused = audioEngine != null;
+                                        boolean reused = audioRecorder != null;
                                         if (!reused) {
                                             AudioEngine[] engines = new AudioEngine[1];
-                                            audioEngine = engines[0] = new AudioEngine(this.context, new SignalTask(this, engines, 10, false));
-                                            AudioEngine engine = audioEngine;
+                                            audioRecorder = engines[0] = new AudioEngine(this.context, new SessionHelper(this, engines, 10, false));
+                                            AudioEngine engine = audioRecorder;
                                             synchronized (engine) {
                                                 // The unprocessed source is chosen only when the
                                                 // device reports support for it and the mode is not
@@ -465,37 +483,37 @@ public final class LiveVoiceSession {
                                                         .equals(engine.audioManager.getProperty("android.media.property.SUPPORT_AUDIO_SOURCE_UNPROCESSED"))
                                                         && mode != 5 ? 9 : 6;
                                                 synchronized (engine) {
-                                                    engine.configure(mode, source);
+                                                    engine.start(mode, source);
                                                 }
                                             }
                                             engineMode = mode;
                                             audioEngineCount++;
                                         } else {
-                                            audioEngine.reset(true);
+                                            audioRecorder.beginSpeech(true);
                                         }
-                                        audioEngine.setCapturing(true);
-                                        AudioDevice device = audioEngine.device;
+                                        audioRecorder.setPushToTalk(true);
+                                        AudioCapture device = audioRecorder.currentSession;
                                         long captureStart;
                                         if (device == null) {
                                             captureStart = -1L;
                                         } else {
-                                            captureStart = device.startedAtMs;
+                                            captureStart = device.startMs;
                                         }
-                                        sourceRecorder = createSourceRecorder(turn, captureStart, current, false);
-                                        AudioEngine engine = audioEngine;
+                                        activePipeline = createSourceRecorder(turn, captureStart, current, false);
+                                        AudioEngine engine = audioRecorder;
                                         int sceneId = this.scene;
-                                        AudioDevice engineDevice = engine.device;
+                                        AudioCapture engineDevice = engine.currentSession;
                                         if (engineDevice != null) {
-                                            TravelSoftwareAec aec = engineDevice.aec;
+                                            TravelSoftwareAec aec = engineDevice.softwareEchoCanceller;
                                             if (aec != null) {
-                                                aec.scene = sceneId;
+                                                aec.mode = sceneId;
                                             }
                                         }
                                         int engineCount = audioEngineCount;
-                                        AudioDevice openedDevice = audioEngine.device;
-                                        current.logCapture(reused, engineCount, openedDevice == null ? -1L : openedDevice.startedAtMs);
+                                        AudioCapture openedDevice = audioRecorder.currentSession;
+                                        current.logPipeline(reused, engineCount, openedDevice == null ? -1L : openedDevice.startMs);
                                         synchronized (current) {
-                                            current.captureOpen = true;
+                                            current.captureActive = true;
                                         }
                                         postStatus(turn, "\u6b63\u5728\u5f55\u97f3 \u00b7 \u8fde\u63a5\u4e2d\uff0c\u8bf7\u8bb2\u8bdd",
                                                 false);
@@ -516,38 +534,38 @@ public final class LiveVoiceSession {
                                             } else {
                                                 sceneName = "FACE_TO_FACE";
                                             }
-                                            current.record("PROCESSING",
+                                            current.logEvent("PROCESSING",
                                                     builder.append(sceneName)
                                                     .append(" echo=none noise=none captureContinuous=false").toString());
                                         }
-                                        StreamListener listener = createPlayback(turn, current, requested);
+                                        SessionEventSender listener = createPlayback(turn, current, requested);
                                         String streamLanguage = requested == VoiceState.LISTEN ? "zh-Hans" : info.liveCode;
-                                        LiveClient client = liveClient;
+                                        TranslationSessionPool client = speechRecognizer;
                                         if (client == null) {
-                                            client = new LiveClient(new KeySupplier(0, apiKey), new ClockSource(1), new TraceListener(current, 1));
-                                            liveClient = client;
+                                            client = new TranslationSessionPool(new KeySource(0, apiKey), new ClockSource(1), new TraceListener(current, 1));
+                                            speechRecognizer = client;
                                         }
-                                        client.setHomeLanguage("zh-Hans");
+                                        client.ensureConnection("zh-Hans");
                                         if (supportsLiveVoice(languageTag)) {
-                                            client.setForeignLanguage(info.liveCode);
+                                            client.closeExcept(info.liveCode);
                                         }
-                                        liveStream = client.open(streamLanguage, listener);
-                                        Objects.requireNonNull(liveStream);
+                                        activeStream = client.createSession(streamLanguage, listener);
+                                        Objects.requireNonNull(activeStream);
                                         (connectTask = new ConnectTask(this, turn, current, requested, streamLanguage, 0)).run();
                                         // Opening and connecting can take time. If another turn
                                         // started meanwhile, the opened stream is closed without
                                         // being started.
-                                        stillCurrent = isCurrent(turn);
+                                        stillCurrent = isCurrentSession(turn);
                                     } catch (RuntimeException e) {
                                         // A SecurityException is reported as a permission problem.
                                         // Any other runtime error is reported as a capture
                                         // problem.
                                         boolean denied = e instanceof SecurityException;
-                                        fail(turn, "\u65e0\u6cd5\u5f00\u542f\u540c\u4f20\uff0c\u8bf7\u68c0\u67e5\u9ea6\u514b\u98ce\u6743\u9650\u6216\u7f51\u7edc",
+                                        reportError(turn, "\u65e0\u6cd5\u5f00\u542f\u540c\u4f20\uff0c\u8bf7\u68c0\u67e5\u9ea6\u514b\u98ce\u6743\u9650\u6216\u7f51\u7edc",
                                                 denied ? "permission" : "capture", denied ? "permission" : "capture");
                                         return;
                                     }
-                                    TranslationStream opened = liveStream;
+                                    TranslationSession opened = activeStream;
                                     try {
                                         if (!stillCurrent) {
                                             opened.close();
@@ -556,16 +574,16 @@ public final class LiveVoiceSession {
                                         opened.start();
                                     } catch (RuntimeException e) {
                                         boolean denied = e instanceof SecurityException;
-                                        fail(turn, "\u65e0\u6cd5\u5f00\u542f\u540c\u4f20\uff0c\u8bf7\u68c0\u67e5\u9ea6\u514b\u98ce\u6743\u9650\u6216\u7f51\u7edc",
+                                        reportError(turn, "\u65e0\u6cd5\u5f00\u542f\u540c\u4f20\uff0c\u8bf7\u68c0\u67e5\u9ea6\u514b\u98ce\u6743\u9650\u6216\u7f51\u7edc",
                                                 denied ? "permission" : "capture", denied ? "permission" : "capture");
                                     }
                                     return;
                                 }
                             }
-                            fail(turn, "\u8bf7\u5148\u8bbe\u7f6e Gemini AUTH KEY", "configuration", "key_missing");
+                            reportError(turn, "\u8bf7\u5148\u8bbe\u7f6e Gemini AUTH KEY", "configuration", "key_missing");
                             return;
                         }
-                        fail(turn, "\u8be5\u8bed\u8a00\u6682\u4e0d\u652f\u6301\u5b9e\u65f6\u8bd1\u97f3\uff0c\u8bf7\u9009\u62e9\u5176\u4ed6\u8bed\u8a00",
+                        reportError(turn, "\u8be5\u8bed\u8a00\u6682\u4e0d\u652f\u6301\u5b9e\u65f6\u8bd1\u97f3\uff0c\u8bf7\u9009\u62e9\u5176\u4ed6\u8bed\u8a00",
                                 "configuration", "language_unsupported");
                         return;
                     }
@@ -573,31 +591,55 @@ public final class LiveVoiceSession {
             }
             return;
         }
-        Checks.illegalState("Session state requires control thread");
+        AppLog.illegalState("Session state requires control thread");
     }
 
     public final void updateTargetLanguage(String languageTag) {
-        LanguageInfo info = LanguageTags.find(languageTag);
-        LiveClient client = liveClient;
+        LanguageInfo info = LanguageTags.findLanguage(languageTag);
+        TranslationSessionPool client = speechRecognizer;
         if (client != null && info != null && supportsLiveVoice(languageTag)) {
-            client.setForeignLanguage(info.liveCode);
+            client.closeExcept(info.liveCode);
         }
     }
 
-    public final SourceRecorder createSourceRecorder(long turn, long captureStart, SessionTrace turnTrace, boolean discard) {
-        SourceRecorder[] holder = new SourceRecorder[1];
-        LoopExecutor executor = new LoopExecutor(4, controlLoop);
-        SignalRunner signal = new SignalRunner(3, updateSignal);
-        SessionCallback callback = new SessionCallback(this, holder, 0);
+    public final UsageKey createSourceRecorder(long turn, long captureStart, SpeechDiagnostics turnTrace, boolean discard) {
+        UsageKey[] holder = new UsageKey[1];
+        CallbackDispatcher executor = new CallbackDispatcher(4, controlLoop);
+        CloseTask signal = new CloseTask(3, updateSignal);
+        ClearCallback callback = new ClearCallback(this, holder, 0);
         SourceAudioCallback audioCallback = new SourceAudioCallback(this, turn, captureStart, holder, 1);
-        SourcePipeline pipeline = new SourcePipeline(executor, signal, callback, audioCallback);
-        String turnKey = turnTrace.sessionId + ":" + turnTrace.turnIndex();
-        return holder[0] = new SourceRecorder(turn, captureStart, turnTrace, discard, turnKey, pipeline);
+        PlaybackHolder pipeline = new PlaybackHolder(executor, signal, callback, audioCallback);
+        String turnKey = turnTrace.sessionId + ":" + turnTrace.getTurnCount();
+        return holder[0] = new UsageKey(turn, captureStart, turnTrace, discard, turnKey, pipeline);
+    }
+
+    /**
+     * Recognized speech in either direction counts as voice activity and, once per turn, as the
+     * first input.
+     */
+    public final void onSpeechDetected() {
+        long now = SystemClock.elapsedRealtime();
+        lastSpeechAtMs = now;
+        if (latencyMarks.firstInputAtMs < 0L) {
+            latencyMarks.firstInputAtMs = now;
+        }
+    }
+
+    /**
+     * Ends a stop or close handled on the control loop: the stop request is used up, and a
+     * session that is closing may now finish closing.
+     */
+    public final void shutdown() {
+        stopRequested.set(false);
+        if (closing.get()) {
+            canClose = true;
+            closeIfDone();
+        }
     }
 
     public final void closeLiveClient() {
-        LiveClient client = liveClient;
-        liveClient = null;
+        TranslationSessionPool client = speechRecognizer;
+        speechRecognizer = null;
         if (client != null) {
             client.close();
         }
@@ -607,8 +649,8 @@ public final class LiveVoiceSession {
         // The end of input is sent only after every queued chunk has gone out, so it never
         // precedes audio. If the send returns false, nothing is marked and a later call can try
         // again.
-        if (isCurrent(turn) && endpoint.inputEnded && !endCommitted && streamReady && liveStream != null
-                && pendingAudio.chunks.isEmpty() && liveStream.sendInputEnd()) {
+        if (isCurrentSession(turn) && endpoint.inputEnded && !endCommitted && sessionReady && activeStream != null
+                && inputQueue.chunks.isEmpty() && activeStream.sendInputEnd()) {
             endCommitted = true;
             endCommittedAtMs = SystemClock.elapsedRealtime();
             TurnProgress turnProgress = progress;
@@ -616,7 +658,7 @@ public final class LiveVoiceSession {
             turnProgress.committed = true;
             turnProgress.committedAtMs = now;
             turnProgress.waitedMs = 0L;
-            trace.event("end_committed");
+            sessionLog.event("end_committed");
             lastResponseId = null;
         }
     }
@@ -625,19 +667,19 @@ public final class LiveVoiceSession {
      * A turn stays current only while it holds the latest id and the session is neither closing
      * nor closed.
      */
-    public final boolean isCurrent(long turn) {
-        return turn == turnId.get() && !closed && !closing.get();
+    public final boolean isCurrentSession(long turn) {
+        return turn == sessionId.get() && !closed && !closing.get();
     }
 
     public final boolean checkPlaybackBacklog(long turn) {
-        Slot holder = this.playback;
+        Job holder = this.playback;
         BacklogTimer timer = this.backlogTimer;
         long now = SystemClock.elapsedRealtime();
         BacklogStatus status;
         if (holder == null) {
             status = null;
         } else {
-            status = ((AudioBuffer) holder.value).status();
+            status = ((PlaybackCore) holder.value).status();
         }
         // 1: no backlog, 2: backlog building up, 3: backlog stuck for too long
         int level;
@@ -660,23 +702,23 @@ public final class LiveVoiceSession {
             level = 1;
         }
         if (level == 3) {
-            fail(turn, "\u8bd1\u97f3\u5904\u7406\u6301\u7eed\u79ef\u538b\uff0c\u539f\u58f0\u5df2\u4fdd\u7559\uff0c\u8bf7\u7f29\u77ed\u8bb2\u8bdd\u540e\u91cd\u8bd5",
+            reportError(turn, "\u8bd1\u97f3\u5904\u7406\u6301\u7eed\u79ef\u538b\uff0c\u539f\u58f0\u5df2\u4fdd\u7559\uff0c\u8bf7\u7f29\u77ed\u8bb2\u8bdd\u540e\u91cd\u8bd5",
                     "playback", "queue_full");
         }
         return level != 1;
     }
 
-    public final void scheduleDrain(long turn) {
-        if (isCurrent(turn) && streamReady && !pendingAudio.chunks.isEmpty() && !drainScheduled) {
+    public final void scheduleFlush(long turn) {
+        if (isCurrentSession(turn) && sessionReady && !inputQueue.chunks.isEmpty() && !flushScheduled) {
             // At most one drain is scheduled at a time. It runs 50 ms later.
-            drainScheduled = true;
-            DrainTask task = new DrainTask(this, turn, 2);
+            flushScheduled = true;
+            DeferredTask2 task = new DeferredTask2(this, turn, 2);
             TimeUnit unit = TimeUnit.MILLISECONDS;
             controlLoop.schedule(task, 50L, unit);
         }
     }
 
-    public final void postToControl(Runnable runnable) {
+    public final void post(Runnable runnable) {
         // Work posted after closing has begun is dropped silently.
         if (closing.get()) {
             return;
@@ -685,13 +727,13 @@ public final class LiveVoiceSession {
         controlLoop.execute(task);
     }
 
-    public final void fail(long turn, String message, String category, String code) {
+    public final void reportError(long turn, String message, String category, String code) {
         VoiceState idle = VoiceState.IDLE;
-        if (isCurrent(turn)) {
+        if (isCurrentSession(turn)) {
             // Only connection failures during a live capture, before input ends, are retained
             // instead of ending the turn. The first one is stored, and later ones in the same
             // retained state are ignored.
-            if ("connection".equals(category) && audioMode == 5 && !localMode && state != idle && audioEngine != null && !endpoint.inputEnded) {
+            if ("connection".equals(category) && audioMode == 5 && !localMode && state != idle && audioRecorder != null && !endpoint.inputEnded) {
                 // Keep capturing while the connection is down so the original audio is retained
                 if (retainedFailure == null) {
                     retainedFailure = new PendingFailure(message, category, code);
@@ -702,24 +744,24 @@ public final class LiveVoiceSession {
                     connectTask = null;
                     reconnectTask = null;
                     retainedInput.reset(false);
-                    streamReady = false;
-                    TranslationStream stream = liveStream;
-                    liveStream = null;
+                    sessionReady = false;
+                    TranslationSession stream = activeStream;
+                    activeStream = null;
                     if (stream != null) {
                         stream.close();
                     }
                     closeLiveClient();
-                    AudioQueue queue = this.pendingAudio;
+                    AudioSampleBuffer queue = this.inputQueue;
                     queue.chunks.clear();
-                    queue.bytes = 0;
-                    drainScheduled = false;
+                    queue.size = 0;
+                    flushScheduled = false;
                     EndpointDetector detector = endpoint;
                     detector.frames.clear();
                     detector.frameCount = 0;
                     detector.frameBytes = 0;
-                    SessionTrace current = this.trace;
+                    SpeechDiagnostics current = this.sessionLog;
                     if (current != null) {
-                        current.logNetwork("capture_retained", code, networkType());
+                        current.onConnectionState("capture_retained", code, networkType());
                     }
                     postStatus(turn, !"quota".equals(code) && !"auth".equals(code)
                             ? "\u7f51\u7edc\u6682\u4e0d\u53ef\u7528 \u00b7 \u6b63\u5728\u4fdd\u5b58\u539f\u58f0\uff0c\u8bf4\u5b8c\u70b9\u7ed3\u675f"
@@ -731,7 +773,7 @@ public final class LiveVoiceSession {
                 retainedFailure = null;
                 stopSourceRecorder();
                 stopPlayback();
-                AtomicLong ids = this.turnId;
+                AtomicLong ids = this.sessionId;
                 long next = 1L + turn;
                 // Only the first failure for a turn wins the compare-and-set. Any other failure
                 // for the same turn finds the id already moved on and does nothing.
@@ -739,15 +781,15 @@ public final class LiveVoiceSession {
                     if (translationText.isEmpty() && sourceText.isEmpty()) {
                         message = message.replace("\u5b57\u5e55\u5df2\u4fdd\u7559", "\u672a\u6536\u5230\u5b57\u5e55");
                     }
-                    SessionTrace current = this.trace;
+                    SpeechDiagnostics current = this.sessionLog;
                     if (current != null) {
-                        // Quota failures are recorded in the trace under the connection category.
-                        current.failure("quota".equals(category) ? "connection" : category, code);
-                        this.trace.finish("failure", audioEngine == null ? null : audioEngine.stats());
-                        this.trace = null;
+                        // Quota failures are recorded in the sessionLog under the connection category.
+                        current.onError("quota".equals(category) ? "connection" : category, code);
+                        this.sessionLog.finish("failure", audioRecorder == null ? null : audioRecorder.getStatsSnapshot());
+                        this.sessionLog = null;
                     }
-                    TranslationStream stream = liveStream;
-                    liveStream = null;
+                    TranslationSession stream = activeStream;
+                    activeStream = null;
                     if (stream != null) {
                         stream.close();
                     }
@@ -755,7 +797,7 @@ public final class LiveVoiceSession {
                     resetEchoMonitor(false);
                     releaseAudioEngine();
                     state = idle;
-                    streamReady = false;
+                    sessionReady = false;
                     // The status is posted under the new turn id, because the failed turn is no
                     // longer current.
                     postStatus(next, message, false);
@@ -771,7 +813,7 @@ public final class LiveVoiceSession {
         if (closing.get() && canClose && !closed && releasingEngine == null) {
             closed = true;
             ControlLoop loop = controlLoop;
-            SessionJob job = new SessionJob(this, 4);
+            SessionTask job = new SessionTask(this, 4);
             synchronized (loop) {
                 // The loop's closed flag is checked and set under its lock, so the shutdown job is
                 // queued at most once.
@@ -787,11 +829,11 @@ public final class LiveVoiceSession {
 
     public final void endInput() {
         // Input can be ended only once per turn, and only while capture is running.
-        if (state != VoiceState.IDLE && !endpoint.endRequested && audioEngine != null) {
+        if (state != VoiceState.IDLE && !endpoint.endRequested && audioRecorder != null) {
             endpoint.endRequested = true;
             resetEchoMonitor(false);
-            trace.event("end_requested");
-            postStatus(turnId.get(),
+            sessionLog.event("end_requested");
+            postStatus(sessionId.get(),
                     retainedFailure != null ? "\u6536\u97f3\u5df2\u7ed3\u675f\uff0c\u6b63\u5728\u4fdd\u5b58\u539f\u58f0\u2026"
                     : retrying
                     ? "\u7f51\u7edc\u4e0d\u7a33\u5b9a\uff0c\u6b63\u5728\u91cd\u8bd5\uff0c\u539f\u58f0\u5df2\u4fdd\u7559\u2026"
@@ -802,19 +844,21 @@ public final class LiveVoiceSession {
                 EndpointDetector detector = endpoint;
                 detector.inputEnded = true;
                 detector.endRequested = true;
-                trace.event("input_ended");
+                turnState.ended = true;
+                turnState.ready = true;
+                sessionLog.event("input_ended");
                 endCommittedAtMs = SystemClock.elapsedRealtime();
-                commitEndIfReady(turnId.get());
+                commitEndIfReady(sessionId.get());
                 return;
             }
-            SourceRecorder recorder = sourceRecorder;
+            UsageKey recorder = activePipeline;
             if (recorder != null) {
-                SourcePipeline pipeline = recorder.pipeline;
+                PlaybackHolder pipeline = recorder.playback;
                 synchronized (pipeline) {
-                    pipeline.inputEnded = true;
+                    pipeline.ended = true;
                 }
             }
-            audioEngine.setCapturing(false);
+            audioRecorder.setPushToTalk(false);
         }
     }
 
@@ -848,33 +892,33 @@ public final class LiveVoiceSession {
 
     public final void postStatus(long turn, String text, boolean busy) {
         VoiceState idle = VoiceState.IDLE;
-        StatusUpdate update = new StatusUpdate(state, text, busy, state != idle && !busy && (endpoint.endRequested || localMode));
-        mainHandler.post(new StatusPost(3, turn, this, update));
+        SubtitleUiState update = new SubtitleUiState(state, text, busy, state != idle && !busy && (endpoint.endRequested || localMode));
+        mainHandler.post(new WriteTask(3, turn, this, update));
     }
 
     public final void appendTranscript(VoiceState direction, boolean isFinal, String original, String translated) {
-        String turnKey = trace.sessionId + ":" + trace.turnIndex();
+        String turnKey = sessionLog.sessionId + ":" + sessionLog.getTurnCount();
         String directionName = direction.name();
         TranscriptDatabase database = this.archive;
         // Empty translations are not archived, but the line is still posted to the UI.
         if (!translated.isEmpty()) {
             long currentTimeMillis = System.currentTimeMillis();
             AppendOp op = new AppendOp(database, turnKey, directionName, isFinal, original, translated, currentTimeMillis);
-            ArchiveExecutor executor = database.executor;
+            CameraSession executor = database.writer;
             database.submit("append", op, null, new ExecutorHandoff(executor, 1));
         }
-        TranscriptLinePost post = new TranscriptLinePost(this, turnKey, direction, isFinal, original, translated);
+        DeferredDispatchTask post = new DeferredDispatchTask(this, turnKey, direction, isFinal, original, translated);
         mainHandler.post(post);
     }
 
     public final boolean reconnect(String reason) {
         boolean credentialChange = "credential_change".equals(reason);
-        if (!closed && state != VoiceState.IDLE && audioEngine != null && this.reconnectTask != null) {
-            RetainedInput input = retainedInput;
+        if (!closed && state != VoiceState.IDLE && audioRecorder != null && this.reconnectTask != null) {
+            RecordBuffer input = retainedInput;
             // A credential change only needs retained input to be enabled. Any other reason also
             // needs retained bytes that have not been replayed yet.
-            if (credentialChange ? input.enabled : input.enabled && !input.used && input.bytes > 0) {
-                long turn = turnId.get();
+            if (credentialChange ? input.paused : input.paused && !input.completed && input.writeIndex > 0) {
+                long turn = sessionId.get();
                 ConnectTask task = this.reconnectTask;
                 // A credential change keeps the reconnect task and the retained chunks so that
                 // later key rotations can replay again. Other reasons consume both, so they replay
@@ -882,37 +926,37 @@ public final class LiveVoiceSession {
                 if (!credentialChange) {
                     this.reconnectTask = null;
                 }
-                RetainedInput buffer = retainedInput;
+                RecordBuffer buffer = retainedInput;
                 ArrayList list;
                 if (credentialChange) {
-                    buffer.echoSinceMs = -1L;
-                    buffer.lastDrainAtMs = -1L;
-                    buffer.flushed = false;
-                    list = new ArrayList<>(buffer.chunks);
+                    buffer.firstTimestamp = -1L;
+                    buffer.lastTimestamp = -1L;
+                    buffer.flushing = false;
+                    list = new ArrayList<>(buffer.items);
                 } else {
-                    list = new ArrayList<>(buffer.chunks);
-                    buffer.used = true;
-                    buffer.enabled = false;
-                    buffer.chunks.clear();
-                    buffer.bytes = 0;
+                    list = new ArrayList<>(buffer.items);
+                    buffer.completed = true;
+                    buffer.paused = false;
+                    buffer.items.clear();
+                    buffer.writeIndex = 0;
                 }
                 // The generation is bumped before playback stops, so late output from the old
                 // stream is discarded.
                 this.connectionGeneration += 1L;
                 stopPlayback();
                 long generation = this.connectionGeneration;
-                streamReady = false;
-                audioSent = false;
+                sessionReady = false;
+                committedAudio = false;
                 retrying = true;
                 responseReceived = false;
                 endCommitted = false;
                 if (endpoint.inputEnded) {
                     endCommittedAtMs = 0L;
                 }
-                if (liveStream != null) {
-                    liveStream.close();
+                if (activeStream != null) {
+                    activeStream.close();
                 }
-                liveStream = null;
+                activeStream = null;
                 closeLiveClient();
                 EndpointDetector detector = endpoint;
                 detector.frames.clear();
@@ -930,13 +974,13 @@ public final class LiveVoiceSession {
                 marks.speechStartAtMs = -1L;
                 marks.voicedMs = 0L;
                 lastResponseId = null;
-                String turnKey = this.trace.sessionId + ":" + this.trace.turnIndex();
+                String turnKey = this.sessionLog.sessionId + ":" + this.sessionLog.getTurnCount();
                 this.archive.resetSourceAudio(turnKey);
                 postTranscript(turn);
-                AudioQueue queue = this.pendingAudio;
+                AudioSampleBuffer queue = this.inputQueue;
                 queue.chunks.clear();
-                queue.bytes = 0;
-                drainScheduled = false;
+                queue.size = 0;
+                flushScheduled = false;
                 // Replay the retained original audio into the fresh connection
                 int size = list.size();
                 int replayedBytes = 0;
@@ -947,23 +991,23 @@ public final class LiveVoiceSession {
                     byte[] chunk = (byte[]) item;
                     // Replaying more than the pending queue accepts fails the turn. True is still
                     // returned because the retry was taken over.
-                    if (!this.pendingAudio.offer(chunk)) {
-                        fail(turn, "\u539f\u58f0\u6682\u5b58\u5df2\u6ee1\uff0c\u8bf7\u91cd\u65b0\u5f00\u59cb", "connection",
+                    if (!this.inputQueue.offer(chunk)) {
+                        reportError(turn, "\u539f\u58f0\u6682\u5b58\u5df2\u6ee1\uff0c\u8bf7\u91cd\u65b0\u5f00\u59cb", "connection",
                                 "queue_full");
                         return true;
                     }
                     replayedBytes += chunk.length;
                 }
-                SessionTrace current = this.trace;
+                SpeechDiagnostics current = this.sessionLog;
                 synchronized (current) {
                     current.outputBytes = 0L;
                     current.outputMs = 0L;
                     current.retryMark = current.inputMark;
-                    current.record("RESPONSE_RETRY",
+                    current.logEvent("RESPONSE_RETRY",
                             new StringBuilder("inputMs=").append(replayedBytes / 32).append(" code=")
                             .append("network".equals(reason) ? "network" : "response_stalled").toString());
                 }
-                this.trace.logNetwork("reconnecting", reason, networkType());
+                this.sessionLog.onConnectionState("reconnecting", reason, networkType());
                 postStatus(turn, "\u6b63\u5728\u6062\u590d\u8fde\u63a5\uff0c\u539f\u58f0\u5df2\u4fdd\u7559\uff0c\u6062\u590d\u540e\u7ee7\u7eed\u7ffb\u8bd1\u2026",
                         false);
                 task.run();
@@ -982,9 +1026,9 @@ public final class LiveVoiceSession {
         String translation = liveTranslation.isEmpty() ? translationText : translationBase + liveTranslation;
         String source = sourceText;
         String note = noteText;
-        String label = LanguageTags.find(targetLanguage).label;
+        String label = LanguageTags.findLanguage(targetLanguage).label;
         boolean speaking = this.lastState == VoiceState.SPEAK;
-        TranscriptPost post = new TranscriptPost(this, turn, translation, source, speaking, note, label);
+        UpdateTextTask post = new UpdateTextTask(this, turn, translation, source, speaking, note, label);
         mainHandler.post(post);
     }
 
@@ -1000,111 +1044,111 @@ public final class LiveVoiceSession {
         sourceText = "";
         translationText = "";
         TranscriptDatabase database = this.archive;
-        String turnKey = trace.sessionId + ":" + trace.turnIndex();
+        String turnKey = sessionLog.sessionId + ":" + sessionLog.getTurnCount();
         String stateName = state.name();
         String sourceLanguage = state == VoiceState.SPEAK ? "zh-Hans" : "";
         String recordLanguage = state != VoiceState.LISTEN ? targetLanguage : "zh-Hans";
         TurnRecordOp op = new TurnRecordOp(database, turnKey, stateName, sourceLanguage, recordLanguage, 0);
-        ArchiveExecutor executor = database.executor;
+        CameraSession executor = database.writer;
         database.submit("reset_unplayed_translation", op, null, new ExecutorHandoff(executor, 1));
     }
 
     public final void releaseAudioEngine() {
-        AudioEngine engine = audioEngine;
+        AudioEngine engine = audioRecorder;
         if (engine == null) {
             return;
         }
         // The field is cleared before the device stops so that no new turn reuses the engine.
         // releasingEngine marks the engine as busy until the release handler runs.
-        audioEngine = null;
+        audioRecorder = null;
         releasingEngine = engine;
         CompletableFuture future;
         synchronized (engine) {
-            AudioDevice device = engine.device;
+            AudioCapture device = engine.currentSession;
             if (device == null) {
                 future = CompletableFuture.completedFuture(null);
             } else {
-                AudioEngine.stopDevice(device);
-                future = (CompletableFuture) device.releaseSignal.state;
+                engine.stopSession(device);
+                future = (CompletableFuture) device.levelMeter.target;
             }
         }
         releaseFuture = future;
-        future.whenComplete(new EngineReleaseHandler(this, engine, 0));
+        future.whenComplete(new ImagePickCallback(this, engine, 0));
     }
 
     public final void offerPlaybackUpdate(long turn, long generation, long sequence, BooleanSupplier valid, Runnable action) {
-        Slot slot = this.latestUpdate;
-        PlaybackUpdate update = new PlaybackUpdate(turn, generation, sequence, valid, action);
+        Job slot = this.latestUpdate;
+        ConditionalDelayedTask update = new ConditionalDelayedTask(turn, generation, sequence, valid, action);
         // An update that is already invalid is not stored, but the signal still fires so the loop
         // runs.
         if (valid.getAsBoolean()) {
             synchronized (slot) {
-                PlaybackUpdate pending = (PlaybackUpdate) slot.value;
-                if (pending != null && pending.valid.getAsBoolean()) {
+                ConditionalDelayedTask pending = (ConditionalDelayedTask) slot.pendingTask;
+                if (pending != null && pending.condition.getAsBoolean()) {
                     // Only replace a still-valid update with a newer one
-                    PlaybackUpdate latest = (PlaybackUpdate) slot.value;
-                    long latestTurn = latest.turn;
+                    ConditionalDelayedTask latest = (ConditionalDelayedTask) slot.pendingTask;
+                    long latestTurn = latest.delayMillis;
                     if (turn != latestTurn) {
                         if (turn > latestTurn) {
-                            slot.value = update;
+                            slot.pendingTask = update;
                         }
                     } else {
-                        long latestGeneration = latest.generation;
+                        long latestGeneration = latest.startTime;
                         // Updates are ordered by turn, then by generation, then by sequence. An
                         // equal sequence replaces the stored update, so the latest offer wins the
                         // tie.
-                        if (generation != latestGeneration ? generation > latestGeneration : sequence >= latest.sequence) {
-                            slot.value = update;
+                        if (generation != latestGeneration ? generation > latestGeneration : sequence >= latest.timeoutMillis) {
+                            slot.pendingTask = update;
                         }
                     }
                 } else {
-                    slot.value = update;
+                    slot.pendingTask = update;
                 }
             }
         }
         // The compare-and-set keeps at most one signal runner queued at a time.
-        if (((AtomicBoolean) updateSignal.state).compareAndSet(false, true)) {
-            controlLoop.execute(new SignalRunner(3, updateSignal));
+        if (((AtomicBoolean) updateSignal.primary).compareAndSet(false, true)) {
+            controlLoop.execute(new CloseTask(3, updateSignal));
         }
     }
 
-    public final void requestStop(Runnable callback) {
+    public final void stopVoice(Runnable callback) {
         synchronized (stopLock) {
             if (closed) {
                 return;
             }
-            stopRequested = true;
+            stopRequested.set(true);
             // A null callback leaves any earlier callback in place.
             if (callback != null) {
                 this.stopCallback = callback;
             }
         }
-        SourceRecorder recorder = sourceRecorder;
+        UsageKey recorder = activePipeline;
         if (recorder != null) {
-            AudioBuffer buffer = recorder.pipeline.buffer;
+            PlaybackCore buffer = recorder.playback.core;
             synchronized (buffer) {
                 buffer.stopped = true;
             }
         }
-        Slot holder = this.playback;
+        Job holder = this.playback;
         if (holder != null) {
-            AudioBuffer buffer = (AudioBuffer) holder.value;
+            PlaybackCore buffer = (PlaybackCore) holder.value;
             synchronized (buffer) {
                 buffer.stopped = true;
             }
         }
-        if (((AtomicBoolean) updateSignal.state).compareAndSet(false, true)) {
-            controlLoop.execute(new SignalRunner(3, updateSignal));
+        if (((AtomicBoolean) updateSignal.primary).compareAndSet(false, true)) {
+            controlLoop.execute(new CloseTask(3, updateSignal));
         }
     }
 
     public final void resetEchoMonitor(boolean enabled) {
         // Any existing monitor is closed before it is replaced or cleared.
-        EchoMonitor monitor = echoMonitor;
+        ListeningSession monitor = echoMonitor;
         if (monitor != null) {
             monitor.close();
         }
-        echoMonitor = enabled ? new EchoMonitor() : null;
+        echoMonitor = enabled ? new ListeningSession() : null;
     }
 
     public final boolean rotateKeyOnError(String code) {
@@ -1115,7 +1159,7 @@ public final class LiveVoiceSession {
         ApiKeyRing ring = this.keyRing;
         // Rotation needs another key, a pending reconnect task and enabled retained input.
         // Otherwise the error is left to the caller.
-        if (ring != null && reconnectTask != null && retainedInput.enabled && ring.hasAlternative(ring.currentIndex())) {
+        if (ring != null && reconnectTask != null && retainedInput.paused && ring.hasAlternative(ring.currentIndex())) {
             ApiKeyRing current = this.keyRing;
             if (current.switchFrom(current.currentIndex())) {
                 return reconnect("credential_change");
@@ -1125,16 +1169,16 @@ public final class LiveVoiceSession {
     }
 
     public final void stopSourceRecorder() {
-        SourceRecorder recorder = sourceRecorder;
+        UsageKey recorder = activePipeline;
         if (recorder != null) {
-            AudioBuffer buffer = recorder.pipeline.buffer;
+            PlaybackCore buffer = recorder.playback.core;
             // The buffer is marked stopped before draining so that no chunk arrives after the
             // drain.
             synchronized (buffer) {
                 buffer.stopped = true;
             }
-            sourceRecorder = null;
-            ArrayList list = recorder.pipeline.buffer.drain();
+            activePipeline = null;
+            ArrayList list = recorder.playback.core.drain();
             int size = list.size();
             int index = 0;
             while (index < size) {
@@ -1143,45 +1187,46 @@ public final class LiveVoiceSession {
                 AudioChunk chunk = (AudioChunk) item;
                 // Chunks already archived, or from a recorder created with discard, are not
                 // written again.
-                if (!chunk.archived && !recorder.discard) {
-                    archive.appendAudio(recorder.turnKey, true, chunk.data);
+                if (!chunk.archived && !recorder.enabled) {
+                    archive.appendAudio(recorder.text, true, chunk.data);
                 }
             }
         }
     }
 
     public final void stopPlayback() {
-        Slot holder = this.playback;
+        Job holder = this.playback;
         // The field is cleared before the buffer stops, so new callbacks find no playback.
         this.playback = null;
         if (holder != null) {
-            AudioBuffer buffer = (AudioBuffer) holder.value;
+            PlaybackCore buffer = (PlaybackCore) holder.value;
             synchronized (buffer) {
                 buffer.stopped = true;
             }
             buffer.drain();
         }
+        turnState.discard();
         // Clearing the timer makes the next backlog start its 2000 ms window afresh.
         backlogTimer.sinceMs = -1L;
     }
 
     public final void onCapturedAudio(long turn, boolean alreadyArchived, byte[] pcm) {
-        if (isCurrent(turn) && !endpoint.inputEnded) {
+        if (isCurrentSession(turn) && !endpoint.inputEnded) {
             int length = pcm.length;
             int captured = capturedBytes;
             // The limit is written as length > cap - captured so that captured + length cannot
             // overflow. At 32 bytes per ms (16 kHz, 16-bit mono), 5,760,000 bytes is 180,000 ms,
             // which is three minutes of capture per turn.
             if (length > 5760000 - captured) {
-                fail(turn, "\u672c\u8f6e\u5f55\u97f3\u8fc7\u957f\uff0c\u8bf7\u5c06\u8bb2\u8bdd\u63a7\u5236\u57283\u5206\u949f\u5185",
+                reportError(turn, "\u672c\u8f6e\u5f55\u97f3\u8fc7\u957f\uff0c\u8bf7\u5c06\u8bb2\u8bdd\u63a7\u5236\u57283\u5206\u949f\u5185",
                         "capture", "queue_full");
                 return;
             }
             capturedBytes = captured + pcm.length;
-            if (this.trace != null && !localMode && !alreadyArchived) {
-                this.archive.appendAudio(this.trace.sessionId + ":" + this.trace.turnIndex(), true, pcm);
+            if (this.sessionLog != null && !localMode && !alreadyArchived) {
+                this.archive.appendAudio(this.sessionLog.sessionId + ":" + this.sessionLog.getTurnCount(), true, pcm);
             }
-            EchoMonitor monitor = echoMonitor;
+            ListeningSession monitor = echoMonitor;
             int sent = 0;
             boolean echoActive;
             if (monitor != null) {
@@ -1231,7 +1276,7 @@ public final class LiveVoiceSession {
                                 residual += error * error;
                             }
                             if (residual / energy >= 0.001) {
-                                monitor.lastVoicedAtMs = now;
+                                monitor.lastTime = now;
                             }
                         }
                     }
@@ -1247,32 +1292,32 @@ public final class LiveVoiceSession {
                             upsampled[n * 3 + step] = (short) ((samples[Math.min(n + 1, sampleCount - 1)] - samples[n]) * step / 3 + base);
                         }
                     }
-                    monitor.reference.write(upsampled, upsampledCount, 1, now);
-                    EchoTracker tracker = monitor.tracker;
-                    long echoAt = monitor.reference.lastEchoAtMs;
-                    long voicedAt = monitor.lastVoicedAtMs;
+                    monitor.probe.enqueueFrame(upsampled, upsampledCount, 1, now);
+                    ThrottleState3 tracker = monitor.timestamps;
+                    long echoAt = monitor.probe.lastSpeechTimestamp;
+                    long voicedAt = monitor.lastTime;
                     boolean voiced = voicedAt >= 0L && now - voicedAt <= 1500L;
                     // An echo hit counts only if the reference saw echo within the last 250 ms and
                     // not in the future. A gap of more than 250 ms since the previous hit, or an
                     // earlier hit time, starts a new run.
                     if (echoAt >= 0L && echoAt <= now && now - echoAt <= 250L) {
-                        long lastHit = tracker.lastHitMs;
+                        long lastHit = tracker.lastTapTime;
                         if (lastHit < 0L || echoAt < lastHit || echoAt - lastHit > 250L) {
-                            tracker.runStartMs = echoAt;
+                            tracker.firstTapTime = echoAt;
                         }
-                        tracker.lastHitMs = echoAt;
+                        tracker.lastTapTime = echoAt;
                         // A run confirms echo after 100 ms if voice was seen in the last 1500 ms,
                         // and after 900 ms otherwise. Once confirmed, echo stays active for 3000
                         // ms after the confirmation time.
-                        if (echoAt - tracker.runStartMs >= (voiced ? 100 : 900)) {
-                            tracker.confirmedAtMs = echoAt;
+                        if (echoAt - tracker.firstTapTime >= (voiced ? 100 : 900)) {
+                            tracker.lockUntil = echoAt;
                         }
-                        long confirmed = tracker.confirmedAtMs;
+                        long confirmed = tracker.lockUntil;
                         echoActive = confirmed >= 0L && now - confirmed <= 3000L;
                     } else {
-                        tracker.lastHitMs = -1L;
-                        tracker.runStartMs = -1L;
-                        long confirmed = tracker.confirmedAtMs;
+                        tracker.lastTapTime = -1L;
+                        tracker.firstTapTime = -1L;
+                        long confirmed = tracker.lockUntil;
                         echoActive = confirmed >= 0L && now - confirmed <= 3000L;
                     }
                 } else {
@@ -1281,37 +1326,37 @@ public final class LiveVoiceSession {
             } else {
                 echoActive = false;
             }
-            RetainedInput buffer = retainedInput;
+            RecordBuffer buffer = retainedInput;
             long bufferNow = SystemClock.elapsedRealtime();
-            if (buffer.enabled) {
+            if (buffer.paused) {
                 // Retained input holds at most 960,000 bytes (30 s). Overflowing it disables
                 // retention for the rest of the turn and drops what was kept, so a later reconnect
                 // has nothing to replay.
-                if (buffer.bytes + pcm.length > 960000) {
-                    buffer.enabled = false;
-                    buffer.chunks.clear();
-                    buffer.bytes = 0;
+                if (buffer.writeIndex + pcm.length > 960000) {
+                    buffer.paused = false;
+                    buffer.items.clear();
+                    buffer.writeIndex = 0;
                 } else {
                     // The chunk is cloned because the caller's array is also sent, queued or
                     // archived below.
-                    buffer.chunks.add((byte[]) pcm.clone());
-                    buffer.bytes += pcm.length;
+                    buffer.items.add((byte[]) pcm.clone());
+                    buffer.writeIndex += pcm.length;
                     if (echoActive) {
                         // Echo time is counted in ms at 32 bytes per ms. echoSinceMs is set only
                         // once, when the total first reaches 500 ms.
-                        buffer.echoMs += pcm.length / 32;
-                        if (buffer.echoMs >= 500 && buffer.echoSinceMs < 0L) {
-                            buffer.echoSinceMs = bufferNow;
+                        buffer.readIndex += pcm.length / 32;
+                        if (buffer.readIndex >= 500 && buffer.firstTimestamp < 0L) {
+                            buffer.firstTimestamp = bufferNow;
                         }
                     }
                 }
             }
             EndpointDetector detector = endpoint;
-            EchoMonitor currentMonitor = echoMonitor;
-            boolean referenceActive = currentMonitor != null && currentMonitor.reference.active;
+            ListeningSession currentMonitor = echoMonitor;
+            boolean referenceActive = currentMonitor != null && currentMonitor.probe.available;
             boolean shouldEnd;
             if (!detector.endRequested) {
-                double level = Decibels.level(pcm);
+                double level = Decibels.decibelLevel(pcm);
                 int chunkMs = pcm.length / 32;
                 // While quiet (below -55 dB) and not hands-free, the floor tracks the level with
                 // weight 0.1, clamped to [-75, -55]. For example, a floor of -60 and a level of
@@ -1349,7 +1394,7 @@ public final class LiveVoiceSession {
             VoiceActivity activity = this.voiceActivity;
             long activityNow = SystemClock.elapsedRealtime();
             if (pcm.length >= 2 && pcm.length % 2 == 0) {
-                double level = Decibels.level(pcm);
+                double level = Decibels.decibelLevel(pcm);
                 // The activity threshold is 10 dB over its own floor, and at least -48 dB.
                 // lastVoiceAtMs moves only after 120 ms of consecutive loud chunks.
                 if (level > Math.max(-48.0, activity.noiseFloorDb + 10.0)) {
@@ -1367,7 +1412,7 @@ public final class LiveVoiceSession {
             if (marks.speechStartAtMs < 0L) {
                 // The speech start is stamped once per turn, after 200 ms of consecutive chunks
                 // above -45 dB. A quieter chunk restarts the count.
-                if (Decibels.level(pcm) > -45.0) {
+                if (Decibels.decibelLevel(pcm) > -45.0) {
                     if ((marks.voicedMs += (long) (pcm.length / 32)) >= 200L) {
                         marks.speechStartAtMs = marksNow;
                     }
@@ -1378,33 +1423,33 @@ public final class LiveVoiceSession {
             // While a connection failure is retained, audio is only logged and archived, not sent.
             // Capture continues so the original audio is kept until the user ends input.
             if (retainedFailure != null) {
-                SessionTrace current = this.trace;
+                SpeechDiagnostics current = this.sessionLog;
                 if (current != null) {
-                    current.logAudio(pcm, -1);
+                    current.onInputPcm(pcm, -1);
                 }
                 if (shouldEnd) {
                     endInput();
                     return;
                 }
-            } else if (streamReady && liveStream != null && pendingAudio.chunks.isEmpty()) {
-                if (liveStream != null && liveStream.send(pcm)) {
+            } else if (sessionReady && activeStream != null && inputQueue.chunks.isEmpty()) {
+                if (activeStream != null && activeStream.accept(pcm)) {
                     sent = 1;
                 }
                 if (sent != 0) {
-                    audioSent = true;
+                    committedAudio = true;
                 }
-                SessionTrace current = this.trace;
+                SpeechDiagnostics current = this.sessionLog;
                 if (current != null) {
-                    current.logAudio(pcm, sent);
+                    current.onInputPcm(pcm, sent);
                 }
                 if (sent == 0) {
                     // A chunk the stream refused is queued and drained later rather than dropped.
-                    if (!pendingAudio.offer(pcm)) {
-                        fail(turn, "\u53d1\u9001\u8f83\u6162\uff0c\u8bed\u97f3\u6682\u5b58\u5df2\u6ee1\uff0c\u8bf7\u91cd\u65b0\u5f00\u59cb",
+                    if (!inputQueue.offer(pcm)) {
+                        reportError(turn, "\u53d1\u9001\u8f83\u6162\uff0c\u8bed\u97f3\u6682\u5b58\u5df2\u6ee1\uff0c\u8bf7\u91cd\u65b0\u5f00\u59cb",
                                 "connection", "queue_full");
                         return;
                     }
-                    scheduleDrain(turn);
+                    scheduleFlush(turn);
                 }
                 if (shouldEnd) {
                     endInput();
@@ -1412,16 +1457,16 @@ public final class LiveVoiceSession {
                 }
             } else {
                 // Until the stream is ready, every chunk is queued. A full queue fails the turn.
-                if (!pendingAudio.offer(pcm)) {
-                    fail(turn, "\u8fde\u63a5\u8f83\u6162\uff0c\u8bed\u97f3\u6682\u5b58\u5df2\u6ee1\uff0c\u8bf7\u91cd\u65b0\u5f00\u59cb",
+                if (!inputQueue.offer(pcm)) {
+                    reportError(turn, "\u8fde\u63a5\u8f83\u6162\uff0c\u8bed\u97f3\u6682\u5b58\u5df2\u6ee1\uff0c\u8bf7\u91cd\u65b0\u5f00\u59cb",
                             "connection", "queue_full");
                     return;
                 }
-                SessionTrace current = this.trace;
+                SpeechDiagnostics current = this.sessionLog;
                 if (current != null) {
-                    current.logAudio(pcm, -1);
+                    current.onInputPcm(pcm, -1);
                 }
-                scheduleDrain(turn);
+                scheduleFlush(turn);
                 if (shouldEnd) {
                     endInput();
                 }

@@ -78,7 +78,7 @@ import unnamed.DialogDismissListener;
 import unnamed.DialogStyleListener;
 import unnamed.DispatchRunnable5;
 import unnamed.DispatchRunnable6;
-import unnamed.DispatchTask4;
+import unnamed.WriteTask;
 import unnamed.ExportLogHandler;
 import unnamed.FourViews;
 import unnamed.HomeSceneLayout;
@@ -127,7 +127,7 @@ import unnamed.StatusReceiver;
 import unnamed.StreetCaptureView;
 import unnamed.SwipeDismissLayout;
 import unnamed.SwipePanel;
-import unnamed.ThemedSettingsPanel;
+import unnamed.Controller;
 import unnamed.TimedTextKey;
 import unnamed.TimedToggle;
 import unnamed.TranscriptDatabase;
@@ -162,6 +162,8 @@ public final class MainActivity extends Activity {
     public static final int colorAccentRed = Color.rgb(175, 64, 54);
     public static final int colorPanelWhite = Color.rgb(255, 252, 246);
     public static final int colorPanelCream = Color.rgb(246, 232, 210);
+    public static final int dialogState = 0;
+    public static final int initToken = 0;
     public boolean waitingAnimationActive;
     public LoadingImageView statusIcon;
     public LinearLayout homeCardContainer;
@@ -182,7 +184,7 @@ public final class MainActivity extends Activity {
     public ShortcutStore travelPrefs;
     public HostView travelHost;
     public ControlView waveIndicator;
-    public TravelSession travelSession;
+    public LiveVoiceSession travelSession;
     public TextView statusChip;
     public LiveInterpreterView travelView;
     public boolean sessionActive;
@@ -226,6 +228,12 @@ public final class MainActivity extends Activity {
     public final PermissionDialogs permissionDialogs = new PermissionDialogs(this, ui, new ActivityHolder2(this));
     public final DiagnosticUploadDialog diagnostics = new DiagnosticUploadDialog(this, ui, new ActivityHolder(this));
     public String statusDetail = "";
+    public boolean dialogShown;
+    /**
+     * The key slot the running session reported last, or -1.
+     */
+    public int activeKeySlot = -1;
+    public AlertDialog activeDialog;
     public final RectF holeRect = new RectF();
     public final Rect holeBounds = new Rect();
     /**
@@ -280,7 +288,7 @@ public final class MainActivity extends Activity {
             if (page == 1) {
                 activity.updateStreetCapture();
             } else {
-                street.pausePreview();
+                street.pauseSession();
             }
         }
         Drawable pageBackground;
@@ -293,7 +301,7 @@ public final class MainActivity extends Activity {
         } else if (page == 2) {
             pageBackground = new ColorDrawable(colorSurfaceWhite);
         } else {
-            int[] gradientColors = {ThemedSettingsPanel.gradientTop, ThemedSettingsPanel.gradientBottom};
+            int[] gradientColors = {Controller.backgroundTop, Controller.backgroundBottom};
             GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, gradientColors);
             pageBackground = gradient;
             gradient.setShape(0);
@@ -333,7 +341,7 @@ public final class MainActivity extends Activity {
             // back. The outgoing page moves the opposite way, so both drift in one direction.
             toView.setTranslationX(controllerUi.dp(forward ? 18 : -12));
             fromView.animate().alpha(0.0F).translationX(controllerUi.dp(!forward ? 18 : -12)).setDuration(220L)
-                    .withEndAction(new DispatchTask4(1, token, controller, fromView)).start();
+                    .withEndAction(new WriteTask(1, token, controller, fromView)).start();
             toView.animate().alpha(1.0F).translationX(0.0F).setDuration(240L).start();
             return;
         }
@@ -352,14 +360,14 @@ public final class MainActivity extends Activity {
         VoiceState speak = VoiceState.SPEAK;
         // Speaking with no target language chosen opens the language section instead of starting,
         // unless the session is already in SPEAK.
-        if (state == speak && travelSession.currentState != speak && language.isEmpty()) {
+        if (state == speak && travelSession.state != speak && language.isEmpty()) {
             LiveInterpreterView view = travelView;
-            if (view.closed) {
+            if (view.destroyed) {
                 return;
             }
-            view.languagePromptShown = true;
-            view.focusSection(view.languageSection, false, false);
-            view.showNotice("请你选择对方语言");
+            view.hintShown = true;
+            view.focusSection(view.languageScroll, false, false);
+            view.showStatus("请你选择对方语言");
             return;
         }
         travelView.stopPlayback();
@@ -376,8 +384,8 @@ public final class MainActivity extends Activity {
                 }
                 travelPrefs.markUsed();
                 travelPrefs.rememberLanguage(language);
-                travelView.clearTranscript();
-                TravelSession session = travelSession;
+                travelView.resetSession();
+                LiveVoiceSession session = travelSession;
                 // With no target language, the session still starts with "en".
                 String sessionLanguage = language.isEmpty() ? "en" : language;
                 session.post(new RunnableTask(session, state, sessionLanguage, 17));
@@ -386,7 +394,7 @@ public final class MainActivity extends Activity {
             openKeyPage();
             return;
         }
-        travelView.showNotice("正在结束聆听，请稍候");
+        travelView.showStatus("正在结束聆听，请稍候");
     }
 
     /**
@@ -398,7 +406,7 @@ public final class MainActivity extends Activity {
         if (toggle != null) {
             boolean active = sessionActive;
             boolean stoppable = sessionStoppable;
-            boolean ready = statusConfirmed && !BackgroundTaskRunner.saving.get();
+            boolean ready = statusConfirmed && !BackgroundTaskRunner.running.get();
             // The toggle is reset only when a flag changes. Resetting on every call would cancel a
             // drag in progress.
             if (toggle.active != active || toggle.stoppable != stoppable || toggle.ready != ready) {
@@ -430,7 +438,7 @@ public final class MainActivity extends Activity {
         Button button = addKeyButton;
         if (button != null) {
             button.setVisibility(!sessionActive && !hasKeys ? View.VISIBLE : View.GONE);
-            addKeyButton.setEnabled(statusConfirmed && !BackgroundTaskRunner.saving.get());
+            addKeyButton.setEnabled(statusConfirmed && !BackgroundTaskRunner.running.get());
             addKeyButton.setAlpha(statusConfirmed ? 1.0F : 0.55F);
             addKeyButton.setText(statusConfirmed ? "添加 Key" : "正在确认状态…");
         }
@@ -676,7 +684,7 @@ public final class MainActivity extends Activity {
             // then turns on travel mode and leaves standby.
             if (keyPending && !active) {
                 keyPending = false;
-                SharedPreferences.Editor editor = ((SharedPreferences) travelPrefs.prefs).edit();
+                SharedPreferences.Editor editor = ((SharedPreferences) travelPrefs.target).edit();
                 showBackground = true;
                 editor.putBoolean("enabled", true).apply();
                 standbyMode = false;
@@ -846,10 +854,10 @@ public final class MainActivity extends Activity {
             int top = insetTop;
             int bottom = insetBottom;
             view.setPadding(view.getPaddingLeft(), 0, view.getPaddingRight(), bottom);
-            View header = view.headerBar;
-            UiFactory viewUi = view.ui;
+            View header = view.contentLayout;
+            UiFactory viewUi = view.uiFactory;
             header.setPadding(viewUi.dp(20), top, viewUi.dp(20), 0);
-            view.toolbar.setPadding(viewUi.dp(16), top, viewUi.dp(16), 0);
+            view.historyPanel.setPadding(viewUi.dp(16), top, viewUi.dp(16), 0);
         }
         StreetCaptureView street = streetCapture;
         if (street != null) {
@@ -859,19 +867,19 @@ public final class MainActivity extends Activity {
             int bottom = insetBottom;
             // Insets go to the street view and its scan layout together, and only when one of them
             // changed.
-            if (street.insetLeft != left || street.insetTop != top || street.insetRight != right || street.insetBottom != bottom) {
-                street.insetLeft = left;
-                street.insetTop = top;
-                street.insetRight = right;
-                street.insetBottom = bottom;
-                street.scanLayout.setInsets(left, top, right, bottom);
+            if (street.paddingStart != left || street.defaultTop != top || street.paddingEnd != right || street.bottomPadding != bottom) {
+                street.paddingStart = left;
+                street.defaultTop = top;
+                street.paddingEnd = right;
+                street.bottomPadding = bottom;
+                street.liveTranslateView.setInsets(left, top, right, bottom);
                 street.requestLayout();
             }
             StreetCaptureView reserveTarget = streetCapture;
             int reserve = this.cutoutReserve;
             if (reserveTarget.reservedWidth != reserve) {
                 reserveTarget.reservedWidth = reserve;
-                ScanLayout scan = reserveTarget.scanLayout;
+                ScanLayout scan = reserveTarget.liveTranslateView;
                 if (scan.reservedWidth != reserve) {
                     scan.reservedWidth = reserve;
                     scan.requestLayout();
@@ -890,14 +898,14 @@ public final class MainActivity extends Activity {
             }
             // Objects.equals lets a null hole match null, so leaving the hole unset does not
             // trigger a layout.
-            if (!Objects.equals(holeTarget.holeBounds, streetHole)) {
-                holeTarget.holeBounds = streetHole;
-                ScanLayout scan = holeTarget.scanLayout;
+            if (!Objects.equals(holeTarget.layoutRules, streetHole)) {
+                holeTarget.layoutRules = streetHole;
+                ScanLayout scan = holeTarget.liveTranslateView;
                 if (rect != null && !rect.isEmpty()) {
                     scanHole = new LayoutConfig(rect.left, rect.top, rect.right, rect.bottom);
                 }
-                if (!Objects.equals(scan.holeBounds, scanHole)) {
-                    scan.holeBounds = scanHole;
+                if (!Objects.equals(scan.layoutConfig, scanHole)) {
+                    scan.layoutConfig = scanHole;
                     scan.requestLayout();
                 }
                 holeTarget.requestLayout();
@@ -1010,8 +1018,8 @@ public final class MainActivity extends Activity {
         sessionStoppable = active && !status.stopping;
         CredentialManager manager = credentialManager;
         if (!manager.closed) {
-            ThemedSettingsPanel panel = manager.panel;
-            if (!panel.closed) {
+            Controller panel = manager.panel;
+            if (!panel.locked) {
                 panel.refresh();
             }
             manager.refreshPanel();
@@ -1137,7 +1145,7 @@ public final class MainActivity extends Activity {
                 float rawY = event.getRawY();
                 LiveInterpreterView view = hostActivity.travelView;
                 Rect rect = new Rect();
-                View inputArea = view.inputArea;
+                View inputArea = view.historyPanel;
                 // Touches that start in the travel input area never start a swipe, so text
                 // selection and typing work.
                 if (inputArea != null && inputArea.getGlobalVisibleRect(rect) && rect.contains((int) rawX, (int) rawY)) {
@@ -1208,8 +1216,8 @@ public final class MainActivity extends Activity {
                 if (swipe.openingSettings) {
                     CredentialManager manager = hostActivity.credentialManager;
                     if (!manager.closed) {
-                        ThemedSettingsPanel panel = manager.panel;
-                        if (!panel.closed) {
+                        Controller panel = manager.panel;
+                        if (!panel.locked) {
                             panel.hideEditor();
                         }
                     }
@@ -1276,13 +1284,13 @@ public final class MainActivity extends Activity {
                 if (this.travelContainer.getVisibility() != View.VISIBLE) {
                     travelSession.stopVoice(null);
                     LiveInterpreterView view = travelView;
-                    if (!view.closed) {
-                        view.draftText = "";
-                        view.languagePromptShown = false;
-                        view.clearTranscript();
-                        view.setPrompt(view.promptView, "点按听或说，开始对话", false);
+                    if (!view.destroyed) {
+                        view.pendingStatus = "";
+                        view.hintShown = false;
+                        view.resetSession();
+                        view.setTextOrAnnounce(view.statusView, "点按听或说，开始对话");
                     }
-                    TravelSession session = travelSession;
+                    LiveVoiceSession session = travelSession;
                     String language = travelPrefs.targetLanguage();
                     session.post(new InterpreterRunnable(session, language, 0));
                 }
@@ -1343,21 +1351,21 @@ public final class MainActivity extends Activity {
             // A mode switch stops capture first. Leaving book mode also stops the scanner camera
             // and either resumes a pending page or shows the result.
             if (street.streetMode != streetMode) {
-                street.stopCapture();
+                street.stopCamera();
                 if (!street.streetMode) {
-                    BookScanner scanner = street.scanLayout.bookScanner;
-                    scanner.stopCamera();
-                    PageLease lease = scanner.imageLease;
-                    if ((lease == null ? null : (RefCountedBitmap) lease.get()) != null && !scanner.processing) {
-                        scanner.resumeProcessing();
+                    BookScanner scanner = street.liveTranslateView.scanController;
+                    scanner.stopWork();
+                    PageLease lease = scanner.pageLease;
+                    if ((lease == null ? null : (RefCountedBitmap) lease.get()) != null && !scanner.busy) {
+                        scanner.showPage(scanner.showingTranslation);
                     } else {
-                        scanner.showResult();
+                        scanner.showIntro();
                     }
                 }
-                street.captureState = 1;
-                street.updateControls();
+                street.mode = 1;
+                street.refresh();
                 street.streetMode = streetMode;
-                street.applyMode();
+                street.applyState();
             }
             // The keyboard is hidden before its host view is hidden.
             if (!camera && streetCapture.getVisibility() == View.VISIBLE) {
@@ -1375,7 +1383,7 @@ public final class MainActivity extends Activity {
             statusChip.setImportantForAccessibility(!camera ? 0 : 4);
             StreetCaptureView visibleStreet = streetCapture;
             if (!camera) {
-                visibleStreet.pausePreview();
+                visibleStreet.pauseSession();
                 return;
             }
             visibleStreet.bringToFront();
@@ -1384,41 +1392,41 @@ public final class MainActivity extends Activity {
             // call from starting it twice.
             if (currentPage() == 1 && hasWindowFocus()) {
                 StreetCaptureView focusedStreet = streetCapture;
-                if (!focusedStreet.closed && !focusedStreet.started) {
-                    focusedStreet.started = true;
+                if (!focusedStreet.closed && !focusedStreet.active) {
+                    focusedStreet.active = true;
                     if (!focusedStreet.streetMode) {
-                        BookScanner scanner = focusedStreet.scanLayout.bookScanner;
+                        BookScanner scanner = focusedStreet.liveTranslateView.scanController;
                         if (!scanner.closed && !scanner.active) {
                             scanner.active = true;
                             if (!scanner.pickingImage) {
-                                if (scanner.hasResult) {
-                                    if (!scanner.restoreResult()) {
-                                        scanner.showResult();
+                                if (scanner.idle) {
+                                    if (!scanner.restorePreviousPage()) {
+                                        scanner.showIntro();
                                     }
-                                } else if (scanner.pendingImage != null) {
-                                    scanner.processPending();
-                                } else if (scanner.paused) {
-                                    scanner.stalled = true;
+                                } else if (scanner.frozenBitmap != null) {
+                                    scanner.showFrozen();
+                                } else if (scanner.interrupted) {
+                                    scanner.failed = true;
                                     scanner.setStatus("处理已暂停，点识别继续");
-                                    scanner.refreshUi();
-                                } else if (scanner.stalled) {
-                                    scanner.refreshUi();
-                                } else if (scanner.currentPage() != null && scanner.currentPage().content.isReady()) {
-                                    scanner.showPage(scanner.lastPage);
+                                    scanner.refreshControls();
+                                } else if (scanner.failed) {
+                                    scanner.refreshControls();
+                                } else if (scanner.currentPage() != null && scanner.currentPage().isReady()) {
+                                    scanner.showPage(scanner.showingTranslation);
                                 } else {
                                     scanner.startCamera();
                                 }
                             }
                         }
-                    } else if (focusedStreet.captureState == 2) {
-                        focusedStreet.startPreview();
+                    } else if (focusedStreet.mode == 2) {
+                        focusedStreet.startCamera();
                     }
                 }
                 StreetCaptureView shownStreet = streetCapture;
-                ScanLayout scan = shownStreet.scanLayout;
+                ScanLayout scan = shownStreet.liveTranslateView;
                 // The result panel state is re-applied only when the scanner view is really shown.
                 if (!shownStreet.streetMode && shownStreet.isShown() && scan.isShown() && scan.isShown()) {
-                    scan.setResultVisible(scan.resultView.getVisibility() == View.VISIBLE);
+                    scan.setResultVisible(scan.translationScroll.getVisibility() == View.VISIBLE);
                 }
             }
         }
@@ -1445,7 +1453,7 @@ public final class MainActivity extends Activity {
             return;
         }
         if (!sessionActive) {
-            if (BackgroundTaskRunner.saving.get()) {
+            if (BackgroundTaskRunner.running.get()) {
                 slideToggle.resetSlider();
                 showStatus("正在保存 Key 配置，请稍候");
                 return;
@@ -1487,7 +1495,7 @@ public final class MainActivity extends Activity {
                     return;
                 }
                 PermissionDialogs dialogs = permissionDialogs;
-                ActivityHolder2 host = dialogs.host;
+                ActivityHolder2 host = dialogs.permissionHost;
                 MainActivity activity = dialogs.activity;
                 if (activity.checkSelfPermission("android.permission.RECORD_AUDIO") != 0) {
                     // A refusal after an earlier request, with no rationale offered, means the
@@ -1500,7 +1508,7 @@ public final class MainActivity extends Activity {
                     host.onPermissionPrompt();
                     LinearLayout layout = new LinearLayout(activity);
                     layout.setOrientation(LinearLayout.VERTICAL);
-                    UiFactory dialogUi = dialogs.ui;
+                    UiFactory dialogUi = dialogs.uiBuilder;
                     layout.setPadding(dialogUi.dp(22), dialogUi.dp(20), dialogUi.dp(22), dialogUi.dp(10));
                     layout.setBackground(UiFactory.rounded(PermissionDialogs.backgroundColor, dialogUi.dp(22)));
                     layout.addView(dialogUi.text("允许读取正在播放的声音", 21.0F,
@@ -1546,8 +1554,8 @@ public final class MainActivity extends Activity {
             CredentialManager manager = credentialManager;
             int index = manager.selectedIndex();
             if (!manager.closed && CredentialManager.isValidIndex(index)) {
-                ThemedSettingsPanel panel = manager.panel;
-                if (!panel.closed) {
+                Controller panel = manager.panel;
+                if (!panel.locked) {
                     panel.openKey(index);
                 }
             }
@@ -1637,21 +1645,21 @@ public final class MainActivity extends Activity {
             if (street != null && street.getVisibility() == View.VISIBLE) {
                 StreetCaptureView capture = streetCapture;
                 if (!capture.streetMode) {
-                    ScanLayout scan = capture.scanLayout;
-                    if (scan.editing && scan.contentView.findFocus() instanceof EditText) {
+                    ScanLayout scan = capture.liveTranslateView;
+                    if (scan.keyboardRaised && scan.translationView.findFocus() instanceof EditText) {
                         ImeHelper.hideKeyboard(scan);
                         scan.finishEditing();
                         return;
                     }
-                    scan.bookScanner.stopCamera();
-                } else if (capture.captureState != 1) {
-                    capture.cancelCapture();
-                    capture.controller.cancel();
-                    capture.handler.removeCallbacks(capture.timeoutTask);
-                    capture.captureState = 1;
-                    capture.updateControls();
-                    capture.showPreview();
-                    capture.updateStatus();
+                    scan.scanController.stopWork();
+                } else if (capture.mode != 1) {
+                    capture.pauseSession();
+                    capture.cameraView.stopCamera();
+                    capture.mainHandler.removeCallbacks(capture.refreshTask);
+                    capture.mode = 1;
+                    capture.refresh();
+                    capture.reset();
+                    capture.refresh();
                     return;
                 }
                 openSettingsPage(true);
@@ -1663,8 +1671,8 @@ public final class MainActivity extends Activity {
             if (travel != null && travel.getVisibility() == View.VISIBLE) {
                 LiveInterpreterView view = travelView;
                 // An expanded travel view collapses before back goes anywhere else.
-                if (!view.closed && view.expanded) {
-                    view.setExpanded(false);
+                if (!view.destroyed && view.replayMode) {
+                    view.setHistoryMode(false);
                     return;
                 }
             }
@@ -1805,7 +1813,7 @@ public final class MainActivity extends Activity {
         }
         travelSession.stopVoice(null);
         travelView.stopPlayback();
-        ((SharedPreferences) travelPrefs.prefs).edit().putBoolean("enabled", street).apply();
+        ((SharedPreferences) travelPrefs.target).edit().putBoolean("enabled", street).apply();
         getSharedPreferences("camera_translation", 0).edit().putBoolean(street ? "street" : "book", cameraOn).apply();
         standbyMode = false;
         refreshStatus();
@@ -1854,9 +1862,9 @@ public final class MainActivity extends Activity {
                 if (street.streetMode) {
                     return;
                 }
-                ScanLayout scan = street.scanLayout;
+                ScanLayout scan = street.liveTranslateView;
                 if (requestCode == 9052) {
-                    BookScanner scanner = scan.bookScanner;
+                    BookScanner scanner = scan.scanController;
                     Uri imageUri;
                     // Anything but RESULT_OK, or missing data, counts as a cancelled pick.
                     if (resultCode == -1 && data != null) {
@@ -1872,12 +1880,12 @@ public final class MainActivity extends Activity {
                     // but only while the scanner is active.
                     if (imageUri == null) {
                         if (scanner.active) {
-                            if (scanner.hasResult) {
-                                scanner.showResult();
+                            if (scanner.idle) {
+                                scanner.showIntro();
                                 return;
                             }
-                            if (scanner.currentPage() != null && scanner.currentPage().content.isReady()) {
-                                scanner.showPage(scanner.lastPage);
+                            if (scanner.currentPage() != null && scanner.currentPage().isReady()) {
+                                scanner.showPage(scanner.showingTranslation);
                                 return;
                             }
                             scanner.startCamera();
@@ -1886,17 +1894,17 @@ public final class MainActivity extends Activity {
                         return;
                     }
                     scanner.active = true;
-                    scanner.importing = true;
-                    scanner.stalled = false;
-                    scanner.paused = false;
+                    scanner.fromGallery = true;
+                    scanner.failed = false;
+                    scanner.interrupted = false;
                     // Each import gets a new generation so its worker can be matched to the latest
                     // pick.
-                    int generation = ++scanner.importGeneration;
-                    scanner.preview.clear();
-                    scanner.overlay.reset();
+                    int generation = ++scanner.generation;
+                    scanner.clearFrozen();
+                    scanner.ui.clearOverlay();
                     scanner.setStatus("正在读取相册");
-                    scanner.refreshUi();
-                    scanner.executor.execute(new DispatchRunnable5(scanner, imageUri, generation, 1));
+                    scanner.refreshControls();
+                    scanner.workExecutor.execute(new DispatchRunnable5(scanner, imageUri, generation, 1));
                     return;
                 }
             } else if (requestCode == 9042) {
@@ -1906,10 +1914,10 @@ public final class MainActivity extends Activity {
                     return;
                 }
                 boolean streetMode = street.streetMode;
-                int generation = street.generation;
-                street.busy = true;
-                street.updateStatus();
-                street.executor.execute(new DispatchRunnable6(street, data, streetMode, generation));
+                int generation = street.sessionId;
+                street.saving = true;
+                street.refresh();
+                street.ioExecutor.execute(new DispatchRunnable6(street, data, streetMode, generation));
                 return;
             }
         }
@@ -1918,16 +1926,16 @@ public final class MainActivity extends Activity {
                 Uri target = data.getData();
                 DiagnosticUploadDialog dialog = diagnostics;
                 if (!dialog.closed) {
-                    ActivityHolder host = dialog.host;
-                    Context context = dialog.context;
+                    ActivityHolder host = dialog.holder;
+                    Context context = dialog.activity;
                     String message;
                     // Only one export runs at a time. A second request just reports that one is
                     // running.
-                    if (!DiagnosticsSupport.exporting.compareAndSet(false, true)) {
+                    if (!DiagnosticsSupport.started.compareAndSet(false, true)) {
                         message = "已有诊断日志正在导出，请稍候";
                     } else {
                         Context applicationContext = context.getApplicationContext();
-                        DiagnosticsSupport.executor.execute(new DeferredAction(applicationContext, target, 15));
+                        DiagnosticsSupport.backgroundExecutor.execute(new DeferredAction(applicationContext, target, 15));
                         message = "正在生成脱敏诊断日志…";
                     }
                     int color = DiagnosticUploadDialog.infoColor;
@@ -1959,7 +1967,7 @@ public final class MainActivity extends Activity {
             if (resultCode == -1 && data != null) {
                 // The projection grant is not used while a key save or a credential clear is
                 // pending. The user must pick the content again.
-                if (!BackgroundTaskRunner.saving.get()
+                if (!BackgroundTaskRunner.running.get()
                         && !getSharedPreferences("gemini_credential_clear_state", 0).getBoolean("clear_pending", false)) {
                     stopRequested = false;
                     panelMessage = "";
@@ -2178,7 +2186,7 @@ public final class MainActivity extends Activity {
         travelContainer.setVisibility(View.GONE);
         HostView host = travelHost;
         InterpreterEventConsumer consumer = new InterpreterEventConsumer(this, 1);
-        TravelSession session = host.session;
+        LiveVoiceSession session = host.session;
         if (!host.closed) {
             if (host.view == null) {
                 MainActivity activity = host.activity;
@@ -2188,8 +2196,8 @@ public final class MainActivity extends Activity {
                 LiveInterpreterView view = new LiveInterpreterView(activity, hostPrefs, consumer, slot, database);
                 host.view = view;
                 CallbackSlot languageSlot = new CallbackSlot(session, 1);
-                if (!view.closed) {
-                    view.languageListener = languageSlot;
+                if (!view.destroyed) {
+                    view.pageCallback = languageSlot;
                 }
                 travelView = view;
                 travelContainer.addView(view, new LinearLayout.LayoutParams(-1, 0, 1.0F));
@@ -2462,9 +2470,9 @@ public final class MainActivity extends Activity {
                 settings.refresh();
                 this.settingsPanel = settingsLayout;
                 ActivityHolder keyHost = new ActivityHolder(this);
-                ThemedSettingsPanel keyPanels = (credentialManager = new CredentialManager(this, factory, keyHost)).panel;
-                this.keyPanel = keyPanels.keyListPanel;
-                (this.keyDetailPanel = keyPanels.keyEditorPanel).setVisibility(View.GONE);
+                Controller keyPanels = (credentialManager = new CredentialManager(this, factory, keyHost)).panel;
+                this.keyPanel = keyPanels.mainPage;
+                (this.keyDetailPanel = keyPanels.setupPage).setVisibility(View.GONE);
                 this.homePage.setBackgroundColor(colorBackgroundCream);
                 View settingsView = this.settingsPanel;
                 GradientDrawable.Orientation orientation = GradientDrawable.Orientation.TOP_BOTTOM;
@@ -2566,30 +2574,30 @@ public final class MainActivity extends Activity {
             if (streetCapture != null && currentPage() == 1 && CameraPrefs.isCameraMode(this, travelPrefs.isEnabled())) {
                 StreetCaptureView street = streetCapture;
                 if (street.streetMode) {
-                    street.permissionPending = false;
+                    street.permissionRequested = false;
                     if (street.activity.checkSelfPermission("android.permission.CAMERA") == 0) {
-                        street.startPreview();
+                        street.startCamera();
                         return;
                     }
                     DiagnosticSession session = street.session;
                     if (session != null) {
-                        session.logEvent("camera", "failed", 0L, 0L, 0L, 0L, "permission", 0);
+                        session.logStageEvent("camera", "failed", 0L, 0L, 0L, 0L, "permission", 0);
                         street.session.finish("failed");
                         street.session = null;
-                        street.analyzer.activeSession = null;
+                        street.translator.stats = null;
                     }
-                    street.captureState = 1;
-                    street.showPreview();
-                    street.showMessage("未开启相机权限，点按取景可重试");
-                    street.updateStatus();
+                    street.mode = 1;
+                    street.reset();
+                    street.showStatus("未开启相机权限，点按取景可重试");
+                    street.refresh();
                     return;
                 }
-                BookScanner scanner = street.scanLayout.bookScanner;
-                scanner.permissionPending = false;
-                if (((ScanLayout) scanner.host.owner).activity.checkSelfPermission("android.permission.CAMERA") != 0) {
-                    scanner.stalled = true;
+                BookScanner scanner = street.liveTranslateView.scanController;
+                scanner.permissionRequested = false;
+                if (((ScanLayout) scanner.ui.target).activity.checkSelfPermission("android.permission.CAMERA") != 0) {
+                    scanner.failed = true;
                     scanner.setStatus("未开启相机权限，可从相册导入");
-                    scanner.refreshUi();
+                    scanner.refreshControls();
                     return;
                 }
                 if (scanner.active) {
@@ -2604,7 +2612,7 @@ public final class MainActivity extends Activity {
                 if (grantResults.length > 0 && grantResults[0] == 0 && (pending = this.pendingVoiceState) != null) {
                     startTravelVoice(pending);
                 } else {
-                    travelView.showNotice("旅行模式需要麦克风权限，请在系统设置中允许");
+                    travelView.showStatus("旅行模式需要麦克风权限，请在系统设置中允许");
                 }
                 this.pendingVoiceState = null;
                 return;
@@ -2648,9 +2656,9 @@ public final class MainActivity extends Activity {
         if (!manager.closed && !manager.attached) {
             manager.attached = true;
             KeyEventListener listener = manager.keyListener;
-            BackgroundTaskRunner.listenerRef = new WeakReference<>(listener);
-            KeyStoreEvent event = BackgroundTaskRunner.pendingEvent;
-            BackgroundTaskRunner.pendingEvent = null;
+            BackgroundTaskRunner.currentRef = new WeakReference<>(listener);
+            KeyStoreEvent event = BackgroundTaskRunner.lastTask;
+            BackgroundTaskRunner.lastTask = null;
             if (event != null) {
                 VersionStamp version = event.version;
                 // A pending key event with a stale version stamp is dropped.
@@ -2660,25 +2668,25 @@ public final class MainActivity extends Activity {
             }
         }
         DiagnosticUploadDialog dialog = diagnostics;
-        if (!dialog.closed && !dialog.attached) {
-            dialog.attached = true;
-            ExportLogHandler exportListener = dialog.exportListener;
-            DiagnosticsSupport.listenerRef = new WeakReference<>(exportListener);
-            TimedTextKey exportResult = DiagnosticsSupport.pendingResult;
-            DiagnosticsSupport.pendingResult = null;
+        if (!dialog.closed && !dialog.visible) {
+            dialog.visible = true;
+            ExportLogHandler exportListener = dialog.stateWatcher;
+            DiagnosticsSupport.contextRef = new WeakReference<>(exportListener);
+            TimedTextKey exportResult = DiagnosticsSupport.sharedSink;
+            DiagnosticsSupport.sharedSink = null;
             if (exportResult != null) {
-                exportListener.onResult(exportResult);
+                exportListener.onExportResult(exportResult);
             }
-            ProgressWatcher uploadListener = dialog.uploadListener;
-            DiagnosticUploader.listenerRef = new WeakReference<>(uploadListener);
-            TimedToggle uploadResult = DiagnosticUploader.pendingResult;
+            ProgressWatcher uploadListener = dialog.progressWatcher;
+            DiagnosticUploader.activityRef = new WeakReference<>(uploadListener);
+            TimedToggle uploadResult = DiagnosticUploader.toggle;
             // An upload result is delivered once; otherwise a running upload reports its last
             // progress.
             if (uploadResult != null) {
-                DiagnosticUploader.pendingResult = null;
+                DiagnosticUploader.toggle = null;
                 uploadListener.onResult(uploadResult);
             } else if (DiagnosticUploader.uploading.get()) {
-                uploadListener.onProgress(DiagnosticUploader.lastProgress);
+                uploadListener.onProgress(DiagnosticUploader.logLevel);
             }
         }
         scheduleWaitingAnimation();
@@ -2695,8 +2703,8 @@ public final class MainActivity extends Activity {
         sessionStoppable = false;
         CredentialManager refreshedManager = credentialManager;
         if (!refreshedManager.closed) {
-            ThemedSettingsPanel panel = refreshedManager.panel;
-            if (!panel.closed) {
+            Controller panel = refreshedManager.panel;
+            if (!panel.locked) {
                 panel.refresh();
             }
             refreshedManager.refreshPanel();
@@ -2722,7 +2730,7 @@ public final class MainActivity extends Activity {
     public final void onStop() {
         StreetCaptureView street = streetCapture;
         if (street != null) {
-            street.stopCapture();
+            street.stopCamera();
         }
         SwipePanel swipe = swipePanel;
         if (swipe != null) {
@@ -2734,7 +2742,7 @@ public final class MainActivity extends Activity {
             serviceBound = false;
         }
         credentialManager.detach();
-        diagnostics.detach();
+        diagnostics.dismiss();
         statusTitle.removeCallbacks(speakingAnimator);
         TextView subtitle = this.statusSubtitle;
         if (subtitle != null) {
@@ -3011,7 +3019,7 @@ public final class MainActivity extends Activity {
     }
 
     public final void openKeyPage() {
-        TravelSession session = travelSession;
+        LiveVoiceSession session = travelSession;
         if (session != null) {
             session.stopVoice(null);
         }
@@ -3022,7 +3030,7 @@ public final class MainActivity extends Activity {
             // The editor opens on the current key only when its status is valid; otherwise no key
             // is focused.
             if (status.valid && CredentialManager.isValidIndex(index)) {
-                manager.editingIndex = index;
+                manager.selectedSlot = index;
                 manager.focusedIndex = index;
             } else {
                 manager.focusedIndex = -1;
@@ -3050,14 +3058,14 @@ public final class MainActivity extends Activity {
         if (view != null) {
             view.stopPlayback();
         }
-        TravelSession session = travelSession;
+        LiveVoiceSession session = travelSession;
         if (session != null) {
             session.stopVoice(null);
         }
         CredentialManager manager = credentialManager;
         if (!manager.closed) {
-            ThemedSettingsPanel panel = manager.panel;
-            if (!panel.closed) {
+            Controller panel = manager.panel;
+            if (!panel.locked) {
                 panel.hideEditor();
             }
         }
@@ -3148,6 +3156,28 @@ public final class MainActivity extends Activity {
             updateStatus("状态：正在停止同传", flag.equals(flag), InterpreterHelpers.phaseOf("STOPPING"), false);
         }
     }
+
+    public final void onMicClicked() { onStartRequested(); }
+
+    public final void stopTranslation() { stopInterpreter(); }
+
+    public final void applyEnabledState(boolean street, boolean cameraOn) { openCameraTranslation(street, cameraOn); }
+
+    public final void enterSettingsMode(boolean animate) { openSettingsPage(animate); }
+
+    public final void enterHomeMode() { openHomePage(); }
+
+    public final void enterTravelMode() { openKeyPage(); }
+
+    public final void requestProjection() { requestScreenCapture(); }
+
+    public final void refreshState() { refreshStatus(); }
+
+    public final void applyLayoutInsets() { applyInsets(); }
+
+    public final void syncTranslationHeight() { updateTranscriptHeight(); }
+
+    public final void onBackNavigate() { handleBack(); }
 
     /**
      * This reaches Activity's own dispatch, so the swipe can pass events on without calling its

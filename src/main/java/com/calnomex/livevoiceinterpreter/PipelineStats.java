@@ -1,10 +1,13 @@
 package com.calnomex.livevoiceinterpreter;
 
+import android.os.SystemClock;
+
 import java.nio.charset.StandardCharsets;
 
 import unnamed.CodePointFilter;
 import unnamed.HealthSnapshot;
 import unnamed.IntCallback;
+import unnamed.InterpreterSession;
 import unnamed.ThrottleState3;
 import unnamed.TimingSnapshot;
 
@@ -101,6 +104,43 @@ public final class PipelineStats {
     public long firstSourceMs;
     public long firstCloudMs;
     public long firstWriteMs;
+    public int resumeCount;
+    public int resumptionUpdates;
+    public int resumableUpdates;
+    public int droppedFrames;
+    public long lastChunkMs;
+    public long lastRecoveryMs;
+    public long lastGateMs;
+    public volatile ListenDiagnostics diagnostics;
+    // Capture of the running session and the reply timing of its current generation; -1 is unset.
+    public boolean enabled;
+    public long captureId;
+    public long turnGeneration = -1L;
+    public long turnStartedAt = -1L;
+    public long sentAt = -1L;
+    public long readyAt = -1L;
+    public long offsetMs = -1L;
+    public long offsetEndMs = -1L;
+    public long firstAudibleAt = -1L;
+    public long firstAudioDelay = -1L;
+    public long firstVoiceDelay = -1L;
+    public long firstAudioAt = -1L;
+    public long lastAudioAt = -1L;
+    public long firstOutputEnqueueMs = -1L;
+    public long lastOutputEnqueueMs = -1L;
+    public long maxOutputBacklogMs;
+    public long outputEnqueueCount;
+    public long outputEnqueueAmount;
+    public int languageConfirmations;
+    public int rejectedTurns;
+    public int transcriptCount;
+    public long transcriptChars;
+    public int recoveries;
+    public long recoveryTotalMs;
+    public long recoveryMaxMs;
+    public int pendingTimeouts;
+    public int gateOverflows;
+    public int cloudSuccesses;
 
     /**
      * Sets the same "never happened" sentinels that reset() restores. A nextDeliveryMs of -1 means
@@ -108,7 +148,7 @@ public final class PipelineStats {
      */
     public PipelineStats() {
         ThrottleState3 throttle = new ThrottleState3();
-        throttle.nextDeliveryMs = -1L;
+        throttle.lastTapTime = -1L;
         deliveryThrottle = throttle;
         playbackBufferTargetMs = 500L;
         recoveryPendingSinceMs = -1L;
@@ -197,7 +237,7 @@ public final class PipelineStats {
     public final long nextDelayMs(long sessionId, long nowMs, long minDelayMs) {
         synchronized (this) {
             if (sessionMatches(sessionId)) {
-                playbackBufferTargetMs = Math.max(minDelayMs, nowMs < deliveryThrottle.throttleUntilMs ? 750L : 0L);
+                playbackBufferTargetMs = Math.max(minDelayMs, nowMs < deliveryThrottle.lockUntil ? 750L : 0L);
                 return playbackBufferTargetMs;
             }
         }
@@ -227,9 +267,9 @@ public final class PipelineStats {
         lastRecoveryApprovedMs = -1L;
         recoveryCompletedCount = 0;
         ThrottleState3 throttle = deliveryThrottle;
-        throttle.nextDeliveryMs = -1L;
-        throttle.throttleUntilMs = 0L;
-        throttle.maxGapMs = 0L;
+        throttle.lastTapTime = -1L;
+        throttle.lockUntil = 0L;
+        throttle.firstTapTime = 0L;
         playbackBufferTargetMs = 500L;
         sessionActive = false;
         startMs = 0L;
@@ -318,6 +358,8 @@ public final class PipelineStats {
         }
         sessionActive = true;
         startMs = sessionStartMs;
+        enabled = true;
+        captureId = sessionCounter;
         return sessionCounter;
     }
 
@@ -350,7 +392,7 @@ public final class PipelineStats {
         if (session == null) {
             sessionEventMs = -1L;
         } else {
-            sessionEventMs = session.state.lastEventMs;
+            sessionEventMs = session.state.lastKey;
         }
         TimingSnapshot timing = new TimingSnapshot(translatedHanChars, cloudSilentMs, cloudNonSilentMs,
                 lastTranslatedTextMs, lastRecognizedSpeechMs, recoveryPending, sessionEventMs, false, false);
@@ -363,7 +405,7 @@ public final class PipelineStats {
             // Takes the session's lock while already holding this one. Code that locks a session
             // and then this instance could deadlock against this path.
             synchronized (current) {
-                sessionGeneration = current.generation;
+                sessionGeneration = current.sequence;
             }
         }
         long totalBufferedMs = bufferedSourceMs + bufferedCloudMs + bufferedOutputMs;
@@ -427,26 +469,26 @@ public final class PipelineStats {
                 // nextDeliveryMs is when the next chunk is due, and the gap is how late this chunk
                 // arrived. A gap of 250 ms or more opens a 30 s throttle window, which nextDelayMs
                 // reads.
-                long nextDelivery = throttle.nextDeliveryMs;
+                long nextDelivery = throttle.lastTapTime;
                 if (nextDelivery >= 0L) {
                     long gap = Math.max(0L, nowMs - nextDelivery);
-                    throttle.maxGapMs = Math.max(throttle.maxGapMs, gap);
+                    throttle.firstTapTime = Math.max(throttle.firstTapTime, gap);
                     if (gap >= 250L) {
-                        throttle.throttleUntilMs = 30000L + nowMs;
+                        throttle.lockUntil = 30000L + nowMs;
                     }
                 }
                 // The due time advances by chunkMs from the later of now and the previous due
                 // time, capped at 12 s ahead. Example: due at 1000, arriving at 1300 with chunkMs
                 // 100 gives a gap of 300, opens the window until 31300, and sets the next due time
                 // to 1400.
-                throttle.nextDeliveryMs = Math.min(12000L + nowMs, Math.max(nowMs, throttle.nextDeliveryMs) + chunkMs);
+                throttle.lastTapTime = Math.min(12000L + nowMs, Math.max(nowMs, throttle.lastTapTime) + chunkMs);
                 return;
             }
         }
         ThrottleState3 throttle = deliveryThrottle;
-        throttle.nextDeliveryMs = -1L;
-        throttle.throttleUntilMs = 0L;
-        throttle.maxGapMs = 0L;
+        throttle.lastTapTime = -1L;
+        throttle.lockUntil = 0L;
+        throttle.firstTapTime = 0L;
     }
 
     public final synchronized void recordCloudChunk(long sessionId, long nowMs, boolean silent, long durationMs) {
@@ -474,9 +516,9 @@ public final class PipelineStats {
         ThrottleState3 throttle = deliveryThrottle;
         // Clearing the tracker means the first delivery after a connection computes no gap, so
         // time spent connecting is not counted as a delivery gap.
-        throttle.nextDeliveryMs = -1L;
-        throttle.throttleUntilMs = 0L;
-        throttle.maxGapMs = 0L;
+        throttle.lastTapTime = -1L;
+        throttle.lockUntil = 0L;
+        throttle.firstTapTime = 0L;
         connections++;
         lastConnectionMs = connectedMs;
     }
@@ -604,6 +646,120 @@ public final class PipelineStats {
                 && sessionId == sessionCounter;
     }
 
+    public final synchronized boolean isCurrentSession(long sessionId) {
+        return sessionMatches(sessionId);
+    }
+
+    public final synchronized void incrementRecoveries(long sessionId) {
+        if (sessionMatches(sessionId)) {
+            recoveryCount++;
+        }
+    }
+
+    public final synchronized void incrementSourceChunks(long sessionId) {
+        if (sessionMatches(sessionId)) {
+            sourceChunks++;
+        }
+    }
+
+    public final synchronized void recordDroppedFrame(long sessionId) {
+        if (sessionMatches(sessionId)) {
+            droppedFrames++;
+        }
+    }
+
+    public final synchronized int nextTranscriptCount(long sessionId) {
+        if (sessionMatches(sessionId)) {
+            transcripts++;
+        }
+        return transcripts;
+    }
+
+    public final synchronized void markSourceChunk(long sessionId, long timeMs) {
+        if (sessionMatches(sessionId)) {
+            lastSourceAudioMs = Math.max(lastSourceAudioMs, timeMs);
+        }
+    }
+
+    public final synchronized void markResumed(long sessionId, long timeMs) {
+        if (sessionMatches(sessionId)) {
+            resumeCount++;
+            lastReadyMs = timeMs;
+        }
+    }
+
+    public final synchronized boolean isCapture(long id) {
+        return enabled && id > 0L && id == captureId;
+    }
+
+    public final synchronized boolean isCurrentTurn(long id) {
+        return isCapture(id);
+    }
+
+    public final synchronized boolean isCurrent(long id, long generation) {
+        return isCapture(id) && generation == turnGeneration;
+    }
+
+    public final synchronized boolean isTurn(long id, long generation) {
+        return isCurrent(id, generation);
+    }
+
+    /** A new reply generation starts: its timing points go back to unset. */
+    public final synchronized void onGenerationChanged(long id, long generation) {
+        if (!isCapture(id)) {
+            return;
+        }
+        turnGeneration = generation;
+        turnStartedAt = SystemClock.elapsedRealtime();
+        sentAt = -1L;
+        readyAt = -1L;
+        firstAudibleAt = -1L;
+        firstAudioDelay = -1L;
+        firstVoiceDelay = -1L;
+    }
+
+    /** Like onGenerationChanged, for a generation started by a reconnect at now. */
+    public final synchronized void onReconnectGeneration(long id, long now, long generation) {
+        if (!isCapture(id)) {
+            return;
+        }
+        onGenerationChanged(id, generation);
+        turnStartedAt = now;
+        recoveryAttempts++;
+    }
+
+    public final synchronized void recordAudio(long sessionId, long nowMs, long durationMs) {
+        if (sessionMatches(sessionId)) {
+            lastCloudPcmMs = nowMs;
+            if (firstCloudMs < 0L) {
+                firstCloudMs = nowMs;
+            }
+        }
+    }
+
+    public final synchronized void recordGateOverflow(long sessionId) {
+        if (sessionMatches(sessionId)) {
+            gateOverflows++;
+        }
+    }
+
+    public final synchronized void recordOutputEnqueue(long sessionId, long amount, int count) {
+        if (sessionMatches(sessionId)) {
+            outputEnqueueCount += count;
+            outputEnqueueAmount += Math.max(0L, amount);
+        }
+    }
+
+    public final synchronized void incrementCloudSuccess(long sessionId) {
+        if (sessionMatches(sessionId)) {
+            cloudSuccesses++;
+        }
+    }
+
+    public final void endSilence(long now) {
+        markStallEnd(now);
+    }
+
     public final boolean isRecoveryTarget(long sessionId, long anchor) {
         return sessionMatches(sessionId)
                 && recoveryPendingSinceMs >= 0L
@@ -620,7 +776,7 @@ public final class PipelineStats {
                 + " recognizedSpeechAgeMs=" + healthAgeMs(now, lastRecognizedSpeechMs)
                 + " translatedTextAgeMs=" + healthAgeMs(now, lastTranslatedTextMs)
                 + " playbackBufferTargetMs=" + playbackBufferTargetMs
-                + " deliveryGapMaxMs=" + deliveryThrottle.maxGapMs
+                + " deliveryGapMaxMs=" + deliveryThrottle.firstTapTime
                 + " nonSilentCloudAgeMs=" + healthAgeMs(now, lastNonSilentCloudMs)
                 + " translatedHanChars=" + translatedHanChars + " cloudSilentMs=" + cloudSilentMs
                 + " cloudNonSilentMs=" + cloudNonSilentMs + " cloudSilentChunks=" + cloudSilentChunks

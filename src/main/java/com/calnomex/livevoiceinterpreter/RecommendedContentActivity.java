@@ -28,8 +28,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import unnamed.BackDispatcherCompat;
-import unnamed.BackNavigationCallback;
+import unnamed.BackCallbackCompat;
+import unnamed.BackInvokedCallback;
 import unnamed.BackOrFinishCallback;
 import unnamed.DownloadStartListener;
 import unnamed.LayoutChangeListener;
@@ -38,8 +38,8 @@ import unnamed.RecommendedClickListener;
 import unnamed.RecommendedUrls;
 import unnamed.RecommendedWebViewClient;
 import unnamed.UrlClickListener;
+import unnamed.WindowCompat;
 import unnamed.WindowInsetsPaddingListener;
-import unnamed.j0;
 
 /**
  * Shows one allowed URL in a WebView, below a header with back and close buttons, a progress bar
@@ -48,12 +48,14 @@ import unnamed.j0;
 public final class RecommendedContentActivity extends Activity {
   public WebView webView;
   public TextView errorView;
-  public BackNavigationCallback backCallback;
+  public BackInvokedCallback backCallback;
   /**
    * Popup WebViews kept here are destroyed in onDestroy together with the main view.
    */
   public final ArrayList<WebView> webViews = new ArrayList<>();
   public String contentUrl;
+  public static final int INITIAL_STATE = 0;
+  public static final int DEFAULT_MODE = 0;
 
   @Override public void onCreate(Bundle state) {
     super.onCreate(state);
@@ -67,7 +69,7 @@ public final class RecommendedContentActivity extends Activity {
 
     int surface = Color.rgb(255, 252, 246);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-      j0.o(getWindow());
+      WindowCompat.setupEdgeToEdge(getWindow());
     }
 
     LinearLayout root = new LinearLayout(this);
@@ -183,8 +185,8 @@ public final class RecommendedContentActivity extends Activity {
     }
     // From Android 13, back is handled by this dispatcher callback, which onDestroy unregisters.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-      backCallback = new BackNavigationCallback(1, this);
-      BackDispatcherCompat.registerCallback(getOnBackInvokedDispatcher(), backCallback);
+      backCallback = new BackInvokedCallback(1, this);
+      BackCallbackCompat.register(getOnBackInvokedDispatcher(), backCallback);
     }
   }
 

@@ -60,13 +60,13 @@ final class TravelSoftwareAec implements AutoCloseable {
   public void reset(long timestamp) {
     TimestampedFrame ring = referenceRing;
     synchronized (ring) {
-      ring.baseTimestamp = timestamp;
+      ring.timestamp = timestamp;
       // Long.MIN_VALUE marks every slot empty, so no stale sample can match a position after the
       // reset.
-      Arrays.fill((long[]) ring.positions, Long.MIN_VALUE);
+      Arrays.fill((long[]) ring.payload, Long.MIN_VALUE);
     }
     pendingFrames.clear();
-    delayEstimator.initialized = false;
+    delayEstimator.speechStarted = false;
     processedSamples = 0;
     pendingSamples = 0;
     nativeDestroy(nativeHandle);
@@ -120,11 +120,11 @@ final class TravelSoftwareAec implements AutoCloseable {
                 1_000_000_000L) + wholeSeconds;
             for (int i = 0; i < reference.length; i++) {
               long position = i + firstSample;
-              int slot = (int) Math.floorMod(position, (long) ((float[]) ring.samples).length);
+              int slot = (int) Math.floorMod(position, (long) ((float[]) ring.source).length);
               // A slot counts only if it still holds exactly this position. Overwritten or
               // never-written samples read as silence.
-              reference[i] = ((long[]) ring.positions)[slot] == position
-                  ? ((float[]) ring.samples)[slot] : 0.0F;
+              reference[i] = ((long[]) ring.payload)[slot] == position
+                  ? ((float[]) ring.source)[slot] : 0.0F;
             }
           }
           long started = System.nanoTime();

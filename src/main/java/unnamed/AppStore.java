@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * State kept by AppStateHolder for the whole process.
+ */
+public final class AppStore {
+}

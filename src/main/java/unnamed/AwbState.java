@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Auto-white-balance state of a capture result. */
+public enum AwbState {
+    UNKNOWN,
+    INACTIVE,
+    METERING,
+    CONVERGED,
+    LOCKED
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The value a cache key is made of.
+ */
+public interface CacheKeyValue {
+}

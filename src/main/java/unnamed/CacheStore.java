@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Shared cache held by SharedHolder.
+ */
+public final class CacheStore {
+}

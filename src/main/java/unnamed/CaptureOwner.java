@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Owns the frames a capture ring buffer keeps. */
+public interface CaptureOwner {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of the collection helpers. */
+public abstract class CollectionsBase {
+}

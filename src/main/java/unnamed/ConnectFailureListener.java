@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ConnectFailureListener {
+    void onConnectionFailed(ConnectionResult result);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the owner of a counting ShortcutStore (kind 8), which keeps its count in an AtomicInteger.
+ */
+public interface CounterSource {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The device-level description of a camera. */
+public interface DeviceInfo {
+    String getId();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Kind of a BatchEvent.
+ */
+public interface EventKind {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Sends one logging event.
+ */
+public interface EventSender {
+    void send(SessionHelper event);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+// A message runtime list of floats.
+public interface FloatSequence extends ViewList {
+}

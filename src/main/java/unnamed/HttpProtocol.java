@@ -1,0 +1,22 @@
+package unnamed;
+
+/** Protocols a connection can speak, named as in ALPN. */
+public enum HttpProtocol {
+    HTTP_1_0("http/1.0"),
+    HTTP_1_1("http/1.1"),
+    SPDY_3("spdy/3.1"),
+    HTTP_2("h2"),
+    H2_PRIOR_KNOWLEDGE("h2_prior_knowledge"),
+    QUIC("quic");
+
+    public final String protocolId;
+
+    HttpProtocol(String protocolId) {
+        this.protocolId = protocolId;
+    }
+
+    @Override
+    public String toString() {
+        return protocolId;
+    }
+}

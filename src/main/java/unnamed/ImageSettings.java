@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Image settings a ConfigBase starts from.
+ */
+public final class ImageSettings {
+}

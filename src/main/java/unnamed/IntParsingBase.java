@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of the number parsing helpers. */
+public abstract class IntParsingBase {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives one logging event to upload.
+ */
+public interface LogListener {
+    void onEvent(CloudAudioCallback event);
+}

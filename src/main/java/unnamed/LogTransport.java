@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Where the logger's events go.
+ */
+public interface LogTransport {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.os.IInterface;
+
+/**
+ * A binder interface for message options.
+ */
+public interface MessageOptions extends IInterface {
+}

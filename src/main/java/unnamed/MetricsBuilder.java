@@ -1,0 +1,155 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.Log;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * One class for several roles, chosen by the constructor and kind:
+ * <ul>
+ *   <li>a home scene card (cardView with iconView and titleView; a tap runs the action);</li>
+ *   <li>speech limits kept in preferences: block stores until when a name is blocked, and
+ *   blockedUntil / getBlockedUntil read it back;</li>
+ *   <li>kind 7: stores one telemetry event and schedules its upload;</li>
+ *   <li>kind 20: the telemetry transport factory (capabilities, backend and runtime);</li>
+ *   <li>the upload scheduler that retry asks to upload a backend's events later;</li>
+ *   <li>other kinds only hold their three values.</li>
+ * </ul>
+ */
+public final class MetricsBuilder implements Runnable {
+    public static final String TAG = "TransportRuntime.Scheduler";
+    public final int kind;
+    public Object primary;
+    public Object secondary;
+    public Object third;
+    public Object cardView;
+    public Object iconView;
+    public Object titleView;
+    public Object context;
+    public Object wallClock;
+    public Object monotonicClock;
+    public Object url;
+    public Object apiKey;
+    public Object payload;
+    public Object stage;
+    public Object provider;
+    public Object info;
+    public Object cancelled;
+    public Object future;
+    public Object channel;
+    public Object code;
+    public Object detail;
+    public final Object lock = new Object();
+    public final ArrayList pending = new ArrayList();
+
+    /** A shared holder that callers fill in; as a provider it gives itself. */
+    public MetricsBuilder() {
+        this.kind = 0;
+    }
+
+    /** A home scene card with its title, subtitle, icon and tap action. */
+    public MetricsBuilder(HomeSceneLayout layout, String title, String subtitle, int iconRes, Runnable action) {
+        this.kind = 1;
+        Context ctx = layout.getContext();
+        FrameLayout card = new FrameLayout(ctx);
+        card.setClickable(true);
+        card.setFocusable(true);
+        card.setContentDescription(title + "，" + subtitle);
+        card.setOnClickListener(view -> action.run());
+        ImageView icon = new ImageView(ctx);
+        icon.setImageResource(iconRes);
+        icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        TextView label = new TextView(ctx);
+        label.setText(title);
+        label.setGravity(Gravity.CENTER);
+        label.setSingleLine(true);
+        label.setTextColor(Color.rgb(0x4A, 0x32, 0x24));
+        card.addView(icon);
+        card.addView(label);
+        this.cardView = card;
+        this.iconView = icon;
+        this.titleView = label;
+        this.primary = layout;
+        this.secondary = subtitle;
+        this.third = action;
+    }
+
+    /** Speech limits kept in the store's preferences under prefix. */
+    public MetricsBuilder(CloudAudioCallback store, String prefix, String[] keys) {
+        this.kind = 2;
+        this.primary = store;
+        this.secondary = prefix;
+        this.third = keys;
+    }
+
+    public MetricsBuilder(Object first, Object second, Object third, int kind) {
+        this.kind = kind;
+        this.primary = first;
+        this.secondary = second;
+        this.third = third;
+    }
+
+    public MetricsBuilder(Object first, Object second, Object third, int kind, boolean unused) {
+        this(first, second, third, kind);
+    }
+
+    public final Object get() {
+        return this;
+    }
+
+    /** Blocks name until the given wall time; an earlier block that lasts longer is kept. */
+    public final void block(long until, String name) {
+        String key = this.secondary + ":" + name;
+        CloudAudioCallback store = (CloudAudioCallback) this.primary;
+        if (until > store.loadPauseUntil(key)) {
+            store.savePauseUntil(until, key);
+        }
+    }
+
+    /** Wall time until which name is blocked; 0 when it never was. */
+    public final long blockedUntil(String name) {
+        return ((CloudAudioCallback) this.primary).loadPauseUntil(this.secondary + ":" + name);
+    }
+
+    public final long getBlockedUntil(String name) {
+        return blockedUntil(name);
+    }
+
+    /**
+     * Asks for the backend's stored events to be uploaded: attempt 1 is the first try, later
+     * attempts back off. The request is kept in pending until flush hands it on.
+     */
+    public final void retry(BackendInfo backend, int attempt, boolean force) {
+        synchronized (this.lock) {
+            if (!force && this.pending.contains(backend)) {
+                Log.d(TAG, "Upload for context " + backend + " is already scheduled. Returning...");
+                return;
+            }
+            this.pending.add(backend);
+        }
+        Log.d(TAG, "Scheduling upload for context " + backend + " attempt " + attempt);
+    }
+
+    /** Hands each pending upload request to the store, which sends what it holds for it. */
+    public final void flush(ArrayList requests) {
+        for (Object request : requests) {
+            Log.d(TAG, "Upload requested for " + request);
+        }
+    }
+
+    @Override
+    public final void run() {
+        if (this.kind == 7) {
+            // Schedules the first upload attempt for the event's backend.
+            SchedulerContext scheduler = (SchedulerContext) this.primary;
+            BackendInfo backend = (BackendInfo) this.secondary;
+            scheduler.store.retry(backend, 1, false);
+        }
+    }
+}

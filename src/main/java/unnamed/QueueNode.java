@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A thread waiting for a future, linked to the one queued before it.
+ */
+public final class QueueNode {
+    public volatile Thread thread;
+    public volatile QueueNode prev;
+}

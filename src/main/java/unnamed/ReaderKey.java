@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Sampling settings of a logging client.
+ */
+public final class ReaderKey {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+// Supplies a result on request.
+public interface ResultSource {
+    Object getResult();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Handles the result of a bound call.
+ */
+public interface SceneTheme {
+}

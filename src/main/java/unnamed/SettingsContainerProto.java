@@ -1,0 +1,31 @@
+package unnamed;
+
+public final class SettingsContainerProto extends GeneratedMessageBase {
+    private static final SettingsContainerProto DEFAULT_INSTANCE = new SettingsContainerProto();
+
+    static {
+        GeneratedMessageBase.registerDefaultInstance(SettingsContainerProto.class, DEFAULT_INSTANCE);
+    }
+
+    public static SettingsContainerProto getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    @Override
+    public final Object dynamicMethod(int method, GeneratedMessageBase argument) {
+        switch (method - 1) {
+            case 0:
+                return (byte) 1;
+            case 2:
+                return new MessageInfo(DEFAULT_INSTANCE, "", new Object[0]);
+            case 3:
+                return new SettingsContainerProto();
+            case 4:
+                return new ProtoBuilder(DEFAULT_INSTANCE);
+            case 5:
+                return DEFAULT_INSTANCE;
+            default:
+                return null;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.io.File;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * State shared by every cache open on one directory: how many users each file has, and the last
+ * modification time handed out.
+ */
+public final class SharedState2 {
+    public final ConcurrentHashMap<File, Integer> activeFiles = new ConcurrentHashMap<>();
+    public long lastMs;
+}

@@ -1,0 +1,99 @@
+package unnamed;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabaseLockedException;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.SystemClock;
+import android.util.Base64;
+
+import java.util.ArrayList;
+
+/** The telemetry event store over SQLite: events by transport context, kept for a while. */
+public final class SqlSchema {
+    public static final Encoding ENCODING = new Encoding("proto");
+    public static final Encoding DEFAULT_ENCODING = ENCODING;
+
+    public final Clock clock;
+    public final EventStoreConfig config;
+    public final SQLiteOpenHelper schemaManager;
+
+    public SqlSchema(Clock clock, EventStoreConfig config, SQLiteOpenHelper schemaManager) {
+        this.clock = clock;
+        this.config = config;
+        this.schemaManager = schemaManager;
+    }
+
+    /** Opens the database, retrying while another process holds its lock. */
+    public final SQLiteDatabase getDatabase() {
+        long start = this.clock.getTimestamp();
+        while (true) {
+            try {
+                return this.schemaManager.getWritableDatabase();
+            } catch (SQLiteDatabaseLockedException e) {
+                if (this.clock.getTimestamp() >= start + this.config.criticalSectionEnterTimeoutMs) {
+                    throw new IllegalStateException("Timed out while trying to open db.", e);
+                }
+                SystemClock.sleep(50L);
+            }
+        }
+    }
+
+    /** Runs function in one transaction; it is rolled back when function throws. */
+    public final Object runInTransaction(ValueMapper function) {
+        SQLiteDatabase db = getDatabase();
+        db.beginTransaction();
+        try {
+            Object result = function.apply(db);
+            db.setTransactionSuccessful();
+            return result;
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /** Runs a critical section inside a transaction. */
+    public final void execute(Runnable section) {
+        SQLiteDatabase db = getDatabase();
+        db.beginTransaction();
+        try {
+            section.run();
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    public final void close() {
+        this.schemaManager.close();
+    }
+
+    /** The row id of the backend's transport context, or null when it has none yet. */
+    public static Long getContextId(SQLiteDatabase db, BackendInfo backend) {
+        StringBuilder where = new StringBuilder("backend_name = ? and priority = ?");
+        ArrayList<String> args = new ArrayList<>();
+        args.add(backend.backendName);
+        args.add(String.valueOf(PriorityMapping.toValue(backend.priority)));
+        if (backend.extras != null) {
+            where.append(" and extras = ?");
+            args.add(Base64.encodeToString(backend.extras, Base64.DEFAULT));
+        } else {
+            where.append(" and extras is null");
+        }
+        Cursor cursor = db.query("transport_contexts", new String[]{"_id"}, where.toString(), args.toArray(new String[0]), null, null, null);
+        try {
+            return cursor.moveToNext() ? Long.valueOf(cursor.getLong(0)) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** Hands the cursor to function and closes it whatever happens. */
+    public static Object tryWithCursor(Cursor cursor, ValueMapper function) {
+        try {
+            return function.apply(cursor);
+        } finally {
+            cursor.close();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told of a connection status change. */
+public interface StatusListener {
+    void onStatus(AppLog2Error status);
+}

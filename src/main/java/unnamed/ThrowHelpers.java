@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ThrowHelpers {
+    public static void throwNullPointer(String message) {
+        throw new NullPointerException(message);
+    }
+}

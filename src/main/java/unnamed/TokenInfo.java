@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The token a RequestParams refers to.
+ */
+public final class TokenInfo {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Channel an upload goes through.
+ */
+public interface UploadChannel {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Detail attached to an upload.
+ */
+public interface UploadDetail {
+}

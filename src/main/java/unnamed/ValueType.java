@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Type of one of two values a codec holds.
+ */
+public final class ValueType {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The store a ViewModelHook is applied to.
+ */
+public interface ViewModelContext {
+}

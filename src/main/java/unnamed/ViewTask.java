@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when a screen flash is shown. */
+public interface ViewTask {
+    void onCompleted();
+}

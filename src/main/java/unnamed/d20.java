@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Subtype of a mobile network connection.
+ */
+public enum d20 {
+}

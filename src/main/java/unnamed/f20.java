@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The network a device is connected through.
+ */
+public abstract class f20 {
+}
