@@ -27,6 +27,7 @@ public final class ApiClient2 {
     public Object executor;
     public Object typeface;
     public Object metadata;
+    public Object chars;
     public Object firstType;
     public Object first;
     public Object secondType;
@@ -42,6 +43,13 @@ public final class ApiClient2 {
     public ApiClient2(Typeface typeface, MetadataBlock metadata) {
         this.typeface = typeface;
         this.metadata = metadata;
+        // Two chars per emoji of the metadata list, holding its code point, for drawing.
+        char[] emojiChars = new char[metadata.itemCount() * 2];
+        MetadataItem item = new MetadataItem();
+        for (int i = 0; i < emojiChars.length / 2; i++) {
+            Character.toChars(metadata.item(item, i).id(), emojiChars, i * 2);
+        }
+        this.chars = emojiChars;
     }
 
     public ApiClient2(ValueType firstType, Object first, ValueType secondType, Object second) {

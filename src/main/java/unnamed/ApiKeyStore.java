@@ -55,12 +55,15 @@ public final class ApiKeyStore {
         return isClearPending(context);
     }
 
-    public static SecretKey getSecretKey() throws GeneralSecurityException, java.io.IOException {
+    public static SecretKey getSecretKey() throws java.io.IOException, java.security.KeyStoreException,
+            java.security.cert.CertificateException, java.security.NoSuchAlgorithmException,
+            java.security.UnrecoverableKeyException, java.security.NoSuchProviderException,
+            java.security.InvalidAlgorithmParameterException {
         KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
         keyStore.load(null);
-        KeyStore.Entry entry = keyStore.getEntry(KEY_ALIAS, null);
-        if (entry instanceof KeyStore.SecretKeyEntry) {
-            return ((KeyStore.SecretKeyEntry) entry).getSecretKey();
+        java.security.Key key = keyStore.getKey(KEY_ALIAS, null);
+        if (key instanceof SecretKey) {
+            return (SecretKey) key;
         }
         KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
         generator.init(new KeyGenParameterSpec.Builder(KEY_ALIAS, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)

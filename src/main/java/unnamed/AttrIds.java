@@ -8,4 +8,6 @@ public abstract class AttrIds {
     public static final int[] attrsFifth = {};
     public static final int[] attrsSixth = {};
     public static final int[] attrsSeventh = {16842964, 2130903094, 2130903095};
+    // Read once by ThemeColors before it builds a color; nothing sets it.
+    public static int value;
 }

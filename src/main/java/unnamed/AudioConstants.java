@@ -14,8 +14,6 @@ public final class AudioConstants {
     public static final byte[] BYTES = EMPTY;
     public static final byte[] bytes = EMPTY;
     public static final byte[] DEFAULT_BYTES = EMPTY;
-    /** The pattern of an IP address host; its text is one of the code's blank strings. */
-    public static final SerializableHolder ipAddressPattern = new SerializableHolder(1);
     public static final String userAgent = "okhttp/4.12.0";
 
     private static final byte[] UTF_8_BOM = {(byte) 0xEF, (byte) 0xBB, (byte) 0xBF};

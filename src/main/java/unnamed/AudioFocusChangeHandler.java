@@ -98,7 +98,7 @@ public final class AudioFocusChangeHandler implements AudioManager.OnAudioFocusC
                     service.focusOwnerGeneration = 0L;
                     service.focusOwnerToken = 0L;
                     service.focusType = 0;
-                    service.focusGranted = false;
+                    service.focusHeld = false;
 
                     long next = service.focusSerial + 1L;
                     service.focusSerial = next;

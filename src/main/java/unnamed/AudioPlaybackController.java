@@ -304,7 +304,7 @@ public final class AudioPlaybackController implements StateListener, EventListen
         this.player = provider;
         this.primaryHelper = new ZoomState2(
                 provider.getMaxZoom(),
-                provider.getDefaultZoom());
+                provider.getMinZoom());
         ((ZoomState2) this.primaryHelper).initZoom();
         this.focusRequest = new LiveDataOwner(new ZoomState(
                 ((ZoomState2) this.primaryHelper).getZoomRatio(),

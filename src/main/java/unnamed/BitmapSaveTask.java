@@ -70,7 +70,7 @@ public final class BitmapSaveTask implements Runnable
                     }
                 } else {
                     FileHelper.closeQuietly(this.request);
-                    owner.bitmapPool.release(this.bitmap);
+                    owner.ui.clearIfSameBitmap(this.bitmap);
                     BookScanner.recycleBoth(this.bitmap, this.thumbnail);
                 }
                 return;
@@ -81,16 +81,16 @@ public final class BitmapSaveTask implements Runnable
                 RefCountedBitmap result = null;
                 String error;
                 try {
-                    try (DiagnosticSession session = DiagnosticSessionFactory.open(owner.context, "book", owner.fileNames.nameFor(file))) {
+                    try (DiagnosticSession session = DiagnosticSessionFactory.open(owner.context, "book", file.getName())) {
                         final DiagnosticSession previous = (DiagnosticSession) DiagnosticSession.CURRENT.get();
                         DiagnosticSession.CURRENT.set(session);
                         try {
                             try {
                                 final ServiceHolder recognizer = owner.serviceHolder;
                                 final CancelSignal listener = new CancelSignal(owner, this.requestId, 2);
-                                final UiCallback firstStep = new UiCallback(owner, this.requestId, 2);
-                                final UiCallback secondStep = new UiCallback(owner, this.requestId, 3);
-                                final UiCallback thirdStep = new UiCallback(owner, this.requestId, 4);
+                                final ResultConsumer3 firstStep = new ResultConsumer3(owner, this.requestId, 2);
+                                final ResultConsumer3 secondStep = new ResultConsumer3(owner, this.requestId, 3);
+                                final ResultConsumer3 thirdStep = new ResultConsumer3(owner, this.requestId, 4);
                                 result = recognizer.processPage(this.bitmap, this.forceReload, this.thumbnail, listener, firstStep, secondStep, thirdStep);
                                 session.finish(result.isReady() ? "" : "failed");
                                 error = null;

@@ -10,7 +10,7 @@ import org.opencv.core.Core;
 import org.opencv.core.Mat;
 import org.opencv.imgproc.Imgproc;
 
-public final class BitmapSketchTask implements DiagnosticTask {
+public final class BitmapSketchTask implements JsonCallable {
     public final Bitmap bitmap;
     public final int mode;
 

@@ -71,16 +71,16 @@ public final class BitmapTask implements Runnable {
             int requestGeneration = this.generation;
             Bitmap captured = this.bitmap;
             // Stale or unusable frames are released right away.
-            if (requestGeneration != scanner.generation || scanner.closed || !scanner.cameraReady) {
+            if (requestGeneration != scanner.generation || scanner.closed || !scanner.active) {
                 captured.recycle();
                 return;
             }
-            if (scanner.supplementMode) {
-                scanner.releaseFrozen();
-                scanner.onFrameFrozen(captured);
+            if (scanner.retakeMode) {
+                scanner.clearFrozen();
+                scanner.onFrozen(captured);
                 return;
             }
-            scanner.saveCapture(captured, true, false, null);
+            scanner.retainCapture(captured, true, false, null);
         } else {
             BookScanner scanner = this.owner;
             int requestGeneration = this.generation;
@@ -89,10 +89,10 @@ public final class BitmapTask implements Runnable {
                 originalBitmap.recycle();
                 return;
             }
-            scanner.clearPreview();
-            scanner.scaledBitmap = originalBitmap;
-            scanner.hasScaledCopy = true;
-            scanner.showBitmap(originalBitmap);
+            scanner.clearPagePhoto();
+            scanner.pageBitmap = originalBitmap;
+            scanner.reusePageBitmap = true;
+            scanner.showPhoto(originalBitmap);
         }
     }
 
@@ -142,7 +142,7 @@ public final class BitmapTask implements Runnable {
                         }
                     } else {
                         try {
-                            ArrayList textBlocks = t.imageCleaner.recognize(bitmap, false, false);
+                            ArrayList textBlocks = t.textRecognizer.recognize(bitmap, false, false);
                             int textLength = 0;
                             for (int j = 0; j < textBlocks.size(); j++) {
                                 textLength += ((TextBlock) textBlocks.get(j)).text.length();
@@ -157,7 +157,7 @@ public final class BitmapTask implements Runnable {
                     bitmap.recycle();
                     if (bitmap2 != null) bitmap2.recycle();
                 }
-                t.mainHandler.post(new ResultCallback2(t, i, regionQuad, regionQuads, detected, fArr));
+                t.mainHandler.post(new ImageDecodeTask(t, i, regionQuad, (ArrayList) regionQuads, detected, fArr));
                 break;
             }
             default: {
@@ -173,7 +173,7 @@ public final class BitmapTask implements Runnable {
                         if (bitmap4 == null) {
                             BookScanner.recycleBoth(bitmap3, null);
                             t2.busy = false;
-                            t2.awaitingFrame = true;
+                            t2.failed = true;
                             t2.setStatus("无法恢复照片，请从相册重新选择");
                             t2.refreshControls();
                         } else if (bitmap3 != null) {
@@ -185,7 +185,7 @@ public final class BitmapTask implements Runnable {
                         BookScanner.recycleBoth(bitmap3, bitmap4);
                     }
                 } finally {
-                    ResourceUtils.release(handle);
+                    FileHelper.closeQuietly(handle);
                 }
                 break;
             }

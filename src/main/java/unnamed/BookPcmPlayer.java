@@ -80,6 +80,20 @@ public final class BookPcmPlayer implements AutoCloseable {
         }
     }
 
+    /**
+     * True when a stream that has not ended has run out of queued audio; playback then waits
+     * again for a full first buffer, or 750 ms from now.
+     */
+    public final boolean needsRebuffer(AudioChunk2 session) {
+        synchronized (lock) {
+            if (!isCurrentSession(session) || session.eof || session.queuedBytes > 0) {
+                return false;
+            }
+            session.eligibleAt = clock.getAsLong();
+            return true;
+        }
+    }
+
     public final void waitBriefly() throws InterruptedException {
         synchronized (lock) {
             if (!closed) {
@@ -90,7 +104,7 @@ public final class BookPcmPlayer implements AutoCloseable {
 
     public final void finishSession(
             AudioChunk2 target,
-            boolean complete) {
+            boolean failed) {
         Runnable callback;
         synchronized (lock) {
             if (target == null || !isCurrentSession(target)) {
@@ -98,7 +112,7 @@ public final class BookPcmPlayer implements AutoCloseable {
             }
             cancelSession(target);
             session = null;
-            callback = complete ? target.onComplete : target.onCancel;
+            callback = failed ? target.onError : target.onFinished;
         }
         try {
             callback.run();
@@ -134,12 +148,12 @@ public final class BookPcmPlayer implements AutoCloseable {
                 1,
                 Math.max(24000, min));
         if (track == null
-                || ((AudioTrack) track.audioTrack).getState() != AudioTrack.STATE_INITIALIZED) {
+                || ((AudioTrack) track.target).getState() != AudioTrack.STATE_INITIALIZED) {
             AppLog.log("Book PCM audio track is unavailable");
             return;
         }
 
-        ((AudioTrack) track.audioTrack).setVolume(1.0f);
+        ((AudioTrack) track.target).setVolume(1.0f);
     }
 
     public final void abandonFocus() {
@@ -166,11 +180,11 @@ public final class BookPcmPlayer implements AutoCloseable {
             } catch (RuntimeException ignored) {
             }
             try {
-                ((AudioTrack) created.audioTrack).flush();
+                ((AudioTrack) created.target).flush();
             } catch (RuntimeException ignored) {
             }
             try {
-                ((AudioTrack) created.audioTrack).release();
+                ((AudioTrack) created.target).release();
             } catch (RuntimeException ignored) {
             }
         }
@@ -181,7 +195,7 @@ public final class BookPcmPlayer implements AutoCloseable {
             return;
         }
         track.pauseAudio();
-        ((AudioTrack) track.audioTrack).flush();
+        ((AudioTrack) track.target).flush();
     }
 
     public final void logState(String status, AudioChunk2 session, long frames) {

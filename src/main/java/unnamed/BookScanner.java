@@ -78,17 +78,17 @@ public final class BookScanner implements AutoCloseable {
     public JSONArray retakeRegions;
     public boolean idle;
     public String progressLabel;
-    public final PageTask frameCheckTask;
-    public final UnitTask progressTask;
+    public final PageWorker frameCheckTask;
+    public final PageWorker progressTask;
     public final Context context;
-    public final AudioTrackHolder ui;
+    public final LiveSessionAdapter ui;
     public final GeminiVisionClient visionClient;
     public final ServiceHolder serviceHolder;
     public final OcrTextRecognizer textRecognizer;
     public final FileHelper files;
-    public final Session session;
+    public final TaggedHolder sessionRestorer;
 
-    public BookScanner(MainActivity mainActivity, AudioTrackHolder audioTrackHolder) {
+    public BookScanner(MainActivity mainActivity, LiveSessionAdapter audioTrackHolder) {
         // Work, save and OCR each run on their own single thread, so tasks run in order within
         // each executor but independently across them.
         this.workExecutor = Executors.newSingleThreadExecutor();
@@ -98,8 +98,8 @@ public final class BookScanner implements AutoCloseable {
         this.retakeRegions = new JSONArray();
         this.idle = true;
         this.progressLabel = "正在处理";
-        this.frameCheckTask = new PageTask(this, 1);
-        this.progressTask = new UnitTask(0, this);
+        this.frameCheckTask = new PageWorker(this, 1);
+        this.progressTask = new PageWorker(this, 3);
         // The application context is stored rather than the activity.
         this.context = mainActivity.getApplicationContext();
         this.ui = audioTrackHolder;
@@ -107,7 +107,7 @@ public final class BookScanner implements AutoCloseable {
         this.serviceHolder = new ServiceHolder(5, this.visionClient);
         this.textRecognizer = new OcrTextRecognizer(this.context);
         this.files = new FileHelper(this.context);
-        this.session = new Session(new AudioTrackHolder(this.context), this.files, 1);
+        this.sessionRestorer = new TaggedHolder(new LiveSessionAdapter(this.context), this.files, 1);
     }
 
     /**
@@ -116,13 +116,13 @@ public final class BookScanner implements AutoCloseable {
      */
     public static RefCountedBitmap copyPage(RefCountedBitmap page) {
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
-        RefCountedBitmap copy = new RefCountedBitmap(page.bitmap.copy(config, false), page.metadata);
-        Bitmap mask = page.mask;
+        RefCountedBitmap copy = new RefCountedBitmap(page.bitmap.copy(config, false), page.source);
+        Bitmap mask = page.scaledBitmap;
         if (mask != null) {
-            copy.mask = mask.copy(config, false);
+            copy.scaledBitmap = mask.copy(config, false);
         }
-        copy.id = page.id;
-        copy.layout = page.layout;
+        copy.name = page.name;
+        copy.metadata = page.metadata;
         return copy;
     }
 
@@ -193,7 +193,7 @@ public final class BookScanner implements AutoCloseable {
      * clearing recycles both.
      */
     public final void clearFrozen() {
-        ui.clearFrozenPreview();
+        ui.clearImage();
         frozenPrepared = false;
         if (frozenBitmap != null) {
             frozenBitmap.recycle();
@@ -221,7 +221,7 @@ public final class BookScanner implements AutoCloseable {
     public final void clearRetake() {
         retakeMode = false;
         this.retakeRegions = new JSONArray();
-        ImageView blockPreview = ((ScanLayout) ui.target).blockPreview;
+        ImageView blockPreview = ((ScanLayout) ui.target).thumbnailView;
         // Same order as clearPagePhoto: detach the drawable, then recycle the hint.
         blockPreview.setImageDrawable(null);
         blockPreview.setVisibility(View.GONE);
@@ -239,9 +239,9 @@ public final class BookScanner implements AutoCloseable {
         this.busy = false;
         if (page == null) {
             this.failed = true;
-            if (currentPage() != null && currentPage().metadata.isUsable()) {
+            if (currentPage() != null && currentPage().source.isUsable()) {
                 clearPagePhoto();
-                currentPage().name = message;
+                currentPage().path = message;
                 showPage(this.showingTranslation);
             } else {
                 setStatus(message);
@@ -250,20 +250,20 @@ public final class BookScanner implements AutoCloseable {
             return;
         }
         clearPagePhoto();
-        AudioTrackHolder audioTrackHolder = this.ui;
-        ((ScanLayout) audioTrackHolder.target).translationView.setContent(null, null);
+        LiveSessionAdapter audioTrackHolder = this.ui;
+        ((ScanLayout) audioTrackHolder.target).translationView.bind(null, null);
         setPage(page);
         rememberTranslated();
         // An unusable page is still shown as a photo with photo actions enabled, so a region
         // retake can be offered.
-        if (currentPage().metadata.isUsable()) {
+        if (currentPage().source.isUsable()) {
             showPage(currentPage().isReady() || this.showingTranslation);
         } else {
             this.failed = true;
-            setStatus(currentPage().name != null ? currentPage().name : currentPage().metadata.statusMessage());
+            setStatus(currentPage().path != null ? currentPage().path : currentPage().source.statusMessage());
             showPhoto(currentPage().bitmap);
             ((ScanLayout) audioTrackHolder.target).overlayView.setClickable(false);
-            audioTrackHolder.setPhotoActionsEnabled(true);
+            audioTrackHolder.setLoadingVisible(true);
             postLayoutRefresh();
         }
         refreshControls();
@@ -280,7 +280,7 @@ public final class BookScanner implements AutoCloseable {
             this.correctedBitmap.recycle();
             this.correctedBitmap = null;
         }
-        this.ui.stopFrameAnalysis();
+        this.ui.resetPanel();
         this.mainHandler.removeCallbacks(this.frameCheckTask);
         this.mainHandler.removeCallbacks(this.progressTask);
         // A retake capture is shown for confirmation straight away; a normal capture also starts
@@ -305,11 +305,11 @@ public final class BookScanner implements AutoCloseable {
         if (currentPage() != null) {
             clearFrozen();
             recycleBoth(bitmap, corrected);
-            if (currentPage().metadata.isUsable()) {
+            if (currentPage().source.isUsable()) {
                 showPage(this.showingTranslation);
             } else {
                 showPhoto(currentPage().bitmap);
-                this.ui.setPhotoActionsEnabled(true);
+                this.ui.setLoadingVisible(true);
                 postLayoutRefresh();
             }
         } else if (frozenBitmap != null) {
@@ -334,8 +334,8 @@ public final class BookScanner implements AutoCloseable {
 
     public final void stopWork() {
         // interrupted is only set when work was actually running and was not a restore.
-        ui.dismissMenus();
-        ui.cancelSpeech();
+        ui.refreshLayout();
+        ((ScanLayout) ui.target).translationView.resetFocus();
         if (busy && !restoring) {
             interrupted = true;
         }
@@ -344,7 +344,7 @@ public final class BookScanner implements AutoCloseable {
         generation++;
         visionClient.cancelAll();
         files.abortPending();
-        ui.stopFrameAnalysis();
+        ui.resetPanel();
         mainHandler.removeCallbacks(frameCheckTask);
         busy = false;
         framePending = false;
@@ -355,29 +355,29 @@ public final class BookScanner implements AutoCloseable {
     }
 
     public final void showPage(boolean translated) {
-        AudioTrackHolder audioTrackHolder = this.ui;
+        LiveSessionAdapter audioTrackHolder = this.ui;
         if (!translated) {
-            audioTrackHolder.dismissMenus();
-            audioTrackHolder.cancelSpeech();
+            audioTrackHolder.refreshLayout();
+            ((ScanLayout) audioTrackHolder.target).translationView.resetFocus();
         }
         // Does nothing unless the current page is usable.
-        if (currentPage() != null && currentPage().metadata.isUsable()) {
+        if (currentPage() != null && currentPage().source.isUsable()) {
             // The translation only counts as shown when a translated bitmap actually exists.
-            this.showingTranslation = translated && currentPage().translatedBitmap != null;
-            audioTrackHolder.stopFrameAnalysis();
+            this.showingTranslation = translated && currentPage().previewBitmap != null;
+            audioTrackHolder.resetPanel();
             ScanLayout scanLayout = (ScanLayout) audioTrackHolder.target;
             mainHandler.removeCallbacks(frameCheckTask);
-            audioTrackHolder.setPhotoActionsEnabled(false);
+            audioTrackHolder.setLoadingVisible(false);
             scanLayout.panelVisible = true;
-            scanLayout.updatePanel();
+            scanLayout.updateVisibility();
             showPhoto(currentPage().bitmap);
-            scanLayout.translationView.setContent(currentPage().translatedBitmap, currentPage().layout);
+            scanLayout.translationView.bind(currentPage().previewBitmap, currentPage().metadata);
             scanLayout.translationScroll.setVisibility(this.showingTranslation ? View.VISIBLE : View.GONE);
-            audioTrackHolder.clearOverlay();
+            audioTrackHolder.setGraphData(null, Collections.emptyList());
             setStatus(busy ? progressLabel
-                    : currentPage().name != null ? currentPage().name
+                    : currentPage().path != null ? currentPage().path
                     : currentPage().isReady() ? "✓  翻译完成" : "原图已就绪");
-            audioTrackHolder.setTranslationVisible(this.showingTranslation);
+            audioTrackHolder.setTabSelected(this.showingTranslation);
             refreshControls();
         }
     }
@@ -405,16 +405,16 @@ public final class BookScanner implements AutoCloseable {
             int gen = ++generation;
             visionClient.cancelAll();
             busy = true;
-            ui.stopFrameAnalysis();
+            ui.resetPanel();
             mainHandler.removeCallbacks(frameCheckTask);
             setStatus("正在保留照片");
             refreshControls();
-            workExecutor.execute(new RetainPhotoTask(this, reservation, corrected, bitmap, gen, prepared, fromGallery));
+            workExecutor.execute(new BitmapProcessTask(this, reservation, corrected, bitmap, gen, prepared, fromGallery));
             return;
         }
         // When closed or inactive the capture is dropped, and both bitmaps are recycled after the
         // UI is told.
-        ui.onCaptureDiscarded(bitmap);
+        ui.clearIfSameBitmap(bitmap);
         recycleBoth(bitmap, corrected);
     }
 
@@ -422,7 +422,7 @@ public final class BookScanner implements AutoCloseable {
         if (!closed && active) {
             BitmapOptionsHolder handle = null;
             try {
-                handle = ((FileHelper) session.store).open(file);
+                handle = ((FileHelper) sessionRestorer.secondary).open(file);
                 // Recognition runs under the current generation; importing does not start a new
                 // round.
                 startRecognition(bitmap, fromGallery, prepared, corrected, file, handle, generation);
@@ -434,19 +434,19 @@ public final class BookScanner implements AutoCloseable {
                 return;
             }
         }
-        ui.onCaptureDiscarded(bitmap);
+        ui.clearIfSameBitmap(bitmap);
         recycleBoth(bitmap, corrected);
     }
 
     public final void startRecognition(Bitmap bitmap, boolean z, boolean z2, Bitmap bitmap2, File file, BitmapOptionsHolder resourceHandle, int i) {
         clearRetake();
         clearFrozen();
-        AudioTrackHolder audioTrackHolder = this.ui;
+        LiveSessionAdapter audioTrackHolder = this.ui;
         ScanLayout scanLayout = (ScanLayout) audioTrackHolder.target;
         ImageView imageView = scanLayout.photoView;
         scanLayout.clearBlurIfShowing(imageView);
         imageView.setImageDrawable(null);
-        ((ScanLayout) audioTrackHolder.target).translationView.setContent(null, null);
+        ((ScanLayout) audioTrackHolder.target).translationView.bind(null, null);
         setPage(null);
         this.returnedToCapture = false;
         this.idle = false;
@@ -457,9 +457,9 @@ public final class BookScanner implements AutoCloseable {
         this.interrupted = false;
         this.fromGallery = z;
         this.mainHandler.removeCallbacks(this.frameCheckTask);
-        this.ui.stopFrameAnalysis();
-        audioTrackHolder.clearOverlay();
-        audioTrackHolder.setPhotoActionsEnabled(true);
+        this.ui.resetPanel();
+        audioTrackHolder.setGraphData(null, Collections.emptyList());
+        audioTrackHolder.setLoadingVisible(true);
         // Must run before pageBitmap is assigned below; run afterwards, it would recycle the
         // bitmap just prepared for display.
         clearPagePhoto();
@@ -473,15 +473,15 @@ public final class BookScanner implements AutoCloseable {
         }
         this.pageBitmap = bitmap3;
         showPhoto(bitmap3);
-        this.ui.setHighlights(null, Collections.emptyList());
+        this.ui.setGraphData(null, Collections.emptyList());
         ((ScanLayout) audioTrackHolder.target).translationScroll.setVisibility(View.GONE);
         this.showingTranslation = false;
         ((ScanLayout) audioTrackHolder.target).photoScroll.scrollTo(0, 0);
         ((ScanLayout) audioTrackHolder.target).translationScroll.scrollTo(0, 0);
-        ((ScanLayout) audioTrackHolder.target).resetPhotoZoom();
+        ((ScanLayout) audioTrackHolder.target).updatePhotoLayout();
         ((ScanLayout) audioTrackHolder.target).panelVisible = true;
-        ((ScanLayout) audioTrackHolder.target).updatePanel();
-        this.ui.setTranslationVisible(this.showingTranslation);
+        ((ScanLayout) audioTrackHolder.target).updateVisibility();
+        this.ui.setTabSelected(this.showingTranslation);
         setStatus("正在检查书页");
         refreshControls();
         showProgress("正在检查书页");
@@ -521,8 +521,8 @@ public final class BookScanner implements AutoCloseable {
                 translateEndedAt = 0L;
                 mainHandler.removeCallbacks(progressTask);
                 clearPagePhoto();
-                ((ScanLayout) ui.target).translationView.setContent(null, null);
-                ui.setEditing(true);
+                ((ScanLayout) ui.target).translationView.bind(null, null);
+                ui.setTextViewsEnabled(true);
                 setPage(null);
                 ((ScanLayout) ui.target).photoScroll.scrollTo(0, 0);
                 ((ScanLayout) ui.target).translationScroll.scrollTo(0, 0);
@@ -557,7 +557,7 @@ public final class BookScanner implements AutoCloseable {
                     // retakeRegions holds exactly one region here, the one startRegionRetake
                     // stored for retakeIndex.
                     JSONObject region = retakeRegions.optJSONObject(0);
-                    String pageId = page.id;
+                    String pageId = page.name;
                     String id = pageId == null ? UUID.randomUUID().toString() : pageId;
                     Editor photoReservation;
                     try {
@@ -599,12 +599,12 @@ public final class BookScanner implements AutoCloseable {
                     busy = true;
                     failed = false;
                     interrupted = false;
-                    ui.stopFrameAnalysis();
+                    ui.resetPanel();
                     mainHandler.removeCallbacks(frameCheckTask);
                     showProgress("正在对齐补拍区域");
                     refreshControls();
                     int gen = ++this.generation;
-                    workExecutor.execute(new RetakeMergeTask(this, page, bitmap, region, gen, photoReservation, mergeReservation, corrected, index, id, lease));
+                    workExecutor.execute(new PhotoRetakeTask(this, page, bitmap, region, gen, photoReservation, mergeReservation, corrected, index, id, lease));
                     return;
                 }
                 retainCapture(bitmap, false, prepared, corrected);
@@ -617,7 +617,7 @@ public final class BookScanner implements AutoCloseable {
             }
             // Capture needs a live, non-idle scanner with no failure or interruption, no usable
             // page and the camera flag set.
-            if (!this.idle && !busy && !failed && !interrupted && (currentPage() == null || !currentPage().metadata.isUsable()) && ui.flags().canCapture) {
+            if (!this.idle && !busy && !failed && !interrupted && (currentPage() == null || !currentPage().source.isUsable()) && ui.buildControlsState().disableDot) {
                 if (!busy && active) {
                     busy = true;
                     steadySince = 0L;
@@ -629,7 +629,7 @@ public final class BookScanner implements AutoCloseable {
                     freezeReceivedAt = 0L;
                     confirmShownAt = 0L;
                     Log.i("BookScanner", "capture_start");
-                    final AudioTrackHolder capture = this.ui;
+                    final LiveSessionAdapter capture = this.ui;
                     final ResultConsumer3 onFrame = new ResultConsumer3(this, gen, 5);
                     final ResultConsumer3 onError = new ResultConsumer3(this, gen, 0);
                     final BookCameraController cameraView = ((ScanLayout) capture.target).cameraView;
@@ -653,7 +653,7 @@ public final class BookScanner implements AutoCloseable {
                     startRegionRetake(this.retakeIndex);
                     return;
                 }
-                if (currentPage() != null && !currentPage().metadata.isUsable() && currentPage().metadata.regions.length() > 0 && !busy) {
+                if (currentPage() != null && !currentPage().source.isUsable() && currentPage().source.issues.length() > 0 && !busy) {
                     retake();
                     return;
                 }
@@ -661,7 +661,7 @@ public final class BookScanner implements AutoCloseable {
                 this.idle = false;
                 // A usable, untranslated page is translated from a deep copy, so the worker's
                 // bitmaps are independent of the displayed page.
-                if (!idleBefore && currentPage() != null && currentPage().metadata.isUsable() && currentPage().translatedBitmap == null && !busy) {
+                if (!idleBefore && currentPage() != null && currentPage().source.isUsable() && currentPage().previewBitmap == null && !busy) {
                     active = true;
                     interrupted = false;
                     busy = true;
@@ -670,7 +670,7 @@ public final class BookScanner implements AutoCloseable {
                     int gen = ++this.generation;
                     RefCountedBitmap copy = copyPage(currentPage());
                     refreshControls();
-                    workExecutor.execute(new TranslatePageTask(this, copy, gen));
+                    workExecutor.execute(new TranslateTask(this, gen, copy, 0));
                     return;
                 }
                 if (!idleBefore && (interrupted || failed) && this.sourceFile != null && !busy) {
@@ -723,7 +723,7 @@ public final class BookScanner implements AutoCloseable {
             // the archive task on the save executor.
             page.refCount.incrementAndGet();
             PageLease archiveLease = new PageLease(page, new IdleStateFunction(0), new TaskConsumer(0));
-            saveExecutor.execute(new ArchivePageTask(this, archiveLease, 1));
+            saveExecutor.execute(new ScanPersistTask(this, archiveLease, 1));
         }
     }
 
@@ -757,7 +757,7 @@ public final class BookScanner implements AutoCloseable {
         try {
             // If the file cannot be opened, the bitmap copy (possibly null) is recycled and the
             // scanner is left failed, not busy.
-            handle = ((FileHelper) session.store).open(file);
+            handle = ((FileHelper) sessionRestorer.secondary).open(file);
         } catch (Exception e) {
             recycleBoth(bitmap, null);
             busy = false;
@@ -773,18 +773,18 @@ public final class BookScanner implements AutoCloseable {
         clearRetake();
         clearFrozen();
         clearPagePhoto();
-        AudioTrackHolder audioTrackHolder = this.ui;
+        LiveSessionAdapter audioTrackHolder = this.ui;
         ScanLayout scanLayout = (ScanLayout) audioTrackHolder.target;
         ImageView imageView = scanLayout.photoView;
         scanLayout.clearBlurIfShowing(imageView);
         imageView.setImageDrawable(null);
-        ((ScanLayout) audioTrackHolder.target).translationView.setContent(null, null);
+        ((ScanLayout) audioTrackHolder.target).translationView.bind(null, null);
         // A separate retained lease is installed as pageLease, so closing either field later does
         // not end the other's hold on the page.
         PageLease lease = lastTranslatedLease.retain();
         // The shown page is released before the old lease is closed, and the new lease is assigned
         // before the close.
-        audioTrackHolder.releaseShownPage();
+        audioTrackHolder.release();
         PageLease previous = pageLease;
         pageLease = lease;
         if (previous != null) {
@@ -795,7 +795,7 @@ public final class BookScanner implements AutoCloseable {
         interrupted = false;
         busy = false;
         setSource(null, null);
-        audioTrackHolder.setCameraActive(false);
+        audioTrackHolder.setOverlayVisible(false);
         showPage(true);
     }
 
@@ -813,7 +813,7 @@ public final class BookScanner implements AutoCloseable {
             this.generation++;
             this.visionClient.cancelAll();
             this.files.abortPending();
-            this.ui.stopFrameAnalysis();
+            this.ui.resetPanel();
             this.mainHandler.removeCallbacks(frameCheckTask);
             busy = false;
             this.framePending = false;
@@ -822,18 +822,18 @@ public final class BookScanner implements AutoCloseable {
             failed = true;
             interrupted = false;
             showPhoto(currentPage().bitmap);
-            this.ui.setPhotoActionsEnabled(true);
+            this.ui.setLoadingVisible(true);
             postLayoutRefresh();
-            setStatus(currentPage().name != null ? currentPage().name : currentPage().metadata.statusMessage());
+            setStatus(currentPage().path != null ? currentPage().path : currentPage().source.statusMessage());
             refreshControls();
             return;
         }
         // Idle, no page, a usable page or a page without regions means a full reset back to the
         // live camera.
-        if (idle || currentPage() == null || currentPage().metadata.isUsable() || currentPage().metadata.regions.length() <= 0) {
+        if (idle || currentPage() == null || currentPage().source.isUsable() || currentPage().source.issues.length() <= 0) {
             clearRetake();
-            this.ui.dismissMenus();
-            this.ui.cancelSpeech();
+            this.ui.refreshLayout();
+            ((ScanLayout) this.ui.target).translationView.resetFocus();
             this.returnedToCapture = false;
             this.idle = false;
             clearFrozen();
@@ -841,7 +841,7 @@ public final class BookScanner implements AutoCloseable {
             this.visionClient.cancelAll();
             this.files.abortPending();
             this.mainHandler.removeCallbacks(frameCheckTask);
-            this.ui.stopFrameAnalysis();
+            this.ui.resetPanel();
             busy = false;
             this.framePending = false;
             this.failed = false;
@@ -856,60 +856,60 @@ public final class BookScanner implements AutoCloseable {
             ImageView imageView = scanLayout.photoView;
             scanLayout.clearBlurIfShowing(imageView);
             imageView.setImageDrawable(null);
-            ((ScanLayout) this.ui.target).translationView.setContent(null, null);
+            ((ScanLayout) this.ui.target).translationView.bind(null, null);
             setPage(null);
             active = true;
             startCamera();
             return;
         }
         // A single region is retaken directly; several open a chooser.
-        if (currentPage().metadata.regions.length() == 1) {
+        if (currentPage().source.issues.length() == 1) {
             startRegionRetake(0);
             return;
         }
-        String[] items = new String[currentPage().metadata.regions.length()];
+        String[] items = new String[currentPage().source.issues.length()];
         for (int idx = 0; idx < items.length; idx++) {
-            JSONObject best = currentPage().metadata.regions.optJSONObject(idx);
+            JSONObject best = currentPage().source.issues.optJSONObject(idx);
             JSONArray box = best.optJSONArray("box");
             // Boxes are [x0, y0, x1, y1] in 0..1. The label uses the vertical centre: below 0.33
             // is upper, above 0.67 lower, otherwise middle; y 0.1 to 0.3 gives 0.2, upper.
             double centerY = (box.optDouble(3) + box.optDouble(1)) / 2.0;
             items[idx] = "第" + (idx + 1) + "处 · " + ((centerY < 0.33) ? "上方" : (centerY > 0.67) ? "下方" : "中部") + " · " + best.optString("reason");
         }
-        AudioTrackHolder audioTrackHolder = this.ui;
-        RegionPickCallback cb = new RegionPickCallback(0, this);
+        LiveSessionAdapter audioTrackHolder = this.ui;
+        IntCallback cb = new IntCallback(0, this);
         new AlertDialog.Builder(((ScanLayout) audioTrackHolder.target).activity).setTitle("选择补拍区域")
-                .setItems(items, new DialogClickAdapter(5, cb)).setNegativeButton("取消", null).show();
+                .setItems(items, new DialogClickListener2(5, cb)).setNegativeButton("取消", null).show();
     }
 
     public final void save() {
-        ui.dismissMenus();
-        if (ui.flags().editMode) {
-            AudioTrackHolder audioTrackHolder = this.ui;
+        ui.refreshLayout();
+        if (ui.buildControlsState().useResolverCacheForGetAllByName) {
+            LiveSessionAdapter audioTrackHolder = this.ui;
             if (currentPage() != null && currentPage().isReady() && !saving && !busy) {
-                audioTrackHolder.dismissMenus();
+                audioTrackHolder.refreshLayout();
                 JSONObject edits;
                 try {
                     // Edits are read before any state changes, so a read failure leaves saving
                     // false and the page editable.
-                    edits = ((ScanLayout) audioTrackHolder.target).translationView.readEdits();
+                    edits = ((ScanLayout) audioTrackHolder.target).translationView.toEditedJson();
                 } catch (Exception e) {
                     setStatus("无法读取修改内容，请重试");
                     return;
                 }
                 saving = true;
-                audioTrackHolder.cancelSpeech();
-                audioTrackHolder.setEditing(false);
+                ((ScanLayout) audioTrackHolder.target).translationView.resetFocus();
+                audioTrackHolder.setTextViewsEnabled(false);
                 refreshControls();
                 // The task receives its own retained lease and a fresh sequence number; saving
                 // stays true until it is cleared elsewhere.
                 PageLease lease = pageLease.retain();
                 RefCountedBitmap page = lease.get();
                 int seq = ++saveSeq;
-                saveExecutor.execute(new SaveEditsTask(this, edits, seq, page, lease, 0));
+                saveExecutor.execute(new TaskRunnable2(this, edits, seq, page, lease, 0));
                 return;
             }
-        } else if (currentPage() != null && currentPage().isReady() && !currentPage().saved && !saving && !busy) {
+        } else if (currentPage() != null && currentPage().isReady() && !currentPage().closed && !saving && !busy) {
             saving = true;
             refreshControls();
             PageLease lease = pageLease.retain();
@@ -926,7 +926,7 @@ public final class BookScanner implements AutoCloseable {
             newLease = new PageLease(refCountedBitmap, new IdleStateFunction(0), new TaskConsumer(0));
         }
         // The layout's hold on the shown page is released before the previous lease is closed.
-        ui.releaseShownPage();
+        ui.release();
         PageLease previous = pageLease;
         pageLease = newLease;
         if (previous != null) {
@@ -936,17 +936,17 @@ public final class BookScanner implements AutoCloseable {
 
     public final void showIntro() {
         clearRetake();
-        final AudioTrackHolder audioTrackHolder = this.ui;
-        audioTrackHolder.dismissMenus();
-        audioTrackHolder.cancelSpeech();
+        final LiveSessionAdapter audioTrackHolder = this.ui;
+        audioTrackHolder.refreshLayout();
+        ((ScanLayout) audioTrackHolder.target).translationView.resetFocus();
         clearFrozen();
         this.idle = true;
-        audioTrackHolder.stopFrameAnalysis();
+        audioTrackHolder.resetPanel();
         mainHandler.removeCallbacks(frameCheckTask);
         ScanLayout scanLayout = ((ScanLayout) audioTrackHolder.target);
         scanLayout.suspended = false;
         scanLayout.panelVisible = false;
-        scanLayout.resetPhotoView();
+        scanLayout.updatePhotoLayout();
 
         ScrollView scanScrollView = scanLayout.photoScroll;
         scanScrollView.setVisibility(View.VISIBLE);
@@ -966,7 +966,7 @@ public final class BookScanner implements AutoCloseable {
         scanLayout.translationScroll.setVisibility(View.GONE);
         scanLayout.controlBar.setVisibility(View.GONE);
 
-        audioTrackHolder.clearOverlay();
+        audioTrackHolder.setGraphData(null, Collections.emptyList());
         setStatus("");
         refreshControls();
     }
@@ -975,7 +975,7 @@ public final class BookScanner implements AutoCloseable {
         Bitmap imgToShow = frozenBitmap;
         final ScanLayout scanLayout = ((ScanLayout) this.ui.target);
         final BookCameraController cameraView = scanLayout.cameraView;
-        final ScrollView resultScroll = scanLayout.resultScroll;
+        final ScrollView resultScroll = scanLayout.originalScroll;
         cameraView.previewView.setVisibility(View.GONE);
         scanLayout.overlayView.setVisibility(View.GONE);
         scanLayout.translationScroll.setVisibility(View.GONE);
@@ -992,15 +992,15 @@ public final class BookScanner implements AutoCloseable {
         if (reloadBitmap) {
             scanLayout.suspended = false;
         }
-        scanLayout.setPageBitmap(imgToShow);
+        scanLayout.setBlurBitmap(imgToShow);
         originalView.setImageBitmap(imgToShow);
         originalView.setVisibility(View.VISIBLE);
         resultScroll.setVisibility(View.VISIBLE);
         if (reloadBitmap) {
             resultScroll.scrollTo(0, 0);
         }
-        scanLayout.updatePanel();
-        scanLayout.updateLayout();
+        scanLayout.updateVisibility();
+        scanLayout.updateBackground();
 
         String status;
         if (retakeMode) {
@@ -1013,7 +1013,7 @@ public final class BookScanner implements AutoCloseable {
     }
 
     public final void postLayoutRefresh() {
-        ((ScanLayout) ui.target).post(new PageTask(this, 2));
+        ((ScanLayout) ui.target).post(new PageWorker(this, 2));
     }
 
     @Override
@@ -1047,8 +1047,8 @@ public final class BookScanner implements AutoCloseable {
 
     public final void showPhoto(Bitmap bitmap) {
         clearFrozen();
-        AudioTrackHolder audioTrackHolder = this.ui;
-        audioTrackHolder.setCameraActive(false);
+        LiveSessionAdapter audioTrackHolder = this.ui;
+        audioTrackHolder.setOverlayVisible(false);
         ScanLayout scanLayout = ((ScanLayout) audioTrackHolder.target);
         if (pageLease != null && bitmap == currentPage().bitmap) {
             // The layout keeps its own lease on the displayed page. If it already holds one for
@@ -1057,7 +1057,7 @@ public final class BookScanner implements AutoCloseable {
             if (scanLayout.callback != null && scanLayout.callback.get() == ownedLease.get()) {
                 ownedLease.close();
             } else {
-                audioTrackHolder.releaseShownPage();
+                audioTrackHolder.release();
                 scanLayout.callback = ownedLease;
             }
         }
@@ -1067,14 +1067,14 @@ public final class BookScanner implements AutoCloseable {
         if (alreadyOnScreen || !(photoView.getDrawable() instanceof BitmapDrawable) || ((BitmapDrawable) photoView.getDrawable()).getBitmap() != bitmap) {
             scanLayout.suspended = false;
         }
-        scanLayout.setPageBitmap(bitmap);
-        scanLayout.resetPhotoZoom();
+        scanLayout.setBlurBitmap(bitmap);
+        scanLayout.updatePhotoLayout();
         photoView.setImageBitmap(bitmap);
         photoView.setVisibility(View.VISIBLE);
         // alreadyOnScreen mirrors showingTranslation; while the translation is shown, the photo
         // scroll stays hidden even though its bitmap is updated.
         scanLayout.photoScroll.setVisibility(alreadyOnScreen ? View.GONE : View.VISIBLE);
-        scanLayout.updateLayout();
+        scanLayout.updateBackground();
     }
 
     public final void handleStorageError(Exception ex) {
@@ -1089,7 +1089,7 @@ public final class BookScanner implements AutoCloseable {
 
     public final void autoSaveIfEnabled() {
         // Saves automatically only when the option is checked and the current page is translated.
-        if (((ScanLayout) ui.target).autoSaveOption.toggle.isChecked() && currentPage() != null && currentPage().isReady()) {
+        if (((ScanLayout) ui.target).bookIcon.toggle.isChecked() && currentPage() != null && currentPage().isReady()) {
             save();
         }
     }
@@ -1116,20 +1116,20 @@ public final class BookScanner implements AutoCloseable {
         }
         ((ScanLayout) ui.target).suspended = false;
         ((ScanLayout) ui.target).panelVisible = false;
-        ((ScanLayout) ui.target).resetPhotoView();
+        ((ScanLayout) ui.target).updatePhotoLayout();
         ((ScanLayout) ui.target).photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         ((ScanLayout) ui.target).photoScroll.setVisibility(View.GONE);
         ((ScanLayout) ui.target).photoView.setVisibility(View.GONE);
         ((ScanLayout) ui.target).translationScroll.setVisibility(View.GONE);
         ((ScanLayout) ui.target).controlBar.setVisibility(View.GONE);
-        ((ScanLayout) ui.target).viewfinder.setVisibility(View.VISIBLE);
-        ui.clearOverlay();
-        ui.setHighlights(null, Collections.emptyList());
-        ui.setPhotoActionsEnabled(true);
-        ui.setCameraActive(true);
+        ((ScanLayout) ui.target).cameraView.previewView.setVisibility(View.VISIBLE);
+        ui.setGraphData(null, Collections.emptyList());
+        ui.setGraphData(null, Collections.emptyList());
+        ui.setLoadingVisible(true);
+        ui.setOverlayVisible(true);
         ((ScanLayout) ui.target).cameraView.startCamera();
         if (!failed) {
-            setStatus(retakeMode ? "补拍第" + (retakeIndex + 1) + "处，带上周围几行文字" : (currentPage() == null ? "对准完整书页，点击定格" : currentPage().metadata.statusMessage()));
+            setStatus(retakeMode ? "补拍第" + (retakeIndex + 1) + "处，带上周围几行文字" : (currentPage() == null ? "对准完整书页，点击定格" : currentPage().source.statusMessage()));
         }
         // Removed before posting, so at most one frame check is pending, first run after 150 ms.
         mainHandler.removeCallbacks(frameCheckTask);
@@ -1139,21 +1139,21 @@ public final class BookScanner implements AutoCloseable {
 
     public final void startRegionRetake(int index) {
         // Only a page that is not usable, with a valid region index, can start a region retake.
-        if (closed || saving || busy || !active || currentPage() == null || currentPage().metadata.isUsable() || index < 0 || index >= currentPage().metadata.regions.length()) {
+        if (closed || saving || busy || !active || currentPage() == null || currentPage().source.isUsable() || index < 0 || index >= currentPage().source.issues.length()) {
             return;
         }
-        ui.dismissMenus();
-        ui.cancelSpeech();
+        ui.refreshLayout();
+        ((ScanLayout) ui.target).translationView.resetFocus();
         clearFrozen();
         clearPagePhoto();
         clearRetake();
         retakeIndex = index;
-        retakeRegions = new JSONArray().put(currentPage().metadata.regions.optJSONObject(index));
+        retakeRegions = new JSONArray().put(currentPage().source.issues.optJSONObject(index));
         retakeMode = true;
         generation++;
         visionClient.cancelAll();
         files.abortPending();
-        ui.stopFrameAnalysis();
+        ui.resetPanel();
         mainHandler.removeCallbacks(frameCheckTask);
         busy = false;
         framePending = false;
@@ -1197,10 +1197,16 @@ public final class BookScanner implements AutoCloseable {
             crop.recycle();
         }
         ScanLayout scanLayout = (ScanLayout) ui.target;
-        scanLayout.blockPreview.setImageBitmap(retakeHintBitmap);
-        scanLayout.blockPreview.setVisibility(View.VISIBLE);
-        scanLayout.blockPreview.setContentDescription("需补拍的第" + (index + 1) + "处局部原图");
+        scanLayout.thumbnailView.setImageBitmap(retakeHintBitmap);
+        scanLayout.thumbnailView.setVisibility(View.VISIBLE);
+        scanLayout.thumbnailView.setContentDescription("需补拍的第" + (index + 1) + "处局部原图");
         startCamera();
+    }
+
+    /** The camera could not be started: the status says so, and import from the gallery stays open. */
+    public final void publishCameraFailure() {
+        setStatus("摄像头暂不可用，请关闭其他相机后重试");
+        refreshControls();
     }
 
     public final void setStatus(String message) {
@@ -1214,11 +1220,11 @@ public final class BookScanner implements AutoCloseable {
             return;
         }
         // Returns early when closed, so it is safe to call during teardown.
-        final FlagSet flags = ui.flags();
+        final FlagSet flags = ui.buildControlsState();
         final RefCountedBitmap page = currentPage();
         final boolean idleState = idle;
         final boolean translateMode = showingTranslation;
-        final boolean canCapture = flags.canCapture;
+        final boolean canCapture = flags.disableDot;
         final boolean accepting = active;
         final boolean closedState = closed;
         final boolean locking = busy;
@@ -1229,12 +1235,12 @@ public final class BookScanner implements AutoCloseable {
         final boolean galleryState = fromGallery;
         final boolean retaking = retakeMode;
         final boolean hasFrozen = frozenBitmap != null;
-        final boolean editMode = flags.editMode;
-        final boolean hasSaved = page != null && page.saved;
-        final boolean hasJobs = page != null && page.metadata.isUsable();
-        final boolean hasBlocks = page != null && page.metadata.regions.length() > 0;
+        final boolean editMode = flags.useResolverCacheForGetAllByName;
+        final boolean hasSaved = page != null && page.closed;
+        final boolean hasJobs = page != null && page.source.isUsable();
+        final boolean hasBlocks = page != null && page.source.issues.length() > 0;
         final boolean translated = page != null && page.isReady();
-        final boolean hasTranslation = page != null && page.translatedBitmap != null;
+        final boolean hasTranslation = page != null && page.previewBitmap != null;
         final boolean canSave = !idleState && translated;
         final boolean alreadySaved = canSave && hasSaved && !editMode;
         final boolean dataOnly = !hasJobs && hasBlocks;
@@ -1311,12 +1317,12 @@ public final class BookScanner implements AutoCloseable {
         FloatingActionView rightButton = scanLayout.rightButton;
         // Despite its name, this is true when the translation scroll is visible.
         boolean showPhoto = scanLayout.translationScroll.getVisibility() == View.VISIBLE;
-        scanLayout.updateLayout();
+        scanLayout.updateBackground();
         if (scanLayout.isShown()) {
-            scanLayout.syncTabs(showPhoto);
+            ui.setTabSelected(showPhoto);
         }
         overlayView.setClickable(overlayInteractive);
-        overlayView.setGuideVisible(frameVisible);
+        overlayView.setAnimating(frameVisible);
         leftButton.icon.setColorFilter(-12767192);
         centerButton.icon.setColorFilter(-12767192);
         // centerButton takes leftLabel, controlsFree and retakeAlpha; rightButton takes
@@ -1352,8 +1358,8 @@ public final class BookScanner implements AutoCloseable {
         leftButton.setContentAlpha(leftAlpha);
         tabView.setEnabled(hasTranslation);
         tabView.setAlpha(tabAlpha);
-        scanLayout.updateActionBar();
-        scanLayout.updateHints();
+        scanLayout.setLightSystemBars(showPhoto);
+        scanLayout.updateSpinner();
     }
 
     public final void showProgress(String str) {

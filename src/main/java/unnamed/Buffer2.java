@@ -72,6 +72,24 @@ public final class Buffer2 implements LineReader {
         return this;
     }
 
+    public Buffer2 appendRange(int beginIndex, int endIndex, String text) {
+        buffer.writeUtf8(text, beginIndex, endIndex);
+        return this;
+    }
+
+    public Buffer2 appendString(String text) {
+        return writeUtf8(text);
+    }
+
+    public Buffer2 writeCodePoint(int codePoint) {
+        buffer.writeUtf8CodePoint(codePoint);
+        return this;
+    }
+
+    public String readUtf8() {
+        return buffer.readUtf8();
+    }
+
     public Buffer2 writeByte(int b) {
         buffer.writeByte(b);
         return this;
@@ -181,6 +199,11 @@ public final class Buffer2 implements LineReader {
         } catch (EOFException e) {
             throw sneakyThrow(e);
         }
+    }
+
+    @Override
+    public String readLine(long limit) throws EOFException {
+        return buffer.readUtf8LineStrict(limit);
     }
 
     @Override

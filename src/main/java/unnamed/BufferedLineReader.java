@@ -111,6 +111,13 @@ public final class BufferedLineReader implements LineReader {
     }
 
     @Override
+    public String readLine(long limit) throws EOFException {
+        while (buffer.buffer.indexOf((byte) '\n') == -1L && buffer.size() <= limit && request(buffer.size() + 1L)) {
+        }
+        return buffer.readLine(limit);
+    }
+
+    @Override
     public boolean rangeEquals(long offset, byte[] prefix) {
         return request(offset + prefix.length) && buffer.rangeEquals(offset, prefix);
     }

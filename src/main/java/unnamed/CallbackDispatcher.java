@@ -47,17 +47,17 @@ public final class CallbackDispatcher implements Consumer {
                         SpeechCache speechCache = speechController.audioCache;
                         CacheEntry lookup = speechCache == null ? null : speechCache.lookup(str, true);
                         if (lookup != null) {
-                            diagnosticSession.logStageEvent("speech_cache", "cached", 0L, ((File) lookup.value).length(), 0L, 0L, "none", 0);
+                            diagnosticSession.logStageEvent("speech_cache", "cached", 0L, ((File) lookup.file).length(), 0L, 0L, "none", 0);
                             SpeechController.logCacheHit(lookup);
-                            speechController.postCompletion(pendingRequest, (File) lookup.value, diagnosticSession, 1, false);
+                            speechController.postCompletion(pendingRequest, (File) lookup.file, diagnosticSession, 1, false);
                             return;
                         }
                         SpeechCache speechCache2 = speechController.audioCache;
                         CacheEntry lookup2 = speechCache2 == null ? null : speechCache2.lookup(str, false);
-                        if (lookup2 != null && !lookup2.fallback) {
-                            diagnosticSession.logStageEvent("speech_cache", "cached", 0L, ((File) lookup2.value).length(), 0L, 0L, "none", 0);
+                        if (lookup2 != null && !lookup2.isLocal) {
+                            diagnosticSession.logStageEvent("speech_cache", "cached", 0L, ((File) lookup2.file).length(), 0L, 0L, "none", 0);
                             SpeechController.logCacheHit(lookup2);
-                            speechController.postCompletion(pendingRequest, (File) lookup2.value, diagnosticSession, 1, false);
+                            speechController.postCompletion(pendingRequest, (File) lookup2.file, diagnosticSession, 1, false);
                             return;
                         }
                         AudioChunk2 startSpeaking = speechController.startSpeaking(pendingRequest, diagnosticSession);
@@ -74,7 +74,7 @@ public final class CallbackDispatcher implements Consumer {
                             if (!cancellationSignal.getAsBoolean()) {
                                 return;
                             }
-                            diagnosticSession.logStageEvent("speech_cloud", "failed", SystemClock.elapsedRealtime() - j2, 0L, 0L, 0L, DiagnosticSession.errorType(e2), DiagnosticSession.errorCode(e2));
+                            diagnosticSession.logStageEvent("speech_cloud", "failed", SystemClock.elapsedRealtime() - j2, 0L, 0L, 0L, DiagnosticSession.classifyError(e2), DiagnosticSession.httpCodeOf(e2));
                             if (startSpeaking.isStreaming()) {
                                 startSpeaking.stopStreaming();
                                 throw e2;
@@ -84,17 +84,17 @@ public final class CallbackDispatcher implements Consumer {
                             SpeechCache speechCache3 = speechController.audioCache;
                             CacheEntry lookup3 = speechCache3 == null ? null : speechCache3.lookup(str, false);
                             if (lookup3 != null) {
-                                diagnosticSession.logStageEvent("speech_cache", "cached", 0L, ((File) lookup3.value).length(), 0L, 0L, "none", 0);
+                                diagnosticSession.logStageEvent("speech_cache", "cached", 0L, ((File) lookup3.file).length(), 0L, 0L, "none", 0);
                                 SpeechController.logCacheHit(lookup3);
-                                speechController.postCompletion(pendingRequest, (File) lookup3.value, diagnosticSession, lookup3.fallback ? 3 : 1, false);
+                                speechController.postCompletion(pendingRequest, (File) lookup3.file, diagnosticSession, lookup3.isLocal ? 3 : 1, false);
                                 return;
                             }
                             file = speechController.createClipFile();
                             long elapsedRealtime = SystemClock.elapsedRealtime();
                             try {
-                                speechController.localEngine.synthesizeToFile(str, file, cancellationSignal);
+                                speechController.ttsEngine.synthesizeToFile(str, file, cancellationSignal);
                             } catch (Exception e3) {
-                                diagnosticSession.logStageEvent("speech_local", "failed", SystemClock.elapsedRealtime() - elapsedRealtime, 0L, 0L, 0L, DiagnosticSession.errorType(e3), 0);
+                                diagnosticSession.logStageEvent("speech_local", "failed", SystemClock.elapsedRealtime() - elapsedRealtime, 0L, 0L, 0L, DiagnosticSession.classifyError(e3), 0);
                                 throw e3;
                             }
                             diagnosticSession.logStageEvent("speech_local", "", SystemClock.elapsedRealtime() - elapsedRealtime, file.length(), 0L, 0L, "none", 0);
@@ -126,8 +126,8 @@ public final class CallbackDispatcher implements Consumer {
                             }
                             cacheClip = speechController.cacheClip(str, file, isLocal, diagnosticSession);
                         }
-                        File file2 = cacheClip == null ? file : (File) cacheClip.value;
-                        int completionType = !isLocal ? 2 : (cacheClip == null || cacheClip.fallback) ? 4 : 1;
+                        File file2 = cacheClip == null ? file : (File) cacheClip.file;
+                        int completionType = !isLocal ? 2 : (cacheClip == null || cacheClip.isLocal) ? 4 : 1;
                         // From here on the clip is no longer cleaned up below.
                         file = null;
                         if (!isLocal && startSpeaking.isStreaming()) {
@@ -168,7 +168,7 @@ public final class CallbackDispatcher implements Consumer {
                 return;
             case 5:
                 ClearCallback clearCallback = (ClearCallback) this.target;
-                boolean z3 = ((OperationResult) obj).error == null;
+                boolean z3 = ((FfmpegPredicate) obj).error == null;
                 try {
                     clearCallback.accept(Boolean.valueOf(z3));
                     return;

@@ -20,22 +20,22 @@ public final class CameraActionRunnable implements Runnable {
 		ScanLayout activity = this.owner;
 		switch (actionKind) {
       case 0: {
-        activity.scanController.onActionClick();
+        activity.scanController.retake();
         break;
       }
 
       case 1: {
-        activity.scanController.confirmCapture();
+        activity.scanController.onMainButton();
         break;
       }
 
       case 2: {
-        activity.scanController.showScanResult(false);
+        activity.scanController.showPage(false);
         break;
       }
 
       case 3: {
-        activity.scanController.showScanResult(true);
+        activity.scanController.showPage(true);
         break;
       }
 
@@ -60,26 +60,26 @@ public final class CameraActionRunnable implements Runnable {
         }
 
 				t.ui.refreshLayout();
-				t.locked = true;
+				t.pickingImage = true;
 				t.ui.resetPanel();
-				t.mainHandler.removeCallbacks(t.previewTick);
-				AudioTrackHolder panel = t.ui;
+				t.mainHandler.removeCallbacks(t.frameCheckTask);
+				LiveSessionAdapter panel = t.ui;
 				Intent intent = new Intent("android.intent.action.PICK")
 						.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 				try {
-					((ScanLayout) panel.target).hostActivity.startActivityForResult(intent, 9052);
+					((ScanLayout) panel.target).activity.startActivityForResult(intent, 9052);
 				} catch (ActivityNotFoundException e) {
-					t.locked = false;
-					if (t.cameraActive) {
-						if (t.frozen) {
-							t.restoreFrozen();
-						} else if (t.currentPage() != null && t.currentPage().translation.isReady()) {
-							t.showScanResult(t.showTranslated);
+					t.pickingImage = false;
+					if (t.active) {
+						if (t.frozenBitmap != null) {
+							t.showFrozen();
+						} else if (t.currentPage() != null && t.currentPage().isReady()) {
+							t.showPage(t.showingTranslation);
 						} else {
-							t.restartPreview();
+							t.startCamera();
 						}
 					}
-					t.showMessage("\u672a\u627e\u5230\u53ef\u7528\u76f8\u518c");
+					t.setStatus("\u672a\u627e\u5230\u53ef\u7528\u76f8\u518c");
 				}
 				break;
 			}

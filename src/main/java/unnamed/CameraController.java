@@ -3,7 +3,6 @@ package unnamed;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.concurrent.Executor;
 
 /**
  * The open/close state of one camera as its use cases see it, kept on the camera's own sequential
@@ -15,13 +14,15 @@ public final class CameraController {
     public static final String TAG = "Camera2CameraImpl";
     public final Camera2Camera camera;
     public final String cameraId;
-    public final Executor executor;
+    public final SerialExecutor executor;
     public final SessionHelper attachState;
     public final ArrayList pendingCallbacks = new ArrayList();
-    public final OpenErrorHandler errorHandler = new OpenErrorHandler();
+    public final TaskHost errorHandler = new TaskHost(this);
+    public final CameraCloseTask availability;
     public MeteringRepeating request;
     public int cameraState = 3;
     public int errorCode;
+    public boolean activeResuming;
     public boolean opening;
     public boolean closeRequested;
 
@@ -30,18 +31,8 @@ public final class CameraController {
         this.cameraId = camera.info.cameraId;
         this.executor = new SerialExecutor(camera.handler::post);
         this.attachState = new SessionHelper(this.cameraId);
-    }
-
-    /** What happens after the device reported an error while opening. */
-    public final class OpenErrorHandler {
-        /** In-use, too many cameras and device errors may clear: try again; others close. */
-        public final void handle() {
-            if (errorCode == 1 || errorCode == 2 || errorCode == 4) {
-                reopenCamera(false);
-            } else {
-                closeCamera(false);
-            }
-        }
+        this.availability = new CameraCloseTask(this);
+        camera.manager.registerAvailabilityCallback(this.availability, camera.handler);
     }
 
     public static String idFor(MeteringRepeating meteringRepeating) {
@@ -100,23 +91,29 @@ public final class CameraController {
         }
     }
 
+    /** Opens the device even while another client holds it (only in active resuming mode). */
     public final void reopenCamera(boolean fromScheduledReopen) {
-        log("Attempting to open the camera.", null);
-        this.cameraState = 8;
-        this.errorCode = 0;
-        this.opening = true;
-        this.camera.open();
-        this.opening = false;
-        this.cameraState = 9;
+        log("Attempting to force open the camera.", null);
+        openDevice(fromScheduledReopen);
     }
 
-    public final void closeCamera(boolean abortInFlightCaptures) {
-        log("Closing camera.", null);
-        this.cameraState = 5;
-        this.camera.close();
-        if (this.pendingCallbacks.isEmpty()) {
-            finishClose();
+    /**
+     * Tries to open the device: called when the camera became available again, when a scheduled
+     * reopen is due, or after a configure-and-close finished without error.
+     */
+    public final void closeCamera(boolean fromScheduledReopen) {
+        log("Attempting to open the camera.", null);
+        openDevice(fromScheduledReopen);
+    }
+
+    public final void openDevice(boolean fromScheduledReopen) {
+        if (!fromScheduledReopen) {
+            this.errorHandler.cancel();
         }
+        this.cameraState = 8;
+        this.errorCode = 0;
+        this.camera.open();
+        this.cameraState = 9;
     }
 
     public final void finishClose() {

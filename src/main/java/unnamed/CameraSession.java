@@ -14,6 +14,48 @@ public final class CameraSession {
         this.executor = executor;
     }
 
+    /**
+     * A callback pair that runs at most once. For a playback, close(true) runs the first (the
+     * failure) and close(false) the second (the completion). For a read-aloud request, release or
+     * cancel runs the first (the button reset); the second is then only the request's token.
+     */
+    public CameraSession(Runnable first, Object second) {
+        this.executor = null;
+        this.first = first;
+        this.second = second;
+    }
+
+    public Runnable first;
+    public Object second;
+
+    public final void close(boolean failed) {
+        Runnable callback;
+        synchronized (this) {
+            callback = failed ? first : (Runnable) second;
+            first = null;
+            second = null;
+        }
+        if (callback != null) {
+            callback.run();
+        }
+    }
+
+    public final void release() {
+        Runnable callback;
+        synchronized (this) {
+            callback = first;
+            first = null;
+            second = null;
+        }
+        if (callback != null) {
+            callback.run();
+        }
+    }
+
+    public final void cancel() {
+        release();
+    }
+
     public final synchronized boolean enqueue(Runnable task) {
         if (!accepting) {
             return false;
@@ -27,6 +69,29 @@ public final class CameraSession {
             return false;
         }
         ((TravelHistoryExecutor) executor).enqueueDb((Runnable) task);
+        return true;
+    }
+
+    /**
+     * Queues a task on the lane its QueuedTask names: 0 audio, 2 query, any other the database
+     * lane. False once the store stopped accepting work.
+     */
+    public final synchronized boolean offer(QueuedTask task) {
+        if (!accepting) {
+            return false;
+        }
+        TravelHistoryExecutor lanes = (TravelHistoryExecutor) executor;
+        switch (task.lane) {
+            case 0:
+                lanes.enqueueAudio(task);
+                break;
+            case 2:
+                lanes.enqueueQuery(task);
+                break;
+            default:
+                lanes.enqueueDb(task);
+                break;
+        }
         return true;
     }
 

@@ -252,4 +252,17 @@ public abstract class CameraStateUtils implements CommonContract {
             default: return "null";
         }
     }
+
+    /** The field's value as a long; -1 when it is missing or not a number. */
+    public static long parseLongOrDefault(String key, java.util.Map<String, String> fields) {
+        String value = fields.get(key);
+        if (value == null) {
+            return -1L;
+        }
+        try {
+            return Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return -1L;
+        }
+    }
 }

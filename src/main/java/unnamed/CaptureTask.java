@@ -58,6 +58,21 @@ public final class CaptureTask extends ImageCapturedCallback {
         this.generation = ++controller.captureGeneration;
     }
 
+    /** Kind 2: the start of a component for type, kept in key. */
+    public CaptureTask(Class type) {
+        this.kind = 2;
+        this.bitmap = null;
+        this.quad = null;
+        this.mat = null;
+        this.generation = 0;
+        this.key = type;
+        this.controller = null;
+        this.session = null;
+        this.rotation = 0;
+        this.onError = null;
+        this.onFrame = null;
+    }
+
     @Override
     public final void onCaptureSuccess(CameraImage image) {
         BookCameraController camera = (BookCameraController) controller;

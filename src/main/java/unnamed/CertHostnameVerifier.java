@@ -18,6 +18,8 @@ import javax.net.ssl.SSLSession;
 
 public final class CertHostnameVerifier implements HostnameVerifier {
     public static final CertHostnameVerifier INSTANCE = new CertHostnameVerifier();
+    /** The pattern of an IP address host; its text is one of the code's blank strings. */
+    public static final SerializableHolder ipAddressPattern = new SerializableHolder(1);
 
     public static List getSubjectAltNames(X509Certificate certificate, int type) {
         try {
@@ -90,7 +92,7 @@ public final class CertHostnameVerifier implements HostnameVerifier {
 
     public static boolean verifyHostname(String str, X509Certificate x509Certificate) {
         str.getClass();
-        SerializableHolder serializableHolder = AudioConstants.ipAddressPattern;
+        SerializableHolder serializableHolder = ipAddressPattern;
         serializableHolder.getClass();
         if (((Pattern) serializableHolder.value).matcher(str).matches()) {
             String canonicalHost = HostParser.canonicalizeHost(str);

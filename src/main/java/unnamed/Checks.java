@@ -12,6 +12,14 @@ public abstract class Checks
         AppLog.fail(s);
     }
 
+    public static void checkState(final String message, final boolean condition) {
+        Preconditions2.checkState(message, condition);
+    }
+
+    public static Object checkNotNull(final Object o) {
+        return Preconditions2.checkNotNull(o, null);
+    }
+
     public static void checkFlag(final boolean actual, final boolean expected) {
         if (actual != expected) {
             throw new IllegalStateException(expected ? "Renderer is not initialized." : "Renderer is already initialized.");

@@ -78,7 +78,7 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
         this.second = message;
     }
 
-    public CloudAudioCallback(HttpRequest request, int index) {
+    public CloudAudioCallback(LoggerSetupBuilder request, int index) {
         this.kind = 6;
         this.second = new RequestBuilder();
         this.first = request;
@@ -1088,11 +1088,11 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
 
     public byte[] encodeLogToBytes() {
         AppFactory factory = AppFactory.INSTANCE;
-        HttpRequest request = (HttpRequest) first;
+        LoggerSetupBuilder request = (LoggerSetupBuilder) first;
         ((RequestBuilder) second).enabled = false;
         RequestBuilder inputOption = (RequestBuilder) second;
         inputOption.verified = Boolean.FALSE;
-        request.options = new ConfigSnapshot(inputOption);
+        request.config = new ConfigSnapshot(inputOption);
         HexByteHelper.init();
         ComponentSet root = new ComponentSet(request);
         EncoderConfig collector = new EncoderConfig(0);

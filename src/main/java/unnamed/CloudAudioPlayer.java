@@ -130,7 +130,7 @@ public final class CloudAudioPlayer {
         rate.currentDelayMs = rateNormalFactor;
         rate.lastAdjustTimeMs = -1L;
         rateController = rate;
-        trackFactory = LiveSessionAdapter.DEFAULT_FACTORY;
+        trackFactory = LiveSessionAdapter.sharedHolder;
         context = service.getApplicationContext();
         this.timeSource = timeSource;
         this.playbackStats = playbackStats;
@@ -767,7 +767,7 @@ public final class CloudAudioPlayer {
                     .setAudioAttributes(attributes)
                     .setWillPauseWhenDucked(false)
                     .setOnAudioFocusChangeListener(
-                            new FocusRunning(this, workerSnapshot, traceGeneration, newSerial))
+                            new AudioFocusChangeHandler(this, workerSnapshot, traceGeneration, newSerial))
                     .build();
             focusRequest = newRequest;
             focusOwnerGeneration = workerSnapshot;

@@ -39,7 +39,7 @@ public final class Component {
     for (Class type : anInterface) {
       // Every extra interface is checked before any is added, so a null entry throws without
       // building anything.
-      ArgChecks.checkNotNull(type, "Null interface");
+      Preconditions2.checkNotNull(type, "Null interface");
     }
     Collections.addAll(providedTypes, anInterface);
     ValueHolder factory = new ValueHolder(instance);
@@ -67,6 +67,10 @@ public final class Component {
   public final ComponentFactory factory;
 
   public final Set publishedTypes;
+
+  public static Component of(Object instance, Class type) {
+    return create(instance, type);
+  }
 
   public Component(HashSet providedTypes, HashSet dependencies, int scope, ComponentFactory factory, HashSet publishedTypes) {
     // These are unmodifiable views over the passed sets. A caller that changes its own set

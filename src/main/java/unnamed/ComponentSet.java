@@ -9,7 +9,7 @@ public final class ComponentSet {
    public final DelegateHolder scheduler;
    public final UploadArgs logger;
 
-   public ComponentSet(final HttpRequest request) {
+   public ComponentSet(final LoggerSetupBuilder request) {
       this.config = (ConfigSnapshot) request.config;
       this.receiver = (EventReceiver) request.receiver;
       this.policy = (SendPolicy) request.policy;

@@ -12,6 +12,7 @@ public final class ControllerHolder implements Surface2 {
     public final AcquireOperation optionsUpdater;
     public ImageSink listener;
     public int flashMode;
+    public final CaptureCallbackSet registry = new CaptureCallbackSet();
 
     public ControllerHolder(Camera2Camera camera) {
         this.camera = camera;

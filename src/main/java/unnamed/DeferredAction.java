@@ -34,6 +34,9 @@ public final class DeferredAction implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 24:
+                ((LiveDataOwner) ((TaggedHolder) target).primary).h((CameraCallbackHolder) value);
+                return;
             case 15: {
                 Context context = (Context) target;
                 Uri document = (Uri) value;
@@ -50,7 +53,7 @@ public final class DeferredAction implements Runnable {
                                 throw new IOException("no output");
                             }
                             for (LogEntry entry : entries) {
-                                out.write(DiagnosticExport.exportToBytes(report, entry.header, entry.body));
+                                out.write(EventKindParser.exportToBytes(report, entry.header, entry.body));
                                 count++;
                             }
                         }

@@ -6,9 +6,9 @@ package unnamed;
 public final class DeferredTask implements Runnable {
     public final TaskHost owner;
     public boolean cancelled;
-    public final QueueExecutor executor;
+    public final SerialExecutor executor;
 
-    public DeferredTask(TaskHost host, QueueExecutor queue) {
+    public DeferredTask(TaskHost host, SerialExecutor queue) {
         owner = host;
         cancelled = false;
         executor = queue;
@@ -16,7 +16,7 @@ public final class DeferredTask implements Runnable {
 
     @Override
     public final void run() {
-        SwitchTask task = new SwitchTask(8, this);
+        DispatchTask2 task = new DispatchTask2(8, this);
         executor.execute(task);
     }
 }

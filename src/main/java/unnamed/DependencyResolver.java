@@ -13,7 +13,7 @@ import java.util.Set;
  */
 public abstract class DependencyResolver
 {
-    public static void resolve( ArrayList comps )
+    public static void resolve( ArrayList comps ) throws StatusException
     {
         HashMap providerMap = new HashMap( comps.size() );
 

@@ -65,7 +65,7 @@ public final class DiagnosticSession implements AutoCloseable {
       else if (throwable instanceof HttpErrorException)
         return ((HttpErrorException) throwable).statusCode;
       else if (throwable instanceof UnavailableException)
-        return ((UnavailableException) throwable).code;
+        return ((UnavailableException) throwable).errorCode;
       else if (throwable instanceof ServerBusyException) return 429;
       else if (throwable instanceof ApiErrorException)
         return ((ApiErrorException) throwable).code;
@@ -77,7 +77,7 @@ public final class DiagnosticSession implements AutoCloseable {
     if (session != null) session.logStageEvent(stage, state, 0, count, attempt, 0, error, http);
   }
 
-  public static Object runTimed(String stage, DiagnosticTask body) throws IOException, JSONException {
+  public static Object runTimed(String stage, JsonCallable body) throws IOException, JSONException {
     DiagnosticSession session = current();
     // Without a session, only the body runs and started is never read.
     long started = session == null ? 0 : SystemClock.elapsedRealtime();

@@ -2,15 +2,23 @@ package unnamed;
 
 /**
  * Posted follow-ups, chosen by kind. 1 closes the diagnostic progress dialog after a delay;
- * 11 redraws the street view's controls once its camera has started.
+ * 11 redraws the street view's controls once its camera has started. 18 tells a task listener
+ * that its task was cancelled; 19 runs a task continuation on the finished task.
  */
 public final class DismissTask implements Runnable {
     public final int kind;
     public final Object target;
+    public Object task;
 
     public DismissTask(int kind, Object target) {
         this.kind = kind;
         this.target = target;
+    }
+
+    public DismissTask(TaskCompletionAdapter adapter, TaskResult task) {
+        this.kind = 19;
+        this.target = adapter;
+        this.task = task;
     }
 
     @Override
@@ -24,9 +32,26 @@ public final class DismissTask implements Runnable {
                 }
                 return;
             }
+            case 4:
+                // The completer's future was cancelled, so the future it follows is cancelled too.
+                ((java.util.concurrent.Future) target).cancel(true);
+                return;
             case 11:
                 ((StreetCaptureView) target).refresh();
                 return;
+            case 18:
+                ((CanceledListener) ((TaskCompletionAdapter) target).delegate).onCancel();
+                return;
+            case 19: {
+                TaskCompletionAdapter adapter = (TaskCompletionAdapter) target;
+                TaskResult next = (TaskResult) adapter.delegate;
+                try {
+                    next.setResult(((TaskContinuation) adapter.lock).then((TaskResult) task));
+                } catch (Exception e) {
+                    next.setException(e);
+                }
+                return;
+            }
         }
     }
 }

@@ -14,7 +14,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.atomic.AtomicReference;
 
 // One adapter for several callback interfaces; the variant selects the behaviour.
-public final class DispatchAdapter implements ResultFunction, CancellationCheck, CaptureModeObserver, IoTask, PcmSink, FrameListener, FutureTransform, RemoteSource {
+public final class DispatchAdapter implements ResultFunction, CancellationCheck, CaptureModeObserver, IoTask, PcmSink, FrameListener, FutureTransform, RemoteSource, JsonCallable {
    public final int variant;
    public final Object target;
    public final Object argument;
@@ -100,7 +100,7 @@ public final class DispatchAdapter implements ResultFunction, CancellationCheck,
                } catch (Exception e) {
                   future.setException(e);
                }
-               result = FutureUtils.nonCancellable(future);
+               result = FutureUtils.transformIfNeeded(future);
             } else {
                Exception error = new Exception("Failed to take picture: pipeline is not ready.");
                result = new Defaults(1, error);

@@ -54,38 +54,38 @@ public final class DispatchRunnable4 implements Runnable {
                     String message = action.message();
                     // A time that is no longer current drops the event.
                     if (liveSession.isCurrentSession(time)) {
-                        if (!liveSession.closing && liveSession.state != SessionState.IDLE && liveSession.liveConnection != null && !liveSession.audioBuffer.closed) {
-                            int phase = liveSession.phase;
+                        if (!liveSession.closing.get() && liveSession.state != VoiceState.IDLE && liveSession.audioRecorder != null && !liveSession.endpoint.closed) {
+                            int phase = liveSession.audioMode;
                             if (phase == 5 || phase == 7) {
                                 // Quota hit while capturing: stop recording but keep the captured audio
-                                liveSession.pendingFailure = new FailureInfo(message, "quota", "quota");
-                                liveSession.generation += 1L;
-                                liveSession.clearCallbacks();
-                                liveSession.pendingRequest = null;
-                                liveSession.pendingResponse = null;
-                                liveSession.connectionFlag.set(false);
+                                liveSession.retainedFailure = new PendingFailure(message, "quota", "quota");
+                                liveSession.connectionGeneration += 1L;
+                                liveSession.retainedInput.reset(false);
+                                liveSession.connectTask = null;
+                                liveSession.reconnectTask = null;
+                                liveSession.closeLiveClient();
                                 liveSession.sessionReady = false;
                                 // The field is cleared before close, so the session no longer
                                 // holds the stream while it closes.
-                                StreamHandle stream = liveSession.stream;
-                                liveSession.stream = null;
+                                TranslationSession stream = liveSession.activeStream;
+                                liveSession.activeStream = null;
                                 if (stream != null) {
                                     stream.close();
                                 }
                                 liveSession.stopPlayback();
-                                TranscriptBuffer transcript = liveSession.transcriptBuffer;
+                                AudioSampleBuffer transcript = liveSession.inputQueue;
                                 // The counters are reset together with the lists so the sizes
                                 // match the emptied contents.
-                                transcript.entries.clear();
-                                transcript.length = 0;
-                                liveSession.transcriptPending = false;
-                                AudioBuffer buffer = liveSession.audioBuffer;
-                                buffer.chunks.clear();
-                                buffer.byteCount = 0;
-                                buffer.chunkCount = 0;
-                                EventLogger eventLog = liveSession.eventLog;
+                                transcript.chunks.clear();
+                                transcript.size = 0;
+                                liveSession.flushScheduled = false;
+                                EndpointDetector buffer = liveSession.endpoint;
+                                buffer.frames.clear();
+                                buffer.frameBytes = 0;
+                                buffer.frameCount = 0;
+                                SpeechDiagnostics eventLog = liveSession.sessionLog;
                                 if (eventLog != null) {
-                                    eventLog.log("connection", "quota");
+                                    eventLog.onError("connection", "quota");
                                 }
                                 liveSession.stopSourceRecorder();
                                 liveSession.postStatus(time, message.concat(" · 正在结束收音并保存原声…"), false);
@@ -115,11 +115,11 @@ public final class DispatchRunnable4 implements Runnable {
                             owner.showStatus("这条记录没有可用音频");
                             return;
                         } else {
-                            LiveInterpreterPlaybackController controller = owner.playbackController;
+                            AudioPlaybackController controller = owner.playbackController;
                             RemoveRunnable removeRunnable = new RemoveRunnable(owner, statusText, 19);
                             AppendFunction appendFunction = new AppendFunction(owner, 8);
                             AppendFunction appendFunction2 = new AppendFunction(owner, 9);
-                            controller.playFile(file, removeRunnable, appendFunction, appendFunction2);
+                            controller.tryStart(file, removeRunnable, appendFunction, appendFunction2);
                             return;
                         }
                     }

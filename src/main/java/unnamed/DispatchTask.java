@@ -30,7 +30,7 @@ public final class DispatchTask implements Runnable {
                 final BookScanner owner = (BookScanner) target;
                 if (value == owner.generation && !owner.closed) {
                     owner.busy = false;
-                    owner.awaitingFrame = true;
+                    owner.failed = true;
 
                     owner.setStatus("");
                     owner.refreshControls();

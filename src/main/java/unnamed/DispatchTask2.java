@@ -43,7 +43,7 @@ public final class DispatchTask2 implements Runnable {
     * over once. The callback runs outside the lock, so new tasks can be stored while it runs.
     */
    private final void drainQueue() {
-      TaskQueue queue = (TaskQueue)this.target;
+      TaskRunner queue = (TaskRunner)this.target;
       try {
          while(true) {
             PendingRequest task;
@@ -123,7 +123,7 @@ public final class DispatchTask2 implements Runnable {
          ClientWrapper client = new ClientWrapper(builder);
 
          try {
-            if (DeviceIdentity.read(context) == null) {
+            if (DiagnosticIds.getDiagnosticId(context) == null) {
                throw new LogServiceException("无法读取设备唯一标识，请重启应用后再试");
             }
 
@@ -156,7 +156,7 @@ public final class DispatchTask2 implements Runnable {
                // Incremented once per entry started, before its upload; retryCount was set to the
                // total just above.
                ++DiagnosticUploader.failureCount;
-               String payload = new String(DiagnosticExport.exportToBytes(report, entry.header, entry.body), StandardCharsets.UTF_8);
+               String payload = new String(EventKindParser.exportToBytes(report, entry.header, entry.body), StandardCharsets.UTF_8);
                DiagnosticUploader.mainHandler.post(new IndexNotifier(2));
                JSONObject response = DiagnosticUploader.upload(client, payload);
                String receipt = response.getString("receipt");
@@ -245,7 +245,7 @@ public final class DispatchTask2 implements Runnable {
 
          ApiClient2 repo;
          try {
-            TraceSection.begin("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
+            android.os.Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
             Typeface typeface = TypefaceLoader2.createFromProviders(loader.context, new FontRequestResult[]{result}, 0);
             MappedByteBuffer buffer = gt1.a(loader.context, result.uri);
             if (buffer == null || typeface == null) {
@@ -255,17 +255,17 @@ public final class DispatchTask2 implements Runnable {
             // Nested begin/end pairs, each ended in its own finally, keep trace sections balanced
             // when creation throws.
             try {
-               TraceSection.begin("EmojiCompat.MetadataRepo.create");
+               android.os.Trace.beginSection("EmojiCompat.MetadataRepo.create");
                repo = new ApiClient2(typeface, MappedMetadataReader.readMetadata(buffer));
             } finally {
-               TraceSection.end();
+               android.os.Trace.endSection();
             }
          } finally {
-            TraceSection.end();
+            android.os.Trace.endSection();
          }
 
          synchronized(loader.lock) {
-            FontLoadCallback callback = loader.callback;
+            LoadCallback callback = loader.callback;
             if (callback != null) {
                callback.onLoaded(repo);
             }
@@ -275,9 +275,9 @@ public final class DispatchTask2 implements Runnable {
          loader.finish();
       } catch (Throwable e) {
          synchronized(loader.lock) {
-            FontLoadCallback callback = loader.callback;
+            LoadCallback callback = loader.callback;
             if (callback != null) {
-               callback.onFontLoadFailed(e);
+               callback.onFailure(e);
             }
          }
 
@@ -334,7 +334,7 @@ public final class DispatchTask2 implements Runnable {
                      // focus.
                      if (current != next) {
                         // a new session replaces the previous one: reset playback state
-                        player.stopPlayback();
+                        player.flushTrack();
                         if (focusHeld) {
                            player.abandonFocus();
                         }
@@ -342,11 +342,11 @@ public final class DispatchTask2 implements Runnable {
                         focusHeld = false;
                         current = next;
                         playing = false;
-                        sampleWindow.samples.clear();
+                        sampleWindow.intervals.clear();
                         sampleWindow.totalBytes = 0L;
-                        sampleWindow.headPosition = 0L;
-                        sampleWindow.headTimestamp = 0L;
-                        sampleWindow.frameOffset = 0L;
+                        sampleWindow.lastSample = 0L;
+                        sampleWindow.wrapOffset = 0L;
+                        sampleWindow.windowStart = 0L;
                      }
 
                      // With no session, it waits until one is set or the player closes. wait()
@@ -374,7 +374,7 @@ public final class DispatchTask2 implements Runnable {
                               continue;
                            }
 
-                           int available = chunk.bytesRemaining;
+                           int available = chunk.queuedBytes;
                            // hold back until enough audio is buffered, the stream ended or the wait ran out
                            if (available < 24000 && (!chunk.eof && (available <= 0
                                    || player.clock.getAsLong() - chunk.eligibleAt < 750L))) {
@@ -384,8 +384,8 @@ public final class DispatchTask2 implements Runnable {
 
                            // EOF with nothing buffered finishes the session without creating a
                            // track.
-                           if (chunk.bytesRemaining == 0) {
-                              player.logTrace("drained", chunk, sampleWindow.totalBytes);
+                           if (chunk.queuedBytes == 0) {
+                              player.logState("drained", chunk, sampleWindow.totalBytes);
                               player.finishSession(chunk, false);
                               continue;
                            }
@@ -396,9 +396,9 @@ public final class DispatchTask2 implements Runnable {
                         // Read before ensureTrack() so the trace tells a reused track from a new
                         // one.
                         boolean reused = player.track != null;
-                        player.ensureTrack();
+                        player.createTrack();
                         if (!chunk.started) {
-                           player.logTrace(reused ? "track_reused" : "track_created", chunk, sampleWindow.totalBytes);
+                           player.logState(reused ? "track_reused" : "track_created", chunk, sampleWindow.totalBytes);
                         }
 
                         // Focus is requested only once audio is ready and kept across chunks of
@@ -415,7 +415,7 @@ public final class DispatchTask2 implements Runnable {
                            continue;
                         }
 
-                        StartListener onStart;
+                        Runnable onStart;
                         synchronized(player.lock) {
                            // Checked again because the write ran outside the lock: the session may
                            // have changed or focus may have been lost.
@@ -428,7 +428,7 @@ public final class DispatchTask2 implements Runnable {
                            // 12000. Only applied on API 31+.
                            int threshold = Math.max(1, initial.length / 2);
                            if (Build.VERSION.SDK_INT >= 31) {
-                              AudioTrackApi31.setStartThreshold((AudioTrack)track.target, threshold);
+                              ((AudioTrack)track.target).setStartThresholdInFrames(threshold);
                            }
 
                            ((AudioTrack)player.track.target).play();
@@ -438,7 +438,7 @@ public final class DispatchTask2 implements Runnable {
                            if (!chunk.started) {
                               chunk.started = true;
                               onStart = chunk.onStart;
-                              player.logTrace("start", chunk, sampleWindow.totalBytes);
+                              player.logState("start", chunk, sampleWindow.totalBytes);
                            } else {
                               onStart = null;
                            }
@@ -467,7 +467,7 @@ public final class DispatchTask2 implements Runnable {
                            continue;
                         }
 
-                        if (chunk.bytesRemaining > 0) {
+                        if (chunk.queuedBytes > 0) {
                            // After the first write, data is fed in pieces of at most 4800 bytes.
                            more = BookPcmPlayer.drainBytes(chunk, 4800);
                         } else {
@@ -485,14 +485,14 @@ public final class DispatchTask2 implements Runnable {
 
                      // Written frames are still unplayed but the head has not advanced for 5000
                      // clock units, so the session is failed.
-                     if (sampleWindow.pendingFrames() != 0L) {
+                     if (sampleWindow.countInWindow() != 0L) {
                         if (player.clock.getAsLong() - lastProgressAt >= 5000L) {
                            throw new IOException("Book PCM playback did not drain");
                         }
                      } else {
                         // Everything written has played: pause, then finish if the stream ended,
                         // otherwise wait for more data.
-                        player.track.pause();
+                        player.track.pauseAudio();
                         playing = false;
                         boolean finished;
                         synchronized(player.lock) {
@@ -500,7 +500,7 @@ public final class DispatchTask2 implements Runnable {
                         }
 
                         if (finished) {
-                           player.logTrace("drained", chunk, sampleWindow.totalBytes);
+                           player.logState("drained", chunk, sampleWindow.totalBytes);
                            player.finishSession(chunk, false);
                            if (focusHeld) {
                               player.abandonFocus();
@@ -508,11 +508,11 @@ public final class DispatchTask2 implements Runnable {
 
                            focusHeld = false;
                         } else if (player.needsRebuffer(chunk)) {
-                           player.logTrace("rebuffer", chunk, sampleWindow.totalBytes);
+                           player.logState("rebuffer", chunk, sampleWindow.totalBytes);
                         }
                      }
 
-                     player.awaitProgress();
+                     player.waitBriefly();
                   } catch (InterruptedException e) {
                      synchronized(player.lock) {
                         if (player.closed) {
@@ -542,7 +542,7 @@ public final class DispatchTask2 implements Runnable {
             return;
          }
          case 2:
-            ((HttpRequest2Holder)this.target).close();
+            ((OcrTextRecognizer)this.target).close();
             return;
          case 3:
             ((GeminiVisionClient)this.target).close();
@@ -553,7 +553,7 @@ public final class DispatchTask2 implements Runnable {
          case 5: {
             CompletionSlot slot = (CompletionSlot)this.target;
             // Completes once and clears the callback, so a second run does nothing.
-            CompletionSink callback = slot.callback;
+            CompletionCallback callback = slot.callback;
             if (callback != null) {
                callback.complete(null);
                slot.callback = null;
@@ -612,10 +612,10 @@ public final class DispatchTask2 implements Runnable {
             ((CaptureState)this.target).pipeline.shutdown();
             return;
          case 10:
-            ((Clearable)this.target).clear();
+            ((Store)this.target).clear();
             return;
          case 11: {
-            CameraCloseTask task = (CameraCloseTask)this.target;
+            ControllerTask task = (ControllerTask)this.target;
             // The state is checked when the task runs, not when it was posted.
             if (task.controller.cameraState == 4) {
                task.controller.closeCamera(false);
@@ -677,7 +677,7 @@ public final class DispatchTask2 implements Runnable {
             return;
          }
          case 21: {
-            AbstractMap map = (ListenerMap)((c4)this.target).L;
+            AbstractMap map = (AbstractMap)((c4)this.target).L;
             if (map != null) {
                for (ReorderModifier modifier : (Collection<ReorderModifier>)map.values()) {
                   modifier.apply();
@@ -696,7 +696,7 @@ public final class DispatchTask2 implements Runnable {
             this.clearPendingCallback();
             return;
          case 25:
-            ((ServiceTask)this.target).stopSelf();
+            ((android.app.Service)this.target).stopSelf();
             return;
          case 26: {
             RecommendedContentActivity activity = (RecommendedContentActivity)this.target;
@@ -715,7 +715,7 @@ public final class DispatchTask2 implements Runnable {
             ((CompletionCallback2)this.target).complete();
             return;
          case 28: {
-            AbstractMap map = (ListenerMap)((ListenerOwner)this.target).listeners;
+            AbstractMap map = (AbstractMap)((ListenerOwner)this.target).listeners;
             if (map != null) {
                for (ReorderModifier modifier : (Collection<ReorderModifier>)map.values()) {
                   modifier.apply();

@@ -37,7 +37,7 @@ public final class EditableOverlayView extends FrameLayout implements AutoClosea
     public final ArrayList replayButtons = new ArrayList();
     public final ArrayList editTexts = new ArrayList();
     public List layouts = Collections.emptyList();
-    public Runnable pendingRunnable = new OverlayRunnable(0);
+    public Runnable pendingRunnable = () -> { };
     public final ImageView imageView;
     public final ErrorSink errorSink;
     public final SpeechController speechController;
@@ -128,7 +128,7 @@ public final class EditableOverlayView extends FrameLayout implements AutoClosea
             KeyAwareEditText edit = new KeyAwareEditText(this, getContext());
             edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
             edit.setImeOptions(EditorInfo.IME_ACTION_DONE | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
-            edit.setOnEditorActionListener(new OverlayEditorActionListener(0, this));
+            edit.setOnEditorActionListener(new EditorActionListener(0, this));
             edit.setText(sourceLayout.getText());
             edit.setIncludeFontPadding(false);
             edit.setPadding(0, 0, 0, 0);
@@ -165,7 +165,7 @@ public final class EditableOverlayView extends FrameLayout implements AutoClosea
             mask.setCornerRadius(radius);
             read.setBackground(new RippleDrawable(ColorStateList.valueOf(0x22725542), normal, mask));
             read.setContentDescription("" + readingText);
-            read.setOnClickListener(new ReplayClickListener(this, i, read, readingText));
+            read.setOnClickListener(new ReadAloudClickListener(this, i, read, readingText));
             replayButtons.add(read);
             addView(read, new LayoutParams(dp(44), dp(44)));
         }

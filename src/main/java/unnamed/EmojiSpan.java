@@ -28,7 +28,7 @@ public final class EmojiSpan extends ReplacementSpan {
     @Override
     public final void draw(Canvas canvas, CharSequence text, int start, int end,
                      float x, int top, int y, int bottom, Paint paint) {
-        EmojiTrace.getInstance();
+        LoadCoordinator.getInstance();
 
         // Draw with the emoji typeface and restore the old one so the paint state is unchanged
         final Typeface oldTypeface = paint.getTypeface();

@@ -11,7 +11,7 @@ public final class FixedIdResultPolicy implements TimerSource {
     }
 
     @Override
-    public final RetryPolicy choose(InFlightChunk InFlightRetry) {
+    public final RetryPolicy nextPolicy(InFlightChunk InFlightRetry) {
         // A chunk in state 1 is never retried. Every other state, including unexpected ones, gets
         // RETRY_SHORT.
         if (InFlightRetry.state == 1) {
@@ -22,7 +22,7 @@ public final class FixedIdResultPolicy implements TimerSource {
     }
 
     @Override
-    public final long getSessionId() {
+    public final long getTimeoutMillis() {
         return sessionId;
     }
 

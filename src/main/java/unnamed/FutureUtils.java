@@ -43,6 +43,10 @@ public abstract class FutureUtils {
     return future.isDone() ? future : Invocation.invoke(new FutureTransform2(future, 1));
   }
 
+  public static CaptureSequence nonCancellable(CaptureSequence future) {
+    return transformIfNeeded(future);
+  }
+
   public static void propagateCallback(
       boolean propagateCancellation,
       final CaptureSequence future,

@@ -79,7 +79,7 @@ public final class HedgedRequest implements RequestExecutor {
             }
             if (permit == null) {
                 // No permit handed over: wait for one from the shared gate until the deadline.
-                PermitGate gate = loader.store.gate;
+                MetricsBuilder gate = loader.client.metrics;
                 Semaphore semaphore = (Semaphore) gate.semaphore;
                 AtomicInteger waiters = (AtomicInteger) gate.waiters;
                 // waiters counts callers blocked on the gate. The finally below decrements it on
@@ -142,7 +142,7 @@ public final class HedgedRequest implements RequestExecutor {
                 if (registry.isCancelled(text)) {
                     throw new OperationCancelledException("\u5907\u7528\u8bf7\u6c42\u5df2\u505c\u6b62");
                 }
-                loader.store.checkQuota(deadline, text);
+                loader.client.checkQuota(deadline, text);
                 boolean hedged;
                 // Under the permit's lock, a closed or already active permit means newer text has
                 // taken over. Setting reserved claims it for this request.
@@ -166,7 +166,7 @@ public final class HedgedRequest implements RequestExecutor {
                 }
                 TranslationListener listener = holder.newHandle(attemptCount == 1 ? 1 : 2, attemptCount, text);
                 try {
-                    result = loader.store.requestTextTranslation(history, condition, text, deadline, input,
+                    result = loader.client.requestTextTranslation(history, condition, text, deadline, input,
                             attempt + 1, attemptCount, registry, listener,
                             new DispatchTask(attemptCount, dispatchCounter));
                 } finally {

@@ -106,11 +106,11 @@ public final class HexByteHelper implements Serializer, WriterCallback, Componen
     }
 
     @Override
-    public Object create(ComponentContainer container) {
+    public Object createComponent(ComponentRegistry container) {
         switch (mode) {
 
             case 9:
-                return new ProvidedComponent();
+                return new ReferenceRegistry();
             default:
                 Class aClass = ReferenceRegistry.class;
                 ReferenceRegistry registry = (ReferenceRegistry) container.get(aClass);

@@ -5,9 +5,9 @@ import java.util.function.Consumer;
 
 /**
  * Takes a page read by ReadPageTask on the history thread and shows it on the UI thread. Kind 0 is
- * the single newest turn read when the travel view opens: its subtitles are shown only while the
- * view's session is still the one captured then. Kind 1 is a page of the history list, dropped
- * when a newer load has started.
+ * the single newest turn read when the travel view opens: its subtitles (and its recordings, for
+ * replay) are shown only while the view's session is still the one captured then. Kind 1 is a
+ * page of the history list, dropped when a newer load has started.
  */
 public final class HistoryLoadCallback implements Consumer {
     public final LiveInterpreterView view;
@@ -35,7 +35,11 @@ public final class HistoryLoadCallback implements Consumer {
             ExportRequest last = (ExportRequest) page.get(0);
             LanguageInfo info = LiveInterpreterView.lookupLanguage(last.inputLanguage);
             view.languageTag = info == null ? "" : info.code;
+            // Both replay sources name the turn; its two recordings are told apart by direction.
+            view.originalText = last.id;
+            view.translatedText = last.id;
             view.transcriptView.setText(last.inputBody.toString());
+            view.updateReplayButton();
             view.setTranslationText(last.outputBody.toString());
             view.updateVisibility();
             view.updateTitleAndLayout();

@@ -74,7 +74,7 @@ public final class HttpCall {
      * An exchange of this call finished its request or its response. Once the response is done
      * the call is over and its timeout ends; the failure comes back, as a timeout if that fired.
      */
-    public IOException finishExchange(AudioPlaybackController exchange, boolean requestDone, boolean responseDone, IOException e) {
+    public IOException finishExchange(Object exchange, boolean requestDone, boolean responseDone, IOException e) {
         return responseDone ? timeoutExit(e) : e;
     }
 

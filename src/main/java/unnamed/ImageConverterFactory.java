@@ -6,6 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.media.CamcorderProfile;
+import android.media.ExifInterface;
 import android.util.Base64;
 import android.util.Size;
 
@@ -23,7 +24,7 @@ import java.util.Set;
  * 3 returns the input as a byte array, and any other value, including 1, processes a camera frame.
  * In createComponent, 10 builds a ServiceHolder and any other value a Loader.
  */
-public final class ImageConverterFactory implements ValueMapper, Serializer, CamcorderProvider, LibraryResolver, ProfileChecker, ComponentFactory, ComponentResolver {
+public final class ImageConverterFactory implements ValueMapper, Serializer, CamcorderProfileAccess, LibraryResolver, Clock, ComponentFactory, ComponentResolver {
     public static final ImageConverterFactory IMAGE_CONVERTER = new ImageConverterFactory(1);
     public static final ImageConverterFactory CURSOR_BACKEND_READER = new ImageConverterFactory(2);
     public static final ImageConverterFactory BYTE_ARRAY_PASSTHROUGH = new ImageConverterFactory(3);
@@ -192,6 +193,11 @@ public final class ImageConverterFactory implements ValueMapper, Serializer, Cam
     }
 
     @Override
+    public Object transform(Object value) {
+        return apply(value);
+    }
+
+    @Override
     public CamcorderProfile getCamcorderProfile(int i, int i2) {
         return CamcorderProfile.get(i, i2);
     }
@@ -202,7 +208,7 @@ public final class ImageConverterFactory implements ValueMapper, Serializer, Cam
     }
 
     @Override
-    public long getTime() {
+    public long getTimestamp() {
         return System.currentTimeMillis();
     }
 
@@ -214,10 +220,10 @@ public final class ImageConverterFactory implements ValueMapper, Serializer, Cam
     public Object apply(Object obj) {
         switch (this.mode) {
             default:
-                FrameInput input = (FrameInput) obj;
-                CloseableResource frame = input.frame;
-                PlaybackSession session = input.session;
-                ExifReader exif = null;
+                ProcessingInput input = (ProcessingInput) obj;
+                CloseableResource frame = input.image;
+                PlaybackSession session = input.request;
+                ExifData exif = null;
                 if (BitmapUtils.isJpegFormat(frame.getFormat())) {
                     try {
                         // the parser may throw IOException without declaring it
@@ -226,12 +232,12 @@ public final class ImageConverterFactory implements ValueMapper, Serializer, Cam
                         }
                         // Rewind before copying so the whole buffer is read from 0 up to capacity.
                         // Rewind again afterwards so later readers also start at 0.
-                        ByteBuffer buffer = frame.planes()[0].buffer();
+                        ByteBuffer buffer = frame.planes()[0].getBuffer();
                         ((Buffer) buffer).rewind();
                         byte[] bArr = new byte[buffer.capacity()];
                         buffer.get(bArr);
-                        exif = new ExifReader(new ExifParser(new ByteArrayInputStream(bArr)));
-                        ((Buffer) frame.planes()[0].buffer()).rewind();
+                        exif = new ExifData(new ExifInterface(new ByteArrayInputStream(bArr)));
+                        ((Buffer) frame.planes()[0].getBuffer()).rewind();
                     } catch (IOException e) {
                         throw new ExifReadException("Failed to extract EXIF data.", e);
                     }
@@ -263,7 +269,7 @@ public final class ImageConverterFactory implements ValueMapper, Serializer, Cam
                     // This is a copy, so postConcat leaves the session's sensor matrix unchanged.
                     Matrix matrix2 = new Matrix(matrix);
                     matrix2.postConcat(buildTransformMatrix);
-                    return new ProcessedFrame(frame, exif, frame.getFormat(), size2, rect2, orientation, matrix2, frame.metadata() instanceof ForwardingCameraCallback ? ((ForwardingCameraCallback) frame.metadata()).delegate : new ConscryptPlatform2(4));
+                    return new ImagePacket(frame, exif, frame.getFormat(), size2, rect2, orientation, matrix2, frame.metadata() instanceof ForwardingCameraCallback ? ((ForwardingCameraCallback) frame.metadata()).delegate : new ConscryptPlatform2(4));
                 }
                 // Without the transform, the frame keeps its own size and the session's crop,
                 // rotation and matrix as given.
@@ -273,7 +279,7 @@ public final class ImageConverterFactory implements ValueMapper, Serializer, Cam
                 if (BitmapUtils.isJpegFormat(frame.getFormat())) {
                     Preconditions2.checkNotNull(exif, "JPEG image must have Exif.");
                 }
-                return new ProcessedFrame(frame, exif, frame.getFormat(), new Size(frame.getWidth(), frame.getHeight()), cropRect, rotationDegrees2, sensorMatrix, frame.metadata() instanceof ForwardingCameraCallback ? ((ForwardingCameraCallback) frame.metadata()).delegate : new ConscryptPlatform2(4));
+                return new ImagePacket(frame, exif, frame.getFormat(), new Size(frame.getWidth(), frame.getHeight()), cropRect, rotationDegrees2, sensorMatrix, frame.metadata() instanceof ForwardingCameraCallback ? ((ForwardingCameraCallback) frame.metadata()).delegate : new ConscryptPlatform2(4));
             case 2:
                 // Column 1 is the backend name, 2 the priority value, and 3 optional Base64
                 // extras. A null name aborts the read with null rather than returning a partial
@@ -298,21 +304,21 @@ public final class ImageConverterFactory implements ValueMapper, Serializer, Cam
     }
 
     /**
-     * status is -1 when the permission check is not 0, and 1 when that passes but the op check is
+     * kind is -1 when the permission check is not 0, and 1 when that passes but the op check is
      * not 0. Otherwise it is left as it was.
      */
     @Override
-    public PermissionResult resolveLibrary(Context context, String str, PermissionChecker checker) {
-        PermissionResult result = new PermissionResult();
+    public ModuleResult resolveLibrary(Context context, String str, PermissionChecker checker) {
+        ModuleResult result = new ModuleResult();
         int permission = checker.checkPermission(context, str);
-        result.permission = permission;
+        result.secondary = permission;
         if (permission != 0) {
-            result.status = -1;
+            result.kind = -1;
         } else {
             int operation = checker.checkPermissionOp(context, str, true);
-            result.operation = operation;
+            result.primary = operation;
             if (operation != 0) {
-                result.status = 1;
+                result.kind = 1;
             }
         }
         return result;

@@ -69,13 +69,13 @@ public final class ImageDecodeTask implements Runnable {
                 if (generation != owner.generation || owner.closed) {
                     return;
                 }
-                owner.frameLocked = false;
+                owner.framePending = false;
                 if (owner.busy || owner.frozenBitmap != null) {
                     return;
                 }
-                owner.ui.onResult(result, quad);
-                if (bw && BookScanner.meanAbsDiff(originalQuad, owner.quadPoints) < 7.0F) {
-                    owner.retryStartMs = SystemClock.elapsedRealtime();
+                owner.ui.setGraphData(result, quad);
+                if (bw && BookScanner.cornerDistance(originalQuad, owner.lastCorners) < 7.0F) {
+                    owner.translateEndedAt = SystemClock.elapsedRealtime();
                 }
                 return;
         }

@@ -5,4 +5,7 @@ public final class InFlightChunk {
     public ByteChunk chunk;
     public int frames;
     public long durationMs;
+    /** For a retry decision: the state of the attempt (1 failed configuration, 2 camera unavailable) and the time spent so far. */
+    public int state;
+    public long elapsedMillis;
 }

@@ -20,6 +20,9 @@ public final class IntCallback implements IntConsumer {
     @Override
     public void accept(int value) {
         switch (kind) {
+            case 0:
+                ((BookScanner) target).startRegionRetake(value);
+                return;
             case 1:
                 ((PipelineStats) target).translatedHanChars++;
                 return;

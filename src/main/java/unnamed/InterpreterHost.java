@@ -12,12 +12,12 @@ public final class InterpreterHost {
      */
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public final GeminiVisionClient client;
+    public final GeminiVisionClient engine;
 
-    public volatile FrameSnapshot snapshot;
+    public volatile FrameSnapshot session;
 
     public InterpreterHost(MainActivity mainActivity, MetricsBuilder metricsBuilder) {
         // The client is built with the flag false and the shared default concurrency gate.
-        this.client = new GeminiVisionClient(mainActivity, false, SpeechConcurrencyGate.DEFAULT, metricsBuilder);
+        this.engine = new GeminiVisionClient(mainActivity, false, SpeechConcurrencyGate.DEFAULT, metricsBuilder);
     }
 }

@@ -11,7 +11,7 @@ public final class ItemListHolder {
       this.items.addAll(ListFactory2.create(textContent.items, new FontMatcher(9)));
    }
 
-   public ItemListHolder(ItemCollection items) {
+   public ItemListHolder(ImmutableSequence items) {
       // addAll copies the elements, not the collection itself.
       this.items.addAll(items);
    }

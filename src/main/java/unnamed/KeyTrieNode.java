@@ -4,13 +4,13 @@ import android.util.SparseArray;
 
 public final class KeyTrieNode {
     public final SparseArray children;
-    public KeySequence terminal;
+    public EmojiMetadata terminal;
 
     public KeyTrieNode(int i) {
         this.children = new SparseArray(i);
     }
 
-    public final void insert(KeySequence sequence, int i, int i2) {
+    public final void insert(EmojiMetadata sequence, int i, int i2) {
         int key = sequence.keyAt(i);
         SparseArray sparseArray = this.children;
         KeyTrieNode configured = (KeyTrieNode) sparseArray.get(key);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.Closeable;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
@@ -26,6 +27,9 @@ public interface LineReader extends StreamSource, Closeable {
 
     /** Returns the next line without its terminator, or null at the end of the source. */
     String readLine() throws IOException;
+
+    /** The next line, which must end within limit bytes, else EOFException. */
+    String readLine(long limit) throws EOFException;
 
     /** True when the bytes starting at offset equal prefix; reads ahead as needed. */
     boolean rangeEquals(long offset, byte[] prefix) throws IOException;

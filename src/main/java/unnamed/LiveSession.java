@@ -211,8 +211,11 @@ public final class LiveSession {
             }
         }
         sessionReady = setupComplete && currentSocket == ws;
-        if (sessionReady && state != null) {
-            state.markReady();
+        if (sessionReady) {
+            retryAttempt.set(0);
+            if (state != null) {
+                state.markReady();
+            }
         }
     }
 
@@ -374,8 +377,9 @@ public final class LiveSession {
     }
 
     /**
-     * Decides what follows a lost socket: 1 when a retry was scheduled silently, 3 when the
-     * session ends (or a configuration failure retries degraded), 2 when the caller reports it.
+     * Decides what follows a lost socket: 1 when it was not the current socket (nothing to show),
+     * 3 when a configuration failure is retried without context compression, 2 otherwise, and the
+     * caller reports it. A retryable loss schedules a reconnect with a backoff of 1 to 8 s.
      */
     public final int handleDisconnect(Envelope ws, boolean retryable, boolean configFailure) {
         synchronized (lock) {
@@ -386,25 +390,19 @@ public final class LiveSession {
             sessionReady = false;
             setupComplete = false;
         }
-        if (configFailure) {
-            if (compressionEnabled) {
-                compressionEnabled = false;
-                resumptionHandle = null;
-                releaseSocket(ws);
-                executor.execute(new SessionTask(this, null, 2));
-            }
+        if (configFailure && compressionEnabled) {
+            compressionEnabled = false;
+            resumptionHandle = null;
+            releaseSocket(ws);
+            post(new SessionTask(this, null, 2));
             return 3;
         }
-        if (!retryable) {
-            return 2;
+        if (retryable) {
+            int attempt = retryAttempt.incrementAndGet();
+            releaseSocket(ws);
+            scheduleDelayed(new SessionTask(this, null, 2), Math.min(8000L, 500L << Math.min(attempt, 4)));
         }
-        int attempt = retryAttempt.incrementAndGet();
-        if (attempt > 5) {
-            return 2;
-        }
-        long delayMs = Math.min(8000L, 500L << Math.min(attempt, 4));
-        releaseSocket(ws);
-        return scheduleDelayed(new SessionTask(this, null, 2), delayMs) ? 1 : 2;
+        return 2;
     }
 
     public final void handleQuotaExhausted(Envelope ws, ModelNames error, DelayedJobState job) {

@@ -504,7 +504,7 @@ public final class LiveSessionAdapter
     }
 
     public void setTextViewsEnabled(boolean enabled) {
-        ArrayList labels = ((ScanLayout) target).translationView.textViews;
+        ArrayList labels = ((ScanLayout) target).translationView.editTexts;
         for (Object label : labels) {
             ((TextView) label).setEnabled(enabled);
         }
@@ -661,11 +661,11 @@ public final class LiveSessionAdapter
         label.setVisibility(keyboardOpen ? View.GONE : View.VISIBLE);
         label.setTextColor(-1);
 
-        InterpreterState factory = layout.viewFactory;
+        UiFactory factory = layout.viewFactory;
         int color = -1154933225;
         float radius = layout.dp(24.0f);
         factory.getClass();
-        label.setBackground(InterpreterState.roundedBackground(color, radius));
+        label.setBackground(UiFactory.roundedBackground(color, radius));
 
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) label.getLayoutParams();
         lp.gravity = Gravity.END | Gravity.TOP;
@@ -728,14 +728,14 @@ public final class LiveSessionAdapter
         ScanLayout layout = (ScanLayout) target;
         TextView left = layout.translatedTab;
         TextView right = layout.originalTab;
-        InterpreterState factory = layout.viewFactory;
+        UiFactory factory = layout.viewFactory;
         // The selected tab gets the filled background and the other gets 0 (transparent). The text
         // colours swap the same way.
         int leftColor = selected ? 0x00000000 : -2330;
         float leftRadius = layout.dp(24.0f);
         factory.getClass();
-        right.setBackground(InterpreterState.roundedBackground(leftColor, leftRadius));
-        left.setBackground(InterpreterState.roundedBackground(selected ? -2330 : 0x00000000, layout.dp(24.0f)));
+        right.setBackground(UiFactory.roundedBackground(leftColor, leftRadius));
+        left.setBackground(UiFactory.roundedBackground(selected ? -2330 : 0x00000000, layout.dp(24.0f)));
         right.setTextColor(selected ? -1 : -12769253);
         left.setTextColor(selected ? -12769253 : -1);
         right.setSelected(!selected);
@@ -815,7 +815,7 @@ public final class LiveSessionAdapter
     }
 
     public void updateSliderState() {
-        ((ScanLayout) target).translationView.updateSlider();
+        ((ScanLayout) target).translationView.updateButtonVisibility();
     }
 
     /**
@@ -835,7 +835,7 @@ public final class LiveSessionAdapter
                 layout.translationScroll.getVisibility() == View.VISIBLE,
                 layout.cameraView.progressView.getVisibility() == View.VISIBLE,
                 layout.photoScroll.getVisibility() == View.VISIBLE,
-                layout.translationView.expanded);
+                layout.translationView.textEdited);
     }
 
     /**

@@ -25,7 +25,7 @@ public final class LocaleUpdateTask implements Runnable {
         CloudAudioCallback session = this.session;
         EventCode event = this.logEvent;
         String token = this.token;
-        HttpRequest httpRequest = (HttpRequest) session.data;
+        LoggerSetupBuilder httpRequest = (LoggerSetupBuilder) session.first;
         httpRequest.event = event;
         ConfigSnapshot config = (ConfigSnapshot) httpRequest.config;
         String clientId = "";

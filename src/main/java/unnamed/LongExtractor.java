@@ -17,7 +17,7 @@ public final class LongExtractor
             case 0:
                 return ((File) obj).lastModified();
             default:
-                return ((UsageEntry) obj).value;
+                return ((UsageEntry) obj).timestamp;
         }
     }
 }

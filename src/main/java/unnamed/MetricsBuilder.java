@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.Gravity;
@@ -8,7 +9,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * One class for several roles, chosen by the constructor and kind:
@@ -17,12 +24,13 @@ import java.util.ArrayList;
  *   <li>speech limits kept in preferences: block stores until when a name is blocked, and
  *   blockedUntil / getBlockedUntil read it back;</li>
  *   <li>kind 7: stores one telemetry event and schedules its upload;</li>
+ *   <li>kind 12: reads the rows of an event query into a list of stored events;</li>
  *   <li>kind 20: the telemetry transport factory (capabilities, backend and runtime);</li>
  *   <li>the upload scheduler that retry asks to upload a backend's events later;</li>
  *   <li>other kinds only hold their three values.</li>
  * </ul>
  */
-public final class MetricsBuilder implements Runnable {
+public final class MetricsBuilder implements Runnable, ValueMapper {
     public static final String TAG = "TransportRuntime.Scheduler";
     public final int kind;
     public Object primary;
@@ -47,10 +55,23 @@ public final class MetricsBuilder implements Runnable {
     public Object detail;
     public final Object lock = new Object();
     public final ArrayList pending = new ArrayList();
+    /** As the gate of vision requests: the free permits, the permits held and the callers waiting. */
+    public Object semaphore;
+    public Object permits;
+    public Object waiters;
+    /** How many times a caller found no permit free at once. */
+    public final AtomicLong contentions = new AtomicLong();
 
     /** A shared holder that callers fill in; as a provider it gives itself. */
     public MetricsBuilder() {
         this.kind = 0;
+        this.semaphore = new Semaphore(2);
+        this.permits = new LinkedHashSet();
+        this.waiters = new AtomicInteger();
+    }
+
+    public final void onContention() {
+        contentions.incrementAndGet();
     }
 
     /** A home scene card with its title, subtitle, icon and tap action. */
@@ -99,6 +120,23 @@ public final class MetricsBuilder implements Runnable {
         this(first, second, third, kind);
     }
 
+    /**
+     * Surface processor node (primary is the processor): links the output edge of the entry to a
+     * surface of the input's size and the entry's configuration, then hands it to the processor.
+     */
+    public final void apply(LayoutState input, java.util.Map.Entry output) {
+        LayoutState edge = (LayoutState) output.getValue();
+        OutConfig config = (OutConfig) output.getKey();
+        MainThreadCheck.check();
+        edge.ensureOpen();
+        Preconditions2.checkState("Consumer can only be linked once.", !edge.linked);
+        edge.linked = true;
+        OutputInfo info = new OutputInfo(input.spec.resolution, config.cropRect, null, config.rotation, config.mirrored);
+        FutureWrapper future = FutureUtils.transformAsync(edge.surfaceEdge.getSurfaceFuture(),
+                new ConsumerLinkFunction(edge, edge.surfaceEdge, config.format, info, null), MainExecutors.mainThread());
+        future.addListener(new DeliveryTask(future, new SessionHelper(edge, this, 3), 0), MainExecutors.mainThread());
+    }
+
     public final Object get() {
         return this;
     }
@@ -141,6 +179,50 @@ public final class MetricsBuilder implements Runnable {
         for (Object request : requests) {
             Log.d(TAG, "Upload requested for " + request);
         }
+    }
+
+    /**
+     * Kind 12: each row of the events query becomes a stored event of the backend in third and is
+     * added to the list in secondary. A payload not kept in the row is read from its chunks.
+     */
+    @Override
+    public final Object apply(Object obj) {
+        Cursor cursor = (Cursor) obj;
+        SqlSchema schema = (SqlSchema) this.primary;
+        ArrayList result = (ArrayList) this.secondary;
+        BackendInfo backend = (BackendInfo) this.third;
+        while (cursor.moveToNext()) {
+            long id = cursor.getLong(0);
+            HttpRequestBuilder builder = new HttpRequestBuilder(2);
+            builder.headers = new HashMap<>();
+            builder.logSource = cursor.getString(1);
+            builder.timestampMs = cursor.getLong(2);
+            builder.uptimeMs = cursor.getLong(3);
+            String encodingName = cursor.getString(4);
+            Encoding encoding = encodingName == null ? SqlSchema.DEFAULT_ENCODING : new Encoding(encodingName);
+            byte[] bytes = cursor.getInt(7) != 0 ? cursor.getBlob(5) : readPayload(schema, id);
+            builder.payload = new EncodedPayload(encoding, bytes);
+            if (!cursor.isNull(6)) {
+                builder.body = cursor.getInt(6);
+            }
+            result.add(new EventRow(id, backend, builder.build()));
+        }
+        return null;
+    }
+
+    /** The chunks of one event's payload, joined in order. */
+    public static byte[] readPayload(SqlSchema schema, long eventId) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Cursor chunks = schema.getDatabase().query("event_payloads", new String[]{"bytes"}, "event_id = ?", new String[]{String.valueOf(eventId)}, null, null, "sequence_num");
+        try {
+            while (chunks.moveToNext()) {
+                byte[] chunk = chunks.getBlob(0);
+                out.write(chunk, 0, chunk.length);
+            }
+        } finally {
+            chunks.close();
+        }
+        return out.toByteArray();
     }
 
     @Override

@@ -65,7 +65,7 @@ public final class ModelLoader {
             return reader;
         }
         ServiceHolder showAttemptMgr = new ServiceHolder(10);
-        TaskHolder holder = new TaskHolder((Job) showAttemptMgr.value);
+        ListenerHolder holder = new ListenerHolder((Job) showAttemptMgr.target);
         ExecutorTask runnable = new ExecutorTask(executor, job, showAttemptMgr, holder);
         TaskRunnable3 runnable2 = new TaskRunnable3(this, job, showAttemptMgr, callable, holder);
         this.taskQueue.enqueue(runnable2, runnable);
@@ -126,9 +126,9 @@ public final class ModelLoader {
             long now = SystemClock.elapsedRealtime();
             // Log at most once every 30 minutes.
             if (lastLogTime.get() == -1L || now - ((AtomicLong) throttle.secondary).get() > 1800000L) {
-                TaskResult result = ((LogClient) throttle.primary)
+                TaskResult result = ((TelemetryClient) throttle.primary)
                         .log(new LogBatch(0,
-                        Arrays.asList(new LogEntry[]{new LogEntry(maxRetries, code, 0, costLowerBound, costUpperBound, null, null, 0, -1)})));
+                        Arrays.asList(new TelemetryEvent[]{new TelemetryEvent(maxRetries, code, 0, costLowerBound, costUpperBound, null, null, 0, -1)})));
                 LogCompleteListener listener = new LogCompleteListener();
                 listener.helper = throttle;
                 listener.timestamp = now;

@@ -30,7 +30,7 @@ public final class OcrTextRecognizer implements AutoCloseable {
      * A detector's position here is its reader number in addCandidate boosts, bestReader and the
      * score array, so reordering changes scoring.
      */
-    public final LifecycleCloseable[] detectors = new LifecycleCloseable[]{ DetectorFactory.create(DetectorSettings.DEFAULT), DetectorFactory.create(new LatinTextRecognizer()), DetectorFactory.create(new ChineseTextRecognizer()), DetectorFactory.create(new KoreanTextRecognizer()), DetectorFactory.create(new DevanagariTextRecognizer()) };
+    public final LifecycleCloseable[] detectors = new LifecycleCloseable[]{ DetectorFactory.create(DetectorSettings.DEFAULT), DetectorFactory.create(new JapaneseTextRecognizer()), DetectorFactory.create(new KoreanTextRecognizer()), DetectorFactory.create(new DevanagariTextRecognizer()), DetectorFactory.create(new ChineseTextRecognizer()) };
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final TesseractOcr thaiReader;
     /**
@@ -66,7 +66,7 @@ public final class OcrTextRecognizer implements AutoCloseable {
                 // wired.
                 for (Object task : tasks) {
                     if (task == null) {
-                        Checks.fail("null tasks are not accepted");
+                        AppLog.fail("null tasks are not accepted");
                         return;
                     }
                 }
@@ -125,7 +125,7 @@ public final class OcrTextRecognizer implements AutoCloseable {
         int height = bitmap.getHeight();
         int width = bitmap.getWidth();
         int allocationByteCount = bitmap.getAllocationByteCount();
-        EventLogger logger;
+        NativeLibrary logger;
         synchronized (LoggerRegistry.class) {
             LoggerKey key = new LoggerKey();
             synchronized (LoggerRegistry.class) {
@@ -134,15 +134,15 @@ public final class OcrTextRecognizer implements AutoCloseable {
                     cache = new LoggerCache(0);
                     LoggerRegistry.instance = cache;
                 }
-                logger = (EventLogger) cache.get(key);
+                logger = (NativeLibrary) cache.get(key);
             }
         }
         long constructionMs = SystemClock.elapsedRealtime() - started;
         // The input image construction is reported at most once every 30 seconds.
-        EventType eventType = EventType.INPUT_IMAGE_CONSTRUCTION;
-        TaskResult appIdTask = logger.appIdTask;
+        EventCode eventType = EventCode.INPUT_IMAGE_CONSTRUCTION;
+        TaskResult appIdTask = logger.primaryLazy;
         long now = SystemClock.elapsedRealtime();
-        HashMap lastLogTimes = logger.lastLogTimes;
+        HashMap lastLogTimes = logger.lastRequestTimes;
         if (lastLogTimes.get(eventType) == null || now - (Long) lastLogTimes.get(eventType) > 30000L) {
             lastLogTimes.put(eventType, now);
             ImageInfoBuilder info = new ImageInfoBuilder();
@@ -156,11 +156,11 @@ public final class OcrTextRecognizer implements AutoCloseable {
             info.durationMs = 0x7fffffffffffffffL & constructionMs;
             info.rotation = 0;
             ImageInfo imageInfo = new ImageInfo(info);
-            LogEventBuilder eventBuilder = new LogEventBuilder(26);
+            MetricsEventBuilder eventBuilder = new MetricsEventBuilder(26);
             eventBuilder.imageInfo = imageInfo;
-            LogEvent event = new LogEvent(eventBuilder);
+            MetricsEvent event = new MetricsEvent(eventBuilder);
             // Uses the resolved app id if ready; otherwise resolves it now rather than waiting.
-            String appId = appIdTask.isSuccessful() ? (String) appIdTask.getResult() : AppIdResolver.INSTANCE.resolve(logger.appInfo);
+            String appId = appIdTask.isSuccessful() ? (String) appIdTask.getResult() : ReaderConfig.DEFAULT.resolve(logger.moduleKey);
             StatusUtils.runInBackground(1, new LogTask(logger, event, appId));
         }
         // The Thai reader runs when filtering, on the first call, when it was best last time, and

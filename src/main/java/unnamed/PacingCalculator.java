@@ -17,4 +17,13 @@ public abstract class PacingCalculator {
         long step = Math.min(20L, 2L + waitedMs / 50L);
         return Math.min(aheadMs, Math.min(step, maxWaitMs - waitedMs));
     }
+
+    /**
+     * computeDelay for a track playing at ratePermille of normal speed (1000 is normal), so frames
+     * ahead drain faster when the rate is raised; the wait ends after at most 1000 ms.
+     */
+    public static long computeWaitMs(int sampleRate, int ratePermille, long framesAhead, long waitedMs) {
+        long effectiveRate = Math.max(1L, (long) sampleRate * Math.max(1, ratePermille) / 1000L);
+        return computeDelay((int) effectiveRate, 1000L, framesAhead, waitedMs);
+    }
 }

@@ -44,7 +44,7 @@ public final class PageFixTask implements Runnable {
                         return;
                     }
                     bookScanner.busy = false;
-                    bookScanner.clearHighlight();
+                    bookScanner.ui.setGraphData(null, java.util.Collections.emptyList());
                     if (crop != null && holder != null) {
                         JSONArray issues = BookScanner.remapOtherBoxes(pageRecord.source.issues, pageNumber, pageRecord.bitmap, crop);
                         if (issues.length() == 0) {
@@ -66,17 +66,17 @@ public final class PageFixTask implements Runnable {
                         fixedPage.path = "\u6b64\u5904\u5df2\u8865\u597d\uff0c\u8fd8\u6709" + issues.length() + "";
                         bookScanner.setSource(holder, holder.getFile());
                         ownsResources = false;
-                        bookScanner.showFixedPage(fixedPage, null);
+                        bookScanner.onRecognized(fixedPage, null);
                         return;
                     }
-                    bookScanner.awaitingFrame = true;
+                    bookScanner.failed = true;
                     bookScanner.showPhoto(bookScanner.currentPage().bitmap);
-                    bookScanner.ui.setBusy(true);
-                    bookScanner.scheduleUiRefresh();
+                    bookScanner.ui.setLoadingVisible(true);
+                    bookScanner.postLayoutRefresh();
                     bookScanner.setStatus(pageId);
                     bookScanner.refreshControls();
                 } catch (Exception e) {
-                    bookScanner.awaitingFrame = true;
+                    bookScanner.failed = true;
                     bookScanner.setStatus("");
                     bookScanner.refreshControls();
                 }

@@ -31,13 +31,13 @@ public final class PageWorker implements Runnable {
     switch (this.mode) {
       case 0: {
         BookScanner scanner = this.host;
-        LiveSessionAdapter adapter = (LiveSessionAdapter) scanner.sessionRestorer.target;
+        LiveSessionAdapter adapter = (LiveSessionAdapter) scanner.sessionRestorer.primary;
         RefCountedBitmap result = null;
 
         Bitmap originalBitmap = null;
         Bitmap translatedBitmap = null;
         Bitmap scaledBitmap = null;
-        AssessmentRecord assessment = null;
+        IssueReport assessment = null;
         JSONObject pageMeta = null;
         boolean closed = false;
 
@@ -70,7 +70,7 @@ public final class PageWorker implements Runnable {
                     baos.write(buffer, 0, count);
                   }
                   JSONObject json = new JSONObject(baos.toString(StandardCharsets.UTF_8.name()));
-                  assessment = new AssessmentRecord(json);
+                  assessment = new IssueReport(json);
                 }
               }
               zis.closeEntry();
@@ -85,7 +85,7 @@ public final class PageWorker implements Runnable {
           }
           zis.close();
 
-          if (assessment == null || !assessment.isValid() || originalBitmap == null || translatedBitmap == null) {
+          if (assessment == null || !assessment.isUsable() || originalBitmap == null || translatedBitmap == null) {
             if (originalBitmap != null) originalBitmap.recycle();
             if (translatedBitmap != null) translatedBitmap.recycle();
             if (scaledBitmap != null) scaledBitmap.recycle();
@@ -125,7 +125,7 @@ public final class PageWorker implements Runnable {
                       .put("originalLayoutVersion", 3)
                       .put("paragraphs", layoutResult.paragraphs)
                       .put("printRegions", layoutResult.printRegions);
-                  AssessmentRecord newAssessment = new AssessmentRecord(newJson);
+                  IssueReport newAssessment = new IssueReport(newJson);
 
                   if (pageMeta != null && pageMeta.has("sourceRows")) {
                     JSONArray sourceRows = pageMeta.getJSONArray("sourceRows");
@@ -196,8 +196,8 @@ public final class PageWorker implements Runnable {
       case 1: {
         BookScanner scanner = this.host;
         if (scanner.active && !scanner.closed && !scanner.idle && scanner.frozenBitmap == null
-            && !scanner.busy && !scanner.locked && !scanner.keepOriginal
-            && !scanner.awaitingFrame && (scanner.currentPage() == null || !scanner.currentPage().source.isValid())) {
+            && !scanner.busy && !scanner.pickingImage && !scanner.fromGallery
+            && !scanner.failed && (scanner.currentPage() == null || !scanner.currentPage().source.isUsable())) {
           BookCameraController cameraView = ((ScanLayout) scanner.ui.target).cameraView;
           Bitmap sampled = null;
           synchronized (cameraView) {
@@ -207,7 +207,7 @@ public final class PageWorker implements Runnable {
             }
           }
           if (sampled == null) {
-            scanner.mainHandler.postDelayed(scanner.previewTick, 150L);
+            scanner.mainHandler.postDelayed(scanner.frameCheckTask, 150L);
           } else {
             long now = SystemClock.elapsedRealtime();
             BookCameraController cameraViewB = ((ScanLayout) scanner.ui.target).cameraView;
@@ -215,12 +215,12 @@ public final class PageWorker implements Runnable {
             synchronized (cameraViewB) {
               timestamp = cameraViewB.frameTimestamp;
             }
-            if (timestamp == scanner.idleSinceMs) {
+            if (timestamp == scanner.lastFrameAt) {
               // same frame
               sampled.recycle();
-              scanner.mainHandler.postDelayed(scanner.previewTick, 150L);
+              scanner.mainHandler.postDelayed(scanner.frameCheckTask, 150L);
             } else {
-              scanner.idleSinceMs = timestamp;
+              scanner.lastFrameAt = timestamp;
 
               Bitmap scaledFor32 = Bitmap.createScaledBitmap(sampled, 24, 32, true);
               float[] pixels = new float[768];
@@ -235,35 +235,35 @@ public final class PageWorker implements Runnable {
               if (scaledFor32 != sampled) scaledFor32.recycle();
               sampled.recycle();
 
-              float diff = BookScanner.meanAbsDiff(pixels, scanner.quadPoints);
-              scanner.quadPoints = pixels;
+              float diff = BookScanner.cornerDistance(pixels, scanner.lastCorners);
+              scanner.lastCorners = pixels;
               if (diff < 3.8F) {
-                if (scanner.freezeStartMs == 0L) scanner.freezeStartMs = now;
+                if (scanner.steadySince == 0L) scanner.steadySince = now;
               } else {
-                scanner.freezeStartMs = 0L;
+                scanner.steadySince = 0L;
               }
-              boolean withinGarment = scanner.retryStartMs > 0L && now - scanner.retryStartMs < 2500L;
+              boolean withinGarment = scanner.translateEndedAt > 0L && now - scanner.translateEndedAt < 2500L;
               if (scanner.currentPage() == null) {
                 scanner.setStatus(withinGarment
-                    ? (scanner.freezeStartMs > 0L ? "" : "")
+                    ? (scanner.steadySince > 0L ? "" : "")
                     : "");
               }
-              scanner.mainHandler.postDelayed(scanner.previewTick, 150L);
-              if (!scanner.frameLocked && now - scanner.lastSupplementMs >= 1200L) {
+              scanner.mainHandler.postDelayed(scanner.frameCheckTask, 150L);
+              if (!scanner.framePending && now - scanner.translateStartedAt >= 1200L) {
                 Bitmap frameBitmap = ((ScanLayout) scanner.ui.target).cameraView.copyLatestBitmap();
                 if (frameBitmap != null) {
-                  scanner.lastSupplementMs = now;
-                  scanner.frameLocked = true;
+                  scanner.translateStartedAt = now;
+                  scanner.framePending = true;
                   int capturedGeneration = scanner.generation;
                   RefCountedBitmap currentPage = scanner.currentPage();
-                  JSONArray referenceBoxes = scanner.supplementMode ? scanner.pendingBoxes
-                      : (currentPage != null ? currentPage.source.boxes : new JSONArray());
-                  boolean isSupplement = scanner.supplementMode;
+                  JSONArray referenceBoxes = scanner.retakeMode ? scanner.retakeRegions
+                      : (currentPage != null ? currentPage.source.issues : new JSONArray());
+                  boolean isSupplement = scanner.retakeMode;
                   Bitmap refClone = null;
-                  if (currentPage != null && currentPage.source.complete && currentPage.source.boxes.length() > 0) {
+                  if (currentPage != null && currentPage.source.complete && currentPage.source.issues.length() > 0) {
                     refClone = currentPage.bitmap.copy(Bitmap.Config.ARGB_8888, false);
                   }
-                  scanner.ioExecutor.execute(new BitmapTask(scanner, refClone, isSupplement,
+                  scanner.ocrExecutor.execute(new BitmapTask(scanner, refClone, isSupplement,
                       referenceBoxes, frameBitmap, capturedGeneration, pixels));
                 }
               }
@@ -272,11 +272,21 @@ public final class PageWorker implements Runnable {
         }
         return;
       }
+      case 3: {
+        // Progress tick: while work runs, the status shows the stage label and the seconds spent.
+        BookScanner scanner = this.host;
+        if (!scanner.closed && (scanner.busy || scanner.saving)) {
+          long seconds = (SystemClock.elapsedRealtime() - scanner.progressStartedAt) / 1000L;
+          scanner.setStatus(seconds > 0L ? scanner.progressLabel + " " + seconds + "s" : scanner.progressLabel);
+          scanner.mainHandler.postDelayed(this, 1000L);
+        }
+        return;
+      }
       default: {
         BookScanner scanner = this.host;
-        if (!scanner.closed && scanner.currentPage() != null && !scanner.supplementMode) {
-          LiveTextUiState state = scanner.ui.buildControlsState();
-          if (!state.busy) {
+        if (!scanner.closed && scanner.currentPage() != null && !scanner.retakeMode) {
+          FlagSet state = scanner.ui.buildControlsState();
+          if (!state.supportChangeCnameCnameInGetDns) {
             ArrayList page = new ArrayList<>();
             RefCountedBitmap page2 = scanner.currentPage();
 
@@ -301,8 +311,8 @@ public final class PageWorker implements Runnable {
             final int layoutH = layout.getHeight();
 
             try {
-              for (int i = 0; i < scanner.currentPage().source.boxes.length(); i++) {
-                JSONObject obj = scanner.currentPage().source.boxes.getJSONObject(i);
+              for (int i = 0; i < scanner.currentPage().source.issues.length(); i++) {
+                JSONObject obj = scanner.currentPage().source.issues.getJSONObject(i);
                 JSONArray box = obj.getJSONArray("box");
                 float minX = (float) box.getDouble(0);
                 float minY = (float) box.getDouble(1);

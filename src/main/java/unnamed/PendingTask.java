@@ -23,11 +23,11 @@ public final class PendingTask implements Runnable {
                 int i = this.sequence;
                 RefCountedBitmap refCountedBitmap = this.page;
                 String str = this.status;
-                if (i == bookScanner.captureSeq) {
+                if (i == bookScanner.saveSeq) {
                     bookScanner.saving = false;
                     if (!bookScanner.closed && bookScanner.currentPage() == refCountedBitmap) {
                         bookScanner.refreshControls();
-                        ((ScanLayout) bookScanner.ui.layout).statusText.setTextColor(-1);
+                        ((ScanLayout) bookScanner.ui.target).statusText.setTextColor(-1);
                         bookScanner.setStatus(str);
                     }
                 }
@@ -44,7 +44,7 @@ public final class PendingTask implements Runnable {
                     }
                     return;
                 }
-                bookScanner2.showPage(refCountedBitmap2, str2);
+                bookScanner2.onRecognized(refCountedBitmap2, str2);
                 return;
         }
     }

@@ -23,6 +23,7 @@ public final class PlaybackSession {
     public final int jpegQuality;
     public final Matrix sensorMatrix;
     public int progress = -1;
+    public final PlaybackFocus focus = new PlaybackFocus();
 
     public PlaybackSession(int id, String tagKey, List tagValues, List stages, CaptureSequence captureFuture, FocusState state, Rect cropRect, int rotationDegrees, int jpegQuality, Matrix sensorMatrix) {
         this.id = id;

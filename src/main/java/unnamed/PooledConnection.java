@@ -25,8 +25,8 @@ public final class PooledConnection {
     public final Route route;
     public BufferedLineReader source;
     public BufferSink sink;
-    /** The HTTP/2 connection when the connection is multiplexed, else null. */
-    public Connection allocations;
+    /** The HTTP/2 connection (a Connection) when the connection is multiplexed, else null. */
+    public Object allocations;
     public int routeFailureCount;
     public int refusedStreamCount;
     public int successCount;

@@ -25,7 +25,7 @@ public final class ReadAloudClickListener implements View.OnClickListener {
         final int n = this.index;
         final ImageButton imageButton = this.button;
         final String label = this.label;
-        final String value = ((KeyAwareEditText) owner.textViews.get(n)).getText().toString();
+        final String value = ((KeyAwareEditText) owner.editTexts.get(n)).getText().toString();
         if (!EditableOverlayView.hasNonWhitespace(value)) {
             owner.updateButtonVisibility();
             return;
@@ -40,7 +40,7 @@ public final class ReadAloudClickListener implements View.OnClickListener {
         imageButton.setAlpha(0.8f);
         imageButton.setSelected(true);
         imageButton.setContentDescription("" + label);
-        final SpeechController controller = owner.controller;
+        final SpeechController controller = owner.speechController;
         final Object pendingTarget2 = pendingTarget;
         final UiTask callback = new UiTask(owner, imageButton, pendingTarget2, label, 0);
         if (!controller.closed) {
@@ -49,29 +49,29 @@ public final class ReadAloudClickListener implements View.OnClickListener {
                 codePointAt = value.codePointAt(i);
                 if (!Character.isWhitespace(codePointAt)) {
                     boolean reuse;
-                    FrameRequest previous;
+                    PendingRequest previous;
                     CameraSession replaced;
                     DiagnosticSession previousDiagnostics;
-                    FrameRequest request;
+                    PendingRequest request;
                     synchronized (controller) {
                         final String key = SpeechCache.keyOf(value);
                         final CameraSession session = new CameraSession(callback, pendingTarget2);
                         reuse = false;
-                        if (controller.activeRequest != null) {
-                            final FrameRequest active = controller.activeRequest;
+                        if (controller.current != null) {
+                            final PendingRequest active = controller.current;
                             synchronized (active) {
                                 reuse = active.isAvailable() && active.path.equals(key);
                             }
                         }
-                        previous = controller.activeRequest;
+                        previous = controller.current;
                         if (reuse) {
                             // Same text is already being prepared: hand the running job the new callback
                             synchronized (previous) {
                                 if (!previous.isAvailable()) {
                                     throw new IllegalStateException("Speech job is sealed");
                                 }
-                                replaced = previous.session;
-                                previous.session = session;
+                                replaced = previous.callback;
+                                previous.callback = session;
                             }
                             request = previous;
                             previous = null;
@@ -79,8 +79,8 @@ public final class ReadAloudClickListener implements View.OnClickListener {
                         } else {
                             replaced = previous == null ? null : previous.take();
                             previousDiagnostics = controller.callback;
-                            request = new FrameRequest(value, key, SystemClock.elapsedRealtime(), session);
-                            controller.activeRequest = request;
+                            request = new PendingRequest(value, key, SystemClock.elapsedRealtime(), session);
+                            controller.current = request;
                             controller.callback = DiagnosticSessionFactory.create(controller.appContext, "book", UUID.randomUUID().toString());
                             controller.callback.logStageEvent("read_aloud", "start", 0L, 0L, 0L, 0L, "none", 0);
                         }
@@ -103,7 +103,7 @@ public final class ReadAloudClickListener implements View.OnClickListener {
                         if (requestQueue.closed) {
                             return;
                         }
-                        final FrameRequest current = requestQueue.currentTask;
+                        final PendingRequest current = requestQueue.currentTask;
                         if (current != null && current.isAvailable()) {
                             throw new IllegalStateException("Pending owner was not sealed");
                         }

@@ -19,6 +19,6 @@ public final class RecentModelUsageFilter implements Predicate {
         Restriction restriction = (Restriction) obj;
         // Passes only day-level model restrictions for this model newer than the cutoff; an equal
         // timestamp fails.
-        return restriction.scope == RestrictionScope.MODEL && restriction.target.equals(modelName) && restriction.granularity == Granularity.DAY && restriction.getTimestamp() > cutoffMillis;
+        return restriction.scope == RestrictionScope.MODEL && restriction.model.equals(modelName) && restriction.period == Granularity.DAY && restriction.resetAt > cutoffMillis;
     }
 }

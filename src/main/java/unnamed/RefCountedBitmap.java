@@ -17,6 +17,7 @@ public final class RefCountedBitmap implements AutoCloseable
     public String path;
     public JSONObject metadata;
     public String name;
+    public Object timings;
 
     public RefCountedBitmap(final Bitmap bitmap, final IssueReport source) {
         this.refCount = new AtomicInteger(1);

@@ -9,7 +9,7 @@ import com.calnomex.livevoiceinterpreter.LiveVoiceSession;
  * Small follow-up actions, chosen by kind. 5 closes a popup page of the recommended content once
  * its link has been handled; 6 hands a loaded typeface to its callback on the main thread; 14
  * removes a shortcut language from the language picker; 17 clears a travel session's released
- * audio engine; 20 binds a book camera once its provider is ready; 21 reports a stabilization
+ * audio engine; 19 shows that a history recording is playing; 20 binds a book camera once its provider is ready; 21 reports a stabilization
  * request.
  */
 public final class RemoveRunnable implements Runnable {
@@ -38,6 +38,10 @@ public final class RemoveRunnable implements Runnable {
                 return;
             case 14:
                 ((LanguagePicker) target).removeShortcut(((LanguageInfo) value).code);
+                return;
+            case 19:
+                // A history recording has started playing.
+                ((LiveInterpreterView) target).setTextOrAnnounce((android.widget.TextView) value, "正在回放…");
                 return;
             case 17: {
                 // Runs on the travel control loop once an engine has been released: it no longer

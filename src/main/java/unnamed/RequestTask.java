@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Runs one vision request; mode picks a hedged or a single request path.
  */
-public final class RequestTask implements DiagnosticTask {
+public final class RequestTask implements JsonCallable {
     public final GeminiVisionClient owner;
     public final int mode;
     public final int attempt;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
@@ -66,6 +67,17 @@ public final class ResponseSource implements LineReader {
     @Override
     public String readLine() throws IOException {
         return source.readUtf8Line();
+    }
+
+    @Override
+    public String readLine(long limit) throws EOFException {
+        try {
+            return source.readUtf8LineStrict(limit);
+        } catch (EOFException e) {
+            throw e;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     @Override

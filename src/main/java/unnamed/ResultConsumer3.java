@@ -27,7 +27,7 @@ public final class ResultConsumer3
                 if (id == bookScanner.generation) {
                     bookScanner.busy = false;
                     bookScanner.setStatus(status);
-                    bookScanner.mainHandler.postDelayed(bookScanner.previewTick, 1200L);
+                    bookScanner.mainHandler.postDelayed(bookScanner.frameCheckTask, 1200L);
                     bookScanner.refreshControls();
                 }
                 break;
@@ -67,7 +67,7 @@ public final class ResultConsumer3
                 Bitmap frame = (Bitmap) arg;
                 // Frames from an outdated generation or a closed camera are dropped.
                 if (id == bookScanner.generation && bookScanner.active) {
-                    bookScanner.onFrameFrozen(frame);
+                    bookScanner.onFrozen(frame);
                 } else {
                     frame.recycle();
                 }

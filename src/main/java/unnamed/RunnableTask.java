@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.calnomex.livevoiceinterpreter.AudioCapture;
 import com.calnomex.livevoiceinterpreter.AudioEngine;
-import com.calnomex.livevoiceinterpreter.InterpreterController;
+import com.calnomex.livevoiceinterpreter.LiveVoiceSession;
 import com.calnomex.livevoiceinterpreter.MainActivity;
 
 import java.io.File;
@@ -29,6 +29,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -86,7 +87,7 @@ public final class RunnableTask implements Runnable {
                 ControllerHolder controllerHolder = (ControllerHolder) this.firstArg;
                 Executor executor = (Executor) this.secondArg;
                 CameraCallback cameraCallback = (CameraCallback) this.thirdArg;
-                ListenerRegistry listenerRegistry = controllerHolder.registry;
+                CaptureCallbackSet listenerRegistry = controllerHolder.registry;
                 ((HashSet) listenerRegistry.callbacks).add(cameraCallback);
                 ((ArrayMap) listenerRegistry.executors).put(cameraCallback, executor);
                 return;
@@ -243,10 +244,10 @@ public final class RunnableTask implements Runnable {
                 return;
             }
             case 8: {
-                SocketEventHandler socketEventHandler = (SocketEventHandler) this.firstArg;
+                LiveSocketListener socketEventHandler = (LiveSocketListener) this.firstArg;
                 Envelope envelope = (Envelope) this.secondArg;
                 String str2 = (String) this.thirdArg;
-                socketEventHandler.handle(envelope, str2);
+                socketEventHandler.handleGoAway(envelope, str2);
                 return;
             }
             case 9: {
@@ -313,13 +314,13 @@ public final class RunnableTask implements Runnable {
                 activity.runOnUiThread(new DeferredAction(activity, "正在清理朗读缓存…", 28));
                 boolean anyFailed;
                 try {
-                    Span speechResult = SpeechCache.clean(useCaseCameraDir);
+                    Span speechResult = SpeechCache.cleanCacheDir(useCaseCameraDir);
                     // Each Span adds its start to the removed count, its closed flag to the
                     // failure flags, and a positive end to the remaining flag.
                     removed += speechResult.start;
                     boolean speechFailed = failed | speechResult.closed;
                     hasRemaining |= speechResult.end > 0;
-                    Span tempResult = SpeechTempFiles.clean(useCaseCameraDir);
+                    Span tempResult = SpeechTempFiles.cleanUpTempFiles(useCaseCameraDir);
                     removed += tempResult.start;
                     anyFailed = speechFailed | tempResult.closed;
                     hasRemaining |= tempResult.end > 0;
@@ -330,12 +331,12 @@ public final class RunnableTask implements Runnable {
                 // A failure in one stage sets anyFailed but does not stop the later stages, so
                 // removed counts every file each stage reported.
                 try {
-                    removed += UploadProgressStore.clean(imagesDir);
+                    removed += UploadProgressStore.cleanupTempFiles(imagesDir);
                 } catch (IOException | SecurityException e) {
                     anyFailed = true;
                 }
                 try {
-                    removed += TesseractOcr.cleanTempFiles(imagesDir);
+                    removed += TesseractOcr.deleteTempModel(imagesDir);
                 } catch (IOException | SecurityException e) {
                     anyFailed = true;
                 }
@@ -347,7 +348,7 @@ public final class RunnableTask implements Runnable {
             }
             case 13: {
                 CacheEntry target = (CacheEntry) this.firstArg;
-                RequestListener captureRequest = (RequestListener) this.secondArg;
+                Object captureRequest = this.secondArg;
                 CaptureSequence request = (CaptureSequence) this.thirdArg;
                 Log.d("RequestMonitor", "RequestListener " + captureRequest + " done " + target);
                 ((List) target.requests).remove(request);
@@ -463,68 +464,68 @@ public final class RunnableTask implements Runnable {
                 return;
             }
             case 17: {
-                InterpreterController controller = (InterpreterController) this.firstArg;
-                TurnMode mode = (TurnMode) this.secondArg;
+                LiveVoiceSession controller = (LiveVoiceSession) this.firstArg;
+                VoiceState mode = (VoiceState) this.secondArg;
                 String language = (String) this.thirdArg;
-                TurnMode idle = TurnMode.IDLE;
+                VoiceState idle = VoiceState.IDLE;
                 // Selecting the active mode again toggles back to idle
-                if ((controller.mode == mode ? idle : mode) == idle && !controller.turnStatus.stopping) {
+                if ((controller.state == mode ? idle : mode) == idle && !controller.turnState.ended) {
                     // A running, unpaused turn is stopped normally. Otherwise the controller just
                     // switches to idle with the pending language.
-                    if (controller.audioInput != null && !controller.paused && !controller.turnStatus.stopping) {
-                        controller.stopTurn();
+                    if (controller.audioRecorder != null && !controller.paused && !controller.turnState.ended) {
+                        controller.endInput();
                     } else {
-                        controller.switchMode(idle, controller.pendingLanguage);
+                        controller.startTurn(idle, controller.language);
                     }
                 } else {
                     // A turn starts in place only when the controller is idle, ready, unpaused,
                     // has an open speech session and audio input, and the pressed mode is the one
                     // pending. Anything else goes through switchMode.
-                    if (!controller.paused && controller.mode == idle && controller.ready
-                            && controller.speechSession != null && controller.speechSession.isOpen()
-                            && controller.audioInput != null && controller.pendingMode == mode) {
-                        TurnMode listen = TurnMode.LISTEN;
+                    if (!controller.paused && controller.state == idle && controller.sessionReady
+                            && controller.activeStream != null && controller.activeStream.relay.isOpen()
+                            && controller.audioRecorder != null && controller.pendingMode == mode) {
+                        VoiceState listen = VoiceState.LISTEN;
                         // LISTEN always starts directly. SPEAK starts directly only when the
                         // language matches the preferred one.
                         if (mode == listen || controller.preferredLanguage.equals(language)) {
-                            controller.mode = mode;
-                            controller.clearPlayback();
-                            controller.diagnostics.mark("complete");
-                            controller.diagnostics.turnNumber();
-                            TranscriptDatabase transcripts = controller.transcripts;
-                            String turnKey = controller.diagnostics.sessionId + ":" + controller.diagnostics.turnNumber();
+                            controller.state = mode;
+                            controller.stopPlayback();
+                            controller.sessionLog.event("complete");
+                            controller.sessionLog.getTurnCount();
+                            TranscriptDatabase transcripts = controller.archive;
+                            String turnKey = controller.sessionLog.sessionId + ":" + controller.sessionLog.getTurnCount();
                             String modeName = mode.name();
-                            String speakLanguage = mode == TurnMode.SPEAK ? "zh-Hans" : "";
+                            String speakLanguage = mode == VoiceState.SPEAK ? "zh-Hans" : "";
                             String listenLanguage = mode == listen ? "zh-Hans" : language;
                             // The turn is recorded as begun in the transcript store before the
                             // per-turn state below is cleared.
-                            TranscriptOp beginOp = new TranscriptOp(transcripts, turnKey, modeName, speakLanguage, listenLanguage, 1);
-                            TranscriptListener listener = transcripts.listener;
-                            transcripts.submit("begin_turn", beginOp, null, new ListenerCallback(listener, 1));
-                            controller.transcripts.setCurrentTurn(controller.diagnostics.sessionId + ":" + controller.diagnostics.turnNumber());
+                            TurnRecordOp beginOp = new TurnRecordOp(transcripts, turnKey, modeName, speakLanguage, listenLanguage, 1);
+                            CameraSession listener = transcripts.writer;
+                            transcripts.submit("begin_turn", beginOp, null, new ExecutorHandoff(listener, 1));
+                            controller.archive.resetSourceAudio(controller.sessionLog.sessionId + ":" + controller.sessionLog.getTurnCount());
                             controller.sourceText = "";
-                            controller.targetText = "";
-                            controller.partialSource = "";
-                            controller.partialTarget = "";
+                            controller.translationText = "";
+                            controller.noteText = "";
+                            controller.liveTranslation = "";
                             controller.translating = false;
-                            controller.turnStatus = new TurnStatus();
+                            controller.turnState = new TurnState(controller.audioMode != 5);
                             controller.clearSubtitles(true);
-                            controller.segmenter = new Segmenter();
-                            controller.segmentFlushed = false;
-                            controller.pendingSegments.clear();
-                            controller.speechEnded = false;
-                            controller.speechStarted = false;
-                            controller.awaitingFirstSegment = true;
-                            controller.segmentCount = 0;
-                            controller.lastSpeechAt = 0L;
+                            controller.endpoint = new EndpointDetector();
+                            controller.flushScheduled = false;
+                            controller.inputQueue.chunks.clear();
+                            controller.endCommitted = false;
+                            controller.responseReceived = false;
+                            controller.awaitingFirstOutput = true;
+                            controller.capturedBytes = 0;
+                            controller.lastSpeechAtMs = 0L;
                             LatencyMarks latencyMarks = controller.latencyMarks;
                             // -1 marks a latency point not yet reached in this turn.
-                            latencyMarks.firstSpeechAt = -1L;
-                            latencyMarks.firstFinalAt = -1L;
-                            latencyMarks.firstPartialAt = -1L;
-                            latencyMarks.firstAudioAt = -1L;
-                            latencyMarks.totalMs = 0L;
-                            controller.lastLatencyReport = null;
+                            latencyMarks.speechStartAtMs = -1L;
+                            latencyMarks.firstTextAtMs = -1L;
+                            latencyMarks.firstInputAtMs = -1L;
+                            latencyMarks.firstAudioAtMs = -1L;
+                            latencyMarks.voicedMs = 0L;
+                            controller.lastResponseId = null;
                             long startedAt = controller.turnStartedAt = SystemClock.elapsedRealtime();
                             LevelMeter levelMeter = controller.levelMeter;
                             levelMeter.startedAt = startedAt;
@@ -533,7 +534,7 @@ public final class RunnableTask implements Runnable {
                             levelMeter.peakDb = -60.0;
                             controller.silenceNotified = false;
                             controller.speechNotified = false;
-                            TurnStartHook turnStartHook = controller.turnStartHook;
+                            Runnable turnStartHook = controller.turnStartHook;
                             if (turnStartHook != null) {
                                 turnStartHook.run();
                                 SessionStats sessionStats = controller.sessionStats;
@@ -546,16 +547,16 @@ public final class RunnableTask implements Runnable {
                             }
                             // The speech session is reset before capture resumes, so no audio from
                             // the previous turn reaches the new one.
-                            controller.speechSession.reset();
-                            controller.audioInput.setCapturing(true);
-                            long generation = controller.generation.get();
-                            AudioCapture capture = controller.audioInput.capture;
+                            controller.activeStream.relay.reset();
+                            controller.audioRecorder.setPushToTalk(true);
+                            long generation = controller.sessionId.get();
+                            AudioCapture capture = controller.audioRecorder.currentSession;
                             // The tracker gets capture.startMs, or -1 when there is no capture
                             // object.
-                            controller.turnTracker = controller.trackTurn(generation, capture != null ? capture.startMs : -1L,
-                                    controller.diagnostics, false);
-                            controller.scheduleTimeout(controller.generation.get());
-                            controller.showStatus(controller.generation.get(),
+                            controller.activePipeline = controller.createSourceRecorder(generation, capture != null ? capture.startMs : -1L,
+                                    controller.sessionLog, false);
+                            controller.controlLoop.schedule(new TimeoutTask(controller, generation, controller.connectionGeneration, 0), 30L, TimeUnit.SECONDS);
+                            controller.postStatus(controller.sessionId.get(),
                                     mode == listen
                                             ? "正在听 · 原声录音中，字幕实时显示"
                                             : "正在说 · 原声录音中，字幕实时显示",
@@ -563,7 +564,7 @@ public final class RunnableTask implements Runnable {
                             return;
                         }
                     }
-                    controller.switchMode(mode, language);
+                    controller.startTurn(mode, language);
                 }
                 return;
             }
@@ -572,17 +573,17 @@ public final class RunnableTask implements Runnable {
                 BoolCondition stateSource = (BoolCondition) this.secondArg;
                 String comment = (String) this.thirdArg;
                 if (stateSource.getAsBoolean()) {
-                    HostView apkInstaller = (HostView) sessionEventSender.session.host.primary;
+                    HostView apkInstaller = (HostView) sessionEventSender.session.settings.target;
                     if (apkInstaller.isReady()) {
-                        LiveInterpreterView languagePicker = apkInstaller.liveInterpreter;
-                        LanguageModel languageModel = languagePicker.languageSession;
+                        LiveInterpreterView languagePicker = apkInstaller.view;
+                        ShortcutStore languageModel = languagePicker.languageSession;
                         if (!languagePicker.destroyed) {
-                            LanguageInfo languageForTag = LanguageTags.find(comment);
+                            LanguageInfo languageForTag = LanguageTags.findLanguage(comment);
                             // This records whether the detected tag was already the selected
                             // language before it is possibly changed below.
                             boolean languageTag = languageModel.getLanguage().equals(comment);
                             String detectedBcp47ForState = comment;
-                            LanguageInfo language = LanguageTags.find(detectedBcp47ForState);
+                            LanguageInfo language = LanguageTags.findLanguage(detectedBcp47ForState);
                             // A detected tag that cannot be selected clears the stored "language"
                             // preference to an empty string instead of selecting it.
                             if (!(LanguageSorter.hasVisibleText(language) ? language.tag : "").isEmpty()) {
@@ -598,7 +599,7 @@ public final class RunnableTask implements Runnable {
                                 // for another reply language when the tag cannot be selected.
                                 // Otherwise it names the detected language, adding a note that it
                                 // switched when it differs from the previous one.
-                                languagePicker.pendingStatus = languageForTag == null ? "语种待识别，请选择回复语言" : !LanguageSorter.isSelectable(languageForTag) ? "已识别到" + LanguageTags.displayName(languageForTag) + "，请选择可用回复语言" : "已识别到" + LanguageTags.displayName(languageForTag) + (!languageTag ? "并切换" : "");
+                                languagePicker.pendingStatus = languageForTag == null ? "语种待识别，请选择回复语言" : !LanguageSorter.hasVisibleText(languageForTag) ? "已识别到" + LanguageTags.displayName(languageForTag) + "，请选择可用回复语言" : "已识别到" + LanguageTags.displayName(languageForTag) + (!languageTag ? "并切换" : "");
                                 languagePicker.rebuildLanguages();
                                 languagePicker.setState(languagePicker.state, languagePicker.idleStatusText, false);
                             }

@@ -57,7 +57,7 @@ public final class ScanLayout extends FrameLayout implements AutoCloseable {
     public final TextView closeKeyboardButton;
     public BookScanner scanController;
     
-    public StateCallback callback;
+    public PageLease callback;
     public LayoutConfig layoutConfig;
     public boolean suspended;
     public boolean panelVisible;
@@ -94,7 +94,7 @@ public final class ScanLayout extends FrameLayout implements AutoCloseable {
         setBackgroundColor(Color.BLACK);
         // These callbacks read scanController when they run. It is assigned last in the
         // constructor, so they must not fire before then.
-        this.cameraView = new BookCameraController(activity, message -> this.scanController.publishCameraFailure());
+        this.cameraView = new BookCameraController(activity, message -> this.scanController.setStatus((String) message));
         // The preview is started here only when the surface already exists.
         if (!this.cameraView.bookMode) {
             this.cameraView.bookMode = true;
@@ -108,7 +108,7 @@ public final class ScanLayout extends FrameLayout implements AutoCloseable {
         this.photoView = new ImageView(activity);
         this.photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         this.photoView.setBackgroundColor(Color.TRANSPARENT);
-        this.photoView.setOnClickListener(v -> this.scanController.showResult(false));
+        this.photoView.setOnClickListener(v -> this.scanController.showPage(true));
         this.photoScroll = new ScrollView(activity);
         this.photoScroll.setBackgroundColor(Color.TRANSPARENT);
         this.photoScroll.setFillViewport(false);
@@ -124,11 +124,11 @@ public final class ScanLayout extends FrameLayout implements AutoCloseable {
         mirror.setAdjustViewBounds(true);
         mirror.setScaleType(ImageView.ScaleType.FIT_START);
         this.translationView = new EditableOverlayView(activity, mirror,
-                text -> this.scanController.sendMirrorEdits(text));
+                text -> this.scanController.setStatus(text));
         // When the translation field gains focus, the scanner is notified and the keyboard layout
         // is recomputed.
         this.translationView.pendingRunnable = () -> {
-            this.scanController.sendTranslationFocused();
+            this.scanController.refreshControls();
             updateKeyboardLayout();
         };
         this.translationScroll.addView(this.translationView, new FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
@@ -139,7 +139,7 @@ public final class ScanLayout extends FrameLayout implements AutoCloseable {
         this.originalView = new ImageView(activity);
         this.originalView.setAdjustViewBounds(true);
         this.originalView.setScaleType(ImageView.ScaleType.FIT_START);
-        this.originalView.setOnClickListener(v -> this.scanController.showResult(false));
+        this.originalView.setOnClickListener(v -> this.scanController.showPage(true));
         this.originalScroll = new ScrollView(activity);
         this.originalScroll.setFillViewport(false);
         this.originalScroll.setClipToPadding(false);
@@ -164,7 +164,7 @@ public final class ScanLayout extends FrameLayout implements AutoCloseable {
         // Tapping the overlay only acts while the result panel is visible.
         this.overlayView.setOnClickListener(v -> {
             if (this.panelVisible) {
-                this.scanController.showResult(false);
+                this.scanController.showPage(true);
             }
         });
         this.sampleButton = this.viewFactory.createLabel("拍摄示例",
@@ -205,9 +205,9 @@ public final class ScanLayout extends FrameLayout implements AutoCloseable {
         statusParams.setMargins(dp(14), dp(18), dp(14), 0);
         addView(this.statusText, statusParams);
         this.controlBar = new ControlBar(activity,
-                () -> this.scanController.switchPage(false),
-                () -> this.scanController.showResult(true),
-                () -> this.scanController.switchPage(true));
+                () -> new CameraActionRunnable(this, 6).run(),
+                () -> this.scanController.retake(),
+                () -> this.scanController.onMainButton());
         this.leftButton = this.controlBar.leftButton;
         this.centerButton = this.controlBar.centerButton;
         this.rightButton = this.controlBar.rightButton;
@@ -220,11 +220,11 @@ public final class ScanLayout extends FrameLayout implements AutoCloseable {
         this.modeSwitch.setBackground(UiFactory.roundedBackground(
                 0xCC49382D, dp(24)));
         this.originalTab = createTabButton(() -> {
-            this.scanController.showTranslation(false);
+            this.scanController.showPage(false);
             updateBackground();
         }, "原图");
         this.translatedTab = createTabButton(() -> {
-            this.scanController.showTranslation(true);
+            this.scanController.showPage(true);
             updateBackground();
         }, "译文");
         this.modeSwitch.addView(this.originalTab, new LinearLayout.LayoutParams(
@@ -271,8 +271,8 @@ public final class ScanLayout extends FrameLayout implements AutoCloseable {
         // index 0 on the detect executor.
         this.scanController = new BookScanner(activity,
                 new LiveSessionAdapter(6, this));
-        this.scanController.showExampleImage();
-        this.scanController.detectExecutor.execute(new PageWorker(this.scanController, 0));
+        this.scanController.showIntro();
+        this.scanController.saveExecutor.execute(new PageWorker(this.scanController, 0));
     }
     
     /**
@@ -593,7 +593,7 @@ public final class ScanLayout extends FrameLayout implements AutoCloseable {
             Bitmap old = blur.image;
             blur.image = null;
             blur.shadowBitmap = null;
-            blur.tint = 0xFFFFFCF7;
+            blur.gradientColor = 0xFFFFFCF7;
             if (old != null) {
                 old.recycle();
             }
@@ -647,7 +647,7 @@ public final class ScanLayout extends FrameLayout implements AutoCloseable {
         Bitmap old = blur.image;
         blur.image = small;
         blur.shadowBitmap = bitmap;
-        blur.tint = tint;
+        blur.gradientColor = tint;
         if (old != null) {
             old.recycle();
         }
@@ -667,7 +667,7 @@ public final class ScanLayout extends FrameLayout implements AutoCloseable {
         Bitmap old = blur.image;
         blur.image = null;
         blur.shadowBitmap = null;
-        blur.tint = 0xFFFFFCF7;
+        blur.gradientColor = 0xFFFFFCF7;
         if (old != null) {
             old.recycle();
         }

@@ -24,9 +24,9 @@ public final class ScanPersistTask implements Runnable {
                 BookScanner bookScanner = this.scanner;
                 PageLease lease = this.translation;
                 if(lease != null) {
-                    if(!bookScanner.closed && bookScanner.pendingTranslationHandle == null) {
-                        bookScanner.pendingTranslationHandle = lease;
-                        bookScanner.tryAutoCapture();
+                    if(!bookScanner.closed && bookScanner.lastTranslatedLease == null) {
+                        bookScanner.lastTranslatedLease = lease;
+                        bookScanner.restorePreviousPage();
                     }
                     else {
                         lease.close();

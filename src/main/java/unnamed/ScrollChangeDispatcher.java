@@ -17,10 +17,10 @@ public final class ScrollChangeDispatcher implements View.OnScrollChangeListener
                 ScanLayout previewSurfaceView = (ScanLayout) resource;
                 previewSurfaceView.blurDrawable.invalidateSelf();
                 BookScanner scanController = previewSurfaceView.scanController;
-                if (scanController == null || scanController.activePage() == null || scanController.activePage().status.isPending() || scanController.busy) {
+                if (scanController == null || scanController.currentPage() == null || scanController.currentPage().source.isUsable() || scanController.busy) {
                     return;
                 }
-                scanController.scheduleUiRefresh();
+                scanController.postLayoutRefresh();
                 return;
             case 1:
                 ((ScanLayout) resource).blurDrawable.invalidateSelf();

@@ -61,7 +61,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, FutureTransform, ResultCallback5, ConfigListener, Provider2 {
+public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, FutureTransform, ResultCallback5, ZoomProvider, Provider2 {
 
     public static ServiceHolder instance;
     public static final Object LOCK = new Object();
@@ -72,8 +72,11 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
     public ServiceHolder(int kind) {
         this.kind = kind;
         switch (kind) {
+            case 0:
+                return;
             case 10:
-                this.target = new ValueSupplier(14);
+                this.target = new Job();
+                ((Job) this.target).value = new TaskResult();
                 return;
             case 13: {
                 TaskScheduler scheduler = TaskScheduler.INSTANCE;
@@ -117,7 +120,7 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
     public ServiceHolder(Set set) {
         this.kind = 0;
         this.target = new HashMap<>();
-        for (ConfigEntry entry : (Set<ConfigEntry>) set) {
+        for (ComponentType entry : (Set<ComponentType>) set) {
             HashMap map = (HashMap) this.target;
             map.put(ConfigKey.class, entry.value);
         }
@@ -140,7 +143,7 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
 
     public ServiceHolder(CameraDevice device) {
         this.kind = 8;
-        this.target = new LiveSessionAdapter(Objects.requireNonNull(device));
+        this.target = new LiveSessionAdapter((CameraDevice) Objects.requireNonNull(device));
     }
 
     public ServiceHolder(SpeechConcurrencyGate speechConcurrencyGate, int i, int i2) {
@@ -184,7 +187,7 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
         return str;
     }
 
-    public static ImagePacket encodeYuvFrame(JpegRequest imageFrame) throws ImageException {
+    public static ImagePacket encodeYuvFrame(JpegRequest imageFrame) throws ImageCaptureFailure {
         ImagePacket frameData = imageFrame.packet;
         CloseableResource closeableResource = (CloseableResource) frameData.data;
         Rect rect = frameData.cropRect;
@@ -192,13 +195,13 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
         try {
             jpeg = BitmapUtils.toJpeg(closeableResource, rect, imageFrame.jpegQuality, frameData.rotation);
         } catch (EncodeException e) {
-            throw new ImageException("Failed to encode the image to JPEG.", e);
+            throw new ImageCaptureFailure(0, "Failed to encode the image to JPEG.", e);
         }
         ExifData exifHolder;
         try {
             exifHolder = new ExifData(new ExifInterface(new ByteArrayInputStream(jpeg)));
         } catch (IOException e) {
-            throw new ImageException("Failed to extract Exif from YUV-generated JPEG", e);
+            throw new ImageCaptureFailure(0, "Failed to extract Exif from YUV-generated JPEG", e);
         }
         Size size = new Size(rect.width(), rect.height());
         Rect rect2 = new Rect(0, 0, rect.width(), rect.height());
@@ -221,7 +224,7 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
     public void onCaptureCancelled() {
     }
 
-    public RecordData send(MetricsBuilder metricsBuilder) throws IOException {
+    public TransportResponse send(MetricsBuilder metricsBuilder) throws IOException {
         BackendConfig backendConfig = (BackendConfig) this.target;
         URL url = (URL) metricsBuilder.url;
         TransportLog.debug("CctTransportBackend", "Making request to: %s", url);
@@ -276,10 +279,10 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
             }
         } catch (ConnectException | UnknownHostException e) {
             Log.e("TransportRuntime." + "CctTransportBackend", "Couldn't open connection, returning with 500", e);
-            return new RecordData(500, null, 0L);
+            return new TransportResponse(500, null, 0L);
         } catch (EncodingException | IOException e2) {
             Log.e("TransportRuntime." + "CctTransportBackend", "Couldn't encode request, returning with 400", e2);
-            return new RecordData(400, null, 0L);
+            return new TransportResponse(400, null, 0L);
         }
         int responseCode = httpURLConnection.getResponseCode();
         String concat = CameraStateUtils.concatIntSuffix(responseCode, "Status Code: ");
@@ -290,9 +293,9 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
         Log.i("TransportRuntime." + "CctTransportBackend", concat3);
         if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
             String headerField = httpURLConnection.getHeaderField("Location");
-            return new RecordData(responseCode, new URL(headerField), 0L);
+            return new TransportResponse(responseCode, new URL(headerField), 0L);
         } else if (responseCode != 200) {
-            return new RecordData(responseCode, null, 0L);
+            return new TransportResponse(responseCode, null, 0L);
         } else {
             InputStream inputStream = httpURLConnection.getInputStream();
             try {
@@ -305,7 +308,7 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
                     if (inputStream != null) {
                         inputStream.close();
                     }
-                    return new RecordData(responseCode, null, j);
+                    return new TransportResponse(responseCode, null, j);
                 } catch (Throwable th5) {
                     if (gZIPInputStream != null) {
                         try {
@@ -329,14 +332,14 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
         }
     }
 
-    public SpeechHandle openSpeechHandle(int i, int i2, String str) {
-        SpeechHandle speechHandle;
+    public ProgressState newHandle(int i, int i2, String str) {
+        ProgressState speechHandle;
         synchronized ((SpeechConcurrencyGate) this.target) {
             SpeechConcurrencyGate speechConcurrencyGate = (SpeechConcurrencyGate) this.target;
             speechConcurrencyGate.count += 1L;
             SpeechConcurrencyGate.knownTags.contains(str == null ? "" : str);
             Math.max(0, i2);
-            speechHandle = new SpeechHandle(speechConcurrencyGate);
+            speechHandle = new ProgressState(i, i2, str);
         }
         return speechHandle;
     }
@@ -364,7 +367,11 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
     }
 
     public void signalComplete() {
-        ((TaskResult) ((ValueSupplier) this.target).future).setResult(null);
+        ((TaskResult) ((Job) this.target).value).setResult(null);
+    }
+
+    public void clearCallback() {
+        signalComplete();
     }
 
     public void evictAll() {
@@ -430,14 +437,14 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
 
     public void publishStatus(String status) {
         InterpreterService service = (InterpreterService) this.target;
-        service.statusPublisher.publish(status);
+        service.showStatus(status);
     }
 
     public ByteBuffer getBuffer() {
         return ((Image.Plane) this.target).getBuffer();
     }
 
-    public Set getSupportedRanges() throws CameraQueryException {
+    public Set getSupportedRanges() throws CameraException {
         return Collections.EMPTY_SET;
     }
 
@@ -478,7 +485,7 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
         if (normalized.isEmpty()) {
             return;
         }
-        OverlayState state;
+        StatusUpdate state;
         synchronized (service.lock) {
             if (!service.running || service.paused) {
                 return;
@@ -523,6 +530,14 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
         return delayedFeedbackManager != null && ((DelayedJobState) this.target) == delayedFeedbackManager;
     }
 
+    public String describeError(Exception exc, String str) {
+        return userFacingMessage(exc, str);
+    }
+
+    public AttributeSet2 delegate() {
+        return (AttributeSet2) this.target;
+    }
+
     public DelayedJobState findByKey(Object key) {
         DelayedJobState delayedFeedbackManager = (DelayedJobState) this.target;
         if (delayedFeedbackManager != null && delayedFeedbackManager.key == key) {
@@ -531,7 +546,7 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
         return null;
     }
 
-    public ScanResult processPage(Bitmap bitmap, boolean alreadyFlat, Bitmap overview, CancelSignal cancelSignal, UiCallback progress, UiCallback preview, UiCallback onReady) throws IOException, JSONException {
+    public RefCountedBitmap processPage(Bitmap bitmap, boolean alreadyFlat, Bitmap overview, CancelSignal cancelSignal, ResultConsumer3 progress, ResultConsumer3 preview, ResultConsumer3 onReady) throws IOException, JSONException {
         Bitmap original = null;
         Bitmap prepared = null;
         Bitmap flattened = null;
@@ -564,22 +579,22 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
             Log.i("BookScanner", "original_ready ms=" + (SystemClock.elapsedRealtime() - startedAt));
             progress.accept("\u6b63\u5728\u8054\u7f51\u8bc6\u522b");
             long deadline = SystemClock.elapsedRealtime() + 45000L;
-            OcrResult ocrResult;
+            PageResult ocrResult;
             try {
-                ocrResult = (OcrResult) DiagnosticSession.runTimed("ocr", new OcrStage(this, enhanced, deadline, progress));
-            } catch (OcrException e) {
+                ocrResult = (PageResult) DiagnosticSession.runTimed("ocr", new OcrStage(this, enhanced, deadline, progress));
+            } catch (PageQualityException e) {
                 checkActive(cancelSignal);
                 JSONObject object = new JSONObject().put("pageFound", true).put("fullPage", false)
                         .put("readable", false).put("flat", true)
-                        .put("quad", new JSONArray("[[0,0],[1,0],[1,1],[0,1]]")).put("issues", e.issues)
+                        .put("quad", new JSONArray("[[0,0],[1,0],[1,1],[0,1]]")).put("issues", e.imageIssues)
                         .put("paragraphs", new JSONArray());
-                ScanResult result = new ScanResult(prepared, new PageAnalysis(object));
+                RefCountedBitmap result = new RefCountedBitmap(prepared, new IssueReport(object));
                 prepared = null;
-                result.original = original;
+                result.scaledBitmap = original;
                 original = null;
-                result.error = e.getMessage();
-                if (StageRunner.current() != null) {
-                    result.timings = StageRunner.current().timings;
+                result.path = e.getMessage();
+                if (DiagnosticSession.current() != null) {
+                    result.name = DiagnosticSession.current().jobId;
                 }
                 return result;
             }
@@ -595,14 +610,14 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
                     .put("originalLayoutVersion", 3).put("printRegions", page.printRegions)
                     .put("quad", new JSONArray("[[0,0],[1,0],[1,1],[0,1]]")).put("issues", new JSONArray())
                     .put("paragraphs", paragraphs);
-            PageAnalysis analysis = new PageAnalysis(object);
+            IssueReport analysis = new IssueReport(object);
             Log.i("BookScanner", "prepared_page ms=" + (SystemClock.elapsedRealtime() - startedAt) + " lines=" + paragraphs.length());
-            ScanResult result = new ScanResult(prepared, analysis);
+            RefCountedBitmap result = new RefCountedBitmap(prepared, analysis);
             prepared = null;
-            result.original = original;
+            result.scaledBitmap = original;
             original = null;
-            if (StageRunner.current() != null) {
-                result.timings = StageRunner.current().timings;
+            if (DiagnosticSession.current() != null) {
+                result.name = DiagnosticSession.current().jobId;
             }
             try {
                 if (analysis.isUsable()) {
@@ -687,22 +702,22 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
         return new ImagePacket(bytes, exif, format, frameData.size, frameData.cropRect, frameData.rotation, frameData.transform, frameData.captureResult);
     }
 
-    public void translatePage(ScanResult result, BooleanSupplier supplier, Consumer consumer, long deadline) throws OperationCancelledException {
+    public void translatePage(RefCountedBitmap result, BooleanSupplier supplier, Consumer consumer, long deadline) throws OperationCancelledException {
         checkActive(supplier);
         Exception failure;
         try {
-            JSONObject translation = result.translation;
-            PageAnalysis analysis = result.analysis;
+            JSONObject translation = result.metadata;
+            IssueReport analysis = result.source;
             if (translation == null) {
                 translation = analysis.toTranslationSource();
             }
             if (analysis.json.optInt("originalLayoutVersion", 0) != 1) {
-                translation = LayoutMapper.mapToOriginal(result.page, translation);
+                translation = ImageLineRefiner.refineLineBoxes(result.bitmap, translation);
             }
             if (!translation.has("sourceRows")) {
-                translation = RowBuilder.buildSourceRows(translation);
+                translation = PageParagraphBuilder.buildParagraphs(translation);
             }
-            result.translation = translation;
+            result.metadata = translation;
             String zh = translation.optString("zh");
             boolean blank = true;
             for (int index = 0; index < zh.length(); ) {
@@ -721,7 +736,7 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
                 checkActive(supplier);
                 Log.i("BookScanner", "translation_complete ms=" + (SystemClock.elapsedRealtime() - startedAt) + " lines="
                         + translation.getJSONArray("paragraphs").length());
-                result.translation = translation;
+                result.metadata = translation;
             }
             consumer.accept("\u6b63\u5728\u6392\u7248\u7ffb\u8bd1");
             Bitmap rendered = (Bitmap) DiagnosticSession.runTimed("render", new RenderTask(1, translation));
@@ -729,20 +744,20 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
                 rendered.recycle();
                 checkActive(supplier);
             }
-            Bitmap previous = result.rendered;
+            Bitmap previous = result.previewBitmap;
             if (previous != null) {
                 previous.recycle();
             }
-            result.rendered = rendered;
-            result.translation = translation;
-            result.error = null;
+            result.previewBitmap = rendered;
+            result.metadata = translation;
+            result.path = null;
             return;
         } catch (Exception e) {
             failure = e;
         }
         checkActive(supplier);
         Log.w("BookScanner", "translation_failed type=".concat(failure.getClass().getSimpleName()));
-        result.error = failure instanceof InterruptedIOException ? "\u7ffb\u8bd1\u8d85\u65f6\uff0c\u70b9\u8bc6\u522b\u91cd\u8bd5"
+        result.path = failure instanceof InterruptedIOException ? "\u7ffb\u8bd1\u8d85\u65f6\uff0c\u70b9\u8bc6\u522b\u91cd\u8bd5"
                 : userFacingMessage(failure, "\u7ffb\u8bd1\u672a\u5b8c\u6210\uff0c\u70b9\u8bc6\u522b\u91cd\u8bd5");
     }
 
@@ -789,7 +804,7 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
     }
 
     @Override
-    public void onReportServiceBinding(ConnectionResult outcome) {
+    public void onEvent(ConnectionResult outcome) {
         com.google.android.gms.common.internal.a client = (com.google.android.gms.common.internal.a) this.target;
         if (outcome.errorCode == 0) {
             client.l(null, client.w);
@@ -803,12 +818,12 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
 
     @Override
     public void onError(Throwable e) {
-        DebugLog.error("ObserverToConsumerAdapter", "Unexpected error in Observable", e);
+        AppLog2.error("ObserverToConsumerAdapter", "Unexpected error in Observable", e);
     }
 
     @Override
     public float getMaxZoom() {
-        Float maxZoom = (Float) ((CameraTraits) this.target).get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM);
+        Float maxZoom = (Float) ((CameraInfo) this.target).getCharacteristic(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM);
         if (maxZoom == null || maxZoom < 1.0F) {
             return 1.0F;
         }

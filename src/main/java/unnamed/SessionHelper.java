@@ -41,7 +41,7 @@ import java.util.stream.Stream;
  * used, and mode picks the branch in onSuccess, onFailure and handleResponse. Calling a method
  * meant for another role fails with a ClassCastException on the first cast.
  */
-public final class SessionHelper implements ResultCallback5, ValueMapper, ResultListener, Resolvable {
+public final class SessionHelper implements ResultCallback5, ValueMapper, ResultListener, Resolvable, ResultCallback {
     public final int mode;
     public Object primary;
     public Object secondary;
@@ -112,6 +112,12 @@ public final class SessionHelper implements ResultCallback5, ValueMapper, Result
         ((Map)((SessionHelper)secondary).secondary).remove((StatusListener)primary);
 
 
+    }
+
+    /** Mode 15: the call's task completed, so its completion source leaves the listener map. */
+    @Override
+    public void onResult(TaskResult task) {
+        ((Map) ((SessionHelper) secondary).secondary).remove(primary);
     }
 
     public SessionHelper(Object primary, Object secondary, int mode) {
@@ -717,9 +723,9 @@ public final class SessionHelper implements ResultCallback5, ValueMapper, Result
                             File logDir = new File(((Context) this.primary).getNoBackupFilesDir(), "logs");
                             String clientIp = checkInResult.clientIp;
                             long observedAtMs = checkInResult.ipObservedAtMillis;
-                            if (LogWriter.isValidIp(clientIp) && observedAtMs > 0L) {
-                                new LogWriter(logDir, false)
-                                        .append("NETWORK_IP source=check_in ip=" + clientIp + " observedAtMs=" + observedAtMs);
+                            if (FileLogStore.isIpAddress(clientIp) && observedAtMs > 0L) {
+                                new FileLogStore(logDir, false)
+                                        .writeLine("NETWORK_IP source=check_in ip=" + clientIp + " observedAtMs=" + observedAtMs);
                             }
                             sharedPreferences.edit().putString("client_ip", checkInResult.clientIp)
                                     .putLong("ip_observed_at_ms", checkInResult.ipObservedAtMillis)

@@ -143,6 +143,16 @@ public final class ShortcutStore implements ResultCallback5, Resolvable, Outcome
 		((CountDownLatch)target).countDown();
 	}
 
+	@Override
+	public void onFailure(Exception error) {
+		releaseOnError(error);
+	}
+
+	@Override
+	public void onCancel() {
+		releaseLatch();
+	}
+
     public ShortcutStore(int kind, Object target) {
 		this.kind = kind;
 		this.target = target;
@@ -191,14 +201,14 @@ public final class ShortcutStore implements ResultCallback5, Resolvable, Outcome
 	}
 
 	public void updateSpeaking(VoiceState voiceState, String originalText, boolean playOriginal) {
-		LiveTranslatorImmersiveActivity activity = (LiveTranslatorImmersiveActivity)target;
+		HostView activity = (HostView)target;
 		if (activity.isReady()) {
-			LiveInterpreterView view = activity.interpreterView;
+			LiveInterpreterView view = activity.view;
 			if (!view.destroyed) {
 				boolean stopSpeakingbutton = voiceState != VoiceState.SPEAK;
 				if (playOriginal == stopSpeakingbutton) {
 					view.translatedText = originalText;
-					view.enabled = !stopSpeakingbutton;
+					view.sessionFlag = !stopSpeakingbutton;
 					originalText.equals(view.originalText);
 					view.originalText = originalText;
 					view.playOriginal = stopSpeakingbutton;

@@ -212,7 +212,7 @@ public final class SpeechController implements AutoCloseable {
         callback.finish(state);
         int source;
         synchronized (request) {
-            source = request.sourceKind;
+            source = request.mode;
         }
         Log.i("BookReadAloud", "speech_playback state=" + state
                 + "" + (SystemClock.elapsedRealtime() - request.createdAt)
@@ -234,20 +234,20 @@ public final class SpeechController implements AutoCloseable {
                 0, 0, 0, "none", 0);
         int source;
         synchronized (request) {
-            source = request.sourceKind;
+            source = request.mode;
         }
         Log.i("BookReadAloud", "speech_playback state=start ms="
                 + (SystemClock.elapsedRealtime() - request.createdAt)
                 + " source=" + CameraStateUtils.cacheSourceName(source));
         int mode;
         synchronized (request) {
-            mode = request.sourceKind;
+            mode = request.mode;
         }
         boolean local;
         if (mode != 3) {
             int currentMode;
             synchronized (request) {
-                currentMode = request.sourceKind;
+                currentMode = request.mode;
             }
             local = currentMode == 4;
         } else {
@@ -285,29 +285,29 @@ public final class SpeechController implements AutoCloseable {
                 codePoint = key.codePointAt(offset);
                 if (!Character.isWhitespace(codePoint)) {
                     CacheEntry stored;
-                    synchronized (cache.lock) {
+                    synchronized (cache.shared) {
                         if (cache.closed || !cache.pendingDir.equals(source.getParentFile())
-                                || !SpeechCache.isUsableClip(source) || source.length() > cache.maxEntryBytes) {
+                                || !SpeechCache.isValidWav(source) || source.length() > cache.maxBytes) {
                             break;
                         }
-                        String textKey = SpeechCache.keyFor(key);
+                        String textKey = SpeechCache.keyOf(key);
                         if (fromLocalTts) {
-                            CacheEntry existing = cache.lookup(textKey, false);
+                            CacheEntry existing = cache.lookup(key, false);
                             if (existing != null) {
                                 source.delete();
                                 cache.touch((File) existing.file);
-                                cache.register(existing);
+                                cache.retain(existing);
                                 entry = existing;
                                 break;
                             }
                         }
                         try {
                             String prefix = textKey + (fromLocalTts ? ".local." : ".cloud.");
-                            String hash = SpeechCache.contentHash(source);
+                            String hash = SpeechCache.hashFile(source);
                             File target = new File(cache.cacheDir, prefix + hash + ".wav");
-                            if (!target.isFile() || !SpeechCache.isUsableClip(target)
-                                    || !hash.equals(SpeechCache.contentHash(target))) {
-                                if (!cache.reserveSpace(source.length())) {
+                            if (!target.isFile() || !SpeechCache.isValidWav(target)
+                                    || !hash.equals(SpeechCache.hashFile(target))) {
+                                if (!cache.evictToFit(source.length())) {
                                     break;
                                 }
                                 try {
@@ -317,7 +317,7 @@ public final class SpeechController implements AutoCloseable {
                                     Files.move(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
                                 }
                                 cache.touch(target);
-                                ArrayList clips = cache.listClips();
+                                ArrayList clips = cache.listCacheFiles();
                                 // Drop older clips stored for the same text and source.
                                 for (Object clip : clips) {
                                     File oldClip = (File) clip;
@@ -326,12 +326,12 @@ public final class SpeechController implements AutoCloseable {
                                     }
                                 }
                                 stored = new CacheEntry(target, fromLocalTts);
-                                cache.register(stored);
+                                cache.retain(stored);
                             } else {
                                 source.delete();
                                 cache.touch(target);
                                 stored = new CacheEntry(target, fromLocalTts);
-                                cache.register(stored);
+                                cache.retain(stored);
                             }
                         } catch (IOException e) {
                             break;
@@ -385,7 +385,7 @@ public final class SpeechController implements AutoCloseable {
         if (cache != null) {
             try {
                 File file;
-                synchronized (cache.lock) {
+                synchronized (cache.shared) {
                     if (cache.closed) {
                         throw new IOException("Audio cache is closed");
                     }

@@ -46,7 +46,7 @@ public final class SpeechRetryFetcher {
         this.pending = pending;
     }
 
-    public final byte[] fetchWithRetry(String text, int mode, long deadlineMillis, SpeechOptions options) {
+    public final byte[] fetch(String text, int mode, long deadlineMillis, SpeechOptions options) throws ServerBusyException, UnavailableException {
         try {
             int requestId = this.requestCounter.incrementAndGet();
             SpeechController holder = this.controller;
@@ -54,7 +54,7 @@ public final class SpeechRetryFetcher {
             MetricsBuilder limits = new MetricsBuilder(
                     new CloudAudioCallback(prefs, session, mode, 0),
                     SpeechController.sha256Key(text),
-                    keys
+                    (String[]) keys.toArray(new String[0])
             );
             TtsRateLimiter limiter = new TtsRateLimiter(
                     limits,
@@ -121,13 +121,13 @@ public final class SpeechRetryFetcher {
                     boolean connected = connectedRef[0];
                     if (e instanceof HttpErrorException) {
                         HttpErrorException httpException = (HttpErrorException) e;
-                        QuotaExceededException info = httpException.errorInfo;
+                        FontLoadException info = httpException.errorInfo;
                         if (info != null) {
                             ModelNames request = info.request;
                             List visibleModelErrors = request.restrictions;
                             boolean modelQuotaExhausted = false;
                             modelErrorInfo = request.forModel(model);
-                            if (info.temporaryLimit) {
+                            if (info.temporary) {
                                 String suffix = ModelNames.normalizeModel(model);
                                 if (!visibleModelErrors.isEmpty()) {
                                     modelQuotaExhausted = visibleModelErrors.stream()
@@ -156,9 +156,9 @@ public final class SpeechRetryFetcher {
                                 long maxDelay = 0L;
                                 boolean any = false;
                                 for (Object entry : visibleModelErrors) {
-                                    ModelEntry item = (ModelEntry) entry;
+                                    ErrorDetail item = (ErrorDetail) entry;
                                     boolean sameKnownModel =
-                                            item.scope == RestrictionScope.MODEL
+                                            item.kind == DetailKind.MODEL
                                                     && ModelNames.matchesModel(item, ModelNames.normalizeModel(model));
                                     if (!sameKnownModel) {
                                         maxDelay = Math.max(maxDelay, modelLimits.delayFor(item));
@@ -188,7 +188,7 @@ public final class SpeechRetryFetcher {
                                 );
                             }
                             // Remember the failure and try the next model.
-                            last = new IOException(info.modelLimitReached
+                            last = new IOException(info.sameModel
                                     ? "可用朗读模型今日额度已用完，恢复后可继续"
                                     : "");
                             quotaDeferred = true;

@@ -51,7 +51,7 @@ public final class SpeechSynthesisTask {
         try {
             SpeechController controller = session;
             SpeechConcurrencyGate limiter = controller.lock;
-            ModelSlotPermit permit;
+            SpeechPermit permit;
             synchronized (limiter) {
                 TtsRateLimiter.checkCancelled(cancelSignal);
                 ModelConfig config = (ModelConfig) limiter.configs.get(model);
@@ -73,7 +73,7 @@ public final class SpeechSynthesisTask {
                         int inFlight = state.inFlight;
                         if (inFlight < 1 && wait == 0L) {
                             state.inFlight = inFlight + 1;
-                            permit = new ModelSlotPermit(limiter, state, config);
+                            permit = new SpeechPermit(limiter, state, config);
                             break;
                         }
                         if (singleAttempt) {
@@ -88,7 +88,7 @@ public final class SpeechSynthesisTask {
                     limiter.waiters--;
                 }
             }
-            try (ModelSlotPermit heldPermit = permit) {
+            try (SpeechPermit heldPermit = permit) {
                 rateLimiter.acquireQuota(model, cancelSignal, deadlineMillis);
                 long remaining = deadlineMillis - SystemClock.elapsedRealtime();
                 if (!cancelSignal.getAsBoolean()) {
@@ -168,7 +168,7 @@ public final class SpeechSynthesisTask {
                             }
                             JSONObject json = new JSONObject(source.readUtf8());
                             SpeechPayloadUtil.normalizeJson(json);
-                            progress.markAudioReady();
+                            progress.markReady();
                             audio = SpeechPayloadUtil.extractPcm(json);
                             sink.write(Arrays.copyOfRange(audio, 44, audio.length));
                         } else if (model.startsWith("gemini-3.8-")) {
@@ -176,7 +176,7 @@ public final class SpeechSynthesisTask {
                         } else {
                             audio = SpeechPayloadUtil.streamJsonLines(response.body.source(), sink, new CallbackDispatcher(0, progress));
                         }
-                        progress.finishSuccess();
+                        progress.onSpeech();
                         progress.setState(3);
                         long completionTime = SystemClock.elapsedRealtime() - startTime;
                         reporter.logSpeech(model, timeoutMillis, "", completionTime, audio.length, "none", 200);

@@ -20,6 +20,10 @@ public abstract class StatusUtils {
         ((LooperHandler) ServiceHolder.getInstance().target).post(r);
     }
 
+    public static final void runInBackground(int code, Runnable r) {
+        postToMainThread(code, r);
+    }
+
     /**
      * Only codes 1 to 3 are valid; any other code throws NullPointerException via throw null.
      */

@@ -335,13 +335,13 @@ public final class StreetCaptureView extends LinearLayout implements AutoCloseab
   public final void reset() {
     stopCamera();
     if (!streetMode) {
-      LiveScanController controller = liveTranslateView.controller;
-      controller.resetSession();
-      StateHolder state = controller.currentState;
-      if ((state == null ? null : (LiveScanState) state.value()) != null && !controller.finished) {
-        controller.resumeScan();
+      BookScanner controller = liveTranslateView.scanController;
+      controller.stopWork();
+      PageLease state = controller.pageLease;
+      if ((state == null ? null : (RefCountedBitmap) state.get()) != null && !controller.busy) {
+        controller.showPage(controller.showingTranslation);
       } else {
-        controller.startScan();
+        controller.showIntro();
       }
     }
     if (streetMode) {
@@ -429,7 +429,7 @@ public final class StreetCaptureView extends LinearLayout implements AutoCloseab
   /** 暂停相机并停掉翻译回调。 */
   public final void stopCamera() {
     // active is cleared before pauseSession, so the refresh it triggers sees the inactive state.
-    liveTranslateView.controller.resetSession();
+    liveTranslateView.scanController.stopWork();
     active = false;
     pauseSession();
     mainHandler.removeCallbacks(refreshTask);
@@ -733,7 +733,7 @@ public final class StreetCaptureView extends LinearLayout implements AutoCloseab
     // A split gap is only computed when both children are visible. -1 means no split.
     int split =
         visible == 2
-            ? LayoutUtils.splitGap(
+            ? FloatingLayout.splitGap(
                 layoutRules,
                 paddingStart + dp(14),
                 width - paddingEnd - dp(14),
@@ -761,14 +761,14 @@ public final class StreetCaptureView extends LinearLayout implements AutoCloseab
         MeasureSpec.makeMeasureSpec(totalWidth, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
     buttonParams.topMargin =
         split >= 0
-            ? LayoutUtils.splitTop(
+            ? FloatingLayout.rowTop(
                 layoutRules,
                 buttonRow.getMeasuredHeight(),
                 top,
                 dp(10))
             : vertical
-                ? LayoutUtils.stackedTop(layoutRules, top, dp(10))
-                : LayoutUtils.topAvoiding(
+                ? FloatingLayout.stackTop(layoutRules, top, dp(10))
+                : FloatingLayout.topFor(
                     layoutRules,
                     buttonParams.leftMargin,
                     buttonRow.getMeasuredWidth(),
@@ -783,7 +783,7 @@ public final class StreetCaptureView extends LinearLayout implements AutoCloseab
     statusParams.leftMargin = paddingStart + dp(14);
     statusParams.rightMargin = paddingEnd + dp(14);
     int regionCap =
-        LayoutUtils.statusMaxWidth(
+        FloatingLayout.maxWidthLeftOf(
             layoutRules,
             width - paddingEnd - dp(14),
             Math.max(0, statusAvailable),
@@ -800,8 +800,8 @@ public final class StreetCaptureView extends LinearLayout implements AutoCloseab
         below
             ? Math.max(
                 buttonParams.topMargin + buttonRow.getMeasuredHeight() + dp(8),
-                LayoutUtils.stackedTop(layoutRules, top, dp(10)))
-            : LayoutUtils.topAvoiding(
+                FloatingLayout.stackTop(layoutRules, top, dp(10)))
+            : FloatingLayout.topFor(
                 layoutRules,
                 width - paddingEnd - dp(14) - statusText.getMeasuredWidth(),
                 statusText.getMeasuredWidth(),

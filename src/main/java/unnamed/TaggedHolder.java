@@ -294,13 +294,13 @@ public final class TaggedHolder implements RecordData, ResultCallback5, ImageSou
      * glyphState caches the answer per entry: 0 unchecked, 1 no glyph, 2 has glyph. The paint is
      * therefore tested at most once per entry.
      */
-    public boolean hasGlyphForRange(CharSequence charSequence, int start, int end, GlyphEntry entry) {
+    public boolean hasGlyphForRange(CharSequence charSequence, int start, int end, EmojiMetadata entry) {
         if (entry.glyphState == 0) {
             GlyphChecker glyphChecker = (GlyphChecker) this.secondary;
-            MetadataTable table = entry.metadata();
-            int offset = table.offset(8);
+            MetadataItem table = entry.getMetadataItem();
+            int offset = table.fieldOffset(8);
             if (offset != 0) {
-                table.buffer.getShort(offset + table.position);
+                table.bb.getShort(offset + table.bbPos);
             }
             glyphChecker.getClass();
             ThreadLocal threadLocal = GlyphChecker.builderCache;
@@ -317,7 +317,7 @@ public final class TaggedHolder implements RecordData, ResultCallback5, ImageSou
             }
             TextPaint textPaint = glyphChecker.textPaint;
             String text = sb.toString();
-            int marker = PaintHelper.marker;
+            int marker = GlyphTester.marker;
             entry.glyphState = GlyphTester.hasGlyph(textPaint, text) ? 2 : 1;
         }
         return entry.glyphState == 2;
@@ -1046,10 +1046,10 @@ public final class TaggedHolder implements RecordData, ResultCallback5, ImageSou
             if (cameraCallbackHolder != null) {
                 cameraCallbackHolder.active.set(false);
             }
-            CameraCallbackHolder cameraCallbackHolder2 = new CameraCallbackHolder(executor, (ObserverCallback) observer);
+            CameraCallbackHolder cameraCallbackHolder2 = new CameraCallbackHolder(executor, (ValueSink) observer);
             ((HashMap) this.secondary).put(observer, cameraCallbackHolder2);
             ScheduledExecutorService service = ExecutorProvider.mainExecutor();
-            service.execute(new ListenerSwap(this, cameraCallbackHolder, cameraCallbackHolder2, 11));
+            service.execute(new RunnableTask(this, cameraCallbackHolder, cameraCallbackHolder2, 11));
         }
     }
 
@@ -1138,7 +1138,7 @@ public final class TaggedHolder implements RecordData, ResultCallback5, ImageSou
             case 13:
                 Closeable2 closeable2 = (Closeable2) obj;
                 closeable2.getClass();
-                CameraSessionAlt cameraSessionAlt = (CameraSessionAlt) ((DualHolder) this.secondary).secondary;
+                CameraSessionAlt cameraSessionAlt = (CameraSessionAlt) ((FontRequest) this.secondary).first;
                 if (cameraSessionAlt.closed.get()) {
                     closeable2.close();
                 } else {
@@ -1348,14 +1348,14 @@ public final class TaggedHolder implements RecordData, ResultCallback5, ImageSou
             case 11: {
                 MainThreadCheck.assertMainThread();
                 PlaybackSession playbackSession = (PlaybackSession) this.primary;
-                DualHolder dualHolder = (DualHolder) this.secondary;
-                if (playbackSession == (PlaybackSession) dualHolder.secondary) {
-                    AppLog2.warn("CaptureNode", "request aborted, id=" + ((PlaybackSession) dualHolder.secondary).id);
-                    TaggedHolder taggedHolder = (TaggedHolder) dualHolder.primary;
+                FontRequest dualHolder = (FontRequest) this.secondary;
+                if (playbackSession == (PlaybackSession) dualHolder.first) {
+                    AppLog2.warn("CaptureNode", "request aborted, id=" + ((PlaybackSession) dualHolder.first).id);
+                    TaggedHolder taggedHolder = (TaggedHolder) dualHolder.fourth;
                     if (taggedHolder != null) {
                         taggedHolder.secondary = null;
                     }
-                    dualHolder.secondary = null;
+                    dualHolder.first = null;
                 }
                 return;
             }
@@ -1397,7 +1397,7 @@ public final class TaggedHolder implements RecordData, ResultCallback5, ImageSou
      * the empty TagMap. Only the first tag value is used, and a null image returns null without
      * consuming the tag.
      */
-    public WrappedImage buildImageRequest(CloseableResource closeableResource) {
+    public SettableImage buildImageRequest(CloseableResource closeableResource) {
         if (closeableResource == null) {
             return null;
         }
@@ -1412,7 +1412,7 @@ public final class TaggedHolder implements RecordData, ResultCallback5, ImageSou
             tagMap = new TagMap(arrayMap);
         }
         this.secondary = null;
-        return new WrappedImage(closeableResource, new Size(closeableResource.getWidth(), closeableResource.getHeight()), new ForwardingCameraCallback(new TimestampedFrame(closeableResource.getImageInfo().getTimestamp(), null, tagMap)));
+        return new SettableImage(closeableResource, new Size(closeableResource.getWidth(), closeableResource.getHeight()), new ForwardingCameraCallback(new TimestampedFrame(closeableResource.getImageInfo().getTimestamp(), null, tagMap)));
     }
 
     /**

@@ -6,7 +6,7 @@ import java.util.concurrent.Executor;
  * 把完成事件投递到指定 {@link Executor}，按 {@link #kind} 区分模式：
  *
  * <ul>
- *   <li>{@code 0}：{@link Job} + {@link TaskResult} —— 总是投递</li>
+ *   <li>{@code 0}：{@link TaskContinuation} + {@link TaskResult} —— 总是投递</li>
  *   <li>{@code 1}：{@link CanceledListener} —— 仅在已取消时回调</li>
  *   <li>{@code 2}：{@link ResultCallback} —— 任意完成都回调</li>
  *   <li>{@code 3}：{@link FailureListener} —— 仅在未成功且未取消时回调</li>
@@ -21,7 +21,7 @@ public final class TaskCompletionAdapter implements SuccessListener, FailureList
     public final int kind;
 
     /** 模式 0：转发到 {@link TaskResult}。 */
-    public TaskCompletionAdapter(Executor exec, Job resultListener, TaskResult task) {
+    public TaskCompletionAdapter(Executor exec, TaskContinuation resultListener, TaskResult task) {
         this.kind = 0;
         this.executor = exec;
         this.lock = resultListener;

@@ -74,7 +74,7 @@ public final class TaskRunnable2 implements Runnable {
         Bitmap bitmap = null;
         String message;
         try {
-          bitmap = PageRenderer.render(rendered);
+          bitmap = JsonLayouts.toBitmap(rendered);
           ContentResolver resolver = scanner.context.getContentResolver();
           String tag = GallerySaver.TAG;
           GallerySaver.save(resolver, null, bitmap, "", Environment.DIRECTORY_DCIM + "/Camera");
@@ -86,7 +86,7 @@ public final class TaskRunnable2 implements Runnable {
           message = "\u4fdd\u5b58\u672a\u5b8c\u6210\uff0c\u8bf7\u68c0\u67e5\u5b58\u50a8\u7a7a\u95f4\u540e\u91cd\u8bd5";
           bitmap = null;
         }
-        scanner.mainHandler.post(new PageSaveResult(scanner, requestId, bitmap, page, rendered, message, lease));
+        scanner.mainHandler.post(new TranslationTask(scanner, requestId, bitmap, page, rendered, message, lease));
         return;
       }
 
@@ -96,21 +96,21 @@ public final class TaskRunnable2 implements Runnable {
         Bitmap original = (Bitmap) this.payload;
         Bitmap corrected = (Bitmap) this.extraA;
         Bitmap overlay = (Bitmap) this.extraB;
-        if (requestId == scanner.frameGeneration && !scanner.closed && scanner.frozenBitmap == original) {
-          scanner.overlayBitmap = overlay;
+        if (requestId == scanner.generation && !scanner.closed && scanner.frozenBitmap == original) {
+          scanner.correctedBitmap = overlay;
           scanner.busy = false;
           if (corrected != null) {
-            scanner.ui.resetPreview();
+            scanner.ui.clearImage();
             scanner.frozenBitmap = corrected;
-            scanner.prepared = true;
+            scanner.frozenPrepared = true;
             original.recycle();
           }
-          scanner.freezeReadyMs = SystemClock.elapsedRealtime();
+          scanner.confirmShownAt = SystemClock.elapsedRealtime();
           Log.i("BookScanner",
-              "freeze_ready correctionMs=" + (scanner.freezeReadyMs - scanner.correctionStartMs)
-              + " captureMs=" + (scanner.freezeReadyMs - scanner.captureStartMs)
-              + " prepared=" + scanner.prepared);
-          scanner.showFrozenFrame();
+              "freeze_ready correctionMs=" + (scanner.confirmShownAt - scanner.freezeReceivedAt)
+              + " captureMs=" + (scanner.confirmShownAt - scanner.captureStartedAt)
+              + " prepared=" + scanner.frozenPrepared);
+          scanner.showFrozen();
         } else {
           if (corrected != null) {
             corrected.recycle();
@@ -133,7 +133,7 @@ public final class TaskRunnable2 implements Runnable {
 					DiagnosticSession.CURRENT.set(session);
 					try {
 						if (requestId == view.sessionId && host.session == frame) {
-							List localResults = host.engine.recognize(frame.entries, new ConditionCheck(view, requestId, host, frame
+							List localResults = host.engine.translateWithContext(frame.entries, new ConditionCheck(view, requestId, host, frame
 							));
 							view.mainHandler.post(new TaskRunnable2(view, requestId, host, frame, localResults, 4));
 						}

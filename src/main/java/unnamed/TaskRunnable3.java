@@ -24,7 +24,7 @@ public final class TaskRunnable3 implements Runnable {
         ServiceHolder holder = this.completer;
         Callable callable2 = this.callable;
         ListenerHolder listeners = this.listenerHolder;
-        if (((TaskResult) job.task).isCancelled()) {
+        if (((TaskResult) job.value).isCancelled()) {
             holder.clearCallback();
             return;
         }
@@ -37,7 +37,7 @@ public final class TaskRunnable3 implements Runnable {
                     }
                     modelLoader2.released.set(true);
                 }
-                if (((TaskResult) job.task).isCancelled()) {
+                if (((TaskResult) job.value).isCancelled()) {
                     holder.clearCallback();
                     return;
                 }
@@ -45,13 +45,13 @@ public final class TaskRunnable3 implements Runnable {
             } catch (RuntimeException e) {
                 throw new StatusException(e, "Internal error has occurred when executing ML Kit tasks");
             }
-            if (!((TaskResult) job.task).isCancelled()) {
+            if (!((TaskResult) job.value).isCancelled()) {
                 listeners.callback.onSuccess(call);
                 return;
             }
             holder.clearCallback();
         } catch (Exception e2) {
-            if (((TaskResult) job.task).isCancelled()) {
+            if (((TaskResult) job.value).isCancelled()) {
                 holder.clearCallback();
             } else {
                 listeners.callback.onFailure(e2);

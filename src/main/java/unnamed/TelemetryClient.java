@@ -17,4 +17,11 @@ public final class TelemetryClient {
         this.options = options;
         this.settings = settings;
     }
+
+    /** Sends a telemetry batch; Play services is not present here, so the send fails. */
+    public final TaskResult log(LogBatch batch) {
+        TaskResult result = new TaskResult();
+        result.setException(new StatusException("Play services telemetry is unavailable"));
+        return result;
+    }
 }

@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class TextureViewImpl extends PreviewImpl {
     public TextureView textureView;
     public SpeechOptions callback;
-    public AtomicReference completerRef;
+    public AtomicReference completerRef = new AtomicReference();
     public PreviewSurfaceRequest surfaceRequest;
     public CompleterFuture surfaceFuture;
     public SurfaceTexture surfaceTexture;

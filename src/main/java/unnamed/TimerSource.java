@@ -1,16 +1,16 @@
 package unnamed;
 
 public interface TimerSource {
-    Timeout DEFAULT_TIMEOUT = new Timeout(6000L, 0);
+    InitRetryPolicy DEFAULT_TIMEOUT = new InitRetryPolicy(6000L, 0);
     boolean INITIALIZED = initialize();
 
     // Builds a second timeout while the interface initializes; the instance is not kept.
     static boolean initialize() {
-        new Timeout(6000L, 1);
+        new InitRetryPolicy(6000L, 1);
         return true;
     }
 
-    long now();
+    long getTimeoutMillis();
 
-    Handle schedule(InFlightChunk chunk);
+    RetryPolicy nextPolicy(InFlightChunk chunk);
 }

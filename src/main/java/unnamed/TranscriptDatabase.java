@@ -28,6 +28,8 @@ public final class TranscriptDatabase extends SQLiteOpenHelper {
     public final SharedStore sharedStore;
     public volatile CompletableFuture openFuture;
     public boolean closed;
+    /** Told of every task that fails; null when nobody listens. */
+    public ClearCallback errorCallback;
 
     public TranscriptDatabase(Context context) {
         // Passing the application context keeps the helper from holding on to a shorter-lived

@@ -9,7 +9,7 @@ import java.util.function.Consumer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class TranslateParagraphsTask implements DiagnosticTask {
+public final class TranslateParagraphsTask implements JsonCallable {
     public final ServiceHolder client;
     public final JSONObject payload;
     public final long deadlineMillis;
@@ -36,7 +36,7 @@ public final class TranslateParagraphsTask implements DiagnosticTask {
             TaskConsumer emitter = new TaskConsumer(2);
             BooleanSupplier cancelSignal = stopSignal;
             if (!cancelSignal.getAsBoolean()) {
-                throw new CancelledException("\u5df2\u6682\u505c\u4e66\u9875\u5904\u7406");
+                throw new OperationCancelledException("\u5df2\u6682\u505c\u4e66\u9875\u5904\u7406");
             }
             long start = SystemClock.elapsedRealtime();
             JSONObject original = payload;
@@ -46,7 +46,7 @@ public final class TranslateParagraphsTask implements DiagnosticTask {
             try {
                 translated = request.translate(JsonParagraphUtil.buildRequest(original));
                 if (!cancelSignal.getAsBoolean()) {
-                    throw new CancelledException("\u5df2\u6682\u505c\u4e66\u9875\u5904\u7406");
+                    throw new OperationCancelledException("\u5df2\u6682\u505c\u4e66\u9875\u5904\u7406");
                 }
             } catch (Exception e) {
                 failure = e;
@@ -70,7 +70,7 @@ public final class TranslateParagraphsTask implements DiagnosticTask {
                 emitter.accept("request_failed");
                 throw failure;
             }
-            throw new CancelledException("\u5df2\u6682\u505c\u4e66\u9875\u5904\u7406");
+            throw new OperationCancelledException("\u5df2\u6682\u505c\u4e66\u9875\u5904\u7406");
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -59,7 +59,7 @@ public final class TranslationTask implements Runnable {
                     if(!permit.started) {
                         permit.started = true;
                         CountedTimestamp counter = permit.counter;
-                        counter.elapsedMs = Math.max(counter.elapsedMs, ModelNames.maxOf(permit.gate.currentMs(), 0L));
+                        counter.elapsedMs = Math.max(counter.elapsedMs, ModelNames.maxOf(permit.gate.now(), 0L));
                     }
                 }
 
@@ -80,7 +80,7 @@ public final class TranslationTask implements Runnable {
                 String status = this.model;
                 PageLease lease = (PageLease)this.closeable;
                 try {
-                    boolean isLatest = captureIndex == scanner.captureSeq;
+                    boolean isLatest = captureIndex == scanner.saveSeq;
                     if(isLatest) {
                         scanner.saving = false;
                     }
@@ -91,20 +91,20 @@ public final class TranslationTask implements Runnable {
                         page.metadata = pageMetadata;
                         page.closed = true;
                         if(!scanner.closed && scanner.currentPage() == page) {
-                            ((ScanLayout)scanner.ui.scanLayout).translationView.showTranslation(bitmap, pageMetadata);
+                            ((ScanLayout)scanner.ui.target).translationView.bind(bitmap, pageMetadata);
                         }
 
                         if(!scanner.closed && isLatest && scanner.currentPage() == page) {
-                            scanner.renderPreview();
+                            scanner.showPage(scanner.showingTranslation);
                         }
                         else if(!scanner.closed) {
-                            PageLease pending = scanner.pendingTranslationHandle;
+                            PageLease pending = scanner.lastTranslatedLease;
                             if((pending == null ? null : (RefCountedBitmap)pending.getValue()) == page) {
                                 page.refCount.incrementAndGet();
                                 IdleStateFunction idleState = new IdleStateFunction(0);
                                 TaskConsumer consumer = new TaskConsumer(0);
                                 PageLease persistLease = new PageLease(page, idleState, consumer);
-                                scanner.detectExecutor.execute(new ScanPersistTask(scanner, persistLease, 1));
+                                scanner.saveExecutor.execute(new ScanPersistTask(scanner, persistLease, 1));
                             }
                         }
 
@@ -114,7 +114,7 @@ public final class TranslationTask implements Runnable {
                     }
 
                     if(!scanner.closed && isLatest && scanner.currentPage() == page) {
-                        scanner.ui.setLightSystemBars(true);
+                        scanner.ui.setTextViewsEnabled(true);
                         scanner.refreshControls();
                         scanner.setStatus(status);
                     }

@@ -34,6 +34,15 @@ public final class TravelHistoryExecutor {
         this.audioTask = this.audioTask.handle(new BinaryOperation(2)).thenRunAsync(runnable, this.audioExecutor);
     }
 
+    /**
+     * A query waits for the database work queued before it, so it reads what was written, but
+     * not for audio work; later queries run after it in order.
+     */
+    public final synchronized CompletableFuture enqueueQuery(Runnable runnable) {
+        this.queryTask = CompletableFuture.allOf(this.dbTask, this.queryTask).handle(new BinaryOperation(2)).thenRunAsync(runnable, this.queryExecutor);
+        return this.queryTask;
+    }
+
     public final synchronized CompletableFuture enqueueDb(Runnable runnable) {
         CompletableFuture thenRunAsync;
         // A db task waits for all three lanes, and all three then point to it, so later audio and

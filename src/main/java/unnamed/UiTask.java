@@ -59,7 +59,7 @@ public final class UiTask implements Runnable {
                 ((LiveSession) this.target).onResult((Envelope) this.arg1, (ModelNames) this.arg2, (DelayedJobState) this.arg3);
                 return;
             case 2:
-                WorkUnit machineiFaceCallback = (WorkUnit) this.target;
+                Runnable machineiFaceCallback = (Runnable) this.target;
                 TaskConsumer callback = (TaskConsumer) this.arg1;
                 CallbackDispatcher consumer = (CallbackDispatcher) this.arg2;
                 Runnable finallyAction = (Runnable) this.arg3;
@@ -140,19 +140,19 @@ public final class UiTask implements Runnable {
                 TextureViewImpl textureViewImpl = (TextureViewImpl) this.target;
                 Surface surface = (Surface) this.arg1;
                 CompleterFuture completer = (CompleterFuture) this.arg2;
-                me0 request = (me0) this.arg3;
+                PreviewSurfaceRequest request = (PreviewSurfaceRequest) this.arg3;
                 AppLog2.debug("TextureViewImpl", "Safe to release surface.");
-                SpeechOptions callback2 = textureViewImpl.l;
+                SpeechOptions callback2 = textureViewImpl.callback;
                 if (callback2 != null) {
                     callback2.notifyReleased();
-                    textureViewImpl.l = null;
+                    textureViewImpl.callback = null;
                 }
                 surface.release();
-                if (textureViewImpl.g == completer) {
-                    textureViewImpl.g = null;
+                if (textureViewImpl.surfaceFuture == completer) {
+                    textureViewImpl.surfaceFuture = null;
                 }
-                if (textureViewImpl.h == request) {
-                    textureViewImpl.h = null;
+                if (textureViewImpl.surfaceRequest == request) {
+                    textureViewImpl.surfaceRequest = null;
                     return;
                 }
                 return;

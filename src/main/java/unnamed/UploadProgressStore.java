@@ -324,7 +324,7 @@ public final class UploadProgressStore implements ProgressSink {
 
             if (previous != null) {
 
-                String previousSid = (String) previous.delegate;
+                String previousSid = (String) previous.source;
 
                 if (((FileLogStore) this.entries).writeLine(
 
@@ -332,7 +332,7 @@ public final class UploadProgressStore implements ProgressSink {
 
                                 + previousSid
 
-                                + " previousVersion=" + (String) previous.buffer))
+                                + " previousVersion=" + (String) previous.payload))
 
                     ((TravelStore) journal).delete(previousSid);
 
@@ -391,7 +391,7 @@ public final class UploadProgressStore implements ProgressSink {
 
         // previousSnapshot is read second, so its classification wins for keys that appear in
         // both.
-        for (String serialised : new String[] {scan.snapshot, scan.previousSnapshot})
+        for (String serialised : new String[] {scan.body, scan.header})
 
             for (String line : serialised.split("\n")) {
 
@@ -399,7 +399,7 @@ public final class UploadProgressStore implements ProgressSink {
 
                 if (baseline.contains(key))
 
-                    progress.put(key, DiagnosticExport.classifyRecord(line).equals("none")
+                    progress.put(key, EventKindParser.classifyRecord(line).equals("none")
 
                             ? "complete:1" : "filtered:1");
 
@@ -462,7 +462,7 @@ public final class UploadProgressStore implements ProgressSink {
 
                 if (current.startsWith("legacy:") && !current.equals("legacy:1"))
 
-                    progress.put(key, DiagnosticExport.classifyRecord(line).equals("none")
+                    progress.put(key, EventKindParser.classifyRecord(line).equals("none")
 
                             ? "legacy:1" : "filtered:1");
 
@@ -518,7 +518,7 @@ public final class UploadProgressStore implements ProgressSink {
 
                         || (status == null || !status.endsWith(":1"))
 
-                                && !DiagnosticExport.classifyRecord(line).equals("none"))
+                                && !EventKindParser.classifyRecord(line).equals("none"))
 
                     pending++;
 

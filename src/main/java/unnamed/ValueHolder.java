@@ -12,7 +12,7 @@ public final class ValueHolder implements ComponentFactory, Provider2 {
      * The context is ignored; every call returns the same stored instance.
      */
     @Override
-    public Object createComponent(ComponentContext context) {
+    public Object createComponent(ComponentRegistry context) {
         return value;
     }
 

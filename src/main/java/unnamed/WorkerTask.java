@@ -76,7 +76,7 @@ public final class WorkerTask implements Runnable {
                                     message = "\u539f\u56fe\u4e0e\u8bd1\u6587\u5df2\u4fdd\u5b58";
                                     session.finish("");
                                     try {
-                                        scanner.sessionRestorer.persist(saveState);
+                                        scanner.sessionRestorer.writeMessage(saveState);
                                     } catch (IOException stateError) {
                                         Log.w("BookScanner", "Cannot persist saved state", stateError);
                                     }

@@ -23,11 +23,13 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import java.io.File;
+import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
 
 import unnamed.AsyncWriter;
 import unnamed.AudioPumpTask;
 import unnamed.CloudAudioPlayer;
+import unnamed.RecognitionSession;
 import unnamed.FailureNotice;
 import unnamed.FileLogStore;
 import unnamed.GeminiSessionController;
@@ -88,6 +90,7 @@ public final class InterpreterService extends Service implements TraceLog {
     public Thread captureThread;
     public volatile long captureRun;
     public GeminiSessionController capturePipeline;
+    public RecognitionSession recognizer;
     public CloudAudioPlayer audioPlayer;
     public CloudAudioPlayer playback;
     public Runnable delayedStart;
@@ -107,7 +110,7 @@ public final class InterpreterService extends Service implements TraceLog {
     public int outputMode = 4;
     public long statusSequence;
 
-    /** Whether the Mandarin voice is played; set by the home screen's output switch. */
+    /** Whether the Mandarin voice is played (the app has no switch for it, so it stays on). */
     public static final class Settings {
         public volatile boolean geminiAudioEnabled = true;
     }
@@ -186,8 +189,12 @@ public final class InterpreterService extends Service implements TraceLog {
             return;
         }
         audioRecord = record;
+        // Each run is one log session; its handle keys the trace writer and the terminal reports.
+        long traceId = clock.open(UUID.randomUUID().toString());
+        AsyncWriter traceWriter = new AsyncWriter(new LogSinkAdapter(clock, 1));
+        traceWriter.begin(traceId);
         audioPlayer = new CloudAudioPlayer(this, clock, stats, new LiveSessionAdapter(26, this),
-                new Lookup(new AsyncWriter(new LogSinkAdapter(clock, 1)), 0));
+                new Lookup(traceWriter, 0));
         playback = audioPlayer;
         audioPlayer.startSession(sessionToken);
         capturePipeline = new GeminiSessionController(this, workerHandler, clock, stats, new ServiceHolder(0, this), this);

@@ -50,6 +50,7 @@ import unnamed.LanguageInfo;
 import unnamed.LanguageTags;
 import unnamed.LatencyMarks;
 import unnamed.LatencySample;
+import unnamed.LevelMeter;
 import unnamed.OutputHook;
 import unnamed.PendingFailure;
 import unnamed.PlaybackCore;
@@ -58,6 +59,7 @@ import unnamed.PlaybackListener;
 import unnamed.RecordBuffer;
 import unnamed.SessionEventSender;
 import unnamed.SessionHelper;
+import unnamed.SessionStats;
 import unnamed.SessionTask;
 import unnamed.ShortcutStore;
 import unnamed.SourceAudioCallback;
@@ -166,6 +168,18 @@ public final class LiveVoiceSession {
     public final ShortcutStore settings;
     public final boolean probeMode;
     public final TranscriptDatabase archive;
+    // Warm restart of a turn on an open stream (RunnableTask kind 17): pendingMode names the mode
+    // that may start in place, preferredLanguage the language a speak turn needs for it.
+    public boolean paused;
+    public VoiceState pendingMode;
+    public String preferredLanguage = "";
+    public boolean translating;
+    public long turnStartedAt;
+    public final LevelMeter levelMeter = new LevelMeter();
+    public boolean silenceNotified;
+    public boolean speechNotified;
+    public Runnable turnStartHook;
+    public final SessionStats sessionStats = new SessionStats();
 
     public LiveVoiceSession(MainActivity activity, ShortcutStore settings, TranscriptDatabase archive) {
         BacklogTimer timer = new BacklogTimer(0);
@@ -1018,6 +1032,18 @@ public final class LiveVoiceSession {
             }
         }
         return false;
+    }
+
+    /** Empties the subtitle texts; with post, the empty texts are shown at once. */
+    public final void clearSubtitles(boolean post) {
+        translationText = "";
+        sourceText = "";
+        noteText = "";
+        liveTranslation = "";
+        translationBase = "";
+        if (post) {
+            postTranscript(sessionId.get());
+        }
     }
 
     public final void postTranscript(long turn) {

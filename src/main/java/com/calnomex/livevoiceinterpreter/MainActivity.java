@@ -1901,7 +1901,7 @@ public final class MainActivity extends Activity {
                     // pick.
                     int generation = ++scanner.generation;
                     scanner.clearFrozen();
-                    scanner.ui.clearOverlay();
+                    scanner.ui.setGraphData(null, java.util.Collections.emptyList());
                     scanner.setStatus("正在读取相册");
                     scanner.refreshControls();
                     scanner.workExecutor.execute(new DispatchRunnable5(scanner, imageUri, generation, 1));

@@ -19,13 +19,15 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The app's start under Robolectric, its host here: the application and the launcher activity
  * from the manifest, created, started, resumed and made visible; the main looper runs; the
- * screen is saved to target/start.png and its texts are printed. Not a test: README runs it.
+ * screen is saved to target/start.png and its texts are printed, with the stand-in servers
+ * running. Not a test: README runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
   @Test
   public void start() throws Exception {
+    StandIns.start();
     Class<? extends Activity> main =
         Class.forName("com.calnomex.livevoiceinterpreter.MainActivity").asSubclass(Activity.class);
     ActivityController<? extends Activity> controller = Robolectric.buildActivity(main).setup();

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The receiver part of a telemetry log event (ComponentSet.receiver).
+ */
+public final class EventReceiver {
+}

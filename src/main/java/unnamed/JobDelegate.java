@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The delegate a telemetry job holds (DelegateHolder.delegate).
+ */
+public final class JobDelegate {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The transport part of a telemetry log event (ComponentSet.transport).
+ */
+public final class TransportFactory {
+}
