@@ -124,7 +124,7 @@ public final class ApiClient2 {
         int tries = 0;
         for (String model : candidates) {
             if (!active.getAsBoolean()) {
-                throw new OperationCancelledException("");
+                throw sneakyThrow(new OperationCancelledException(""));
             }
             if (tries >= maxTries || SystemClock.elapsedRealtime() >= deadline) {
                 break;

@@ -318,11 +318,11 @@ public final class AudioPlaybackController implements StateListener, EventListen
 
     @Override
     public void onStateChanged(Object value) {
-        SessionState state = (SessionState) value;
+        CameraInternalState state = (CameraInternalState) value;
         // Closing and released states reset the preview to IDLE and cancel any pending start
         // chain. Opening states start a chain once. All other states are ignored.
-        if (state != SessionState.CLOSING && state != SessionState.CLOSED && state != SessionState.RELEASING && state != SessionState.RELEASED) {
-            if (state == SessionState.OPENING || state == SessionState.OPEN || state == SessionState.PENDING_OPEN) {
+        if (state != CameraInternalState.CLOSING && state != CameraInternalState.CLOSED && state != CameraInternalState.RELEASING && state != CameraInternalState.RELEASED) {
+            if (state == CameraInternalState.OPENING || state == CameraInternalState.OPEN || state == CameraInternalState.PENDING_OPEN) {
                 if (this.focusHeld) {
                     return;
                 }
@@ -335,15 +335,15 @@ public final class AudioPlaybackController implements StateListener, EventListen
                 completer.cancellationFuture = settable;
                 CompleterFuture captureResult = new CompleterFuture(completer);
                 completer.future = captureResult;
-                completer.tag = CameraStateNames.class;
+                completer.tag = CameraStateUtils.class;
                 
                 try {
-                    ListenerRegistry listener = new ListenerRegistry(completer, cameraInfo);
+                    FirstResultCallback listener = new FirstResultCallback(completer, cameraInfo);
                     captureListeners.add(listener);
                     cameraInfo.addCaptureListener(DirectExecutor.getInstance(), listener);
                     completer.tag = "waitForCaptureResult";
                 } catch (Exception e) {
-                    captureResult.failWith(e);
+                    captureResult.setException(e);
                 }
                 
                 FutureWrapper snapshotFuture = FutureWrapper.wrap(captureResult);

@@ -36,7 +36,7 @@ public final class AudioPlaybackLoop implements Runnable {
     playbackDepth.sessionTimeOverride.set(pausedTime);
     int focusRequest = 1;
     long idleStartMs = -1L;
-    FrameChunk inFlight = null;
+    ByteChunk inFlight = null;
     boolean gapFadeIn = false;
     long waitStartMs = 0L;
     long silenceStartMs = 0L;
@@ -58,7 +58,7 @@ public final class AudioPlaybackLoop implements Runnable {
         // flushed, gives up focus and restarts from state 1 with every timer cleared.
         if (!playbackDepth.playbackPending.get()
             && (focusRequest == 3 || focusRequest == 4 || (focusRequest == 2 && idleNotified))) {
-          playbackDepth.flushIfIdle(totalBytes);
+          playbackDepth.flushIdleTrack(totalBytes);
           playbackDepth.abandonFocusIfCurrent(totalBytes, totalProduced, audioFocusRequest);
           focusRequest = 1;
           waitStartMs = 0L;
@@ -99,7 +99,7 @@ public final class AudioPlaybackLoop implements Runnable {
               }
               continue;
             }
-            FrameChunk pendingChunk = playbackDepth.takeChunk(totalBytes);
+            ByteChunk pendingChunk = playbackDepth.takeChunk(totalBytes);
             if (pendingChunk == null) {
               continue;
             }
@@ -116,7 +116,7 @@ public final class AudioPlaybackLoop implements Runnable {
             break;
           }
           case 2: {
-            FrameChunk nextChunk = playbackDepth.takeChunk(totalBytes);
+            ByteChunk nextChunk = playbackDepth.takeChunk(totalBytes);
             if (nextChunk == null) {
               silenceStartMs = SystemClock.elapsedRealtime();
               focusRequest = 4;
@@ -128,7 +128,7 @@ public final class AudioPlaybackLoop implements Runnable {
             break;
           }
           case 3: {
-            playbackDepth.checkTrailingDrain(totalBytes, idleStartMs, lastSampleRate);
+            playbackDepth.awaitPlayheadDrain(totalBytes, idleStartMs, lastSampleRate);
             long queuedMs;
             synchronized (playbackDepth.queueLock) {
               queuedMs = playbackDepth.queuedDurationMs;
@@ -146,7 +146,7 @@ public final class AudioPlaybackLoop implements Runnable {
               // The generation is read before flushing, so notifyIdle gets the value from when
               // idle was decided.
               long notifyGeneration = playbackDepth.generation.get();
-              playbackDepth.flushIfIdle(totalBytes);
+              playbackDepth.flushIdleTrack(totalBytes);
               playbackDepth.abandonFocusIfCurrent(totalBytes, totalProduced, audioFocusRequest);
               audioFocusRequest = null;
               playbackDepth.notifyIdle(notifyGeneration, silentMs);
@@ -166,7 +166,7 @@ public final class AudioPlaybackLoop implements Runnable {
           default:
             continue;
         }
-        FrameChunk chunk = inFlight;
+        ByteChunk chunk = inFlight;
         // Drop chunks whose offset no longer matches the current generation.
         if (!CloudAudioPlayer.sameGeneration(chunk.offset, playbackDepth.generation.get())) {
           playbackDepth.clearInFlight(chunk);
@@ -192,7 +192,7 @@ public final class AudioPlaybackLoop implements Runnable {
           continue;
         }
         if (gapFadeIn) CloudAudioPlayer.fadeInHead(chunk.data, chunk.type);
-        ChunkWriteResult written = playbackDepth.writeChunk(holder, chunk, totalBytes, focusRequested);
+        ChunkWriteResult written = playbackDepth.playChunk(holder, chunk, totalBytes, focusRequested);
         // Only bytes actually written, by a still-current worker, count toward output stats.
         if (written.written > 0 && playbackDepth.isCurrentWorker(totalBytes)
             && CloudAudioPlayer.sameGeneration(chunk.offset, playbackDepth.generation.get())) {
@@ -213,17 +213,17 @@ public final class AudioPlaybackLoop implements Runnable {
         // The format and offset of the last full write feed the fallback audio and drain checks.
         lastSampleRate = chunk.type;
         idleStartMs = chunk.offset;
-        lastDrained = written.drained;
+        lastDrained = written.remaining;
         // Keep a silence buffer sized for the last chunk's format.
         if (silenceBuffer == null
-            || silenceBuffer.length != (lastSampleRate == 24000 ? CloudAudioPlayer.silenceBufferSize(lastSampleRate) : 0)) {
+            || silenceBuffer.length != (lastSampleRate == 24000 ? CloudAudioPlayer.minWriteBytes(lastSampleRate) : 0)) {
           // Only 24000 gets a non-empty buffer. Any other rate gets a zero-length array. The
           // buffer is reallocated only when that size changes.
-          silenceBuffer = new byte[lastSampleRate == 24000 ? CloudAudioPlayer.silenceBufferSize(lastSampleRate) : 0];
+          silenceBuffer = new byte[lastSampleRate == 24000 ? CloudAudioPlayer.minWriteBytes(lastSampleRate) : 0];
         }
         focusRequest = 3;
         // A drained track restarts the silence clock and goes straight to state 4.
-        if (written.drained) {
+        if (written.remaining) {
           silenceStartMs = SystemClock.elapsedRealtime();
           waitStartMs = 0L;
           focusRequest = 4;

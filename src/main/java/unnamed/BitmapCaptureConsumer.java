@@ -79,7 +79,7 @@ public final class BitmapCaptureConsumer implements Consumer {
             }
         }
 
-        camera.onFrameCaptured(
+        camera.saveOriginalImmediately(
                 frame,
                 requestId,
                 new FreezeResultHandler(

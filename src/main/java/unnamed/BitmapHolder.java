@@ -10,7 +10,7 @@ public final class BitmapHolder {
     public final int height;
 
     public BitmapHolder(Bitmap bitmap) {
-        Preconditions.checkNotNull(bitmap);
+        Checks.checkNotNull(bitmap);
         this.bitmap = bitmap;
 
         final int width = bitmap.getWidth();

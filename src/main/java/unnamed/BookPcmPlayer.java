@@ -213,12 +213,12 @@ public final class BookPcmPlayer implements AutoCloseable {
     }
 
     public final boolean writeSamples(AudioChunk2 session, byte[] input, SampleWindow min) throws InterruptedException {
-        int result = AudioWriter.write(
+        int result = AudioWriter.writeAudio(
                 input, 4800, 0, null, new DispatchAdapter(
                         this, min, 0),
                 new DispatchAdapter(this, session, 1),
                 null,
-                new WriteConfig()).status;
+                new WriteClock()).result;
         if (result == 2) {
             return false;
         }

@@ -9,7 +9,7 @@ import java.util.function.BooleanSupplier;
  * an older connection is dropped.
  */
 public final class BoolCondition implements BooleanSupplier {
-    public final LiveVoiceSession session;
+    public final Object session;
     public final long turn;
     public final long generation;
     public final int kind;
@@ -21,8 +21,20 @@ public final class BoolCondition implements BooleanSupplier {
         this.kind = kind;
     }
 
+    public BoolCondition(CloudAudioPlayer player, long worker, long generation, int kind) {
+        this.session = player;
+        this.turn = worker;
+        this.generation = generation;
+        this.kind = kind;
+    }
+
     @Override
     public boolean getAsBoolean() {
+        if (kind == 0) {
+            CloudAudioPlayer player = (CloudAudioPlayer) session;
+            return player.isCurrentWorker(turn) && CloudAudioPlayer.sameGeneration(generation, player.generation.get());
+        }
+        LiveVoiceSession session = (LiveVoiceSession) this.session;
         return session.isCurrentSession(turn) && session.connectionGeneration == generation;
     }
 }

@@ -31,7 +31,7 @@ public final class CacheKey3 extends InterpreterHelpers {
     public final int hashCode() {
         // Uses the same fields as equals, so equal keys hash equally. A null tag contributes 0.
         int hash = this.level * 31;
-        int timestampHash = HashMath.mixLong(this.timestamp, hash, 31);
+        int timestampHash = HashCodes.mix(this.timestamp, hash, 31);
         int sessionIdHash = (timestampHash + this.sessionId.hashCode()) * 31;
         int modeHash = (sessionIdHash + this.mode.hashCode()) * 31;
         return modeHash + Objects.hashCode(this.tag);

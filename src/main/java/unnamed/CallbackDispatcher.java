@@ -22,7 +22,7 @@ public final class CallbackDispatcher implements Consumer {
     public final void accept(Object obj) {
         switch (this.type) {
             case 0:
-                ((ProgressState) this.target).refresh();
+                ((ProgressState) this.target).onMessage();
                 return;
             case 1:
                 SpeechController speechController = (SpeechController) this.target;

@@ -7,6 +7,7 @@ import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureFailure;
 import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.TotalCaptureResult;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -218,7 +219,13 @@ public final class Camera2Camera {
             synchronized (this.control.options) {
                 CameraImplOptions.applyTo(this.control.options, builder);
             }
-            this.session.setRepeatingRequest(builder.build(), null, this.handler);
+            // Every result goes to the session capture callbacks added through the camera info.
+            this.session.setRepeatingRequest(builder.build(), new CameraCaptureSession.CaptureCallback() {
+                @Override
+                public void onCaptureCompleted(CameraCaptureSession repeatingSession, CaptureRequest request, TotalCaptureResult result) {
+                    Camera2Camera.this.info.registry.dispatchCompleted(result);
+                }
+            }, this.handler);
         } catch (CameraAccessException | IllegalArgumentException | IllegalStateException e) {
             AppLog2.warn("Camera2Camera", "Unable to start repeating request", e);
         }

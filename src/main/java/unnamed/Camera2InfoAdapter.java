@@ -4,16 +4,29 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.params.StreamConfigurationMap;
 import android.util.Size;
 
+import java.util.concurrent.Executor;
+
 /** Camera info read from camera2 characteristics. */
 public final class Camera2InfoAdapter implements CameraInfoSnapshot, DeviceInfo {
     public final String cameraId;
     public final CameraCharacteristics characteristics;
     public final LiveSessionAdapter infoAdapter;
+    public final CaptureCallbackSet registry = new CaptureCallbackSet();
 
     public Camera2InfoAdapter(String cameraId, CameraCharacteristics characteristics) {
         this.cameraId = cameraId;
         this.characteristics = characteristics;
         this.infoAdapter = new LiveSessionAdapter(26, this);
+    }
+
+    @Override
+    public final void addCaptureListener(Executor executor, CameraCallback callback) {
+        this.registry.add(executor, callback);
+    }
+
+    @Override
+    public final void removeCaptureListener(CameraCallback callback) {
+        this.registry.remove(callback);
     }
 
     @Override

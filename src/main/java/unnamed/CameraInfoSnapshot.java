@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.concurrent.Executor;
+
 /** What is known of one camera: its id, facing and sensor orientation. */
 public interface CameraInfoSnapshot {
     String getId();
@@ -11,6 +13,11 @@ public interface CameraInfoSnapshot {
     int getTotal();
 
     int getLensFacing();
+
+    /** Hears every result of the camera's repeating request, on the given executor. */
+    void addCaptureListener(Executor executor, CameraCallback callback);
+
+    void removeCaptureListener(CameraCallback callback);
 
     default int getSensorRotationDegrees() {
         return getTotal();

@@ -222,7 +222,7 @@ public final class CloudAudioPlayer {
             if (retain && diagnostics != null) {
                 synchronized (diagnostics) {
                     if (!diagnostics.stopped) {
-                        diagnostics.recorder.record(currentTimeMs, data, offset, written);
+                        diagnostics.playbackStats.recordBytes(currentTimeMs, data, offset, written);
                     }
                 }
                 return written;
@@ -363,19 +363,19 @@ public final class CloudAudioPlayer {
                 }
                 boolean unmuted;
                 synchronized (outputMuter.lock) {
-                    DeviceCallback callback = outputMuter.routeCallback;
+                    MuteToken callback = outputMuter.pendingToken;
                     outputMuter.active = false;
-                    outputMuter.muteApplied = false;
-                    outputMuter.muteSerial += 1L;
-                    outputMuter.routeCallback = null;
+                    outputMuter.busy = false;
+                    outputMuter.generation += 1L;
+                    outputMuter.pendingToken = null;
                     if (callback != null) {
                         try {
-                            outputMuter.routeHelper.unregisterCallback(callback);
+                            outputMuter.audioHelper.unregister(callback);
                         } catch (RuntimeException e) {
                             // The callback may already be gone.
                         }
                     }
-                    unmuted = outputMuter.applyMuteState();
+                    unmuted = outputMuter.restoreVolume();
                 }
                 if (!unmuted) {
                     Log.e("LIVE_INTERPRETER", "ORIGINAL_AUDIO_UNMUTE_FAILED");
@@ -603,19 +603,19 @@ public final class CloudAudioPlayer {
             resetFocus();
             // Same output-mute teardown as in applyOriginalMute.
             synchronized (outputMuter.lock) {
-                DeviceCallback callback = outputMuter.routeCallback;
+                MuteToken callback = outputMuter.pendingToken;
                 outputMuter.active = false;
-                outputMuter.muteApplied = false;
-                outputMuter.muteSerial += 1L;
-                outputMuter.routeCallback = null;
+                outputMuter.busy = false;
+                outputMuter.generation += 1L;
+                outputMuter.pendingToken = null;
                 if (callback != null) {
                     try {
-                        outputMuter.routeHelper.unregisterCallback(callback);
+                        outputMuter.audioHelper.unregister(callback);
                     } catch (RuntimeException e) {
                         // The callback may already be gone.
                     }
                 }
-                outputMuter.applyMuteState();
+                outputMuter.restoreVolume();
             }
         }
     }
@@ -1656,7 +1656,7 @@ public final class CloudAudioPlayer {
                         if (desiredOriginalMuted) {
                             AudioDeviceInfo mediaDevice;
                             try {
-                                mediaDevice = outputMuter.routeHelper.findMediaOutputDevice();
+                                mediaDevice = outputMuter.audioHelper.findOutputDevice();
                             } catch (RuntimeException e) {
                                 mediaDevice = null;
                             }

@@ -15,7 +15,7 @@ public final class ConscryptPlatform2 implements RuntimePlatform, SocketAdapterF
     public final int mode;
 
     @Override
-    public long getRecordLimit() {
+    public long getTimestamp() {
         return -1;
     }
 
@@ -61,8 +61,8 @@ public final class ConscryptPlatform2 implements RuntimePlatform, SocketAdapterF
     }
 
     @Override
-    public Kind getKind() {
-        return Kind.UNKNOWN;
+    public AfState getAfState() {
+        return AfState.UNKNOWN;
     }
 
     @Override
@@ -71,17 +71,17 @@ public final class ConscryptPlatform2 implements RuntimePlatform, SocketAdapterF
     }
 
     @Override
-    public Strategy getStrategy() {
-        return Strategy.DEFAULT;
+    public TagMap getConfig() {
+        return TagMap.EMPTY;
     }
 
     @Override
-    public Level getLevel() {
-        return Level.UNKNOWN;
+    public AeState getAeState() {
+        return AeState.UNKNOWN;
     }
 
     @Override
-    public int getApiLevel() {
+    public int getAfMode() {
         return 1;
     }
 
@@ -91,8 +91,8 @@ public final class ConscryptPlatform2 implements RuntimePlatform, SocketAdapterF
     }
 
     @Override
-    public State getState() {
-        return State.UNKNOWN;
+    public AwbState getAwbState() {
+        return AwbState.UNKNOWN;
     }
 
     @Override

@@ -12,11 +12,12 @@ public final class ControllerHolder implements Surface2 {
     public final AcquireOperation optionsUpdater;
     public ImageSink listener;
     public int flashMode;
-    public final CaptureCallbackSet registry = new CaptureCallbackSet();
+    public final CaptureCallbackSet registry;
 
     public ControllerHolder(Camera2Camera camera) {
         this.camera = camera;
         this.optionsUpdater = new AcquireOperation(this);
+        this.registry = camera.info.registry;
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.util.Collections;
 
 /**
  * Work handed to another thread, chosen by kind. 15 writes the redacted diagnostic log export to
- * a document; 26 applies the camera hole reported by the system; 27 shows the fragment cleanup
+ * a document; 24 removes an observer from a live value; 26 applies the camera hole reported by the system; 27 shows the fragment cleanup
  * result and 28 its progress on the settings page.
  */
 public final class DeferredAction implements Runnable {

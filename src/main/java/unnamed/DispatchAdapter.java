@@ -14,7 +14,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.atomic.AtomicReference;
 
 // One adapter for several callback interfaces; the variant selects the behaviour.
-public final class DispatchAdapter implements ResultFunction, CancellationCheck, CaptureModeObserver, IoTask, PcmSink, FrameListener, FutureTransform, RemoteSource, JsonCallable {
+public final class DispatchAdapter implements ResultFunction, CancellationCheck, CaptureModeObserver, IoTask, PcmSink, FrameListener, FutureTransform, RemoteSource, JsonCallable, CancelCheck {
    public final int variant;
    public final Object target;
    public final Object argument;
@@ -208,7 +208,7 @@ public final class DispatchAdapter implements ResultFunction, CancellationCheck,
       BookPcmPlayer player = (BookPcmPlayer) this.target;
       SampleWindow samples = (SampleWindow) this.argument;
       // non-blocking write; a complete write is counted in 16-bit samples
-      int written = ((AudioTrack) player.track.handle).write(data, offset, length, 1);
+      int written = ((AudioTrack) player.track.target).write(data, offset, length, 1);
       if (written > 0 && written <= length && written % 2 == 0) {
          samples.addBytes(written / 2, true);
       }

@@ -60,7 +60,7 @@ public final class DispatchRunnable6 implements Runnable {
                 // session.
                 if (!streets.closed && streets.streetMode == streetMode && sessionId == streets.sessionId) {
                     streets.active = true;
-                    streets.onFrameCaptured(bitmap, sessionId, new ImagePickCallback(streets, bitmap, 1));
+                    streets.saveOriginalImmediately(bitmap, sessionId, new ImagePickCallback(streets, bitmap, 1));
                 } else {
                     // A stale frame is recycled so that its pixel memory is freed.
                     bitmap.recycle();
@@ -72,7 +72,7 @@ public final class DispatchRunnable6 implements Runnable {
                 Intent intent = (Intent) this.data;
                 boolean streetMode = this.flag;
                 int sessionId = this.id;
-                Handler handler = streets.handler;
+                Handler handler = streets.mainHandler;
                 try {
                     Bitmap bitmap = ImageDecoder.decodeBitmap(ImageDecoder.createSource(streets.activity.getContentResolver(),
                             intent.getData()), new ShowTranscribingTask(1));

@@ -615,7 +615,7 @@ public final class DispatchTask2 implements Runnable {
             ((Store)this.target).clear();
             return;
          case 11: {
-            ControllerTask task = (ControllerTask)this.target;
+            CameraCloseTask task = (CameraCloseTask)this.target;
             // The state is checked when the task runs, not when it was posted.
             if (task.controller.cameraState == 4) {
                task.controller.closeCamera(false);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.concurrent.Executor;
+
 /** Camera info that answers every query from another one. */
 public abstract class ForwardingCameraInfo implements CameraInfoSnapshot {
     public final CameraInfoSnapshot delegate;
@@ -26,5 +28,15 @@ public abstract class ForwardingCameraInfo implements CameraInfoSnapshot {
     @Override
     public int getLensFacing() {
         return this.delegate.getLensFacing();
+    }
+
+    @Override
+    public void addCaptureListener(Executor executor, CameraCallback callback) {
+        this.delegate.addCaptureListener(executor, callback);
+    }
+
+    @Override
+    public void removeCaptureListener(CameraCallback callback) {
+        this.delegate.removeCaptureListener(callback);
     }
 }

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * over through pendingPermit is used first; otherwise the caller waits on the shared gate until
  * the deadline.
  */
-public final class HedgedRequest implements RequestExecutor {
+public final class HedgedRequest implements KeyedRequest {
     public final ListLoader loader;
     public final String text;
     public final AtomicReference latestText;
@@ -164,7 +164,7 @@ public final class HedgedRequest implements RequestExecutor {
                 if (attemptCount > 1) {
                     DiagnosticSession.logStage("model", hedged ? "hedge" : "retry", 0L, attemptCount, "none", 0);
                 }
-                TranslationListener listener = holder.newHandle(attemptCount == 1 ? 1 : 2, attemptCount, text);
+                ProgressState listener = holder.newHandle(attemptCount == 1 ? 1 : 2, attemptCount, text);
                 try {
                     result = loader.client.requestTextTranslation(history, condition, text, deadline, input,
                             attempt + 1, attemptCount, registry, listener,

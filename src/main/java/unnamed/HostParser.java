@@ -26,7 +26,7 @@ public abstract class HostParser {
           return null; // Too many groups.
         }
         int afterDelimiter = pos + 2;
-        if (afterDelimiter <= limit && StringMatching.startsWithAt(input, "::", pos, false)) {
+        if (afterDelimiter <= limit && TextUtils2.regionStartsWith(input, "::", pos, false)) {
           // "::" stands for a run of zero groups; only one is allowed.
           if (compressAt != -1) {
             return null;
@@ -42,8 +42,8 @@ public abstract class HostParser {
         } else {
           // Groups after the first must be preceded by a single ":".
           if (byteCount != 0) {
-            if (!StringMatching.startsWithAt(input, ":", pos, false)) {
-              if (StringMatching.startsWithAt(input, ".", pos, false)) {
+            if (!TextUtils2.regionStartsWith(input, ":", pos, false)) {
+              if (TextUtils2.regionStartsWith(input, ".", pos, false)) {
                 // The last group began an IPv4 address; re-read it as four decimal parts.
                 int v4Pos;
                 // The digits before "." were already stored as a hex group, so the IPv4 parts
@@ -63,7 +63,7 @@ public abstract class HostParser {
                   int part = 0;
                   for (partEnd = groupOffset; partEnd < limit; partEnd++) {
                     char c = input.charAt(partEnd);
-                    if (Comparisons.compare(c, 48) < 0 || Comparisons.compare(c, 57) > 0) {
+                    if (CompareUtils.compare(c, 48) < 0 || CompareUtils.compare(c, 57) > 0) {
                       break;
                     }
                     // No leading zeros.
@@ -97,7 +97,7 @@ public abstract class HostParser {
         // Read a hexadecimal group.
         int groupValue = 0;
         for (pos = groupOffset; pos < limit; pos++) {
-          int digit = Util.parseHexDigit(input.charAt(pos));
+          int digit = AudioConstants.hexValue(input.charAt(pos));
           if (digit == -1) {
             break;
           }
@@ -138,12 +138,12 @@ public abstract class HostParser {
    */
   public static final String canonicalizeHost(String host) {
     // A colon means an IPv6 literal, which may or may not be wrapped in brackets.
-    boolean hasColon = StringSearch.contains(host, ":");
+    boolean hasColon = TextUtil.contains(host, ":");
     int longestRunOffset = -1;
     int i = 0;
     if (hasColon) {
       InetAddress address;
-      if (StringMatching.startsWith(host, "[", false) && host.endsWith("]")) {
+      if (TextUtils2.startsWithOptionalCase(host, "[", false) && host.endsWith("]")) {
         address = parseIpv6(1, host.length() - 1, host);
       } else {
         address = parseIpv6(0, host.length(), host);
@@ -165,7 +165,7 @@ public abstract class HostParser {
               longestRunLength = runLength;
             }
           }
-          TextBuffer result = new TextBuffer();
+          Buffer2 result = new Buffer2();
           while (i < bytes.length) {
             // This writes one ":". The second ":" comes from the next group's separator, or from
             // the line below when the run ends the address. So 0:0:0:0:0:0:0:1 becomes "::1".
@@ -181,11 +181,11 @@ public abstract class HostParser {
               result.writeByte(58);
             }
             byte high = bytes[i];
-            byte[] sharedBytes = Util.sharedBytes;
-            result.writeHex((high & 0xff) << 8 | bytes[i + 1] & 0xff);
+            byte[] sharedBytes = AudioConstants.bytes;
+            result.writeHexadecimalUnsignedLong((high & 0xff) << 8 | bytes[i + 1] & 0xff);
             i += 2;
           }
-          return result.readText();
+          return result.readUtf8();
         }
         // InetAddress returns a 4-byte address for an IPv4-mapped literal, which is then printed
         // in dotted form.
@@ -208,7 +208,7 @@ public abstract class HostParser {
             char c = lower.charAt(j);
             // Rejects control characters, code 127 and above, and any delimiter the search
             // matches.
-            if (Comparisons.compare(c, 31) <= 0 || Comparisons.compare(c, 127) >= 0 || StringSearch.indexOf(" #%/:?@[\\]", c, 0, 6) != -1) {
+            if (CompareUtils.compare(c, 31) <= 0 || CompareUtils.compare(c, 127) >= 0 || TextUtil.indexOf(" #%/:?@[\\]", c, 0, 6) != -1) {
               return null;
             }
           }

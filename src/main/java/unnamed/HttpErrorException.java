@@ -13,7 +13,7 @@ public final class HttpErrorException extends IOException {
                 : "\u6717\u8bfb\u670d\u52a1\u6682\u4e0d\u53ef\u7528\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5"); // "朗读服务暂不可用，请稍后再试"
         statusCode = status;
         errorInfo = status == 429
-                ? new FontLoadException(GoogleErrors.create(429, errorCode, message, ""))
+                ? new FontLoadException(ModelNames.fromError(429, errorCode, message, ""))
                 : null;
     }
 }

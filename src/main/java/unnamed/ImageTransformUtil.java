@@ -64,7 +64,7 @@ public abstract class ImageTransformUtil {
             case 270:
                 return true;
             default:
-                AppLog.fail(CameraStateUtils.formatWithInt(rotation, "Invalid rotation degrees: "));
+                AppLog.fail(CameraStateUtils.concatIntSuffix(rotation, "Invalid rotation degrees: "));
                 break;
         }
         // 0 和 180 度不交换宽高

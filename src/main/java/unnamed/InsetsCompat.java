@@ -17,6 +17,10 @@ public final class InsetsCompat {
                 insets.getStableInsetBottom());
     }
 
+    public static Insets getSystemInsets(WindowInsets insets) {
+        return systemBars(insets);
+    }
+
     public static Insets systemBarsAndIme(WindowInsets insets) {
         if (Build.VERSION.SDK_INT >= 30) {
             return insets.getInsets(WindowInsets.Type.systemBars() | WindowInsets.Type.ime());

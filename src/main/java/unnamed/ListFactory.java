@@ -5,6 +5,11 @@ import java.util.Collections;
 import java.util.List;
 
 public abstract class ListFactory {
+    /** The first count items of array as an immutable list; the shared empty list when there are none. */
+    public static ImmutableSequence fromArray(Object[] array, int count) {
+        return count == 0 ? ArrayBackedList2.EMPTY : new ArrayBackedList2(array, count);
+    }
+
 
     public static List hongKongPrimaryLanguages() {
         Object[] arr = {""};

@@ -65,7 +65,7 @@ public final class ListLoader implements RemoteSource {
         AtomicReference atomicReference1 = this.stateRef;
         // Receives this loader and the shared counters, so refreshes and attempt counts carry over
         // between fetches.
-        RefreshAction q1 = new RefreshAction(this, s, atomicReference0, atomicReference1, this.resultRef, this.duration, this.condition, this.registry, this.attemptCount, this.secondaryCount, this.holder, this.items, this.sequence);
+        HedgedRequest q1 = new HedgedRequest(this, s, atomicReference0, atomicReference1, this.resultRef, this.duration, this.condition, this.registry, this.attemptCount, this.secondaryCount, this.holder, this.items, this.sequence);
         FailureAction rn00 = new FailureAction(this, this.condition, this.attemptCount, this.duration, s, this.mode);
         // The rotation result is expected to be a List; anything else fails the cast here.
         return (List)RetryHelper.executeWithKeyRotation(tokenCursor0, q0, q1, rn00);

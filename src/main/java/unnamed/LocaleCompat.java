@@ -8,6 +8,10 @@ public abstract class LocaleCompat {
         return LocaleList.forLanguageTags(locale);
     }
 
+    public static LocaleList fromConfiguration(android.content.res.Configuration configuration) {
+        return configuration.getLocales();
+    }
+
     public static void setTextLocaleList(TextView textView, LocaleList localeList) {
         textView.setTextLocales(localeList);
     }

@@ -30,30 +30,30 @@ public final class LocaleUpdateTask implements Runnable {
         ConfigSnapshot config = (ConfigSnapshot) httpRequest.config;
         String clientId = "";
         if (config != null) {
-            String configured = config.clientId;
-            if (!StringChecks.isNullOrEmpty(configured)) {
-                Validation.checkValue(configured);
+            String configured = config.url;
+            if (!Strings.isNullOrEmpty(configured)) {
+                Checks.checkNotNull(configured);
                 clientId = configured;
             }
         }
 
-        LogRequest request = new LogRequest();
-        request.appName = logger.packageName;
-        request.appVersion = logger.appVersion;
+        RequestBuilder request = new RequestBuilder();
+        request.id = logger.packageName;
+        request.label = logger.appVersion;
 
         ImmutableSequence languages;
         synchronized (NativeLibrary.class) {
             languages = NativeLibrary.sharedClient;
             if (languages == null) {
-                LocaleList field = ConfigCompat.getLocales(Resources.getSystem().getConfiguration());
-                LocaleListWrapper locales = new LocaleListWrapper(new PlatformLocales(field));
+                LocaleList field = LocaleCompat.fromConfiguration(Resources.getSystem().getConfiguration());
+                LocaleListHolder locales = new LocaleListHolder(new PlatformLocaleList(field));
 
                 // Collects the language tags into a growing array.
                 Object[] tags = new Object[4];
                 int i = 0;
                 int count = 0;
-                while (i < locales.impl.locales.size()) {
-                    Locale locale = locales.impl.locales.get(i);
+                while (i < locales.delegate.localeList.size()) {
+                    Locale locale = locales.delegate.localeList.get(i);
                     TagConverter converter = LocaleTags.CONVERTER;
                     String languageTag = locale.toLanguageTag();
 
@@ -79,20 +79,20 @@ public final class LocaleUpdateTask implements Runnable {
             }
         }
 
-        request.languages = languages;
-        request.fromClient = Boolean.TRUE;
-        request.clientId = clientId;
-        request.token = token;
+        request.source = languages;
+        request.enabled = Boolean.TRUE;
+        request.url = clientId;
+        request.description = token;
         String refId;
         if (logger.fallbackLazy.isSuccessful()) {
             refId = (String) logger.fallbackLazy.getResult();
         } else {
             refId = logger.options.load();
         }
-        request.refId = refId;
-        request.level = 10;
-        request.options = logger.options;
-        session.owner = request;
+        request.token = refId;
+        request.priority = 10;
+        request.weight = logger.moduleVersion;
+        session.second = request;
         logger.listener.onEvent(session);
     }
 }

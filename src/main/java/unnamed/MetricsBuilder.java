@@ -24,13 +24,15 @@ import java.util.concurrent.atomic.AtomicLong;
  *   <li>speech limits kept in preferences: block stores until when a name is blocked, and
  *   blockedUntil / getBlockedUntil read it back;</li>
  *   <li>kind 7: stores one telemetry event and schedules its upload;</li>
+ *   <li>kind 11: the end of a preview start flow: forgets the flow, and on failure removes its
+ *   capture callbacks from the camera;</li>
  *   <li>kind 12: reads the rows of an event query into a list of stored events;</li>
  *   <li>kind 20: the telemetry transport factory (capabilities, backend and runtime);</li>
  *   <li>the upload scheduler that retry asks to upload a backend's events later;</li>
  *   <li>other kinds only hold their three values.</li>
  * </ul>
  */
-public final class MetricsBuilder implements Runnable, ValueMapper {
+public final class MetricsBuilder implements Runnable, ValueMapper, ResultCallback5 {
     public static final String TAG = "TransportRuntime.Scheduler";
     public final int kind;
     public Object primary;
@@ -179,6 +181,21 @@ public final class MetricsBuilder implements Runnable, ValueMapper {
         for (Object request : requests) {
             Log.d(TAG, "Upload requested for " + request);
         }
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        ((AudioPlaybackController) this.primary).callbacks = null;
+    }
+
+    @Override
+    public final void onFailure(Throwable error) {
+        ((AudioPlaybackController) this.primary).callbacks = null;
+        ArrayList listeners = (ArrayList) this.secondary;
+        for (Object listener : listeners) {
+            ((CameraInfoSnapshot) this.third).removeCaptureListener((CameraCallback) listener);
+        }
+        listeners.clear();
     }
 
     /**

@@ -21,6 +21,12 @@ public final class MlKitContext {
         return mlKitContext;
     }
 
+    public static MlKitContext initializeIfNeeded(Context context) {
+        synchronized (lock) {
+            return instance != null ? instance : initialize(context);
+        }
+    }
+
     public static MlKitContext initialize(Context context) {
         synchronized (lock) {
             Checks.checkState("MlKitContext is already initialized", instance == null);

@@ -203,6 +203,16 @@ public final class ModelNames {
         return normalize(model);
     }
 
+    /** True when the detail is a quota of exactly this model. */
+    public static boolean matchesModel(ErrorDetail detail, String model) {
+        return detail.kind == DetailKind.MODEL && detail.value.equals(normalize(model));
+    }
+
+    /** The wait a quota detail asks for: its own retry delay, else this error's. */
+    public long delayFor(ErrorDetail detail) {
+        return detail.timestamp > 0L ? detail.timestamp : retryDelayMs;
+    }
+
     public static String toKey(String model) {
         return normalize(model);
     }

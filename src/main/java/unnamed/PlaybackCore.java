@@ -28,6 +28,10 @@ public final class PlaybackCore {
     public long queuedBytes;
     public boolean scheduled;
     public boolean stopped;
+    public boolean ended;
+    public boolean extendedLatency;
+    public long sequence;
+    public final AudioTrackCompat track = new AudioTrackCompat();
 
     public PlaybackCore(long capacityBytes, long reservedBytes, int maxChunks, int batch, int maxChunkBytes,
             CallbackDispatcher dispatcher, Runnable signal, Consumer overflow, StateListener listener) {

@@ -5,6 +5,8 @@ public final class PlaybackHolder {
    public boolean ended;
    public boolean paused;
    public long position;
+   public long streamId;
+   public volatile boolean stopped;
 
    public PlaybackHolder(CallbackDispatcher dispatcher, CloseTask closeTask, ClearCallback clearCallback, StateListener stateListener) {
       // Every holder starts with ended and paused false and position 0, and its core gets these

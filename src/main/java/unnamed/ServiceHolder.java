@@ -96,9 +96,9 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
                 return;
             default: {
                 ModuleConfig config = ModuleConfig.DEFAULT;
-                Module[] modules = {ModuleDefaults.INSTANCE, EXTRA_MODULE};
-                ValueSupplier supplier = new ValueSupplier(modules);
-                Charset charset = CharsetConstants.defaultCharset;
+                ComponentResolver[] modules = {ModuleDefaults.INSTANCE, EXTRA_MODULE};
+                ResolverChain supplier = new ResolverChain(modules);
+                Charset charset = java.nio.charset.StandardCharsets.UTF_8;
                 this.target = supplier;
                 return;
             }
@@ -220,7 +220,6 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
         return taskSource.task;
     }
 
-    @Override
     public void onCaptureCancelled() {
     }
 
@@ -781,7 +780,6 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
         service.showTranslation(streamId, text, detail, index);
     }
 
-    @Override
     public void onCaptureCompleted(TotalCaptureResult result) {
     }
 
@@ -789,16 +787,15 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
     public Object get() {
         ImageConverterFactory converterFactory = new ImageConverterFactory(8);
         TypedFactory typedFactory = new TypedFactory(7);
-        Component component = (Component) ((ValueSupplier) this.target).get();
-        StaticConfig config = StaticConfig.DEFAULT;
-        return new ProcessorBundle(converterFactory, typedFactory, config, component);
+        android.database.sqlite.SQLiteOpenHelper component = (android.database.sqlite.SQLiteOpenHelper) ((Provider2) this.target).get();
+        EventStoreConfig config = EventStoreConfig.DEFAULT;
+        return new SqlSchema(converterFactory, config, component);
     }
 
     @Override
     public void onSuccess(Object result) {
     }
 
-    @Override
     public ConnectionHandle getHandle() {
         return (ConnectionHandle) this.target;
     }
@@ -848,7 +845,6 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
         }
     }
 
-    @Override
     public void onCaptureFailed(CaptureFailureInfo failure) {
     }
 

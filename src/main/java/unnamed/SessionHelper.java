@@ -294,7 +294,7 @@ public final class SessionHelper implements ResultCallback5, ValueMapper, Result
         this.mode = 18;
         this.secondary = new CallbackRegistry();
         this.primary = builder;
-        SdkInit.init();
+        HexByteHelper.init();
     }
 
     public SessionHelper(int mode) {
@@ -369,9 +369,9 @@ public final class SessionHelper implements ResultCallback5, ValueMapper, Result
      * Keeps at most 3 frames, newest first. Only frames taken with AF locked or passively focused
      * and both AE and AWB converged are kept. Rejected frames are closed right away.
      */
-    public void enqueueFrame(PendingRequest pendingRequest) {
+    public void enqueueFrame(CloseableResource pendingRequest) {
             boolean isValid = true;
-            FrameInfo result = pendingRequest.getCameraResult();
+            FrameInfo result = pendingRequest.getImageInfo();
             RecordData cameraState = null;
             if ( result instanceof ForwardingCameraCallback ) {
                 cameraState = ((ForwardingCameraCallback) result).delegate;
@@ -392,11 +392,11 @@ public final class SessionHelper implements ResultCallback5, ValueMapper, Result
                 return;
             }
 
-            PendingRequest oldRequest = null;
+            CloseableResource oldRequest = null;
             synchronized (secondary) {
                 if (((ArrayDeque) primary).size() >= 3) {
                     // When full, the oldest frame at the tail is dropped to make room.
-                    oldRequest = ((PendingRequest) removeLastFrame());
+                    oldRequest = ((CloseableResource) removeLastFrame());
                 }
 
                 ((ArrayDeque) primary).addFirst(pendingRequest);
@@ -454,7 +454,7 @@ public final class SessionHelper implements ResultCallback5, ValueMapper, Result
 
                 // A session that is already closed closes the resource at once instead of
                 // submitting work to it.
-                if (cameraSession.closed.get()) {
+                if (cameraSession.closed) {
                     closeable.close();
                 } else {
                     cameraSession.submit(new DeferredAction(cameraSession, closeable, 12), new DispatchTask2(16, closeable));

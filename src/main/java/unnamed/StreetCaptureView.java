@@ -242,7 +242,7 @@ public final class StreetCaptureView extends LinearLayout implements AutoCloseab
     ControlBar bar = controlBar;
     // Returns without drawing while controlBar is still unassigned.
     if (bar == null) return;
-    ControlButton record = bar.centerButton;
+    FloatingActionView record = bar.centerButton;
     boolean preview = streetMode && mode == MODE_PREVIEW;
     bar.setVisibility(streetMode ? VISIBLE : GONE);
     boolean render = mode == MODE_RENDER;
@@ -269,17 +269,17 @@ public final class StreetCaptureView extends LinearLayout implements AutoCloseab
     record.icon.setImageResource(icon);
     // 拍摄、保存或定格态翻译进行中时显示进度。
     boolean busy = capturePending || saving || (render && translating);
-    record.progress.setVisibility(record.progressEnabled && busy ? VISIBLE : GONE);
+    record.progress.setVisibility(record.large && busy ? VISIBLE : GONE);
     boolean me = !capturing && !saving && !capturePending;
-    for (var side : new ControlButton[] {bar.leftButton, bar.rightButton}) {
+    for (var side : new FloatingActionView[] {bar.leftButton, bar.rightButton}) {
       side.setEnabled(me);
-      side.applyAlpha(me ? 1f : 0.45f);
+      side.setContentAlpha(me ? 1f : 0.45f);
     }
     // Outside render mode the center button needs only an idle state. In render mode it also needs
     // translation finished, an unsaved frame, and visible text.
     boolean canSave = me && (!render || (!translating && !saved && hasText()));
     record.setEnabled(canSave);
-    record.applyAlpha(canSave ? 1f : 0.5f);
+    record.setContentAlpha(canSave ? 1f : 0.5f);
   }
 
   public final int dp(float value) {
@@ -419,7 +419,7 @@ public final class StreetCaptureView extends LinearLayout implements AutoCloseab
     cameraView.startCamera();
     if (streetMode) {
       int sessionSnapshot = sessionId;
-      recognizeExecutor.execute(new StreetSessionTask(this, sessionSnapshot, 2));
+      recognizeExecutor.execute(new DeferredAction2(this, sessionSnapshot, 2));
     }
     mainHandler.removeCallbacks(refreshTask);
     mainHandler.post(refreshTask);

@@ -1275,6 +1275,22 @@ public final class TaggedHolder implements RecordData, ResultCallback5, ImageSou
         return buildImageRequest(((TaskContext) this.primary).acquireLatestImage());
     }
 
+    /** As requestAudioFocus2, with the focus listener given directly. */
+    public synchronized boolean requestFocus(AudioManager.OnAudioFocusChangeListener listener) {
+        AudioManager audioManager = (AudioManager) this.primary;
+        if (audioManager == null) {
+            return false;
+        }
+        AudioFocusRequest request = new AudioFocusRequest.Builder(2)
+                .setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(1).build())
+                .setOnAudioFocusChangeListener(listener, new Handler(Looper.getMainLooper())).build();
+        if (audioManager.requestAudioFocus(request) != 1) {
+            return false;
+        }
+        this.secondary = request;
+        return true;
+    }
+
     /**
      * Requests transient focus for media usage with speech content, with changes reported on the
      * main looper. A missing AudioManager returns false. The request is stored in secondary only

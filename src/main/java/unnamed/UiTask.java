@@ -17,6 +17,7 @@ import com.calnomex.livevoiceinterpreter.LiveVoiceSession;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
 public final class UiTask implements Runnable {
@@ -35,6 +36,26 @@ public final class UiTask implements Runnable {
     }
 
     public UiTask(Object p0, Object p1, Object p2, Object p3, int p4) { this.taskId = p4; this.target = p0; this.arg1 = p1; this.arg2 = p2; this.arg3 = p3; }
+
+    // Only the six-argument form sets these.
+    public Object arg4;
+    public Object arg5;
+
+    /**
+     * The six-argument form has one job, kind 9: show the photo cache usage text with a button
+     * that cleans unused temporary photos on the executor. Its int tells the caller's own forms
+     * apart and is not a kind here.
+     */
+    public UiTask(FileHelper fileHelper, BooleanSupplier canRetry, Activity activity, String usageText,
+            ExecutorService executor, Handler handler, int form) {
+        this.taskId = 9;
+        this.target = fileHelper;
+        this.arg1 = canRetry;
+        this.arg2 = activity;
+        this.arg3 = usageText;
+        this.arg4 = executor;
+        this.arg5 = handler;
+    }
 
     @Override
     public final void run() {
@@ -172,6 +193,25 @@ public final class UiTask implements Runnable {
                 View view = (View) this.arg2;
                 view.setSelected(false);
                 return;
+            case 9: {
+                FileHelper helper = (FileHelper) this.target;
+                BooleanSupplier canRetry = (BooleanSupplier) this.arg1;
+                Activity owner = (Activity) this.arg2;
+                if (!helper.closed && canRetry.getAsBoolean() && !owner.isFinishing()) {
+                    if (helper.dialog != null) {
+                        helper.dialog.dismiss();
+                    }
+                    helper.dialog = new AlertDialog.Builder(owner)
+                            .setTitle("临时照片占用")
+                            .setMessage((String) this.arg3)
+                            .setPositiveButton("清理", new DialogClickListener(helper, canRetry,
+                                    (ExecutorService) this.arg4, (Handler) this.arg5, owner))
+                            .setNegativeButton("取消", null)
+                            .create();
+                    FileHelper.showDialog(helper.dialog);
+                }
+                return;
+            }
             case 7:
                 FileHelper fileHelper2 = (FileHelper) this.target;
                 BooleanSupplier supplier = (BooleanSupplier) this.arg1;

@@ -18,7 +18,7 @@ public final class ValueExtractor implements ToDoubleFunction {
                 top = ((ScoredValue) obj).value;
                 break;
             case 1:
-                top = ((LabelBox) obj).score;
+                top = ((TextBox) obj).score;
                 break;
             case 2:
                 top = ((ScoredCandidate) obj).score;
@@ -30,7 +30,7 @@ public final class ValueExtractor implements ToDoubleFunction {
                 top = ((TextBlock) obj).bounds.left;
                 break;
             default:
-                top = WeightMath.components(((Clip) obj).weights)[1];
+                top = TextTracker.toBounds(((Clip) obj).weights)[1];
                 break;
         }
         return top;

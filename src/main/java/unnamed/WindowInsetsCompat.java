@@ -30,9 +30,17 @@ public class WindowInsetsCompat
         return this.platformInsets;
     }
 
-    public WindowInsetsWrapper getStableInsets(){
-      return this.platformInsets;
+    public InsetsBox getStableInsets(){
+      return InsetsBox.NONE;
   }
+
+    public WindowInsetsWrapper consumeSystemWindowInsets() {
+        return this.platformInsets;
+    }
+
+    public WindowInsetsWrapper consumeStableInsets() {
+        return this.platformInsets;
+    }
 
     public boolean equals(Object o) {
         if (this == o) return true;
@@ -50,7 +58,7 @@ public class WindowInsetsCompat
         return false;
     }
 
-    public void setTypeInsets(Insets2[] insets){
+    public void setTypeInsets(InsetsBox[] insets){
 
     }
 
@@ -58,12 +66,12 @@ public class WindowInsetsCompat
 
     }
 
-    public Insets2 getSystemGestureInsets() {
-        return Insets2.NONE;
+    public InsetsBox getSystemGestureInsets() {
+        return InsetsBox.NONE;
     }
 
-    public Insets2 getMandatoryInsets()  {
-        return Insets2.NONE;
+    public InsetsBox getMandatoryInsets()  {
+        return InsetsBox.NONE;
     }
 
     public boolean isRound() {

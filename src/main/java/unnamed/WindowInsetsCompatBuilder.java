@@ -12,7 +12,7 @@ public class WindowInsetsCompatBuilder extends BaseInsetsBuilder {
     public WindowInsetsWrapper buildInsets() {
         reset();
         WindowInsetsWrapper windowInsetsCompat = WindowInsetsWrapper.wrap(builder.build(), null);
-        windowInsetsCompat.impl.setOverride(null);
+        windowInsetsCompat.impl.setTypeInsets(null);
         return windowInsetsCompat;
     }
 

@@ -19,6 +19,6 @@ public final class WindowInsetsCompatImpl21 extends WindowInsetsCompatImpl2 {
   /**
    * Empty override, so dispatching through this implementation leaves the view untouched.
    */
-  @Override public final void dispatchToView(View v) {
+  @Override public final void applyToView(View v) {
   }
 }

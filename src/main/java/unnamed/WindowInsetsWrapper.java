@@ -8,17 +8,17 @@ import java.util.Objects;
 
 public final class WindowInsetsWrapper
 {
-    public final InsetsImpl impl;
+    public final WindowInsetsCompat impl;
     
     /**
      * API 30 and later get InsetsImplApi30; older versions get InsetsImplLegacy.
      */
     public WindowInsetsWrapper(final WindowInsets insets) {
         if (Build.VERSION.SDK_INT >= 30) {
-            this.impl = new InsetsImplApi30(this, insets);
+            this.impl = new WindowInsetsCompatImpl21(this, insets);
         }
         else {
-            this.impl = new InsetsImplLegacy(this, insets);
+            this.impl = new WindowInsetsCompatImpl2(this, insets);
         }
     }
     
@@ -26,7 +26,7 @@ public final class WindowInsetsWrapper
      * Uses the base InsetsImpl, which has no platform insets.
      */
     public WindowInsetsWrapper() {
-        this.impl = new InsetsImpl(this);
+        this.impl = new WindowInsetsCompat(this);
     }
     
     /**
@@ -36,10 +36,10 @@ public final class WindowInsetsWrapper
     public static WindowInsetsWrapper wrap(final WindowInsets windowInsets, final View view) {
         final WindowInsetsWrapper windowInsetsWrapper = new WindowInsetsWrapper(Objects.requireNonNull(windowInsets));
         if (view != null) {
-            final int defaultValue = SharedState3.DEFAULT_VALUE;
+            final int defaultValue = SharedState3.DEFAULT_ID;
             if (ViewStateHelper.isLaidOut(view)) {
                 final WindowInsetsWrapper rootInsets = WindowInsetsHelper.fromView(view);
-                final InsetsImpl impl = windowInsetsWrapper.impl;
+                final WindowInsetsCompat impl = windowInsetsWrapper.impl;
                 impl.setRootInsets(rootInsets);
                 impl.applyToView(view.getRootView());
             }
@@ -55,7 +55,7 @@ public final class WindowInsetsWrapper
     
     @Override
     public final int hashCode() {
-        final InsetsImpl impl = this.impl;
+        final WindowInsetsCompat impl = this.impl;
         int hashCode;
         if (impl == null) {
             hashCode = 0;
@@ -69,10 +69,10 @@ public final class WindowInsetsWrapper
     static {
         // Initializes the implementation class matching the platform version.
         if (Build.VERSION.SDK_INT >= 30) {
-            final int none = InsetsImplApi30.NONE;
+            final int none = WindowInsetsCompatImpl21.NONE;
         }
         else {
-            final int defaultFlags = InsetsImpl.DEFAULT_FLAGS;
+            final int defaultFlags = WindowInsetsCompat.DEFAULT_FLAGS;
         }
     }
 }

@@ -8,6 +8,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.CleanupTask;
+import unnamed.MlKitContext;
 import unnamed.NamedThreadFactory;
 
 public final class InterpreterApplication extends Application {
@@ -21,6 +22,8 @@ public final class InterpreterApplication extends Application {
   @Override
   public void onCreate() {
     super.onCreate();
+    // The ML Kit components (text recognition) need their context before the first detector.
+    MlKitContext.initializeIfNeeded(this);
     File dir = getNoBackupFilesDir();
     // Runs the no-backup storage task right away and then every hour.
     executor.scheduleWithFixedDelay(new CleanupTask(dir, 0), 0, 1, TimeUnit.HOURS);

@@ -92,6 +92,7 @@ public final class LiveVoiceSession {
     public long referenceTimeMs;
     public volatile TranslationSession activeStream;
     public volatile UsageKey activePipeline;
+    public volatile PlaybackHolder playbackHolder;
     public volatile int audioEngineCount;
     public ListeningSession echoMonitor;
     public boolean endCommitted;

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The shared converter of locales to language tags.
+ */
+public abstract class LocaleTags {
+    public static final TagConverter CONVERTER = new TagConverter();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The logger configuration among the ML Kit components, looked up by ComponentImpl's factory.
+ */
+public final class LoggerConfig {
+}
