@@ -40,7 +40,7 @@ Java_com_calnomex_livevoiceinterpreter_TravelSoftwareAec_nativeDestroy(JNIEnv *e
 /*
  * The 24 kHz reference frame is resampled to 16 kHz and appended to the history; a normalised
  * LMS filter predicts the echo in each capture sample and subtracts it. strength (0..3) sets how
- * hard the residual is suppressed while the far end dominates. The result goes to output, or back
+ * hard what is left of the echo is suppressed. The result goes to output, or back
  * into capture when output is null.
  */
 JNIEXPORT void JNICALL
@@ -59,7 +59,7 @@ Java_com_calnomex_livevoiceinterpreter_TravelSoftwareAec_nativeProcess(
   memmove(aec->history, aec->history + cap_len, (TAPS + FRAME - cap_len) * sizeof(float));
   float *fresh = aec->history + TAPS + FRAME - cap_len;
   for (int i = 0; i < cap_len; i++) {
-    float pos = ref_len > 1 ? (float)i * (ref_len - 1) / (cap_len > 1 ? cap_len - 1 : 1) : 0.0f;
+    float pos = (float)i * ref_len / cap_len;
     int j = (int)pos;
     float frac = pos - j;
     float a = ref_len > 0 ? ref[j < ref_len ? j : ref_len - 1] : 0.0f;
@@ -76,7 +76,8 @@ Java_com_calnomex_livevoiceinterpreter_TravelSoftwareAec_nativeProcess(
       power += x[-k] * x[-k];
     }
     float error = cap[n] - predicted;
-    float step = 0.4f * error / power;
+    /* Adapts slower while the residual outweighs the echo (the near end is talking). */
+    float step = 0.4f * error / power * (aec->echo_power + 1e-9f) / (aec->echo_power + aec->error_power + 2e-9f);
     for (int k = 0; k < TAPS; k++) aec->weights[k] += step * x[-k];
     out[n] = error;
     echo_energy += predicted * predicted;
@@ -86,8 +87,10 @@ Java_com_calnomex_livevoiceinterpreter_TravelSoftwareAec_nativeProcess(
   aec->error_power = 0.9f * aec->error_power + 0.1f * error_energy;
 
   if (strength > 0) {
-    float ratio = aec->echo_power / (aec->error_power + 1e-9f);
-    float gain = 1.0f / (1.0f + ratio * (float)strength);
+    /* What the filter leaves of the echo is taken as 5% of it; the residual is damped as far as
+     * it is made of that, so a near voice passes. */
+    float leftover = 0.05f * aec->echo_power * (float)strength;
+    float gain = aec->error_power / (aec->error_power + leftover + 1e-12f);
     if (gain < 0.05f) gain = 0.05f;
     for (int n = 0; n < cap_len; n++) out[n] *= gain;
   }
