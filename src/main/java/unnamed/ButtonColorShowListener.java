@@ -17,7 +17,7 @@ public final class ButtonColorShowListener implements DialogInterface.OnShowList
     @Override
     public final void onShow(DialogInterface d) {
         AlertDialog dialog = this.dialog;
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(DialogStyle.COLOR_MUTED);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(DialogStyle.COLOR_ACCENT);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(PermissionDialogs.COLOR_MUTED);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(PermissionDialogs.COLOR_ACCENT);
     }
 }

@@ -58,7 +58,7 @@ public abstract class CameraOrientationHelper {
         } else if (surfaceRotation == Surface.ROTATION_270) {
             return 270;
         } else {
-            AppLog.fail(CameraStateUtils.formatWithInt(surfaceRotation, "Unsupported surface rotation: "));
+            AppLog.fail(CameraStateUtils.concatIntSuffix(surfaceRotation, "Unsupported surface rotation: "));
             return 0;
         }
     }

@@ -29,7 +29,7 @@ public final class CaptureResultMatcher implements CaptureResultFilter {
       AppLog config = this.config;
       if (config != null) {
          boolean matches;
-         switch (config.mode) {
+         switch (config.kind) {
             case 8:
             case 10:
                matches = AutoFocusCheck.isConverged(result, false);

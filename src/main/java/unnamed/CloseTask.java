@@ -27,9 +27,9 @@ public final class CloseTask implements Runnable {
       case 5 -> {
         ListLoader gd = (ListLoader) target;
 
-        gd.source.cancel();
+        gd.registry.cancelAll();
         // getAndSet(null) makes sure the permit is closed at most once, even if this runs again.
-        SemaphorePermit permit = (SemaphorePermit) gd.pending.getAndSet(null);
+        SemaphorePermit permit = (SemaphorePermit) gd.stateRef.getAndSet(null);
         if (permit != null) {
           permit.close();
         }
@@ -44,7 +44,7 @@ public final class CloseTask implements Runnable {
       }
       case 4 -> {
         TranscriptDatabase gd = (TranscriptDatabase) target;
-        gd.markClosed();
+        gd.closeStore();
       }
       case 1 -> {
         TranslationSessionPool gd = (TranslationSessionPool) target;

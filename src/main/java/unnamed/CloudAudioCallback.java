@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.calnomex.livevoiceinterpreter.AudioRecorder;
+import com.calnomex.livevoiceinterpreter.ListenDiagnostics;
 import com.calnomex.livevoiceinterpreter.InterpreterService;
 import com.calnomex.livevoiceinterpreter.PipelineStats;
 
@@ -280,7 +280,7 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
         if (level == 1) {
             // The delayed task gets the sessionSeq current at this moment and runs 5000 ms later.
             long sessionSnapshot = controller.sessionSeq;
-            controller.handler.postDelayed(new DeferredAction(controller, sessionSnapshot, 0), 5000L);
+            controller.handler.postDelayed(new DeferredTask2(controller, sessionSnapshot, 0), 5000L);
         }
         if (uiLabel != null) controller.logEvent(request.windowMs, uiLabel);
         if (!sameLabel) {
@@ -400,14 +400,14 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
                 // bytes gives 200 ms.
                 controller.logger.recordAudio(request.graceMs, now, audio.length * 1000L / 48000L);
                 controller.logger.recordCloudChunk(request.graceMs, now, GenerationCounter.isSilent(audio), audio.length * 1000L / 48000L);
-                AudioRecorder audioLog = controller.logger.audioLog;
+                ListenDiagnostics audioLog = controller.logger.diagnostics;
                 if (audioLog != null) {
                     synchronized (audioLog) {
-                        if (!audioLog.closed) {
-                            audioLog.writer.write(now, audio, 0, audio.length);
+                        if (!audioLog.stopped) {
+                            audioLog.cloudStats.recordBytes(now, audio, 0, audio.length);
                             // The dump gets a clone, so later writes to the caller's array do not
                             // change what is dumped.
-                            if (audioLog.dumpEnabled) audioLog.dump(now, "cloud", (byte[]) audio.clone());
+                            if (audioLog.audioCaptureEnabled) audioLog.recordAudio(now, "cloud", (byte[]) audio.clone());
                         }
                     }
                 }
@@ -497,7 +497,7 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
                 TextBuffer buffer = controller.textBuffer;
                 if (!buffer.rejected) {
                     if (!buffer.committed) {
-                        buffer.text = TextUtils3.appendCapped(800, buffer.text, trimmed);
+                        buffer.text = TextUtils3.appendLimited(800, buffer.text, trimmed);
                         trimmed = "";
                     }
                 } else {
@@ -526,7 +526,7 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
                             stats.rejectedTurns++;
                         }
                     }
-                    controller.logEvent(request.windowMs, LanguageDetector.sanitize(trimmed));
+                    controller.logEvent(request.windowMs, LanguageDetector.describeRejection(trimmed));
                 }
                 payloadLine = "";
                 audioContext = null;
@@ -844,7 +844,7 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
             ApiKeyStore.setKeyState(controller.service, value, fatal403 ? KeyState.RESTRICTED : KeyState.INVALID);
         }
         if (((GeminiSessionController) second).rotateKey(value, (TimedSlot) first, fatal403 ? "permission" : "authentication")) return;
-        if (!fatal403) CredentialStore.clearKey(((GeminiSessionController) second).service, value);
+        if (!fatal403) CredentialStore.saveRecoveryCredential(((GeminiSessionController) second).service, value);
         ((GeminiSessionController) second).cloudTerminalFailure(value, (TimedSlot) first, fatal403 ? 4 : 3, fatal403 ? "当前项目无权访问 Gemini 同传模型；未切换 Key" : "Key 无效（KEY " + (value + 1) + "），无法启动同传。请更新此 Key 后重试。");
     }
 
@@ -1061,7 +1061,7 @@ public final class CloudAudioCallback implements ErrorReporter, Resolvable {
 
     public void savePauseUntil(long eventAt, String stage) {
         ((SharedPreferences) first).edit().putLong(stage, eventAt).apply();
-        ((MetricsLogger2) second).logStageEvent("speech_cloud", "paused", 0L, Math.max(0L, eventAt - System.currentTimeMillis()), value, 0L, "none", 0);
+        ((DiagnosticSession) second).logStageEvent("speech_cloud", "paused", 0L, Math.max(0L, eventAt - System.currentTimeMillis()), value, 0L, "none", 0);
     }
 
     public void appendEntry(String id, SavedState state) {

@@ -525,6 +525,10 @@ public final class CloudAudioPlayer {
         }
     }
 
+    public final void applyProfile(float value) {
+        setVolume2(value);
+    }
+
     /**
      * volume keeps the user level; the duck is applied only to what the track receives.
      */

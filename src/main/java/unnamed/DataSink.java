@@ -4,5 +4,11 @@ package unnamed;
  * Takes one checked inline data field of a server message: the data and its MIME type.
  */
 public interface DataSink {
-    void onData(String data, String mimeType);
+    default void onData(String data, String mimeType) {
+        handleCloudAudio(data, mimeType);
+    }
+
+    default void handleCloudAudio(String data, String mimeType) {
+        onData(data, mimeType);
+    }
 }

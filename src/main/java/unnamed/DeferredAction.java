@@ -12,9 +12,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Work handed to another thread, chosen by kind. 15 writes the redacted diagnostic log export to
- * a document; 24 removes an observer from a live value; 26 applies the camera hole reported by the system; 27 shows the fragment cleanup
- * result and 28 its progress on the settings page.
+ * Work handed to another thread, chosen by kind. 0 hands a ready image to its frame listener;
+ * 19 fails a future's completer on timeout; 15 writes the redacted diagnostic log export to a
+ * document; 24 removes an observer from a live value; 26 applies the camera hole reported by the
+ * system; 27 shows the fragment cleanup result and 28 its progress on the settings page.
  */
 public final class DeferredAction implements Runnable {
     public final Object target;
@@ -34,6 +35,15 @@ public final class DeferredAction implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 0:
+                // An image is ready on the reader: the frame listener is told on its executor.
+                ((FrameListener) value).onFrame((TaskContext) target);
+                return;
+            case 19:
+                // The timer ran out before the future finished.
+                ((CompletionCallback) target).setException(new java.util.concurrent.TimeoutException(
+                        "Future[" + value + "] is not done in time."));
+                return;
             case 24:
                 ((LiveDataOwner) ((TaggedHolder) target).primary).h((CameraCallbackHolder) value);
                 return;

@@ -76,7 +76,7 @@ public final class DiagnosticCallListener extends CallListener {
 
   @Override
   public final void onResponse(HttpCall call, HttpResponse response) {
-    progress.finish();
+    progress.markReady();
     emit("response", "waiting", uploadDone ? responseStartMs : phaseStartMs, "none", response.code);
   }
 

@@ -36,17 +36,17 @@ public final class DispatchRunnable6 implements Runnable {
                 KeyState keyState = (KeyState) this.data;
                 AtomicLongArray counters = HttpSupport.counters;
                 // Nothing is sent for a stale stamp or while the session is disabled.
-                if (stamp.isCurrent() && !MediaSession.disabled.get()) {
-                    EventType eventType = EventType.VALIDATION;
+                if (stamp.isCurrent() && !BackgroundTaskRunner.running.get()) {
+                    Work eventType = Work.VALIDATION;
                     // The counter is bumped before use, so each event gets the next number.
-                    VersionEvent event = new VersionEvent(MediaSession.eventCounter += 1L, eventType, index, -1, enabled, keyState, stamp);
-                    EventSink sink = (EventSink) MediaSession.sinkRef.get();
+                    KeyStoreEvent event = new KeyStoreEvent(BackgroundTaskRunner.lastRunTime += 1L, eventType, index, -1, enabled, stamp, null, keyState);
+                    KeyEventListener sink = (KeyEventListener) BackgroundTaskRunner.currentRef.get();
                     if (sink != null) {
-                        sink.dispatch(event);
+                        sink.onEvent(event);
                     } else {
                         // With no sink attached only the latest event is held, and an earlier
                         // pending one is replaced.
-                        MediaSession.pendingEvent = event;
+                        BackgroundTaskRunner.lastTask = event;
                     }
                 }
                 return;
@@ -75,7 +75,7 @@ public final class DispatchRunnable6 implements Runnable {
                 Handler handler = streets.mainHandler;
                 try {
                     Bitmap bitmap = ImageDecoder.decodeBitmap(ImageDecoder.createSource(streets.activity.getContentResolver(),
-                            intent.getData()), new ShowTranscribingTask(1));
+                            intent.getData()), new ImageDownscaleListener(1));
                     // The decoded bitmap goes back through the view's handler, where the type 1
                     // checks drop it if the session has moved on.
                     handler.post(new DispatchRunnable6(streets, streetMode, sessionId, bitmap));

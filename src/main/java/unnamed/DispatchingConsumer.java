@@ -32,18 +32,18 @@ public final class DispatchingConsumer implements Consumer {
             case 1: {
                 TextSyncTracker instance = (TextSyncTracker) target;
                 String str = (String) arg;
-                // Texts under 12 chars are ignored and do not replace previousText.
+                // Texts under 12 chars are ignored and do not replace lastTargetNormalized.
                 if (str.length() >= 12) {
-                    if (!instance.previousText.isEmpty()) {
-                        String previous = instance.previousText;
+                    if (!instance.lastTargetNormalized.isEmpty()) {
+                        String previous = instance.lastTargetNormalized;
                         // The tolerance is a tenth of the previous length, kept within 2..8. So 50
                         // chars allow 5, 15 allow 2 and 200 allow 8.
                         if (TextSyncTracker.isWithinEditDistance(Math.min(8, Math.max(2, previous.length() / 10)), previous, str)) {
-                            instance.repeatedTextMs = timestamp;
+                            instance.sourceRepeatLastMs = timestamp;
                         }
                     }
-                    instance.previousText = str;
-                    instance.updateText(timestamp, str);
+                    instance.lastTargetNormalized = str;
+                    instance.addSourceFingerprint(timestamp, str);
                 }
                 break;
             }

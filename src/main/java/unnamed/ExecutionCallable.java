@@ -4,15 +4,15 @@ import java.util.concurrent.Callable;
 
 public final class ExecutionCallable implements Callable {
 
-    public final AttachmentEncoder encoder;
+    public final RequestSender encoder;
 
-    public final RenewPolicy resource;
+    public final DiagnosticSession resource;
 
-    public final Attachment attachment;
+    public final CancellationSignal attachment;
 
     public final Integer tag;
 
-    public ExecutionCallable(RenewPolicy renewPolicy, AttachmentEncoder attachmentEncoder, Attachment attachment, Integer tag) {
+    public ExecutionCallable(DiagnosticSession renewPolicy, RequestSender attachmentEncoder, CancellationSignal attachment, Integer tag) {
         this.resource = renewPolicy;
         this.encoder = attachmentEncoder;
         this.attachment = attachment;
@@ -23,20 +23,20 @@ public final class ExecutionCallable implements Callable {
     public final Object call() {
         // The scope is opened before encoding and closed afterwards on every path. A null resource
         // means no scope is used.
-        PolicyScope scope;
+        ThreadLocalScope scope;
         if (this.resource == null) {
             scope = null;
         } else {
-            scope = new PolicyScope(this.resource);
+            scope = new ThreadLocalScope(this.resource);
         }
-        EncodeResult result;
+        FailedResult result;
         try {
             try {
                 // An Exception from encode is stored in the result along with the tag instead of
                 // being thrown. Only Errors and other Throwables escape.
-                result = new EncodeResult(this.encoder.encode(this.attachment), null, this.tag);
+                result = new FailedResult(this.encoder.call(this.attachment), null, this.tag);
             } catch (Exception e) {
-                result = new EncodeResult(null, e, this.tag);
+                result = new FailedResult(null, e, this.tag);
             }
         } catch (Throwable th) {
             if (scope != null) {

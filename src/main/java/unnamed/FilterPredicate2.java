@@ -33,7 +33,7 @@ public final class FilterPredicate2 implements Predicate {
          case 0: {
             final ModelNames host = (ModelNames) this.owner;
             final String target = (String) this.argument;
-            final ScopedEntry item = (ScopedEntry) entry;
+            final ErrorDetail item = (ErrorDetail) entry;
 
             // STEP: solo las entradas diarias pueden coincidir
             if (item.granularity == Granularity.DAY) {
@@ -47,7 +47,7 @@ public final class FilterPredicate2 implements Predicate {
                      .allMatch(new PredicateMatcher(3, dateKey))
                )
                   || item.scope != RestrictionScope.MODEL
-                  || !ModelNames.matches(item, target);
+                  || !ModelNames.matchesModel(item, target);
             }
 
             return false;

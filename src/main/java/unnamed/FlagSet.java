@@ -34,9 +34,9 @@ public final class FlagSet extends InterpreterHelpers {
 
     @Override
     public final int hashCode() {
-        int hash = HashHelper.combine(
-                HashHelper.combine(
-                        HashHelper.combine(Boolean.hashCode(this.supportChangeCnameCnameInGetDns) * 31, 31, this.disableDot),
+        int hash = CameraStateUtils.combineHashBoolean(
+                CameraStateUtils.combineHashBoolean(
+                        CameraStateUtils.combineHashBoolean(Boolean.hashCode(this.supportChangeCnameCnameInGetDns) * 31, 31, this.disableDot),
                         31,
                         this.disableDoTForLocalhosts),
                 31,

@@ -11,38 +11,38 @@ public abstract class FormatSelectors {
      * @param quality the requested quality
      * @return the formats to try
      */
-    public static FormatSpec[] selectFormats(
+    public static Level2[] selectFormats(
             CaptureQuality quality) {
 
         if (quality.isEnabled()) {
-            return FormatSpecs.ALL;
+            return Level2.ALL;
         }
 
         switch (quality.getLevel()) {
             case 2: {
-                return new FormatSpec[]{FormatSpecs.LEVEL_TWO};
+                return new Level2[]{Level2.LEVEL_TWO};
             }
 
             case 3: {
-                return new FormatSpec[]{FormatSpecs.LEVEL_THREE};
+                return new Level2[]{Level2.LEVEL_THREE};
             }
 
             case 4: {
-                return new FormatSpec[]{FormatSpecs.LEVEL_FOUR};
+                return new Level2[]{Level2.LEVEL_FOUR};
             }
 
             case 5: {
-                return new FormatSpec[]{FormatSpecs.LEVEL_FIVE};
+                return new Level2[]{Level2.LEVEL_FIVE};
             }
 
             case 6:
             case 7:
             case 8: {
-                return new FormatSpec[]{FormatSpecs.HIGH_LEVELS};
+                return new Level2[]{Level2.HIGH_LEVELS};
             }
 
             default: {
-                return new FormatSpec[]{ FormatSpecs.DEFAULT };
+                return new Level2[]{ Level2.DEFAULT };
             }
         }
     }

@@ -61,7 +61,7 @@ public final class FreezeResultHandler implements BiConsumer {
         } catch (Exception e) {
             // Only an IOException means the photo is lost; anything else propagates
             if (!(e instanceof IOException)) {
-                throw e;
+                throw (RuntimeException) e;
             }
             // After an IOException the holder is discarded and frame recycled, so neither may be
             // used again.

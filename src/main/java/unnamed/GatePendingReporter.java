@@ -20,15 +20,15 @@ public final class GatePendingReporter implements Runnable {
         InterpreterService service = this.service;
         long gateStart = this.gateStart;
         if (service.isSessionActive(gateStart)) {
-            String v = service.gateTracker.describePending(lastTimestamp, SystemClock.elapsedRealtime(), service.trackerState);
+            String v = service.stats.pipelineSnapshot(lastTimestamp, SystemClock.elapsedRealtime(), service.stopping);
             if (!v.isEmpty()) {
-                AudioGate gate = service.audioGate;
+                GeminiSessionController gate = service.capturePipeline;
                 String pending;
                 synchronized (gate.lock) {
-                    SampleBuffer buffer = gate.pendingBuffer;
+                    AudioSampleBuffer buffer = gate.handoffBuffer;
                     int pendingSamples;
                     synchronized (buffer) {
-                        pendingSamples = buffer.sampleCount;
+                        pendingSamples = buffer.size;
                     }
                     // Pending samples at 48 kHz converted to milliseconds.
                     pending = " gatePendingMs=" + pendingSamples * 1000L / 48000L;

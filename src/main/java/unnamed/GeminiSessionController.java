@@ -31,6 +31,7 @@ public final class GeminiSessionController {
     public final FrameStamp silenceTracker;
     public long sessionStartedAt = -1L;
     public final TypingDetector audioTracker = new TypingDetector();
+    public final LanguageGate languageGate = new LanguageGate();
     public final AudioTimeline audioTimeline = new AudioTimeline();
     public final PacingState pacingState;
     public final TurnMarkers turnMarkers;

@@ -271,7 +271,7 @@ public final class GeminiVisionClient implements AutoCloseable {
                 Log.i("VisionTranslation", "text_translation model=" + model
                         + " ms=" + (SystemClock.elapsedRealtime() - start)
                         + " requested=" + requests.size() + " accepted=" + accepted.size());
-                handle.onComplete(); handle.setState(3);
+                handle.markReady(); handle.setState(3);
                 if (diagnostics != null) diagnostics.logRequest(model, attempt, "ok",
                         SystemClock.elapsedRealtime() - start, requestBudget, "none", 200);
                 return accepted;

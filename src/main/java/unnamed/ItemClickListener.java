@@ -30,7 +30,7 @@ public final class ItemClickListener implements View.OnClickListener {
         switch (i) {
             case 0: {
                 // 切换分组标签
-                if (host.contentRoot != null) KeyboardUtils.hideKeyboard(host.contentRoot);
+                if (host.contentRoot != null) ImeHelper.hideKeyboard(host.contentRoot);
                 // Any label other than this exact string selects the first tab.
                 host.secondTabSelected = str.equals("\u6309\u56fd\u5bb6");
                 // The group selection from the old tab is dropped before the content is rebuilt.
@@ -44,7 +44,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 // 非管理态：选中、回调后关闭
                 if (!host.managing) {
                     // The choice is stored before the listener runs, and the dialog closes last.
-                    host.store.setSelected(str);
+                    host.store.setLanguage(str);
                     host.languageListener.accept(str);
                     host.dialog.dismiss();
                 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ItemKey extends RecordBase {
+public final class ItemKey extends InterpreterHelpers {
     public final String content;
     public final int quantity;
     public final float value;

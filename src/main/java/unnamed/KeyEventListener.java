@@ -11,6 +11,12 @@ public final class KeyEventListener {
     }
 
     public final void onEvent(KeyStoreEvent event) {
+        if (event.work == Work.VALIDATION) {
+            if (event.success) {
+                onKeyChecked(event.slot, event.state);
+            }
+            return;
+        }
         CredentialManager manager = this.manager;
         manager.pendingOperation = false;
         if (manager.closed) {

@@ -12,8 +12,14 @@ public final class KeyStoreEvent {
     public final boolean success;
     public final VersionStamp version;
     public final String message;
+    public final KeyState state;
 
     public KeyStoreEvent(long id, Work work, int slot, int target, boolean success, VersionStamp version, String message) {
+        this(id, work, slot, target, success, version, message, null);
+    }
+
+    /** state is the state a key check found; null for the other operations. */
+    public KeyStoreEvent(long id, Work work, int slot, int target, boolean success, VersionStamp version, String message, KeyState state) {
         this.id = id;
         this.work = work;
         this.slot = slot;
@@ -21,5 +27,6 @@ public final class KeyStoreEvent {
         this.success = success;
         this.version = version;
         this.message = message;
+        this.state = state;
     }
 }

@@ -41,7 +41,7 @@ public final class KeySwitchRetryHandler implements ResultCallback2 {
         RateLimitLedger store = GeminiVisionClient.quotaStore(owner.config.appContext);
         // The ledger takes wall-clock time, while the deadline uses elapsedRealtime; the two
         // clocks are never compared.
-        if (store.tryAcquire(QuotaPolicy.addBonusQuota(keyIndex, apiKey), System.currentTimeMillis(), apiKey) != 0) {
+        if (store.tryAcquire(ModelLimits.addBonusQuota(keyIndex, apiKey), System.currentTimeMillis(), apiKey) != 0) {
             throw sneakyThrow(err);
         }
         // 通知正在切换 KEY

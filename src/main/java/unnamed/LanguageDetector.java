@@ -281,4 +281,38 @@ public abstract class LanguageDetector {
         builder.append(latinCount);
         return builder.toString();
     }
+
+    /** A language tag as normalizeLocale gives it. */
+    public static String normalize(String tag) {
+        return normalizeLocale(tag);
+    }
+
+    /**
+     * True when the tag names Chinese without telling whether it is Mandarin: its language is
+     * "zh" or "cmn".
+     */
+    public static boolean isUncertain(String tag) {
+        String normalized = normalizeLocale(tag);
+        int dash = normalized.indexOf(45);
+        String language = dash >= 0 ? normalized.substring(0, dash) : normalized;
+        return language.equals("zh") || language.equals("cmn");
+    }
+
+    /** Text with Hangul or Thai letters is never Mandarin. */
+    public static boolean isExcluded(String text) {
+        return text.codePoints().anyMatch(new CodePointFilter(4)) || text.codePoints().anyMatch(new CodePointFilter(10));
+    }
+
+    /**
+     * Pieces of Mandarin evidence in the text: its Han characters, or none when other letters
+     * outweigh them (classifyScript gives 1 only for such text).
+     */
+    public static int evidenceCount(String text) {
+        return classifyScript(text, "zh") == 1 ? countHanChars(text) : 0;
+    }
+
+    /** Tickers and figures read the same in every language. */
+    public static boolean isAmbiguous(String text) {
+        return isTickerLike(text);
+    }
 }

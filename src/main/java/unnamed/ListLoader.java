@@ -58,10 +58,10 @@ public final class ListLoader implements RemoteSource {
         while(atomicReference0.get() == null);
         String[] arr_s = this.keys;
         ConcurrentHashMap concurrentHashMap0 = this.cursors;
-        CursorFactory qn00 = new CursorFactory(arr_s, 1);
+        LineParserFunction qn00 = new LineParserFunction(arr_s, 1);
         // Builds one cursor per key only once; later fetches for the same key reuse it.
         TokenCursor tokenCursor0 = (TokenCursor)concurrentHashMap0.computeIfAbsent(s, qn00);
-        QueryAction q0 = new QueryAction(this.condition, this.registry, s, 1);
+        TimedRequest q0 = new TimedRequest(this.condition, this.registry, s, 1);
         AtomicReference atomicReference1 = this.stateRef;
         // Receives this loader and the shared counters, so refreshes and attempt counts carry over
         // between fetches.

@@ -736,7 +736,7 @@ public final class LiveSession {
 
     // ---- go-away handoff and reconnect jobs ---------------------------------------------
 
-    public final Envelope openReplacement(ReconnectRequest request) {
+    public final Envelope openReplacement(ReconnectRequest request) throws ErrorCodeException2 {
         GeminiLiveSocketListener socketListener = new LiveSocketListener(this, request.job);
         Envelope ws = (Envelope) new DispatchFunction(2, this).apply(socketListener);
         request.job.socket = currentSocket;

@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.Executor;
+import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 import java.util.zip.ZipEntry;
@@ -53,7 +54,7 @@ import org.json.JSONObject;
 
 public final class LiveSessionAdapter
         implements ResultCallback5,
-                RequestCallback,
+                Serializer,
                 Provider2,
                 MessageHandler,
                 ResultFunction,
@@ -218,6 +219,32 @@ public final class LiveSessionAdapter
         return current;
     }
 
+    /** The preview's transformation info changed: the view takes it and redraws. */
+    public void onTransformationInfo(Object camera, Object request, Object info) {
+        AppLog2.debug("PreviewView", "Preview transformation info updated. " + info);
+        PreviewView view = (PreviewView) target;
+        boolean frontCamera = ((CameraInternal) camera).i().getLensFacing() == 0;
+        view.J.setTransformationInfo(info, ((SurfaceRequest) request).resolution, frontCamera);
+        view.redrawPreview();
+    }
+
+    /**
+     * The preview's surface is no longer in use: a stream observer that is still the active one
+     * goes idle, and the observer stops watching the camera.
+     */
+    public void onSurfaceNotInUse(Object observer, Object camera) {
+        AudioPlaybackController streamObserver = (AudioPlaybackController) observer;
+        if (((PreviewView) target).M.compareAndSet(streamObserver, null)) {
+            streamObserver.updatePreviewState(StreamState.IDLE);
+        }
+        Future pending = (Future) streamObserver.callbacks;
+        if (pending != null) {
+            pending.cancel(false);
+            streamObserver.callbacks = null;
+        }
+        ((CameraInternal) camera).k().removeObserver(streamObserver);
+    }
+
     @Override
     public void onResult(SurfaceRequest request) {
         // Everything below touches views, so calls from other threads are re-posted to the main
@@ -302,7 +329,7 @@ public final class LiveSessionAdapter
                 set = new HashSet();
                 map.put(refId, set);
             }
-            set.add(new ColumnPair(cursor.getString(1), cursor.getString(2)));
+            set.add(new StringPair(cursor.getString(1), cursor.getString(2)));
         }
         return null;
     }
@@ -315,7 +342,7 @@ public final class LiveSessionAdapter
         ScanLayout layout = (ScanLayout) target;
         ImageView imageView = layout.originalView;
         layout.clearBlurIfShowing(imageView);
-        layout.imageScrim.setVisibility(View.GONE);
+        layout.originalScroll.setVisibility(View.GONE);
         imageView.setImageDrawable(null);
         imageView.setVisibility(View.GONE);
     }
@@ -338,7 +365,7 @@ public final class LiveSessionAdapter
         layout.updateVisibility();
         layout.clearBlur();
         layout.photoView.setImageDrawable(null);
-        layout.translationView.setContent(null, null);
+        layout.translationView.bind(null, null);
         // The callback is detached from the layout before close() runs, so the layout no longer
         // refers to it afterwards.
         PageLease callback = layout.callback;
@@ -499,7 +526,7 @@ public final class LiveSessionAdapter
         ValueHolder holder = (ValueHolder) target;
         Context ctx = (Context) holder.value;
         ImageConverterFactory converterFactory = new ImageConverterFactory(8);
-        NodeHelper nodeHelper = new NodeHelper(7);
+        TypedFactory nodeHelper = new TypedFactory(7);
         return new MetricsBuilder(ctx, converterFactory, nodeHelper, 6);
     }
 
@@ -555,7 +582,7 @@ public final class LiveSessionAdapter
         ArrayList converted = new ArrayList();
         for (Object pt : points) {
             Rejection rejection = (Rejection) pt;
-            converted.add(new OverlayLabel(rejection.anchor, rejection.label));
+            converted.add(new LabelEntry(rejection.anchor, rejection.label));
         }
         ScanOverlayView overlay = ((ScanLayout) target).overlayView;
         overlay.cornerFractions = values;
@@ -775,14 +802,14 @@ public final class LiveSessionAdapter
         // under its write lock before the flag flips.
         if (swatcher.enabled != enabled) {
             if (swatcher.cachedWatcher != null) {
-                EmojiCompat registry = EmojiCompat.a();
+                LoadCoordinator registry = LoadCoordinator.getInstance();
                 WeakDelegate callback = swatcher.cachedWatcher;
                 registry.getClass();
                 Preconditions2.checkNotNull(callback, "initCallback cannot be null");
-                ReentrantReadWriteLock lock = registry.a;
+                ReentrantReadWriteLock lock = registry.lock;
                 lock.writeLock().lock();
                 try {
-                    registry.b.remove(callback);
+                    registry.pendingCallbacks.remove(callback);
                 } finally {
                     lock.writeLock().unlock();
                 }
@@ -792,7 +819,7 @@ public final class LiveSessionAdapter
             // Selection is restored only when enabling, using the registry's current value.
             if (enabled) {
                 SelectionPreservingWatcher.restoreSelection(
-                        swatcher.view, EmojiCompat.a().b());
+                        swatcher.view, LoadCoordinator.getInstance().getMode());
             }
         }
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.Spannable;
 
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
@@ -31,6 +32,20 @@ public final class LoadCoordinator {
         }
         Preconditions2.checkState("EmojiCompat is not initialized.", current != null);
         return current;
+    }
+
+    /** The load state: 0 while loading, 1 once loaded, 2 after a failure. */
+    public int getMode() {
+        return loadState;
+    }
+
+    /**
+     * Refreshes the emoji spans of text between start and end. Needs the font loaded and a range
+     * inside the text.
+     */
+    public void refreshSpans(Spannable text, int start, int end) {
+        Preconditions2.checkState("Not initialized yet", loadState == 1);
+        IndexChecks.checkFromToIndex(start, end, text == null ? 0 : text.length());
     }
 
     public void onLoadFailed(Throwable error) {

@@ -105,8 +105,8 @@ public final class ModelNames {
                         JSONObject dimensions = violation.optJSONObject("quotaDimensions");
                         String dimensionModel = dimensions == null ? "" : dimensions.optString("model", "");
                         details.add(dimensionModel.isEmpty()
-                                ? new ErrorDetail(DetailKind.OTHER, quotaId, delayMs)
-                                : new ErrorDetail(DetailKind.MODEL, normalize(dimensionModel), delayMs));
+                                ? new ErrorDetail(DetailKind.OTHER, quotaId, delayMs, quotaId)
+                                : new ErrorDetail(DetailKind.MODEL, normalize(dimensionModel), delayMs, quotaId));
                     }
                 }
             }

@@ -19,6 +19,8 @@ public final class PredicateMatcher implements Predicate {
     @Override
     public final boolean test(Object item) {
         switch (kind) {
+            case 4:
+                return value.equals(((TimedKey) item).name);
             case 5: {
                 String[] row = LanguageSorter.findRegionRow(((CountryEntry) item).code);
                 return value.equals(row[0] + row[1]);

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.concurrent.locks.ReentrantLock;
 
+import okio.AsyncTimeout;
+
 public final class PriorityWorkerThread extends Thread {
 
     public final int mode;
@@ -29,13 +31,14 @@ public final class PriorityWorkerThread extends Thread {
                 while(true) {
                     try {
                         while(true) {
-                            ReentrantLock lock = ActionBase.lock;
+                            // okio keeps the queue and its head node private; a node that is not
+                            // an action is that head, handed back once the queue has been idle.
+                            ReentrantLock lock = AsyncTimeout.Companion.getLock();
                             lock.lock();
-                            ActionBase action;
+                            AsyncTimeout action;
                             try {
-                                action = ActionQueue.awaitNext();
-                                if(action == ActionBase.head) {
-                                    ActionBase.head = null;
+                                action = AsyncTimeout.Companion.awaitTimeout$okio();
+                                if(action != null && !(action instanceof ActionBase)) {
                                     return;
                                 }
                             }
@@ -44,7 +47,7 @@ public final class PriorityWorkerThread extends Thread {
                             }
 
                             if(action != null) {
-                                action.execute();
+                                ((ActionBase) action).execute();
                             }
                         }
                     }

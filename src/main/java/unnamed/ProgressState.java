@@ -22,6 +22,10 @@ public final class ProgressState implements TranslationListener {
     public int usageReports;
     public int speechEvents;
 
+    /** Phase times of an HTTP request are read from this timeline, under its lock. */
+    public final ElapsedTimeline timeline = new ElapsedTimeline();
+    public long uploadEndMs = -1L;
+
     public ProgressState(int kind, int attempt, String model) {
         this.kind = kind;
         this.attempt = attempt;
@@ -40,6 +44,17 @@ public final class ProgressState implements TranslationListener {
             } else if (next >= 3) {
                 finishedAt = now;
             }
+        }
+    }
+
+    /** Moves from state from to the next one; false when the state is no longer from. */
+    public boolean advance(int from) {
+        synchronized (lock) {
+            if (state != from) {
+                return false;
+            }
+            setState(from + 1);
+            return true;
         }
     }
 

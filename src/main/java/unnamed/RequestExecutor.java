@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public final class RequestExecutor implements RemoteSource {
     public final GeminiVisionClient config;
-    public final CallTracker session;
+    public final PendingRegistry session;
     public final boolean streaming;
     public final ConcurrentHashMap inFlight;
     public final String[] keys;
@@ -29,7 +29,7 @@ public final class RequestExecutor implements RemoteSource {
     public final boolean cacheable;
     public final JSONObject options;
 
-    public RequestExecutor(GeminiVisionClient geminiVisionClient, CallTracker admobManager, boolean z, ConcurrentHashMap concurrentHashMap, String[] strArr, long j, List list, AtomicInteger atomicInteger, long j2, int i, Consumer consumer, AtomicInteger atomicInteger2, ServiceHolder serviceHolder, String str, boolean z2, JSONObject jSONObject) {
+    public RequestExecutor(GeminiVisionClient geminiVisionClient, PendingRegistry admobManager, boolean z, ConcurrentHashMap concurrentHashMap, String[] strArr, long j, List list, AtomicInteger atomicInteger, long j2, int i, Consumer consumer, AtomicInteger atomicInteger2, ServiceHolder serviceHolder, String str, boolean z2, JSONObject jSONObject) {
         this.config = geminiVisionClient;
         this.session = admobManager;
         this.streaming = z;
@@ -54,11 +54,11 @@ public final class RequestExecutor implements RemoteSource {
     }
 
     public final void recordEvent(String str) {
-        this.session.complete(str);
+        this.session.cancelTag(str);
     }
 
     public final void reset() {
-        this.session.completeAll();
+        this.session.cancelAll();
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class RequestExecutor implements RemoteSource {
         // One rate tracker per primary key, built from keys on first use and then shared through
         // inFlight; computeIfAbsent creates it at most once per key, even with concurrent callers.
         LineParserFunction parser = new LineParserFunction(keys, 0);
-        return (JSONObject) RetryHelper.executeWithKeyRotation((RateLimitTracker) inFlight.computeIfAbsent(primaryKey, parser),
+        return (JSONObject) RetryHelper.executeWithKeyRotation((TokenCursor) inFlight.computeIfAbsent(primaryKey, parser),
                 new TimedRequest(this, timeoutMs, session, primaryKey),
                 new SpeechOptions(this, primaryKey, backupKey, 8),
                 new KeySwitchRetryHandler(this, streaming, listeners, attempts, retryDelayMs, primaryKey,

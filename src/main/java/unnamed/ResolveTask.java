@@ -15,8 +15,8 @@ public final class ResolveTask extends BaseLambda implements ValueSupplier {
 
     @Override
     public final Object get() {
-        CertChainCleanerBase commander = interceptor.cleaner;
+        wg1 commander = interceptor.cleaner;
         List interceptors = inputs.items();
-        return commander.clean(getter.url.host, interceptors);
+        return commander.a(getter.url.host(), interceptors);
     }
 }

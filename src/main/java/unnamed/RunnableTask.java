@@ -377,7 +377,7 @@ public final class RunnableTask implements Runnable {
                 }
                 surfaceLayoutManager.request = currentSurfaceRequest;
                 surfaceLayoutManager.options = surfaceRequest;
-                Size size = currentSurfaceRequest.size;
+                Size size = currentSurfaceRequest.resolution;
                 surfaceLayoutManager.size = size;
                 surfaceLayoutManager.surfaceReady = false;
                 if (!surfaceLayoutManager.isSurfaceValid()) {

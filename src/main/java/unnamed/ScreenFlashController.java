@@ -25,7 +25,7 @@ public final class ScreenFlashController implements Store {
       }
 
       Objects.requireNonNull(callback);
-      FlashState onDone = new FlashState(27, callback);
+      DispatchTask2 onDone = new DispatchTask2(27, callback);
 
       AppLog.debug("ScreenFlashView", "animateToFullOpacity");
       ValueAnimator fadeIn = ValueAnimator.ofFloat(0.0F, 1.0F);

@@ -21,30 +21,30 @@ public final class ScrollActionRunnable implements Runnable {
             case 0:
                 // Starting is skipped once the view is closed, so a delayed post cannot restart
                 // it.
-                if (!target.closed) {
+                if (!target.destroyed) {
                     target.start();
                 }
                 break;
             case 1:
-                target.originalScroll.fullScroll(View.FOCUS_DOWN);
+                target.transcriptScroll.fullScroll(View.FOCUS_DOWN);
                 break;
             case 2:
                 target.translationScroll.fullScroll(View.FOCUS_DOWN);
                 break;
             case 3:
-                target.loadSession();
+                target.loadHistory();
                 break;
             case 4:
                 // Restores the previous session id before reloading. The popped element must be a
                 // Long or the cast fails.
-                target.sessionId = (Long) target.sessionHistory.pop();
-                target.loadSession();
+                target.historyOffset = (Long) target.historyStack.pop();
+                target.loadHistory();
                 break;
             case 5:
                 target.historyScroll.fullScroll(View.FOCUS_DOWN);
                 break;
             case 6:
-                target.originalScroll.fullScroll(View.FOCUS_DOWN);
+                target.transcriptScroll.fullScroll(View.FOCUS_DOWN);
                 break;
             case 7:
                 target.translationScroll.fullScroll(View.FOCUS_DOWN);
@@ -54,10 +54,10 @@ public final class ScrollActionRunnable implements Runnable {
                 break;
             case 9:
                 target.stopPlayback();
-                target.showMessage("\u97f3\u9891\u64ad\u653e\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
+                target.showStatus("\u97f3\u9891\u64ad\u653e\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
                 break;
             default:
-                target.updateState();
+                target.rebuildLanguages();
                 break;
         }
     }

@@ -13,7 +13,7 @@ import java.util.concurrent.locks.ReadWriteLock;
 
 /**
  * Watches edits and refreshes spans over inserted text, or registers a weak delegate with
- * WatcherRegistry, depending on the registry mode.
+ * LoadCoordinator, depending on the registry mode.
  */
 public final class SelectionPreservingWatcher implements TextWatcher {
    public final EditorView view;
@@ -34,22 +34,22 @@ public final class SelectionPreservingWatcher implements TextWatcher {
 
    @Override
    public void onTextChanged(CharSequence text, int start, int before, int count) {
-      // Skips edits that remove more than they insert; WatcherRegistry.instance is read directly
+      // Skips edits that remove more than they insert; LoadCoordinator.instance is read directly
       // so getInstance is only reached once the registry exists.
-      if (this.view.isInEditMode() || !this.enabled || WatcherRegistry.instance == null || before > count || !(text instanceof Spannable)) {
+      if (this.view.isInEditMode() || !this.enabled || LoadCoordinator.instance == null || before > count || !(text instanceof Spannable)) {
          return;
       }
-      switch(WatcherRegistry.getInstance().getMode()) {
+      switch(LoadCoordinator.getInstance().getMode()) {
          case 1:
             // Only the inserted range [start, start + count) is refreshed.
-            WatcherRegistry.getInstance().refreshSpans((Spannable)text, start, start + count);
+            LoadCoordinator.getInstance().refreshSpans((Spannable)text, start, start + count);
             return;
          case 2:
          default:
             return;
          case 0:
          case 3:
-            WatcherRegistry registry = WatcherRegistry.getInstance();
+            LoadCoordinator registry = LoadCoordinator.getInstance();
             // One delegate per watcher, created on first use and reused afterwards.
             WeakDelegate weakDelegate = this.cachedWatcher;
             if (weakDelegate == null) {
@@ -60,13 +60,13 @@ public final class SelectionPreservingWatcher implements TextWatcher {
             ((ReadWriteLock) registry.lock).writeLock().lock();
             try {
                if (registry.loadState != 1 && registry.loadState != 2) {
-                  registry.initCallbacks.add(weakDelegate);
+                  registry.pendingCallbacks.add(weakDelegate);
                } else {
                   Handler handler = registry.mainHandler;
                   int loadState = registry.loadState;
                   // The current loadState travels with the posted delegate.
                   List<WeakDelegate> callbacks = Arrays.asList(weakDelegate);
-                  handler.post(new ListenerDispatcher(callbacks, loadState, null));
+                  handler.post(new CallbackDispatch(callbacks, loadState, null));
                }
             } finally {
                ((ReadWriteLock) registry.lock).writeLock().unlock();
@@ -90,7 +90,7 @@ public final class SelectionPreservingWatcher implements TextWatcher {
       Editable editable = editText.getEditableText();
       int selectionStart = Selection.getSelectionStart(editable);
       int selectionEnd = Selection.getSelectionEnd(editable);
-      WatcherRegistry registry = WatcherRegistry.getInstance();
+      LoadCoordinator registry = LoadCoordinator.getInstance();
       registry.refreshSpans(editable, 0, editable == null ? 0 : editable.length());
       if (selectionStart >= 0 && selectionEnd >= 0) {
          Selection.setSelection(editable, selectionStart, selectionEnd);

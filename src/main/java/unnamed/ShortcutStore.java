@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.calnomex.livevoiceinterpreter.MainActivity;
 
@@ -23,14 +24,14 @@ import java.util.concurrent.atomic.AtomicInteger;
  * The meaning of target depends on kind, and each method casts it to the type its kind stores, so
  * calling a method meant for another kind fails with a ClassCastException.
  */
-public final class ShortcutStore implements ResultCallback5, Resolvable, OutcomeCallback, SuccessListener, FailureListener, CanceledListener
+public final class ShortcutStore implements ResultCallback5, Resolvable, OutcomeCallback, ClientCall, SuccessListener, FailureListener, CanceledListener
 {
 	public final int kind;
 	public Object target;
 
 	public ShortcutStore(MessageOutput output) {
 		kind = 13;
-		Charset charset = InternalUtil.charset;
+		Charset charset = CharsetHolder.CHARSET;
 		target = output;
 		// This store becomes the writer used by writeGroup and writeLengthDelimited.
 		output.writer = this;
@@ -101,13 +102,13 @@ public final class ShortcutStore implements ResultCallback5, Resolvable, Outcome
 	}
 
 	@Override
-	public void accept(Object key, Object broadcastLink) {
+	public void accept(ApiClient key, CompletionSource broadcastLink) {
 		try {
-			com.google.android.gms.common.internal.a client = (ServiceClient)key;
+			com.google.android.gms.common.internal.a client = (com.google.android.gms.common.internal.a)key;
 
-			TaskHandle task = (TaskHandle)broadcastLink;
-			BaseProxy service = ((MessageServiceProxy)client.q());
-			ParcelableRequest message = (ParcelableRequest)target;
+			CompletionSource task = broadcastLink;
+			RemoteProxy service = ((RemoteProxy)client.q());
+			Parcelable message = (Parcelable)target;
 
 			Parcel data = Parcel.obtain();
 			data.writeInterfaceToken(service.descriptor);
@@ -278,8 +279,8 @@ public final class ShortcutStore implements ResultCallback5, Resolvable, Outcome
 				Void h = (Void)successResult;
 				ShortcutStore listener = (ShortcutStore)target;
 				// For kind 14, target is another store whose own target holds the task.
-				TaskHandle task = (TaskHandle)listener.target;
-				task.task.finish();
+				CompletionSource task = (CompletionSource)listener.target;
+				task.task.setResult(null);
 				return;
 			}
 			default: {
@@ -359,7 +360,7 @@ public final class ShortcutStore implements ResultCallback5, Resolvable, Outcome
 
 	public void sendText(String text) {
 		StreetCaptureView captureView = (StreetCaptureView)target;
-		if (captureView.active && captureView.ready && captureView.mode == 2)
+		if (captureView.active && captureView.streetMode && captureView.mode == 2)
 			captureView.showStatus(text);
 	}
 

@@ -27,6 +27,14 @@ public final class SpeechConcurrencyGate {
     /** Speech handles opened on this gate. */
     public long count;
 
+    public SpeechConcurrencyGate() {
+        // Every supported speech model starts with a free slot and no pacing between starts.
+        for (String model : TtsRateLimiter.SUPPORTED_MODELS) {
+            configs.put(model, new ModelConfig(0L));
+            states.put(model, new ModelSlotState());
+        }
+    }
+
     public long now() {
         return SystemClock.elapsedRealtime();
     }

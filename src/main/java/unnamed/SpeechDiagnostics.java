@@ -23,12 +23,12 @@ public final class SpeechDiagnostics {
   public int peakSample;
   public long connectionId;
   public long generation;
-  public long reserved1;
-  public long reserved2;
-  public long reserved3;
+  public long sentMs;
+  public long rejectedMs;
+  public long queueBytes;
   public long connectStartMs;
-  public long reserved4 = -1;
-  public long reserved5;
+  public long lastLogMs = -1;
+  public long maxQueueMs;
   public long turns;
   public long turnId;
   public long errors;

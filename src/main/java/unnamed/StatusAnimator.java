@@ -18,18 +18,18 @@ public final class StatusAnimator implements Runnable {
         int kind = tickKind;
         switch (kind) {
             case 0:
-                if (activity.showingPlaceholder && activity.statusSubtitle != null && !activity.isFinishing() && !activity.isDestroyed()) {
+                if (activity.waitingAnimationActive && activity.statusSubtitle != null && !activity.isFinishing() && !activity.isDestroyed()) {
                     // Cycle the dot count 1..3
-                    int dots = activity.waitingDotCount;
-                    activity.waitingDotCount = dots != 3 ? dots + 1 : 1;
-                    activity.updateWaitingText();
+                    int dots = activity.waitingDots;
+                    activity.waitingDots = dots != 3 ? dots + 1 : 1;
+                    activity.renderWaitingText();
                     activity.statusSubtitle.postDelayed(this, 650L);
                 }
                 return;
             default:
-                if (activity.speakingIndicatorActive && activity.statusTitle != null) {
-                    activity.translationPlaceholder();
-                    activity.placeholderOffset = activity.placeholderOffset % 3 + 1;
+                if (activity.speakingAnimationActive && activity.statusTitle != null) {
+                    activity.renderSpeakingText();
+                    activity.speakingDots = activity.speakingDots % 3 + 1;
                     if (ValueAnimator.areAnimatorsEnabled()) {
                         activity.statusTitle.postDelayed(this, 650L);
                         return;

@@ -4,12 +4,12 @@ package unnamed;
  * A view of length elements of source, starting at offset. It shares source's backing array and
  * copies nothing.
  */
-public final class SubImmutableList extends ArrayBackedList {
+public final class SubImmutableList extends ReadOnlyList {
    public final transient int offset;
    public final transient int length;
-   public final ArrayBackedList source;
+   public final ReadOnlyList source;
 
-   public SubImmutableList(final ArrayBackedList source, final int offset, final int length) {
+   public SubImmutableList(final ReadOnlyList source, final int offset, final int length) {
       super(1);
       this.source = source;
       this.offset = offset;
@@ -28,15 +28,15 @@ public final class SubImmutableList extends ArrayBackedList {
    }
 
    @Override
-   public final int computeEndOffset() {
+   public final int internalLength() {
       // Offsets are absolute within the shared array. With source at 3, offset 2 and length 4,
       // this view spans [5, 9).
-      return this.source.computeOffset() + this.offset + this.length;
+      return this.source.internalOffset() + this.offset + this.length;
    }
 
    @Override
-   public final int computeOffset() {
-      return this.source.computeOffset() + this.offset;
+   public final int internalOffset() {
+      return this.source.internalOffset() + this.offset;
    }
 
    @Override
@@ -45,8 +45,8 @@ public final class SubImmutableList extends ArrayBackedList {
    }
 
    @Override
-   public final ArrayBackedList subList(final int fromIndex, final int toIndex) {
-      IndexChecks.checkRange(fromIndex, toIndex, this.length);
+   public final ReadOnlyList subList(final int fromIndex, final int toIndex) {
+      IndexChecks.checkFromToIndex(fromIndex, toIndex, this.length);
       int i = this.offset;
       // Bounds are checked against this view's length, then shifted by offset and applied to
       // source.

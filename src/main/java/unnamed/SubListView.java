@@ -1,15 +1,15 @@
 package unnamed;
 
 /** Sub-list view. */
-public final class SubListView extends ArrayBackedList {
-    public final ArrayBackedList base;
+public final class SubListView extends ReadOnlyList {
+    public final ReadOnlyList base;
     public final transient int offset;
     public final transient int length;
 
     /**
      * Offset and length are relative to base and are not checked here.
      */
-    public SubListView(ArrayBackedList list, int offset, int length) {
+    public SubListView(ReadOnlyList list, int offset, int length) {
         super(2);
         this.base = list;
         this.offset = offset;
@@ -17,9 +17,9 @@ public final class SubListView extends ArrayBackedList {
     }
 
     @Override
-    public final int baseEnd() {
+    public final int internalLength() {
         // Returns an absolute end index into the shared backing array.
-        return base.baseStart() + offset + length;
+        return base.internalOffset() + offset + length;
     }
 
     @Override
@@ -30,18 +30,18 @@ public final class SubListView extends ArrayBackedList {
     }
 
     @Override
-    public final int baseStart() {
-        return base.baseStart() + offset;
+    public final int internalOffset() {
+        return base.internalOffset() + offset;
     }
 
     @Override
-    public final Object[] backingArray() {
-        return base.backingArray();
+    public final Object[] internalArray() {
+        return base.internalArray();
     }
 
     @Override
-    public final ArrayBackedList subList(int fromIndex, int toIndex) {
-        IndexChecks.checkPositionIndexes(fromIndex, toIndex, length);
+    public final ReadOnlyList subList(int fromIndex, int toIndex) {
+        IndexChecks.checkFromToIndex(fromIndex, toIndex, length);
         // Indexes are shifted so the result addresses the same backing array.
         return base.subList(fromIndex + offset, toIndex + offset);
     }

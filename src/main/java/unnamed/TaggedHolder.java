@@ -24,6 +24,7 @@ import android.util.Pair;
 import android.util.Size;
 import android.view.KeyEvent;
 import android.view.Surface;
+import android.view.inputmethod.InputConnection;
 
 import androidx.camera.camera2.internal.compat.quirk.ExtraSupportedOutputSizeQuirk;
 
@@ -98,7 +99,7 @@ public final class TaggedHolder implements RecordData, ResultCallback5, ImageSou
      * range to cover each such span whole. Returns false otherwise, including for a selection,
      * null text or a negative length.
      */
-    public static boolean deleteSpanAtSelection(EditBatcher connection, Editable editable, int beforeLength, int afterLength, boolean inCodePoints) {
+    public static boolean deleteSpanAtSelection(InputConnection connection, Editable editable, int beforeLength, int afterLength, boolean inCodePoints) {
         int deleteEnd;
         int deleteStart;
         if (editable != null && beforeLength >= 0 && afterLength >= 0) {
@@ -1154,7 +1155,7 @@ public final class TaggedHolder implements RecordData, ResultCallback5, ImageSou
                 ((CompletionCallback) this.primary).set(this.secondary);
                 return;
             default:
-                ((CompletionCallback) this.primary).onComplete((CompletionResult) this.secondary);
+                ((CompletionCallback) this.primary).set(this.secondary);
                 return;
         }
     }
@@ -1390,7 +1391,7 @@ public final class TaggedHolder implements RecordData, ResultCallback5, ImageSou
                 ((CompletionCallback) this.primary).setException(th);
                 return;
             default:
-                ((CompletionCallback) this.primary).onError(th);
+                ((CompletionCallback) this.primary).setException(th);
                 return;
         }
     }
@@ -1589,7 +1590,7 @@ public final class TaggedHolder implements RecordData, ResultCallback5, ImageSou
      * check. If the ChangeWatcher class cannot be loaded, the error is swallowed and the factory
      * is still installed.
      */
-    public TaggedHolder(SpanEditText editText) {
+    public TaggedHolder(EditorView editText) {
         this.kind = 14;
         this.primary = editText;
         SelectionPreservingWatcher selectionPreservingWatcher = new SelectionPreservingWatcher(editText);

@@ -39,7 +39,7 @@ public abstract class TelemetryFieldValidator {
                         String element = allowed[i];
                         Objects.requireNonNull(element);
                         if (!set.add(element)) {
-                            Failures.rejectValue(element, "duplicate element: ");
+                            AppLog.reportPrefixed(element, "duplicate element: ");
                             return false;
                         }
                     }
@@ -65,7 +65,7 @@ public abstract class TelemetryFieldValidator {
                         String element = allowed[i];
                         Objects.requireNonNull(element);
                         if (!set.add(element)) {
-                            Failures.rejectValue(element, "duplicate element: ");
+                            AppLog.reportPrefixed(element, "duplicate element: ");
                             return false;
                         }
                     }
@@ -79,7 +79,7 @@ public abstract class TelemetryFieldValidator {
                         Object element = allowed[i];
                         Objects.requireNonNull(element);
                         if (!set.add(element)) {
-                            Failures.reject(Texts.prefixed(element, "duplicate element: "));
+                            AppLog.reportIllegalArgument(TextUtil.prefixed(element, "duplicate element: "));
                             return false;
                         }
                     }
@@ -94,7 +94,7 @@ public abstract class TelemetryFieldValidator {
                         Object element = allowed[i];
                         Objects.requireNonNull(element);
                         if (!set.add(element)) {
-                            Failures.reject(Texts.prefixed(element, "duplicate element: "));
+                            AppLog.reportIllegalArgument(TextUtil.prefixed(element, "duplicate element: "));
                             return false;
                         }
                     }
@@ -113,7 +113,7 @@ public abstract class TelemetryFieldValidator {
                         Object element = allowed[i];
                         Objects.requireNonNull(element);
                         if (!set.add(element)) {
-                            Failures.reject(Texts.prefixed(element, "duplicate element: "));
+                            AppLog.reportIllegalArgument(TextUtil.prefixed(element, "duplicate element: "));
                             return false;
                         }
                     }
@@ -128,7 +128,7 @@ public abstract class TelemetryFieldValidator {
                         Object element = allowed[i];
                         Objects.requireNonNull(element);
                         if (!set.add(element)) {
-                            Failures.reject(Texts.prefixed(element, "duplicate element: "));
+                            AppLog.reportIllegalArgument(TextUtil.prefixed(element, "duplicate element: "));
                             return false;
                         }
                     }
@@ -143,7 +143,7 @@ public abstract class TelemetryFieldValidator {
                         String element = allowed[i];
                         Objects.requireNonNull(element);
                         if (!set.add(element)) {
-                            Failures.rejectValue(element, "duplicate element: ");
+                            AppLog.reportPrefixed(element, "duplicate element: ");
                             return false;
                         }
                     }
@@ -159,7 +159,7 @@ public abstract class TelemetryFieldValidator {
                         String element = allowed[i];
                         Objects.requireNonNull(element);
                         if (!set.add(element)) {
-                            Failures.rejectValue(element, "duplicate element: ");
+                            AppLog.reportPrefixed(element, "duplicate element: ");
                             return false;
                         }
                     }

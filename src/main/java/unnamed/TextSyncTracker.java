@@ -222,7 +222,7 @@ public final class TextSyncTracker {
             emptySourceUpdates = saturatingIncrement(emptySourceUpdates);
             return;
         }
-        String hint = LanguageHints.resolve(tag);
+        String hint = LanguageDetector.normalize(tag);
         // An undetermined language marks the source unknown, which blocks confirmation until text
         // in a known language arrives.
         if (hint.isEmpty() || hint.equals("und")) {
@@ -234,7 +234,7 @@ public final class TextSyncTracker {
             }
             return;
         }
-        boolean translatable = !LanguageDetector.isChineseLocale(tag) && LanguageHints.canTranslate(text, hint);
+        boolean translatable = !LanguageDetector.isChineseLocale(tag) && !LanguageDetector.isAmbiguous(text);
         if (!advanceClock(time)) return;
         if (normalizeText(text).isEmpty()) {
             emptySourceUpdates = saturatingIncrement(emptySourceUpdates);
@@ -283,12 +283,12 @@ public final class TextSyncTracker {
             sourceSentence.delete(0, trim);
             sourceConsumed -= trim;
         }
-        splitSentences(sourceText, text, new SentenceSink(this, time, 1));
+        splitSentences(sourceText, text, new DispatchingConsumer(this, time, 1));
     }
     public final void addSourceFingerprint(long time, String fingerprint) {
-        // Adds a point only if no existing point matches under BoundPredicate, then keeps the
+        // Adds a point only if no existing point matches under PredicateMatcher, then keeps the
         // newest 24.
-        if (sourcePoints.stream().noneMatch(new BoundPredicate(4, fingerprint))) {
+        if (sourcePoints.stream().noneMatch(new PredicateMatcher(4, fingerprint))) {
             sourcePoints.addLast(new TimedKey(time, fingerprint));
             while (sourcePoints.size() > MAX_POINTS) sourcePoints.removeFirst();
         }
@@ -348,7 +348,7 @@ public final class TextSyncTracker {
                 targetTimes.removeFirst();
             }
         }
-        splitSentences(targetSentence, text, new SentenceSink(this, start, 0));
+        splitSentences(targetSentence, text, new DispatchingConsumer(this, start, 0));
     }
     public static int saturatingIncrement(int count) {
         // Caps at one billion, so the counters never overflow.

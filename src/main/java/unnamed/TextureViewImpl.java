@@ -19,7 +19,7 @@ public final class TextureViewImpl extends PreviewImpl {
     public TextureView textureView;
     public SpeechOptions callback;
     public AtomicReference completerRef = new AtomicReference();
-    public PreviewSurfaceRequest surfaceRequest;
+    public SurfaceRequest surfaceRequest;
     public CompleterFuture surfaceFuture;
     public SurfaceTexture surfaceTexture;
     public boolean released;
@@ -66,7 +66,7 @@ public final class TextureViewImpl extends PreviewImpl {
     }
 
     @Override
-    public final void initialize(PreviewSurfaceRequest surfaceRequest, SpeechOptions runnable) {
+    public final void initialize(SurfaceRequest surfaceRequest, SpeechOptions runnable) {
         this.resolution = surfaceRequest.resolution;
         this.callback = runnable;
         // Checked before the resolution sizes the new view.
@@ -78,7 +78,7 @@ public final class TextureViewImpl extends PreviewImpl {
         frameLayout.removeAllViews();
         frameLayout.addView(this.textureView);
         // A previous request is cancelled before the new one replaces it.
-        PreviewSurfaceRequest surfaceRequest2 = this.surfaceRequest;
+        SurfaceRequest surfaceRequest2 = this.surfaceRequest;
         if (surfaceRequest2 != null) {
             surfaceRequest2.cancel();
         }
@@ -122,7 +122,7 @@ public final class TextureViewImpl extends PreviewImpl {
         this.surfaceTexture.setDefaultBufferSize(size.getWidth(), this.resolution.getHeight());
         Surface surface = new Surface(this.surfaceTexture);
         // Captured so the listener works on this request even if the field is later replaced.
-        PreviewSurfaceRequest surfaceRequest = this.surfaceRequest;
+        SurfaceRequest surfaceRequest = this.surfaceRequest;
         this.surfaceFuture = Invocation.invoke(new DispatchAdapter(this, surface, 14));
         this.surfaceFuture.delegate.addListener(new UiTask(this, surface, this.surfaceFuture, surfaceRequest, 4), ContextExecutors.executorFor(this.textureView.getContext()));
         this.surfaceProvided = true;

@@ -33,22 +33,22 @@ public final class TypedFilter implements Predicate
                 return ((TaggedValue)o).active;
             }
             case 5: {
-                return ((RateLimit)o).granularity == Granularity.DAY;
+                return ((ErrorDetail)o).granularity == Granularity.DAY;
             }
             case 4: {
-                return ((RateLimit)o).scope == RestrictionScope.MODEL;
+                return ((ErrorDetail)o).scope == RestrictionScope.MODEL;
             }
             case 3: {
-                return ((RateLimit)o).scope == RestrictionScope.PROJECT;
+                return ((ErrorDetail)o).scope == RestrictionScope.PROJECT;
             }
             case 2: {
-                return ((RateLimit)o).scope == RestrictionScope.UNKNOWN;
+                return ((ErrorDetail)o).scope == RestrictionScope.UNKNOWN;
             }
             case 1: {
-                return ((RateLimit)o).granularity == Granularity.DAY;
+                return ((ErrorDetail)o).granularity == Granularity.DAY;
             }
             case 0: {
-                return ((RateLimit)o).granularity == Granularity.MINUTE;
+                return ((ErrorDetail)o).granularity == Granularity.MINUTE;
             }
         }
         return false;

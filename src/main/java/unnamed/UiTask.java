@@ -161,7 +161,7 @@ public final class UiTask implements Runnable {
                 TextureViewImpl textureViewImpl = (TextureViewImpl) this.target;
                 Surface surface = (Surface) this.arg1;
                 CompleterFuture completer = (CompleterFuture) this.arg2;
-                PreviewSurfaceRequest request = (PreviewSurfaceRequest) this.arg3;
+                SurfaceRequest request = (SurfaceRequest) this.arg3;
                 AppLog2.debug("TextureViewImpl", "Safe to release surface.");
                 SpeechOptions callback2 = textureViewImpl.callback;
                 if (callback2 != null) {

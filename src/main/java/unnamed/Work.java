@@ -8,5 +8,6 @@ public enum Work {
     SAVE,
     NOTE,
     DELETE,
-    MOVE
+    MOVE,
+    VALIDATION
 }

@@ -1,0 +1,8 @@
+package unnamed;
+
+/** A requested quality: either every format, or one level. */
+public interface CaptureQuality {
+    boolean isEnabled();
+
+    int getLevel();
+}

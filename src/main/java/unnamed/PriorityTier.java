@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Upload tier of a log request. */
+public enum PriorityTier {
+    DEFAULT
+}
