@@ -5,7 +5,7 @@ import java.util.Set;
 
 public abstract class AbstractHashSet extends FixedArrayCollection implements Set {
     
-    public transient SetView map;
+    public transient UnmodifiableList map;
     
     public final boolean equals(Object object) {
         if (object != this) {

@@ -16,7 +16,7 @@ public final class ActionRunnable implements Runnable {
         if (this.action != 0) {
             ActivityHolder activityHolder = this.holder;
             MainActivity mainActivity = activityHolder.activity;
-            mainActivity.pendingRestart = false;
+            mainActivity.keyPending = false;
             mainActivity.standbyMode = true;
             mainActivity.refreshState();
             activityHolder.activity.enterHomeMode();

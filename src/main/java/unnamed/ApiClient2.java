@@ -40,6 +40,13 @@ public final class ApiClient2 {
         this.clock = clock;
     }
 
+    /** The telemetry work initializer: schedules an upload for every context that has events. */
+    public ApiClient2(java.util.concurrent.Executor executor, SqlSchema store, MetricsBuilder scheduler) {
+        this.executor = executor;
+        this.store = store;
+        this.settings = scheduler;
+    }
+
     public ApiClient2(Typeface typeface, MetadataBlock metadata) {
         this.typeface = typeface;
         this.metadata = metadata;

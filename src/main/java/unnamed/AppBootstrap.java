@@ -8,7 +8,7 @@ public abstract class AppBootstrap {
         // Runs once when the class loads and registers on the direct executor.
         TaskRegistry Poolable = TaskRegistry.instance;
         DirectExecutor Bundle = DirectExecutor.getInstance();
-        InitTask initTask = new InitTask(2);
+        ResultMapper initTask = new ResultMapper(2);
         Poolable.dispatcher.register(Bundle, new ServiceHolder(26, initTask));
     }
 }

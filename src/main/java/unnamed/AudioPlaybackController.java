@@ -26,7 +26,7 @@ import java.util.concurrent.Future;
  * calling one on an instance built by another constructor throws ClassCastException.
  */
 @SuppressWarnings({"unchecked", "deprecation", "all"})
-public final class AudioPlaybackController implements StateListener, EventListener {
+public final class AudioPlaybackController implements StateListener, EventListener, StateObserver, ValueSink {
     public Object callbacks;
     public Object focusRequest;
 
@@ -314,6 +314,11 @@ public final class AudioPlaybackController implements StateListener, EventListen
         
         // The callback is registered last, after the zoom state and live data exist.
         manager.registerCallback((ZoomCallback) this.callbacks);
+    }
+
+    @Override
+    public void onNewData(Object value) {
+        onStateChanged(value);
     }
 
     @Override

@@ -133,14 +133,14 @@ public final class AudioSubmitTask implements Runnable {
                 long first = this.sequence;
                 long second = this.generation;
                 long third = this.timestampMs;
-                PendingSegment segment = (PendingSegment) this.payload;
-                voiceSession.schedule(first, second, third, segment, new SegmentTask(voiceSession, segment, first, 5));
+                OverflowCheck segment = (OverflowCheck) this.payload;
+                voiceSession.offerPlaybackUpdate(first, second, third, segment, new WriteTask(voiceSession, segment, first, 5));
                 return;
             }
         }
     }
 
-    public AudioSubmitTask(final LiveVoiceSession voiceSession, final long first, final long second, final long third, final PendingSegment segment) {
+    public AudioSubmitTask(final LiveVoiceSession voiceSession, final long first, final long second, final long third, final OverflowCheck segment) {
         this.kind = 1;
         this.owner = voiceSession;
         this.sequence = first;

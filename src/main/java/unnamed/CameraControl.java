@@ -22,5 +22,7 @@ public interface CameraControl {
 
     CameraInfoSnapshot getFrameSource();
 
+    ListenerRegistry getCameraState();
+
     boolean isStreaming();
 }

@@ -6,8 +6,10 @@ import android.graphics.SurfaceTexture;
 import android.util.Size;
 import android.view.Surface;
 import android.view.TextureView;
+import android.view.View;
 import android.widget.FrameLayout;
 
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 /** Shows the preview stream in a TextureView, scaled to fill the view around its centre. */
@@ -19,12 +21,31 @@ public final class CameraPreviewView extends FrameLayout implements TextureView.
     public int rotationDegrees;
     public Consumer<Surface> pendingRequest;
     public Surface surface;
+    public final ViewTransform transform = new ViewTransform();
+    public final PointOverlay pointOverlay = new PointOverlay(this.transform);
+    public final AtomicReference activeStreamObserver = new AtomicReference();
+    public final LiveDataOwner streamState = new LiveDataOwner(StreamState.IDLE);
+    public final View screenFlashView;
+    public PreviewImpl implementation;
+    public CameraInfoSnapshot cameraInfo;
 
     public CameraPreviewView(Context context) {
         super(context);
+        this.screenFlashView = new View(context);
         this.textureView = new TextureView(context);
         this.textureView.setSurfaceTextureListener(this);
         addView(this.textureView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /** COMPATIBLE asks for the TextureView preview, PERFORMANCE for the SurfaceView one. */
+    public static boolean shouldUseTextureView(SurfaceRequest request, PreviewImplementationMode mode) {
+        return mode == PreviewImplementationMode.COMPATIBLE;
+    }
+
+    public final void redrawPreview() {
+        if (this.implementation != null) {
+            this.implementation.redrawPreview();
+        }
     }
 
     public final void setImplementationMode(PreviewImplementationMode mode) {

@@ -19,6 +19,10 @@ public final class CameraSession3 {
     public boolean cancelled;
     public boolean stopped;
     public boolean closed;
+    /** The output surfaces the renderer draws into, by output. */
+    public final java.util.HashMap outputs = new java.util.HashMap();
+    /** Stills asked for, taken from the next frames the renderer draws. */
+    public final java.util.ArrayList pendingSnapshots = new java.util.ArrayList();
 
     public CameraSession3() {
         this.thread.start();

@@ -18,6 +18,8 @@ public final class CameraSessionAlt {
     public int inFlight;
     public boolean flagged;
     public boolean stopped;
+    /** The output surfaces the renderer draws into, by output. */
+    public final java.util.HashMap outputs = new java.util.HashMap();
 
     public CameraSessionAlt() {
         this.thread.start();

@@ -793,11 +793,11 @@ public final class CaptureWorkspace implements Closeable {
                     return;
                 }
                 closed = true;
-                IOException failure = null;
+                Exception failure = null;
                 for (Editor lease : new ArrayList<>(leases)) {
                     try {
                         lease.close();
-                    } catch (IOException error) {
+                    } catch (Exception error) {
                         failure = error;
                     }
                 }

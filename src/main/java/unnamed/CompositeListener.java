@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class CompositeListener implements EventSink {
+public final class CompositeListener implements LogListener {
     public final ArrayList listeners = new ArrayList<>();
 
     public CompositeListener(Context context, LoggingOptions options) {
@@ -14,12 +14,12 @@ public final class CompositeListener implements EventSink {
     }
 
     @Override
-    public final void dispatch(CloudAudioCallback s) {
+    public final void onEvent(CloudAudioCallback s) {
         Iterator it = this.listeners.iterator();
 
         while (it.hasNext()) {
-            EventSink p = (EventSink) it.next();
-            p.dispatch(s);
+            LogListener p = (LogListener) it.next();
+            p.onEvent(s);
         }
 
     }

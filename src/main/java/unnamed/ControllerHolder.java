@@ -64,6 +64,11 @@ public final class ControllerHolder implements Surface2 {
         return new Defaults(1, new ImageCaptureFailure(0, "Still capture requests go through the bound capture use case.", null));
     }
 
+    /** Result callbacks run on the camera's handler thread. */
+    public final void registerCallback(CameraCallback callback) {
+        this.registry.add(this.camera.handler::post, callback);
+    }
+
     @Override
     public final void setListener(ImageSink sink) {
         this.listener = sink;

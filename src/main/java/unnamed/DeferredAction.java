@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
+import android.view.Surface;
 
 import com.calnomex.livevoiceinterpreter.MainActivity;
 
@@ -10,12 +12,15 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 
 /**
  * Work handed to another thread, chosen by kind. 0 hands a ready image to its frame listener;
  * 19 fails a future's completer on timeout; 15 writes the redacted diagnostic log export to a
  * document; 24 removes an observer from a live value; 26 applies the camera hole reported by the
- * system; 27 shows the fragment cleanup result and 28 its progress on the settings page.
+ * system; 27 shows the fragment cleanup result and 28 its progress on the settings page; 12 and 17
+ * add an output surface to a surface processor (12 one-output, 17 two-output), until the output
+ * asks to be closed.
  */
 public final class DeferredAction implements Runnable {
     public final Object target;
@@ -44,6 +49,18 @@ public final class DeferredAction implements Runnable {
                 ((CompletionCallback) target).setException(new java.util.concurrent.TimeoutException(
                         "Future[" + value + "] is not done in time."));
                 return;
+            case 12:
+            case 17: {
+                Closeable2 output = (Closeable2) value;
+                Handler handler = kind == 12 ? ((CameraSession3) target).handler : ((CameraSessionAlt) target).handler;
+                HashMap outputs = kind == 12 ? ((CameraSession3) target).outputs : ((CameraSessionAlt) target).outputs;
+                Surface surface = output.getSurface(handler::post, event -> {
+                    output.close();
+                    outputs.remove(output);
+                });
+                outputs.put(output, surface);
+                return;
+            }
             case 24:
                 ((LiveDataOwner) ((TaggedHolder) target).primary).h((CameraCallbackHolder) value);
                 return;

@@ -2,7 +2,8 @@ package unnamed;
 
 /**
  * Posted follow-ups, chosen by kind. 1 closes the diagnostic progress dialog after a delay;
- * 11 redraws the street view's controls once its camera has started. 18 tells a task listener
+ * 11 redraws the street view's controls once its camera has started; 12 schedules the uploads of
+ * the telemetry events already stored. 18 tells a task listener
  * that its task was cancelled; 19 runs a task continuation on the finished task.
  */
 public final class DismissTask implements Runnable {
@@ -39,6 +40,22 @@ public final class DismissTask implements Runnable {
             case 11:
                 ((StreetCaptureView) target).refresh();
                 return;
+            case 12: {
+                // Every stored context gets a first upload attempt; a store that fails only logs.
+                ApiClient2 initializer = (ApiClient2) target;
+                SqlSchema store = (SqlSchema) initializer.store;
+                MetricsBuilder scheduler = (MetricsBuilder) initializer.settings;
+                try {
+                    store.execute(() -> {
+                        for (BackendInfo backend : store.loadActiveContexts()) {
+                            scheduler.retry(backend, 1, false);
+                        }
+                    });
+                } catch (RuntimeException e) {
+                    SchedulerContext.LOGGER.warning("Error scheduling stored events " + e.getMessage());
+                }
+                return;
+            }
             case 18:
                 ((CanceledListener) ((TaskCompletionAdapter) target).delegate).onCancel();
                 return;

@@ -95,7 +95,7 @@ public final class DispatchAdapter implements ResultFunction, CancellationCheck,
                completer.tag = CameraStateUtils.class;
                try {
                   CaptureRequestSpec request = new CaptureRequestSpec(jpegQuality, rotationDegrees, completer);
-                  cameraSession.submit(new SessionTask(cameraSession, request, 11), new FailureHandler(completer, 0));
+                  cameraSession.submit(() -> cameraSession.pendingSnapshots.add(request), new FailureHandler(completer, 0));
                   completer.tag = "";
                } catch (Exception e) {
                   future.setException(e);
@@ -197,7 +197,7 @@ public final class DispatchAdapter implements ResultFunction, CancellationCheck,
             TextureViewImpl preview = (TextureViewImpl) this.target;
             Surface surface = (Surface) this.argument;
             AppLog2.debug("TextureViewImpl", "Surface set on Preview.");
-            preview.surfaceRequest.provideSurface(surface, DirectExecutor.getInstance(), new ResultConsumer(2, completer));
+            preview.surfaceRequest.provideSurface(surface, DirectExecutor.getInstance(), completer::set);
             return "provideSurface[request=" + preview.surfaceRequest + " surface=" + surface + "]";
          }
       }

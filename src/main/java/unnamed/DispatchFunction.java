@@ -77,7 +77,7 @@ public final class DispatchFunction implements Function {
       }
       case 3: {
         HostView host = (HostView) payload;
-        return host.delegate.invoke();
+        return host.delegate.get();
       }
       default: {
         File file = (File) payload;

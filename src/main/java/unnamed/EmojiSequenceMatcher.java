@@ -56,9 +56,9 @@ public final class EmojiSequenceMatcher {
      * this call. A zero offset means the field is absent.
      */
     public final boolean canJoin() {
-        FlatTable t = node.terminal.getMetadata();
-        int o = t.readShort(6);
-        if (o != 0 && t.buffer.get(o + t.index) != 0) return true;
+        MetadataItem t = node.terminal.getMetadataItem();
+        int o = t.fieldOffset(6);
+        if (o != 0 && t.bb.get(o + t.bbPos) != 0) return true;
         return lastCodePoint == 65039;
     }
 }

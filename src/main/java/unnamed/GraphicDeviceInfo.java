@@ -49,7 +49,7 @@ public final class GraphicDeviceInfo {
 
   @Override
   public final String toString() {
-    return CameraStateUtils.appendAndToString(new StringBuilder("GraphicDeviceInfo{glVersion=")
+    return CameraStateUtils.appendTwo(new StringBuilder("GraphicDeviceInfo{glVersion=")
         .append(this.glVersion)
         .append(", eglVersion=")
         .append(this.eglVersion)

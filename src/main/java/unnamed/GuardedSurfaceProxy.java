@@ -12,7 +12,7 @@ public final class GuardedSurfaceProxy implements TaskContext
     public int pendingFrames;
     public boolean closeRequested;
     public PendingListener frameListener;
-    public final IndexedCallback releaseCallback;
+    public final ThrowingCallback releaseCallback;
 
     public GuardedSurfaceProxy(final TaskContext delegate) {
         this.delegate = delegate;
@@ -20,7 +20,14 @@ public final class GuardedSurfaceProxy implements TaskContext
         this.lock = new Object();
         this.pendingFrames = 0;
         this.closeRequested = false;
-        this.releaseCallback = new IndexedCallback(1, this);
+        this.releaseCallback = image -> {
+            synchronized (this.lock) {
+                this.pendingFrames--;
+                if (this.closeRequested && this.pendingFrames == 0) {
+                    this.close();
+                }
+            }
+        };
     }
 
     public final void release() {

@@ -13,6 +13,7 @@ public final class HostView implements AutoCloseable {
     public final TranscriptDatabase database;
     public final LiveVoiceSession session;
     public LiveInterpreterView view;
+    public Provider2 delegate;
     public boolean closed;
 
     public HostView(MainActivity activity, ShortcutStore prefs) {

@@ -5,11 +5,11 @@ import android.media.ImageReader;
 import java.util.concurrent.Executor;
 
 public final class ImageAvailableDispatcher implements ImageReader.OnImageAvailableListener {
-    public final CameraSession owner;
+    public final ImageReaderContext owner;
     public final Executor executor;
     public final FrameListener callback;
 
-    public ImageAvailableDispatcher(CameraSession cameraSession, Executor executor, FrameListener frameListener) {
+    public ImageAvailableDispatcher(ImageReaderContext cameraSession, Executor executor, FrameListener frameListener) {
         this.owner = cameraSession;
         this.executor = executor;
         this.callback = frameListener;
@@ -17,10 +17,10 @@ public final class ImageAvailableDispatcher implements ImageReader.OnImageAvaila
 
     @Override
     public final void onImageAvailable(ImageReader imageReader) {
-        CameraSession cameraSession = this.owner;
+        ImageReaderContext cameraSession = this.owner;
         Executor executor = this.executor;
         FrameListener frameListener = this.callback;
-        synchronized (cameraSession.lock) {
+        synchronized (cameraSession) {
             if (!cameraSession.closed) {
                 executor.execute(new DeferredAction(cameraSession, frameListener, 0));
             }

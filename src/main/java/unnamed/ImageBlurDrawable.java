@@ -11,9 +11,10 @@ import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
 import java.util.Arrays;
+import java.util.function.Supplier;
 
 public final class ImageBlurDrawable extends Drawable {
-    public final BitmapListener clipProvider;
+    public final Supplier clipProvider;
     public final Paint gradientPaint = new Paint();
     public int gradientColor = -777;
     public Bitmap image;
@@ -120,7 +121,7 @@ public final class ImageBlurDrawable extends Drawable {
         invalidateSelf();
     }
 
-    public ImageBlurDrawable(BitmapListener bitmapListener) {
+    public ImageBlurDrawable(Supplier bitmapListener) {
         this.clipProvider = bitmapListener;
         this.backgroundPaint.setColor(-777);
     }

@@ -10,6 +10,7 @@ import java.util.concurrent.Executor;
 /** Images of an ImageReader, each handed out as a camera image that closes its own buffer. */
 public final class ImageReaderContext implements TaskContext {
     public final ImageReader reader;
+    public boolean closed;
 
     public ImageReaderContext(ImageReader reader) {
         this.reader = reader;
@@ -64,7 +65,7 @@ public final class ImageReaderContext implements TaskContext {
     /** The listener runs on the executor, told of this context each time an image arrives. */
     @Override
     public final synchronized void setListener(FrameListener listener, Executor executor) {
-        this.reader.setOnImageAvailableListener(source -> executor.execute(() -> listener.onFrame(this)), MainHandler.getHandler());
+        this.reader.setOnImageAvailableListener(new ImageAvailableDispatcher(this, executor, listener), MainHandler.getHandler());
     }
 
     @Override
@@ -74,6 +75,7 @@ public final class ImageReaderContext implements TaskContext {
 
     @Override
     public final synchronized void close() {
+        this.closed = true;
         this.reader.close();
     }
 

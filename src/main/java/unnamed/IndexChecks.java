@@ -15,6 +15,13 @@ public final class IndexChecks {
         return checkElementIndex(index, size);
     }
 
+    public static int checkPositionIndex(int index, int size) {
+        if (index < 0 || index > size) {
+            throw new IndexOutOfBoundsException(Messages.badPositionIndex(index, size, "index"));
+        }
+        return index;
+    }
+
     public static void checkFromToIndex(int start, int end, int size) {
         if (start < 0 || end < start || end > size) {
             throw new IndexOutOfBoundsException("start " + start + ", end " + end + ", size " + size);

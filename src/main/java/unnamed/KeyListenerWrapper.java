@@ -34,9 +34,9 @@ public final class KeyListenerWrapper implements KeyListener {
         // 67 and 112 are KeyEvent.KEYCODE_DEL and KEYCODE_FORWARD_DEL. The boolean flag selects
         // forward deletion.
         if (i == 67) {
-            handled = TaggedHolder.handleDelete(editable, keyEvent, false);
+            handled = TaggedHolder.deleteSpanOnKey(editable, keyEvent, false);
         } else if (i == 112) {
-            handled = TaggedHolder.handleDelete(editable, keyEvent, true);
+            handled = TaggedHolder.deleteSpanOnKey(editable, keyEvent, true);
         } else {
             handled = false;
         }

@@ -17,7 +17,7 @@ public abstract class ListFlattener {
         } else if (task instanceof CaptureCallbackHolder wrapper) {
             result.add(wrapper.callback);
         } else {
-            result.add(new CallbackAdapter(task));
+            result.add(new CaptureCallbackAdapter(task));
         }
     }
 }

@@ -9,12 +9,12 @@ import java.util.NoSuchElementException;
 public final class ListItr extends ListIteratorBase implements ListIterator {
     public int index;
     public final int size;
-    public final SetView list;
+    public final UnmodifiableList list;
 
-    public ListItr(SetView list, int position) {
+    public ListItr(UnmodifiableList list, int position) {
         super(2);
         int listSize = list.size();
-        Preconditions.checkPositionIndex(position, listSize);
+        IndexChecks.checkPositionIndex(position, listSize);
         this.index = position;
         this.size = listSize;
         this.list = list;

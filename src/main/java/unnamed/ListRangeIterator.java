@@ -7,9 +7,9 @@ public final class ListRangeIterator extends ListIteratorBase implements ListIte
 {
     public final int size;
     public int cursor;
-    public final u12 list;
+    public final g41 list;
     
-    public ListRangeIterator(final u12 list, final int cursor) {
+    public ListRangeIterator(final g41 list, final int cursor) {
         super(1);
         int size = list.size();
         Label_0022: {
@@ -18,7 +18,7 @@ public final class ListRangeIterator extends ListIteratorBase implements ListIte
                     break Label_0022;
                 }
             }
-            AppLog.n(zv1.c(cursor, size, "index"));
+            AppLog.n(Messages.badPositionIndex(cursor, size, "index"));
             throw null;
         }
         this.size = size;

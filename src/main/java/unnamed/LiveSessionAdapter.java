@@ -60,9 +60,11 @@ public final class LiveSessionAdapter
                 ResultFunction,
                 DataSink,
                 ResultCallback7,
-                ValueMapper {
+                ValueMapper,
+                ValueObserver,
+                Iterable {
 
-    public static final PlaybackOptions DEFAULT_OPTIONS = new PlaybackOptions(0, false, false, 0, 0);
+    public static final RootTelemetryConfiguration DEFAULT_OPTIONS = new RootTelemetryConfiguration(0, false, false, 0, 0);
 
     public final int kind;
 
@@ -147,7 +149,7 @@ public final class LiveSessionAdapter
 
     public LiveSessionAdapter(DialogFragment frag) {
         kind = 28;
-        target = new TaggedAction(0);
+        target = frag;
     }
 
     // Symmetric FIR filter coefficients.
@@ -186,12 +188,12 @@ public final class LiveSessionAdapter
      * Never returns null. Below API 33, or when the device reports no profiles, the standard
      * instance is returned.
      */
-    public static LiveSessionAdapter fromCameraCharacteristics(CameraCharacteristicsCompat characteristics) {
+    public static LiveSessionAdapter fromCameraCharacteristics(CameraInfo characteristics) {
         LiveSessionAdapter result = null;
         if (Build.VERSION.SDK_INT >= 33) {
             DynamicRangeProfiles profiles =
                     (DynamicRangeProfiles)
-                            characteristics.get(
+                            characteristics.getCharacteristic(
                                     CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES);
             if (profiles != null) {
                 Preconditions2.checkState(
@@ -222,9 +224,9 @@ public final class LiveSessionAdapter
     /** The preview's transformation info changed: the view takes it and redraws. */
     public void onTransformationInfo(Object camera, Object request, Object info) {
         AppLog2.debug("PreviewView", "Preview transformation info updated. " + info);
-        PreviewView view = (PreviewView) target;
-        boolean frontCamera = ((CameraInternal) camera).i().getLensFacing() == 0;
-        view.J.setTransformationInfo(info, ((SurfaceRequest) request).resolution, frontCamera);
+        CameraPreviewView view = (CameraPreviewView) target;
+        boolean frontCamera = ((CameraControl) camera).getFrameSource().getLensFacing() == 0;
+        view.transform.setTransformationInfo(info, ((SurfaceRequest) request).resolution, frontCamera);
         view.redrawPreview();
     }
 
@@ -234,7 +236,7 @@ public final class LiveSessionAdapter
      */
     public void onSurfaceNotInUse(Object observer, Object camera) {
         AudioPlaybackController streamObserver = (AudioPlaybackController) observer;
-        if (((PreviewView) target).M.compareAndSet(streamObserver, null)) {
+        if (((CameraPreviewView) target).activeStreamObserver.compareAndSet(streamObserver, null)) {
             streamObserver.updatePreviewState(StreamState.IDLE);
         }
         Future pending = (Future) streamObserver.callbacks;
@@ -242,7 +244,7 @@ public final class LiveSessionAdapter
             pending.cancel(false);
             streamObserver.callbacks = null;
         }
-        ((CameraInternal) camera).k().removeObserver(streamObserver);
+        ((CameraControl) camera).getCameraState().removeListener(streamObserver);
     }
 
     @Override
@@ -250,17 +252,17 @@ public final class LiveSessionAdapter
         // Everything below touches views, so calls from other threads are re-posted to the main
         // executor, and the current call returns without doing any work.
         if (!MainThreadCheck.isMainThread()) {
-            Executor executor = ContextCompat.getMainExecutor(((PreviewView) target).getContext());
+            Executor executor = MainExecutors.mainThread();
             executor.execute(new RemoveRunnable(this, request, 1));
             return;
         }
 
         AppLog2.debug("PreviewView", "Surface requested by Preview.");
-        CameraInternal camera = request.d;
-        ((PreviewView) target).O = camera.i();
+        CameraControl camera = (CameraControl) request.d;
+        ((CameraPreviewView) target).cameraInfo = camera.getFrameSource();
 
-        PointOverlay pointOverlay = ((PreviewView) target).N;
-        Rect sensorRect = camera.l().e();
+        PointOverlay pointOverlay = ((CameraPreviewView) target).pointOverlay;
+        Rect sensorRect = camera.getSessionState().getBounds();
         pointOverlay.getClass();
         new Rational(sensorRect.width(), sensorRect.height());
         // Bounds are written under the overlay's own monitor, so readers that lock it see a whole
@@ -268,48 +270,48 @@ public final class LiveSessionAdapter
         synchronized (pointOverlay) {
             pointOverlay.bounds = sensorRect;
         }
-        Executor mainExecutor = ContextCompat.getMainExecutor(((PreviewView) target).getContext());
+        Executor mainExecutor = MainExecutors.mainThread();
         request.b(mainExecutor, new SpeechOptions(this, camera, request, 5));
 
-        PreviewView view = (PreviewView) target;
-        PreviewViewImplementation currentHelper = view.H;
-        ImplementationMode implMode = view.G;
+        CameraPreviewView view = (CameraPreviewView) target;
+        PreviewImpl currentHelper = view.implementation;
+        PreviewImplementationMode implMode = view.implementationMode;
         boolean needNewHelper = false;
         // A new helper is built when the current one is not a SurfaceViewImplementation, or when
         // PreviewView.b requires one. PreviewView.b picks TextureViewImpl when true and
         // SurfaceViewImplementation otherwise.
         if (!(currentHelper instanceof SurfaceViewImplementation)) {
             needNewHelper = true;
-        } else if (PreviewView.b(request, implMode)) {
+        } else if (CameraPreviewView.shouldUseTextureView(request, implMode)) {
             needNewHelper = true;
         }
 
         if (needNewHelper) {
-            PreviewViewImplementation newHelper;
-            boolean usePEOnly = PreviewView.b(request, view.G);
-            view = (PreviewView) target;
-            PreviewTransformation strategy = view.J;
+            PreviewImpl newHelper;
+            boolean usePEOnly = CameraPreviewView.shouldUseTextureView(request, view.implementationMode);
+            view = (CameraPreviewView) target;
+            ViewTransform strategy = view.transform;
             if (usePEOnly) {
                 TextureViewImpl textureHelper = new TextureViewImpl(view, strategy);
                 newHelper = textureHelper;
-                textureHelper.surfaceTextureDetached = false;
-                textureHelper.nextFrameCompleter = new AtomicReference<>();
+                textureHelper.released = false;
+                textureHelper.completerRef = new AtomicReference<>();
             } else {
                 newHelper = new SurfaceViewImplementation(view, strategy);
             }
-            view.H = newHelper;
+            view.implementation = newHelper;
         }
 
         AudioPlaybackController previewData =
                 new AudioPlaybackController(
-                        camera.i(), ((PreviewView) target).L, ((PreviewView) target).H);
+                        camera.getFrameSource(), ((CameraPreviewView) target).streamState, ((CameraPreviewView) target).implementation);
 
-        ((PreviewView) target).M.set(previewData);
-        camera.k().f(ContextCompat.getMainExecutor(((PreviewView) target).getContext()), previewData);
-        ((PreviewView) target).H.e(request, new SpeechOptions(this, previewData, camera, 6));
+        ((CameraPreviewView) target).activeStreamObserver.set(previewData);
+        camera.getCameraState().addListener(MainExecutors.mainThread(), previewData);
+        ((CameraPreviewView) target).implementation.initialize(request, new SpeechOptions(this, previewData, camera, 6));
         // The child is added only once, so repeated surface requests do not add it again.
-        if (((PreviewView) target).indexOfChild(((PreviewView) target).I) == -1) {
-            ((PreviewView) target).addView(((PreviewView) target).I);
+        if (((CameraPreviewView) target).indexOfChild(((CameraPreviewView) target).screenFlashView) == -1) {
+            ((CameraPreviewView) target).addView(((CameraPreviewView) target).screenFlashView);
         }
     }
 
@@ -380,7 +382,7 @@ public final class LiveSessionAdapter
      * is set.
      */
     @Override
-    public void checkFragmentView(Object liveData) {
+    public void onChanged(Object liveData) {
         LifecycleOwner owner = (LifecycleOwner) liveData;
         DialogFragment fragment = (DialogFragment) target;
         if (owner == null) return;
@@ -539,6 +541,11 @@ public final class LiveSessionAdapter
 
     public void refreshLayout() {
         ImeHelper.hideKeyboard((ScanLayout) target);
+    }
+
+    /** Passes a session event line, message then marker, to the session's reporter. */
+    public void logEvent(String message, String marker) {
+        ((LiveSession) target).errorReporter.logMessage(message + " " + marker);
     }
 
     @Override

@@ -116,6 +116,12 @@ public final class MetricsBuilder implements Runnable, ValueMapper, ResultCallba
         this.primary = first;
         this.secondary = second;
         this.third = third;
+        if (kind == 6) {
+            // The creation context of telemetry backends: application context, wall and uptime clocks.
+            this.context = first;
+            this.wallClock = second;
+            this.monotonicClock = third;
+        }
     }
 
     public MetricsBuilder(Object first, Object second, Object third, int kind, boolean unused) {

@@ -4,8 +4,8 @@ import android.util.Log;
 
 /**
  * Posted when a generation completes while the language gate still holds its audio: if the same
- * generation is still current and its audio is still held a second later, the held audio is
- * dropped and the drop is logged.
+ * generation is still current and its audio is still held a second later, that is logged with
+ * how much audio is waiting.
  */
 public final class PendingDelayTask implements Runnable {
     public final GeminiSessionController controller;
@@ -33,9 +33,8 @@ public final class PendingDelayTask implements Runnable {
             if (heldMs <= 0L) {
                 return;
             }
-            controller.generationCounter.clearPending();
         }
-        String line = "CLOUD_AUDIO_GATE_DROPPED heldMs=" + heldMs + " completedHeldMs=" + delayMs;
+        String line = "CLOUD_AUDIO_GATE_PENDING heldMs=" + heldMs + " completedHeldMs=" + delayMs;
         controller.logEvent(request.windowMs, line);
         Log.i("LIVE_INTERPRETER", line);
     }

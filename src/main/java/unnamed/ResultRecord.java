@@ -2,8 +2,8 @@ package unnamed;
 
 public final class ResultRecord {
     public final Long createdAt;
-    public final ImageFormat state;
-    public final ImageSourceType reason;
+    public final InputFormat state;
+    public final InputSource reason;
     public final Integer retryCount;
     public final Integer maxRetries;
     public final Integer priorityLevel;
@@ -13,8 +13,8 @@ public final class ResultRecord {
         // Each field is cast from MetricEvent. A value of the wrong type throws ClassCastException
         // here, while null passes through.
         this.createdAt = (Long) metricEvent.createdAt;
-        this.state = (ImageFormat) metricEvent.state;
-        this.reason = (ImageSourceType) metricEvent.reason;
+        this.state = (InputFormat) metricEvent.state;
+        this.reason = (InputSource) metricEvent.reason;
         this.retryCount = (Integer) metricEvent.retryCount;
         this.maxRetries = (Integer) metricEvent.maxRetries;
         this.priorityLevel = (Integer) metricEvent.priorityLevel;

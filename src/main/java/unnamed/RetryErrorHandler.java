@@ -35,7 +35,7 @@ public final class RetryErrorHandler implements ResultCallback2 {
                 long deadline = this.deadline;
                 // Swallow the error only if time remains and quota is available for a retry.
                 if (deadline - now >= 1000L) {
-                    RateLimitLedger quotaStore = GeminiVisionClient.getQuotaStore(this.source.store.context);
+                    RateLimitLedger quotaStore = GeminiVisionClient.quotaStore(this.source.client.appContext);
                     int quota = ModelLimits.addBonusQuota(this.requestCode, this.name);
                     // Quota bookkeeping uses wall-clock time, unlike the deadline check.
                     long currentTime = System.currentTimeMillis();

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -103,8 +104,7 @@ public final class ScanLayout extends FrameLayout implements AutoCloseable {
             }
         }
         addView(this.cameraView.previewView, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
-        this.blurDrawable = new ImageBlurDrawable(
-                bytes -> this.scanController.sendLensImage(bytes));
+        this.blurDrawable = new ImageBlurDrawable(this::shownImageRect);
         this.photoView = new ImageView(activity);
         this.photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         this.photoView.setBackgroundColor(Color.TRANSPARENT);
@@ -353,6 +353,23 @@ public final class ScanLayout extends FrameLayout implements AutoCloseable {
         }
     }
     
+    /** Where the shown photo or original page lies in this layout; empty when neither is shown. */
+    public final RectF shownImageRect() {
+        boolean photo = this.photoScroll.getVisibility() == VISIBLE;
+        ScrollView scroll = photo ? this.photoScroll : this.originalScroll;
+        ImageView image = photo ? this.photoView : this.originalView;
+        RectF rect = new RectF();
+        Drawable drawable = image.getDrawable();
+        if (scroll.getVisibility() != VISIBLE || drawable == null) {
+            return rect;
+        }
+        rect.set(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        image.getImageMatrix().mapRect(rect);
+        rect.offset(scroll.getLeft() - scroll.getScrollX() + image.getLeft() + image.getPaddingLeft(),
+                scroll.getTop() - scroll.getScrollY() + image.getTop() + image.getPaddingTop());
+        return rect;
+    }
+
     public final void updateBackground() {
         boolean translationVisible = this.translationScroll.getVisibility() == VISIBLE;
         // The blurred image is the background only outside the translation view, outside live

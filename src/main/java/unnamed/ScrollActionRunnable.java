@@ -22,7 +22,7 @@ public final class ScrollActionRunnable implements Runnable {
                 // Starting is skipped once the view is closed, so a delayed post cannot restart
                 // it.
                 if (!target.destroyed) {
-                    target.start();
+                    target.callback.session.clearSubtitles(true);
                 }
                 break;
             case 1:

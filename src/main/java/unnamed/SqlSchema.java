@@ -88,6 +88,21 @@ public final class SqlSchema {
         }
     }
 
+    /** Every transport context that has an event stored. */
+    public final ArrayList<BackendInfo> loadActiveContexts() {
+        ArrayList<BackendInfo> contexts = new ArrayList<>();
+        Cursor cursor = getDatabase().rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]);
+        try {
+            while (cursor.moveToNext()) {
+                byte[] extras = cursor.isNull(3) ? null : Base64.decode(cursor.getString(3), Base64.DEFAULT);
+                contexts.add(new BackendInfo(cursor.getString(1), extras, PriorityMapping.fromValue(cursor.getInt(2))));
+            }
+        } finally {
+            cursor.close();
+        }
+        return contexts;
+    }
+
     /** Hands the cursor to function and closes it whatever happens. */
     public static Object tryWithCursor(Cursor cursor, ValueMapper function) {
         try {

@@ -10,7 +10,7 @@ public final class StreamingStartAction implements ResultFunction, ValueFunction
 
     @Override
     public CaptureSequence apply(final Object o) {
-        return ((PreviewImpl)this.owner.player).start();
+        return ((PreviewImpl)this.owner.player).createSurfaceFuture();
     }
 
     @Override

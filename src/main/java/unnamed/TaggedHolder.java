@@ -1002,15 +1002,15 @@ public final class TaggedHolder implements RecordData, ResultCallback5, ImageSou
             }
         } catch (IOException e) {
             connection.shutdown(2, 2, e);
-            IoUtils.closeQuietly(reader);
+            AudioConstants.closeQuietly(reader);
             return NoValue.INSTANCE;
         } catch (Throwable e) {
             connection.shutdown(3, 3, null);
-            IoUtils.closeQuietly(reader);
+            AudioConstants.closeQuietly(reader);
             throw e;
         }
         connection.shutdown(1, 9, null);
-        IoUtils.closeQuietly(reader);
+        AudioConstants.closeQuietly(reader);
         return NoValue.INSTANCE;
     }
 

@@ -31,7 +31,7 @@ public final class TaskRunnable implements Runnable {
         this.seventh = doneLatch;
     }
 
-    public TaskRunnable(AnalysisAnalyzerState useCase, CloseableResource frame, Matrix matrix, CloseableResource source, Rect cropRect, FrameConsumer consumer, CompletionCallback completer) {
+    public TaskRunnable(AnalysisAnalyzerState useCase, CloseableResource frame, Matrix matrix, CloseableResource source, Rect cropRect, ImageAnalyzer consumer, CompletionCallback completer) {
         this.kind = 1;
         this.first = useCase;
         this.second = frame;
@@ -84,7 +84,7 @@ public final class TaskRunnable implements Runnable {
                     Matrix matrix = (Matrix) this.third;
                     CloseableResource source = (CloseableResource) this.fourth;
                     Rect cropRect = (Rect) this.seventh;
-                    FrameConsumer consumer = (FrameConsumer) this.fifth;
+                    ImageAnalyzer consumer = (ImageAnalyzer) this.fifth;
                     CompletionCallback completer = (CompletionCallback) this.sixth;
                     if (useCase.active) {
                         TagMap tags = frame.getInfo().getTags();

@@ -83,9 +83,9 @@ public final class TextureViewImpl extends PreviewImpl {
             surfaceRequest2.cancel();
         }
         this.surfaceRequest = surfaceRequest;
-        Executor executor = ContextExecutors.executorFor(this.textureView.getContext());
+        Executor executor = MainExecutors.mainThread();
         RemoveRunnable removeTask = new RemoveRunnable(this, surfaceRequest, 13);
-        ListenerFuture cancellation = surfaceRequest.completer.future;
+        ResultFutureBase cancellation = surfaceRequest.completer.cancellationFuture;
         // With no future on the completer, no removal task is registered.
         if (cancellation != null) {
             cancellation.addListener(removeTask, executor);
@@ -95,9 +95,9 @@ public final class TextureViewImpl extends PreviewImpl {
     }
 
     @Override
-    public final ObservableFuture createSurfaceFuture() {
+    public final CaptureSequence createSurfaceFuture() {
         CompletionCallback resolver = new CompletionCallback();
-        resolver.signal = new ResultSignal();
+        resolver.cancellationFuture = new SettableFuture();
         CompleterFuture future = new CompleterFuture(resolver);
         resolver.future = future;
         resolver.tag = CameraStateUtils.class;
@@ -124,7 +124,7 @@ public final class TextureViewImpl extends PreviewImpl {
         // Captured so the listener works on this request even if the field is later replaced.
         SurfaceRequest surfaceRequest = this.surfaceRequest;
         this.surfaceFuture = Invocation.invoke(new DispatchAdapter(this, surface, 14));
-        this.surfaceFuture.delegate.addListener(new UiTask(this, surface, this.surfaceFuture, surfaceRequest, 4), ContextExecutors.executorFor(this.textureView.getContext()));
+        this.surfaceFuture.future.addListener(new UiTask(this, surface, this.surfaceFuture, surfaceRequest, 4), MainExecutors.mainThread());
         this.surfaceProvided = true;
         onSurfaceProvided();
     }

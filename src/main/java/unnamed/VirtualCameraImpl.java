@@ -65,6 +65,11 @@ public final class VirtualCameraImpl implements CameraControl {
     }
 
     @Override
+    public ListenerRegistry getCameraState() {
+        return this.delegate.getCameraState();
+    }
+
+    @Override
     public boolean isStreaming() {
         return false;
     }

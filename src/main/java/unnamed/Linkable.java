@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Something an OwnedNode can be linked to, both ways. */
+public interface Linkable {
+    void setOwner(OwnedNode node);
+}
