@@ -92,6 +92,26 @@ public final class DelayedJobState
     public Future handoffFuture;
     public long goAwayCount;
     public long handoffCount;
+    // Go-away boundary of a live request: its turn, deadlines, output checkpoint and committed input.
+    public long turnId;
+    public boolean boundaryScheduled;
+    public long boundaryAt;
+    public long goAwayDeadline;
+    public long sessionDeadline;
+    public long preparationStartedAt;
+    public boolean postEnd;
+    public boolean outputCompleted;
+    public boolean generationComplete;
+    public long completionSequence;
+    public long committedInput;
+    public long lastAudioOutputAt;
+    public long lastTextOutputAt;
+    public boolean checkpointValid;
+    public long checkpointAt = -1L;
+    public long checkpointSequence = -1L;
+    public long checkpointCommittedInput = -1L;
+    public long checkpointInputGeneration = -1L;
+    public String resumptionHandle;
     
     /**
      * The ten timestamp fields start at -1 to mark them unset; the other longs start at 0.
@@ -128,6 +148,11 @@ public final class DelayedJobState
         this.connecting = false;
         this.handingOff = false;
         this.handoffDeadlineMs = 0L;
+    }
+
+    /** Starts the go-away handoff for the boundary just scheduled. */
+    public final void beginBoundary() {
+        this.handingOff = true;
     }
 
     public final void cancel() {

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.calnomex.livevoiceinterpreter.SessionEvents;
+import com.calnomex.livevoiceinterpreter.PipelineStats;
 
 import java.util.function.BooleanSupplier;
 
@@ -21,16 +21,16 @@ public final class LiveGenerationCheck implements BooleanSupplier {
     public final boolean getAsBoolean() {
         switch (this.kind) {
             case 0: {
-                LiveClient client = (LiveClient) this.owner;
+                LiveSession client = (LiveSession) this.owner;
                 boolean[] result = (boolean[]) this.payload;
-                LiveRequest request = (LiveRequest) this.context;
+                DelayedJobState request = (DelayedJobState) this.context;
                 boolean boundaryChosen = false;
                 // All checks and the scheduling happen under the client lock, so the state cannot
                 // change between them.
                 synchronized (client) {
-                    if (client.requestTracker.isTracked(request) && request.active && !request.boundaryScheduled && !request.finished && !request.cancelled
-                            && client.goAwayReceived && client.isActiveTurn(request.turnId) && !client.shuttingDown && !client.reconnectState.isReconnecting()
-                            && (Integer) client.pendingTurnCounts.getOrDefault(request.turnId, 0) == 0) {
+                    if (client.entries.contains(request) && request.active && !request.boundaryScheduled && !request.finished && !request.cancelled
+                            && client.goAwayReceived && client.isActive(request.turnId) && !client.stopping && !client.resuming
+                            && (Integer) client.counts.getOrDefault(request.turnId, 0) == 0) {
                         // Nothing is scheduled once the earlier of the go-away and session
                         // deadlines has passed.
                         if (SystemClock.elapsedRealtime() < Math.min(request.goAwayDeadline, request.sessionDeadline)) {
@@ -57,7 +57,7 @@ public final class LiveGenerationCheck implements BooleanSupplier {
                                     if ((!completed || utteranceEndAtMillis == request.checkpointCommittedInput && client.inputGeneration == request.checkpointInputGeneration)
                                             && request.committedInput == utteranceEndAtMillis
                                             && client.inputCommitTracker.isCommitted(request.turnId, client.inputGeneration, utteranceEndAtMillis)) {
-                                        String resumptionHandle = client.latestResumptionHandle();
+                                        String resumptionHandle = client.resumptionHandle;
                                         if (resumptionHandle != null) {
                                             long boundaryScheduledAtMillis = SystemClock.elapsedRealtime();
                                             // The boundary is at most 400 ms ahead and never past
@@ -69,7 +69,7 @@ public final class LiveGenerationCheck implements BooleanSupplier {
                                                 long setupBudget = boundaryAtMillis - boundaryScheduledAtMillis;
                                                 // Request state changes only if the client accepted
                                                 // the scheduled boundary.
-                                                if (client.scheduleBoundary(finalBoundaryRunnable, setupBudget)) {
+                                                if (client.scheduleDelayed(finalBoundaryRunnable, setupBudget)) {
                                                     request.beginBoundary();
                                                     request.resumptionHandle = resumptionHandle;
                                                     request.boundaryScheduled = true;
@@ -96,11 +96,11 @@ public final class LiveGenerationCheck implements BooleanSupplier {
                                     } else if (completed) {
                                         // A mismatch after the input ended discards the
                                         // checkpoint, so it has to be set again.
-                                        LiveClient.resetOutputCheckpoint(request);
+                                        LiveSession.resetOutputCheckpoint(request);
                                     }
                                 }
                                 if (boundaryChosen) {
-                                    SessionEvents events = client.sessionEvents;
+                                    PipelineStats events = client.stats;
                                     long sessionId = client.sessionId;
                                     events.onGoAwayBoundary(sessionId, SystemClock.elapsedRealtime());
                                 }

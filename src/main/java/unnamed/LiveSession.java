@@ -130,6 +130,13 @@ public final class LiveSession {
     public volatile boolean backoffMs;
     public volatile boolean backoffCap;
     public Object pendingValue;
+    // Go-away boundary: the input committed so far, its generation and the output sequence.
+    public final Object inputLock = new Object();
+    public final AtomicLong committedInput = new AtomicLong();
+    public final InputCommitTracker inputCommitTracker = new InputCommitTracker();
+    public long inputGeneration;
+    public long outputSequence;
+    public boolean goAwayReceived;
     public long lastAudioAt = -1L;
     public long lastSpeechAt = -1L;
 
@@ -917,6 +924,38 @@ public final class LiveSession {
     }
 
     /** A flag that is set once and read without the session lock. */
+    public final boolean hasOutputCheckpoint(DelayedJobState request) {
+        return request.checkpointSequence >= 0L;
+    }
+
+    /** Forgets the request's output checkpoint, so it has to be set again. */
+    public static void resetOutputCheckpoint(DelayedJobState request) {
+        request.checkpointValid = false;
+        request.checkpointAt = -1L;
+        request.checkpointSequence = -1L;
+        request.checkpointCommittedInput = -1L;
+        request.checkpointInputGeneration = -1L;
+    }
+
+    /** Wakes the threads waiting on this session for a state change. */
+    public final synchronized void notifyStateChanged() {
+        notifyAll();
+    }
+
+    /** The input committed per turn: the input generation and the committed position. */
+    public static final class InputCommitTracker {
+        public final Map committed = new HashMap();
+
+        public synchronized void commit(long turnId, long generation, long position) {
+            committed.put(turnId, new long[]{generation, position});
+        }
+
+        public synchronized boolean isCommitted(long turnId, long generation, long position) {
+            long[] entry = (long[]) committed.get(turnId);
+            return entry != null && entry[0] == generation && entry[1] == position;
+        }
+    }
+
     public static final class Latch {
         public volatile boolean value;
 

@@ -321,8 +321,10 @@ public final class WorldSceneView extends View {
                 if (w > 0 && h > 0) {
                     float[] stops = {0.0f, 0.3f, 0.34f, 0.42f, 0.58f, 0.69f, 1.0f};
                     float x = w;
-                    this.trailPaint = new LinearGradient(0.0f, 0.0f, x, 0.0f, new int[]{}, stops, Shader.TileMode.CLAMP);
-                    this.trail = new LinearGradient(0.0f, 0.0f, x, 0.0f, new int[]{}, new float[]{0.0f, 0.3f, 0.4f, 0.5f, 0.58f, 0.69f, 1.0f}, Shader.TileMode.CLAMP);
+                    // The trail colours are blank in the source; plain placeholders, one per stop.
+                    int[] trailColors = {0x00FFFFFF, 0x66FFFFFF, 0xCCFFFFFF, 0xFFFFFFFF, 0xCCFFFFFF, 0x66FFFFFF, 0x00FFFFFF};
+                    this.trailPaint = new LinearGradient(0.0f, 0.0f, x, 0.0f, trailColors, stops, Shader.TileMode.CLAMP);
+                    this.trail = new LinearGradient(0.0f, 0.0f, x, 0.0f, trailColors, new float[]{0.0f, 0.3f, 0.4f, 0.5f, 0.58f, 0.69f, 1.0f}, Shader.TileMode.CLAMP);
                     float y = h;
                     float gradientTop = y * 0.68f;
                     this.shader = new LinearGradient(0.0f, gradientTop, 0.0f, y, 1090515685, -1358957851, Shader.TileMode.CLAMP);

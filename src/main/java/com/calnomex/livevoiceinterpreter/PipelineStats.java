@@ -78,6 +78,8 @@ public final class PipelineStats {
     public int ackCount;
     public int translationCount;
     public int gapCount;
+    public int goAwayBoundaries;
+    public long lastGoAwayBoundaryMs;
     public int errorCount;
     public int playbackDrops;
     public int recoveryCount;
@@ -678,6 +680,14 @@ public final class PipelineStats {
     public final synchronized void markSourceChunk(long sessionId, long timeMs) {
         if (sessionMatches(sessionId)) {
             lastSourceAudioMs = Math.max(lastSourceAudioMs, timeMs);
+        }
+    }
+
+    /** A go-away boundary was scheduled for the session at timeMs. */
+    public final synchronized void onGoAwayBoundary(long sessionId, long timeMs) {
+        if (sessionMatches(sessionId)) {
+            goAwayBoundaries++;
+            lastGoAwayBoundaryMs = timeMs;
         }
     }
 
