@@ -29,7 +29,7 @@ import time
 import urllib.parse
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
-WS_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC11B85"
+WS_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11"
 KEY_FORM = re.compile(r"^AIza[0-9A-Za-z_\-]{35}$")
 CHALLENGES = {}
 
@@ -327,7 +327,8 @@ class Handler(BaseHTTPRequestHandler):
             report = req["report"]
             if req.get("reportEncoding") == "gzip-base64":
                 report = gzip.decompress(base64.b64decode(report)).decode()
-            json.loads(report)
+            if not re.search(r"^formatVersion=\d+$", report, re.M):
+                raise ValueError("not a diagnostic export")
         except (ValueError, KeyError, OSError):
             return self.send_json(400, {"error": "invalid_log"})
         if CHALLENGES.pop(challenge, None) is None or not req.get("signature") or not req.get("certificates"):
@@ -360,6 +361,8 @@ class LiveSession:
         try:
             if code != 200:
                 self.close(1008 if code in (400, 403) else 1011, message[:100])
+                while (frame := self.read_frame()) is not None and frame[0] != 8:
+                    pass
                 return
             while True:
                 frame = self.read_frame()

@@ -77,7 +77,7 @@ public final class AppFactory implements CamcorderProfileAccess, Provider2, Mapp
 
     // Registers the encoder for each record type.
     public final void registerBindings(TypeBinder binder) {
-        binder.register(OakRecord.class, OakRecordEncoder.INSTANCE);
+        binder.register(ComponentSet.class, OakRecordEncoder.INSTANCE);
         binder.register(PineRecord.class, PineRecordEncoder.INSTANCE);
         binder.register(BirchRecord.class, BirchRecordEncoder.INSTANCE);
         binder.register(CedarRecord.class, CedarRecordEncoder.INSTANCE);

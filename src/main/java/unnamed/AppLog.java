@@ -57,7 +57,7 @@ public final class AppLog {
     }
 
     public static void log(String message) {
-        throw new IllegalStateException(message);
+        throw new IllegalArgumentException(message);
     }
 
     public static void logError(String message) {

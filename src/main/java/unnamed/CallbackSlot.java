@@ -20,7 +20,7 @@ public final class CallbackSlot implements Consumer {
     @Override
     public final void accept(Object value) {
         if (kind == 0) {
-            session.post(new InterpreterRunnable(session, (String) value, 0));
+            session.post(new InterpreterRunnable(session, (String) value, 1));
         } else {
             session.post((Runnable) value);
         }

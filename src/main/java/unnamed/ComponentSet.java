@@ -7,7 +7,7 @@ public final class ComponentSet {
    public final SendPolicy policy;
    public final TransportFactory transport;
    public final DelegateHolder scheduler;
-   public final UploadArgs logger;
+   public final MetricsEvent logger;
 
    public ComponentSet(final LoggerSetupBuilder request) {
       this.config = (ConfigSnapshot) request.config;
@@ -15,6 +15,6 @@ public final class ComponentSet {
       this.policy = (SendPolicy) request.policy;
       this.transport = (TransportFactory) request.transport;
       this.scheduler = (DelegateHolder) request.scheduler;
-      this.logger = (UploadArgs) request.logger;
+      this.logger = (MetricsEvent) request.logger;
    }
 }

@@ -87,7 +87,7 @@ public final class DeferredAction implements Runnable {
                         exported = true;
                     }
                 } catch (Exception e) {
-                    AppLog.logWarning("Diagnostic export failed: " + e.getClass().getSimpleName());
+                    AppLog.debug("Diagnostics", "Diagnostic export failed: " + e.getClass().getSimpleName());
                 }
                 DiagnosticsSupport.mainHandler.post(new EventPoster(0, exported ? " · " + count + " 份" : "", exported));
                 return;

@@ -30,7 +30,7 @@ public abstract class DiagnosticsSupport {
     public static String buildDiagnosticReport(Context context, LogSnapshot logSnapshot) {
         String diagnosticId = DiagnosticIds.getDiagnosticId(context);
         if (diagnosticId == null) {
-            AppLog.logWarning("Diagnostic device identity unavailable");
+            AppLog.debug("Diagnostics", "Diagnostic device identity unavailable");
             return null;
         }
         // The build fields are a constant literal. Runtime values follow as one key=value pair per

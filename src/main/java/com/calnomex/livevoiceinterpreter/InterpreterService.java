@@ -99,7 +99,7 @@ public final class InterpreterService extends Service implements TraceLog {
     public volatile long lastMediaAudioMs;
     public long lastTextAt;
     public String transcript = "";
-    public String statusText = "";
+    public String statusText = "状态：已就绪";
     public String subtitleText = "";
     public String sourceLanguage;
     public int phase = InterpreterHelpers.phaseOf("STOPPED");
@@ -143,6 +143,7 @@ public final class InterpreterService extends Service implements TraceLog {
 
     @Override
     public IBinder onBind(Intent intent) {
+        publishStatus(snapshotStatus(false), false, false);
         return new Binder();
     }
 

@@ -1915,7 +1915,7 @@ public final class MainActivity extends Activity {
                 }
                 boolean streetMode = street.streetMode;
                 int generation = street.sessionId;
-                street.saving = true;
+                street.capturing = true;
                 street.refresh();
                 street.ioExecutor.execute(new DispatchRunnable6(street, data, streetMode, generation));
                 return;
