@@ -10,9 +10,6 @@ final class AppFactoryRecords {
         }
     }
 
-    static final class OakRecord {
-    }
-
     static final class OakRecordEncoder extends RecordEncoder {
         static final OakRecordEncoder INSTANCE = new OakRecordEncoder();
     }
