@@ -304,6 +304,6 @@ public final class DiagnosticUploadDialog implements AutoCloseable {
         stepView.setText(result.enabled ? "接收结果及日志完整性见上方" : "日志仍保存在手机中");
         continueButton.setText(result.enabled ? "完成" : "重新上传");
         AlertDialog dialog = progressDialog;
-        continueButton.setOnClickListener(new UploadResultListener(this, dialog, result, 0));
+        continueButton.setOnClickListener(new ClickActionListener(this, dialog, result, 0));
     }
 }

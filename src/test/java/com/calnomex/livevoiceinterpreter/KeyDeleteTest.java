@@ -1,12 +1,12 @@
 package com.calnomex.livevoiceinterpreter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,16 +19,17 @@ import unnamed.Controller;
 public class KeyDeleteTest {
   @Test
   public void deleteAfterConfirmEmptiesTheSlot() throws Exception {
-    KeyScreens.storeKey(RuntimeEnvironment.getApplication(), 0, "日常", "VALID");
     MainActivity activity = KeyScreens.openKeyPage();
     Controller controller = activity.credentialManager.panel;
+    KeyScreens.addKey(controller, 0, "日常", KeyAddTest.GOOD_KEY);
+    SharedPreferences prefs = activity.getSharedPreferences("gemini_credentials", 0);
+    assertTrue(prefs.contains("slot0_ciphertext"));
     assertEquals("日常", controller.statusViews[0].getText().toString());
     controller.deleteButton.performClick();
     ShadowLooper.idleMainLooper();
     AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
     confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    SharedPreferences prefs = activity.getSharedPreferences("gemini_credentials", 0);
     assertTrue(KeyScreens.waitFor(() -> "未配置".contentEquals(controller.statusViews[0].getText())));
-    assertTrue(!prefs.contains("slot0_ciphertext") && !prefs.contains("slot0_note"));
+    assertFalse(prefs.contains("slot0_ciphertext") || prefs.contains("slot0_note"));
   }
 }

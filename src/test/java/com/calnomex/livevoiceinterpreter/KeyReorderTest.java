@@ -7,9 +7,9 @@ import android.view.DragEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+import unnamed.ApiKeyStore;
 import unnamed.Controller;
 
 /** E3: a card long-pressed and dropped on another card swaps the two keys' slots. */
@@ -17,10 +17,11 @@ import unnamed.Controller;
 public class KeyReorderTest {
   @Test
   public void dropOnAnotherCardSwapsTheKeys() throws Exception {
-    KeyScreens.storeKey(RuntimeEnvironment.getApplication(), 0, "日常", "VALID");
-    KeyScreens.storeKey(RuntimeEnvironment.getApplication(), 1, "备用", "INVALID");
+    String refused = "AIza" + "abcdefghijklmnopqrstuvwxyz01234567";
     MainActivity activity = KeyScreens.openKeyPage();
     Controller controller = activity.credentialManager.panel;
+    KeyScreens.addKey(controller, 0, "日常", KeyAddTest.GOOD_KEY);
+    KeyScreens.addKey(controller, 1, "备用", refused);
     assertTrue(controller.cardViews[0].isLongClickable());
     controller.cardViews[0].performLongClick();
     ShadowLooper.idleMainLooper();
@@ -31,6 +32,9 @@ public class KeyReorderTest {
     assertEquals("无效", controller.nameViews[0].getText().toString());
     assertEquals("日常", controller.statusViews[1].getText().toString());
     assertEquals("有效", controller.nameViews[1].getText().toString());
+    String[] keys = ApiKeyStore.keys(activity);
+    assertEquals(refused, keys[0]);
+    assertEquals(KeyAddTest.GOOD_KEY, keys[1]);
   }
 
   private static DragEvent dragEvent(int action) {

@@ -1,14 +1,19 @@
 package com.calnomex.livevoiceinterpreter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import unnamed.BackgroundTaskRunner;
+import unnamed.Controller;
+import unnamed.CredentialDialog;
 import unnamed.InstanceHolder;
 
 /** Shared steps of the key-screen tests: start the app, find a view by its text, wait. */
@@ -38,11 +43,20 @@ final class KeyScreens {
     return activity;
   }
 
-  /** A key stored earlier in slot: its encrypted form, note and last check result. */
-  static void storeKey(Context context, int slot, String note, String state) {
-    context.getSharedPreferences("gemini_credentials", 0).edit()
-        .putString("slot" + slot + "_ciphertext", "AAECAwQFBgcICQ==").putString("slot" + slot + "_iv", "AAECAwQFBgcICQoL")
-        .putString("slot" + slot + "_note", note).putString("slot" + slot + "_validation_state", state).commit();
+  /** Types note and key into the add-key dialog of card slot, saves, and waits for the key's check to show. */
+  static void addKey(Controller controller, int slot, String note, String key) throws Exception {
+    controller.cardViews[slot].performClick();
+    controller.updateButton.performClick();
+    ShadowLooper.idleMainLooper();
+    CredentialDialog dialog = (CredentialDialog) ShadowDialog.getLatestDialog();
+    List<EditText> fields = new ArrayList<>();
+    KeyAddTest.collect(dialog.panel, fields);
+    fields.get(0).setText(note);
+    fields.get(1).setText(key);
+    click(dialog.panel, "保存修改");
+    if (!waitFor(() -> !BackgroundTaskRunner.running.get() && !"待检查".contentEquals(controller.nameViews[slot].getText()))) {
+      throw new AssertionError("key " + (slot + 1) + " was not checked");
+    }
   }
 
   /** The first visible view under root whose text or content description equals label. */
