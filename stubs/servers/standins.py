@@ -345,6 +345,7 @@ class LiveSession:
         self.key = key
         self.audio = bytearray()
         self.rate = 16000
+        self.language = ""
         self.lock = threading.Lock()
 
     def run(self):
@@ -360,7 +361,7 @@ class LiveSession:
         code, status, message = key_status(self.key)
         try:
             if code != 200:
-                self.close(1008 if code in (400, 403) else 1011, message[:100])
+                self.close(1008 if code in (400, 403) else 1011, status + ": " + message)
                 while (frame := self.read_frame()) is not None and frame[0] != 8:
                     pass
                 return
@@ -429,6 +430,7 @@ class LiveSession:
 
     def on_message(self, msg):
         if "setup" in msg:
+            self.language = msg["setup"].get("generationConfig", {}).get("speechConfig", {}).get("languageCode", "")
             self.send_json({"setupComplete": {}})
             return
         realtime = msg.get("realtimeInput")
@@ -455,13 +457,21 @@ class LiveSession:
         heard = describe_pcm(pcm, self.rate)
         self.send_json({"serverContent": {"inputTranscription": {"text": heard}}})
         voice = resample(pcm, self.rate, 24000)
-        self.send_json({"serverContent": {"outputTranscription": {"text": zh(heard)}}})
+        chinese = self.language.split("-")[0].lower() in ("zh", "cmn")
+        self.send_json({"serverContent": {"outputTranscription": {"text": self.heard_zh(pcm) if chinese else heard}}})
         step = 24000 * 2 // 5
         for i in range(0, len(voice), step):
             self.send_json({"serverContent": {"modelTurn": {"parts": [{"inlineData": {
                 "mimeType": "audio/pcm;rate=24000", "data": base64.b64encode(voice[i:i + step]).decode()}}]}}})
         self.send_json({"serverContent": {"generationComplete": True}})
         self.send_json({"serverContent": {"turnComplete": True}})
+
+    def heard_zh(self, pcm):
+        """What was received, said in Chinese (Han script and digits): its length and level."""
+        n = len(pcm) // 2
+        samples = struct.unpack("<%dh" % n, pcm[: n * 2])
+        rms = math.sqrt(sum(s * s for s in samples) / n)
+        return "收到%d毫秒音频，峰值%d，均方根%d" % (n * 1000 // max(self.rate, 1), max(abs(s) for s in samples), int(rms))
 
     def answer_text(self, text):
         self.send_json({"serverContent": {"outputTranscription": {"text": zh(text)}}})

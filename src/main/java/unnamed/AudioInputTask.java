@@ -4,8 +4,9 @@ import com.calnomex.livevoiceinterpreter.LiveVoiceSession;
 
 /**
  * Model audio for a travel turn, run in order on the control loop. The first audio of the turn
- * is stamped, translation left over from before a reconnect is dropped, and the PCM joins the
- * turn's audio waiting to be played. Audio of a stale turn only counts as a stale callback.
+ * is stamped and opens the turn's translated recording, translation left over from before a
+ * reconnect is dropped, and the PCM joins the turn's audio waiting to be played and its
+ * recording. Audio of a stale turn only counts as a stale callback.
  */
 public final class AudioInputTask implements Runnable {
     public final SessionEventSender sender;
@@ -37,8 +38,10 @@ public final class AudioInputTask implements Runnable {
         session.responseReceived = true;
         session.outputAudioSeen = true;
         session.awaitingFirstOutput = false;
+        String turnKey = diagnostics.sessionId + ":" + diagnostics.getTurnCount();
         if (session.firstOutputAtMs < 0L) {
             session.firstOutputAtMs = receivedAt;
+            session.archive.beginAudio(turnKey);
         }
         LatencyMarks marks = session.latencyMarks;
         if (marks.firstAudioAtMs < 0L) {
@@ -46,5 +49,6 @@ public final class AudioInputTask implements Runnable {
         }
         session.resetUnplayedTranslation();
         session.turnState.append(data);
+        session.archive.appendAudio(turnKey, false, data);
     }
 }

@@ -291,7 +291,7 @@ public final class SessionTask implements Runnable {
         synchronized (log) { log.networkUnstable = false; }
         // Playback waits until the active stream is ready.
         if (session.activeStream != null && !session.sessionReady) return;
-        hasText = session.endCommitted && session.isCurrentSession(session.sessionId.get());
+        hasText = session.endCommitted && !session.isCurrentSession(session.sessionId.get());
         if (session.audioRecorder == null) return;
         if (session.endCommitted && !hasText) {
           // Trims trailing silent samples from the end of the queued audio.

@@ -55,14 +55,18 @@ public class LiveInterpreterTest {
     waitFor(calls, "onGenerationComplete");
     assertTrue(calls.toString(), calls.contains("onInputTranscription [4000 ms audio, peak 9830, rms 6950]")
         || calls.contains("onInputTranscription [3000 ms audio, peak 9830, rms 6950]"));
+    assertTrue(calls.toString(), calls.contains("onPartialTranscript 收到4000毫秒音频，峰值9830，均方根6950")
+        || calls.contains("onPartialTranscript 收到3000毫秒音频，峰值9830，均方根6950"));
     assertTrue(calls.contains("onAudioChunk"));
     session.close();
   }
 
   /**
    * A1 in the service: screen-capture grant → playback capture → Gemini Live → the voice plays.
-   * No subtitle follows: the stand-in's translation has no Han characters, so the app holds it
-   * back as non-Chinese output (NON_CHINESE_OUTPUT action=hold_stream).
+   * The stand-in's Chinese transcription reaches the output gate but no subtitle follows:
+   * RepeatedInputDetector admits a transcription only when its language tag is one of two hidden
+   * blank strings and classifyScript also finds it Chinese ("zh"/"cmn"), which no tag can be, so
+   * the text stays held in the session's text buffer.
    */
   @Test
   @Config(shadows = LiveHost.ShadowPlaybackCapture.class)
@@ -81,6 +85,32 @@ public class LiveInterpreterTest {
     assertTrue(speaking.getBooleanExtra("mediaAudioReceived", false));
     assertTrue(speaking.getBooleanExtra("chineseAudioPlayed", false));
     assertEquals("状态：正在播出 Gemini 中文同传", speaking.getStringExtra("status"));
+    assertEquals("", speaking.getStringExtra("subtitleText"));
+    // With the original not muted (A3 off), the voice asks for focus that ducks the original.
+    assertEquals(android.media.AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK,
+        shadowOf(app.getSystemService(android.media.AudioManager.class)).getLastAudioFocusRequest().durationHint);
+    assertTrue(service.get().capturePipeline.textBuffer.text, service.get().capturePipeline.textBuffer.text.startsWith("收到"));
+  }
+
+  /** A key the server refuses (403): the Live close 1008 is read as forbidden; no reconnect, the key is marked restricted. */
+  @Test
+  @Config(shadows = LiveHost.ShadowPlaybackCapture.class)
+  public void deniedKeyStopsWithoutReconnecting() throws Exception {
+    StandIns.start();
+    Application app = RuntimeEnvironment.getApplication();
+    LiveHost.installKeyStore();
+    assertTrue(new CredentialSaver(app, 0, "AIza0123456789denied0123456789abcdefghi", "").run());
+    LiveHost.playTone();
+    LiveHost.online(app);
+    Intent start = new Intent(app, InterpreterService.class).setAction(InterpreterService.ACTION_START)
+        .putExtra("resultCode", Activity.RESULT_OK).putExtra("resultData", LiveHost.projectionGrant());
+    service = Robolectric.buildService(InterpreterService.class, start).create().startCommand(0, 1);
+    Intent stopped = waitForStatus(app, "STOPPED");
+    assertEquals("状态：同传已自动停止（当前项目无权访问 Gemini 同传模型；未切换 Key）", stopped.getStringExtra("status"));
+    assertEquals(unnamed.KeyState.RESTRICTED, unnamed.ApiKeyStore.keyState(app, 0));
+    for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+      assertFalse("RECOVERING".equals(sent.getStringExtra("state")));
+    }
   }
 
   /**
@@ -96,23 +126,27 @@ public class LiveInterpreterTest {
     assertTrue(activity.sessionActive);
     assertTrue(activity.statusConfirmed);
     assertEquals("正在结束", activity.statusTitle.getText().toString());
+    assertFalse(activity.sessionStoppable);
+    assertFalse(activity.slideToggle.performClick());
   }
 
   /**
-   * A2: STOP tears the session down and the home page returns to ready. The slide toggle cannot
-   * send it here: the same hidden blank marks every status as ending, so sessionStoppable stays
-   * false and the toggle refuses the tap; the STOP intent is delivered as stopInterpreter builds it.
+   * A2: the slide toggle → stopInterpreter → STOP → the service tears the session down and the
+   * home page returns to ready. The tap comes while the service runs but before the activity has
+   * applied its statuses: once applied, the hidden blank marks each as ending and the toggle
+   * refuses the tap (see homeCardStartsInterpretation).
    */
   @Test
   @Config(shadows = LiveHost.ShadowPlaybackCapture.class)
   public void stopEndsInterpretation() throws Exception {
-    MainActivity activity = startFromHomeCard();
+    MainActivity activity = consentFromHomeCard();
     Application app = RuntimeEnvironment.getApplication();
-    assertFalse(activity.sessionStoppable);
-    assertFalse(activity.slideToggle.performClick());
+    // The system delivers START; the controller's startCommand would also run the main looper.
+    service.get().onStartCommand(startedService(app, InterpreterService.ACTION_START), 0, 1);
+    sentStatus(app, "RUNNING");
+    assertTrue(activity.slideToggle.performClick());
     shadowOf(app).clearBroadcastIntents();
-    service.withIntent(new Intent(activity, InterpreterService.class).setAction(InterpreterService.ACTION_STOP))
-        .startCommand(0, 2);
+    service.withIntent(startedService(app, InterpreterService.ACTION_STOP)).startCommand(0, 2);
     Intent stopped = waitForStatus(app, "STOPPED");
     assertEquals("状态：同传已停止", stopped.getStringExtra("status"));
     assertFalse(stopped.getBooleanExtra("active", true));
@@ -120,6 +154,7 @@ public class LiveInterpreterTest {
     assertFalse(service.get().running);
     assertNull(service.get().projection);
     assertNull(service.get().audioRecord);
+    assertTrue(activity.slideToggle.isEnabled());
   }
 
   private ServiceController<InterpreterService> service;
@@ -133,6 +168,19 @@ public class LiveInterpreterTest {
 
   /** A stored key, granted permissions, the home card tapped, consent given, the session running. */
   private MainActivity startFromHomeCard() throws Exception {
+    MainActivity activity = consentFromHomeCard();
+    Application app = RuntimeEnvironment.getApplication();
+    Intent start = startedService(app, InterpreterService.ACTION_START);
+    assertEquals(Activity.RESULT_OK, start.getIntExtra("resultCode", 0));
+    service.withIntent(start).startCommand(0, 1);
+    Intent running = waitForStatus(app, "RUNNING");
+    assertEquals("状态：Gemini 云同传运行中（Key 1）；请播放视频", running.getStringExtra("status"));
+    ShadowLooper.idleMainLooper();
+    return activity;
+  }
+
+  /** A stored key, granted permissions, the home card tapped and screen-capture consent (101) given. */
+  private MainActivity consentFromHomeCard() throws Exception {
     StandIns.start();
     Application app = RuntimeEnvironment.getApplication();
     LiveHost.installKeyStore();
@@ -150,12 +198,6 @@ public class LiveInterpreterTest {
     ShadowActivity.IntentForResult consent = shadowOf(activity).getNextStartedActivityForResult();
     assertEquals(101, consent.requestCode);
     shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_OK, LiveHost.projectionGrant());
-    ShadowLooper.idleMainLooper();
-    Intent start = startedService(app, InterpreterService.ACTION_START);
-    assertEquals(Activity.RESULT_OK, start.getIntExtra("resultCode", 0));
-    service.withIntent(start).startCommand(0, 1);
-    Intent running = waitForStatus(app, "RUNNING");
-    assertEquals("状态：Gemini 云同传运行中（Key 1）；请播放视频", running.getStringExtra("status"));
     ShadowLooper.idleMainLooper();
     return activity;
   }
@@ -189,6 +231,24 @@ public class LiveInterpreterTest {
       Thread.sleep(50);
     }
     throw new AssertionError("no " + state + " status");
+  }
+
+  /** Waits for a STATUS broadcast in state to be sent, leaving the main looper (and its delivery) alone. */
+  static void sentStatus(Application app, String state) throws InterruptedException {
+    for (int i = 0; i < 300; i++, Thread.sleep(50)) {
+      Intent[] sent;
+      try {
+        sent = shadowOf(app).getBroadcastIntents().toArray(new Intent[0]);
+      } catch (java.util.ConcurrentModificationException e) {
+        continue;
+      }
+      for (Intent intent : sent) {
+        if (state.equals(intent.getStringExtra("state"))) {
+          return;
+        }
+      }
+    }
+    throw new AssertionError("no " + state + " status sent");
   }
 
   static void waitFor(List<String> calls, String name) throws InterruptedException {

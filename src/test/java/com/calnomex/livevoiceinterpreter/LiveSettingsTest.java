@@ -6,29 +6,58 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.media.AudioAttributes;
+import android.media.AudioManager;
+import android.media.AudioTrack;
 import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import unnamed.CredentialSaver;
 
 /** Jobs A3 (mute the original audio) and A4 (the status chip) of live interpretation. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSettingsTest {
-  /** A3: "原声静音" in settings flips the switch and stores interpreter_audio_settings/mute_original. */
+  /**
+   * A3: "原声静音" in settings stores interpreter_audio_settings/mute_original; the next session's
+   * voice then leaves the original alone: no ducking audio focus, a voice-call track apart from media.
+   */
   @Test
-  public void muteOriginalIsStored() throws Exception {
+  @Config(shadows = LiveHost.ShadowPlaybackCapture.class)
+  public void muteOriginalAppliesToTheVoice() throws Exception {
     MainActivity activity = SettingsScreens.start();
     SettingsScreens.openSettings(activity);
     assertFalse(activity.getSharedPreferences("interpreter_audio_settings", 0).getBoolean("mute_original", false));
     SettingsScreens.clickText(activity.getWindow().getDecorView(), "原声静音");
     ShadowLooper.idleMainLooper();
     assertTrue(activity.getSharedPreferences("interpreter_audio_settings", 0).getBoolean("mute_original", false));
-    SettingsScreens.clickText(activity.getWindow().getDecorView(), "原声静音");
-    ShadowLooper.idleMainLooper();
-    assertFalse(activity.getSharedPreferences("interpreter_audio_settings", 0).getBoolean("mute_original", true));
+
+    Application app = RuntimeEnvironment.getApplication();
+    LiveHost.installKeyStore();
+    assertTrue(new CredentialSaver(app, 0, LiveInterpreterTest.KEY, "").run());
+    LiveHost.playTone();
+    LiveHost.online(app);
+    Intent start = new Intent(app, InterpreterService.class).setAction(InterpreterService.ACTION_START)
+        .putExtra("resultCode", Activity.RESULT_OK).putExtra("resultData", LiveHost.projectionGrant());
+    ServiceController<InterpreterService> service = Robolectric.buildService(InterpreterService.class, start).create().startCommand(0, 1);
+    try {
+      LiveInterpreterTest.waitForStatus(app, "SPEAKING");
+      AudioTrack voice = (AudioTrack) service.get().audioPlayer.currentTrack.target;
+      assertEquals(AudioAttributes.USAGE_VOICE_COMMUNICATION, voice.getAudioAttributes().getUsage());
+      assertNull(shadowOf(app.getSystemService(AudioManager.class)).getLastAudioFocusRequest());
+    } finally {
+      service.destroy();
+    }
   }
 
   /** A4: with no key, "开始聆听" is refused; the status chip then shows the full status in a dialog. */

@@ -1,19 +1,29 @@
 package com.calnomex.livevoiceinterpreter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.view.View;
+import java.io.File;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import unnamed.LiveInterpreterView;
+import unnamed.VoiceState;
 
-/** B5: the history lists a stored turn with its texts and its saved original voice. */
+/** B5: the history lists a finished turn with its texts and both stored voices, and plays the translated one. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = RealTimeAudioTrack.class)
 public class TravelHistoryTest {
   @After
   public void tearDown() {
@@ -21,17 +31,28 @@ public class TravelHistoryTest {
   }
 
   @Test
-  public void historyListsTheStoredTurn() throws Exception {
+  public void historyListsAndPlaysTheStoredTurn() throws Exception {
     MainActivity activity = TravelTestSupport.listenedTurn();
+    LiveInterpreterView view = activity.travelView;
+    assertTrue(TravelTestSupport.await(() -> view.state == VoiceState.IDLE, 20_000));
 
-    TravelTestSupport.clickable(activity.travelView, "历史记录").performClick();
-    assertTrue(activity.travelView.replayMode);
-    assertTrue(TravelTestSupport.await(
-        () -> TravelTestSupport.find(activity.travelView.historyList, "播放原声") != null, 10_000));
-    View original = TravelTestSupport.find(activity.travelView.historyList, "播放原声");
+    TravelTestSupport.clickable(view, "历史记录").performClick();
+    assertTrue(view.replayMode);
+    assertTrue(TravelTestSupport.await(() -> TravelTestSupport.find(view.historyList, "播放译音") != null, 10_000));
+    View original = TravelTestSupport.find(view.historyList, "播放原声");
     // The stand-in transcribes the first 3 s of microphone audio and translates that line.
     assertTrue(original.getContentDescription().toString().startsWith("播放原声，[3000 ms audio"));
-    assertNotNull(TravelTestSupport.find(activity.travelView.historyList, "[zh] [3000 ms audio"));
+    View translated = TravelTestSupport.find(view.historyList, "播放译音");
+    assertTrue(translated.getContentDescription().toString().startsWith("播放译音，收到3000毫秒音频"));
     TravelTestSupport.save(activity.getWindow().getDecorView(), "travel-history");
+
+    File voice = TravelTestSupport.storedAudio(activity, "-output.wav");
+    TravelTestSupport.decodable(voice);
+    translated.performClick();
+    assertTrue(TravelTestSupport.await(() -> view.playbackController.player != null
+        && shadowOf((MediaPlayer) view.playbackController.player).getState() == ShadowMediaPlayer.State.STARTED, 10_000));
+    assertEquals(DataSource.toDataSource(voice.getAbsolutePath()),
+        shadowOf((MediaPlayer) view.playbackController.player).getDataSource());
+    assertNotNull(TravelTestSupport.find(translated, "正在回放…"));
   }
 }

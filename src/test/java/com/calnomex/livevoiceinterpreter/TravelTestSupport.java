@@ -81,6 +81,34 @@ final class TravelTestSupport {
     return activity;
   }
 
+  /** The turn's stored recording in travel_audio whose name ends with suffix ("-input.wav", "-output.wav"). */
+  static File storedAudio(android.content.Context context, String suffix) {
+    File[] files = new File(context.getNoBackupFilesDir(), "travel_audio").listFiles((dir, name) -> name.endsWith(suffix));
+    if (files == null || files.length != 1) {
+      throw new AssertionError("no single stored " + suffix);
+    }
+    return files[0];
+  }
+
+  /**
+   * Lets Robolectric's MediaPlayer open the WAV file as the device's decoder would, with the
+   * duration its header gives; returns that duration in ms.
+   */
+  static int decodable(File wav) throws Exception {
+    byte[] header = new byte[44];
+    try (java.io.FileInputStream in = new java.io.FileInputStream(wav)) {
+      if (in.read(header) != 44) {
+        throw new AssertionError("short WAV " + wav);
+      }
+    }
+    java.nio.ByteBuffer fields = java.nio.ByteBuffer.wrap(header).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+    int durationMs = (int) (fields.getInt(40) * 1000L / fields.getInt(28));
+    org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+        org.robolectric.shadows.util.DataSource.toDataSource(wav.getAbsolutePath()),
+        new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(durationMs, 0));
+    return durationMs;
+  }
+
   /** All visible texts under view, one a line. */
   static String texts(View view) {
     StringBuilder out = new StringBuilder();
