@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Posted follow-ups, chosen by kind. 1 closes the diagnostic progress dialog after a delay;
- * 11 redraws the street view's controls once its camera has started; 12 schedules the uploads of
+ * 11 is the street camera's live frame tick; 12 schedules the uploads of
  * the telemetry events already stored. 18 tells a task listener
  * that its task was cancelled; 19 runs a task continuation on the finished task.
  */
@@ -37,9 +37,19 @@ public final class DismissTask implements Runnable {
                 // The completer's future was cancelled, so the future it follows is cancelled too.
                 ((java.util.concurrent.Future) target).cancel(true);
                 return;
-            case 11:
-                ((StreetCaptureView) target).refresh();
+            case 11: {
+                // The live tick: while the street camera is framing, the newest frame goes to the
+                // translator (one at a time, through its busy flag), then the tick comes back after
+                // the translator's frame interval.
+                StreetCaptureView street = (StreetCaptureView) target;
+                if (street.closed || !street.active || !street.streetMode || street.mode != 2) return;
+                VisionTranslator translator = street.translator;
+                if (translator.busy.compareAndSet(false, true)) {
+                    street.ioExecutor.execute(new DispatchRunnable5(street, street.sessionId, new FlaggedArray(translator.generation, 0), 8));
+                }
+                street.mainHandler.postDelayed(this, translator.computeDelay(false));
                 return;
+            }
             case 12: {
                 // Every stored context gets a first upload attempt; a store that fails only logs.
                 ApiClient2 initializer = (ApiClient2) target;
