@@ -10,7 +10,7 @@ import com.calnomex.livevoiceinterpreter.LiveVoiceSession;
  * its link has been handled; 6 hands a loaded typeface to its callback on the main thread; 14
  * removes a shortcut language from the language picker; 17 clears a travel session's released
  * audio engine; 19 shows that a history recording is playing; 20 binds a book camera once its provider is ready; 21 reports a stabilization
- * request.
+ * request; 23 shows the street camera's live status.
  */
 public final class RemoveRunnable implements Runnable {
     public final Object target;
@@ -73,6 +73,14 @@ public final class RemoveRunnable implements Runnable {
                 }
                 controller.cameraProvider = provider;
                 controller.rebindCamera();
+                return;
+            }
+            case 23: {
+                // The street camera's live status line, while it is framing.
+                StreetCaptureView street = (StreetCaptureView) ((VisionTranslator) target).listener.target;
+                if (street.active && street.streetMode && street.mode == 2) {
+                    street.showStatus((String) value);
+                }
                 return;
             }
             case 21: {
