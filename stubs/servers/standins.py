@@ -99,34 +99,45 @@ def tone_pcm(text, rate=24000):
 
 def ocr_lines(jpeg):
     """Lines of text with boxes [ymin, xmin, ymax, xmax] in 0..1000, read by Tesseract if present."""
+    return ocr_page(jpeg)[0]
+
+
+def ocr_page(jpeg):
+    """(lines read, boxes of the lines Tesseract found but could not read), boxes as in ocr_lines."""
     exe = shutil.which("tesseract")
     if not exe:
-        return []
+        return [], []
     with tempfile.TemporaryDirectory() as d:
         path = os.path.join(d, "img.jpg")
         with open(path, "wb") as f:
             f.write(jpeg)
-        r = subprocess.run([exe, path, "stdout", "tsv"], capture_output=True, text=True, timeout=60)
+        # One thread: Tesseract's OpenMP threads spin for seconds on a busy machine.
+        r = subprocess.run([exe, path, "stdout", "tsv"], capture_output=True, text=True, timeout=60,
+                           env=dict(os.environ, OMP_THREAD_LIMIT="1"))
     rows = [l.split("\t") for l in r.stdout.splitlines()[1:]]
     page_w = page_h = 1
-    lines = {}
+    lines, found, doubtful = {}, {}, set()
     for row in rows:
         if len(row) < 12:
             continue
         level, left, top, w, h, text = int(row[0]), int(row[6]), int(row[7]), int(row[8]), int(row[9]), row[11]
         if level == 1:
             page_w, page_h = max(w, 1), max(h, 1)
+        if level == 4:
+            found[(row[2], row[3], row[4])] = [top, left, top + h, left + w]
         if level == 5 and text.strip():
             key = (row[2], row[3], row[4])
+            if float(row[10]) < 50:  # a word Tesseract is unsure of makes its line unreadable
+                doubtful.add(key)
             words, box = lines.get(key, ([], [top, left, top + h, left + w]))
             words.append(text)
             box = [min(box[0], top), min(box[1], left), max(box[2], top + h), max(box[3], left + w)]
             lines[key] = (words, box)
-    result = []
-    for words, box in lines.values():
-        norm = [box[0] * 1000 // page_h, box[1] * 1000 // page_w, box[2] * 1000 // page_h, box[3] * 1000 // page_w]
-        result.append((" ".join(words), norm))
-    return result
+
+    def norm(box):
+        return [box[0] * 1000 // page_h, box[1] * 1000 // page_w, box[2] * 1000 // page_h, box[3] * 1000 // page_w]
+    result = [(" ".join(words), norm(box)) for key, (words, box) in lines.items() if key not in doubtful]
+    return result, [norm(box) for key, box in found.items() if key not in lines or key in doubtful]
 
 
 def zh(text):
@@ -172,24 +183,45 @@ def fill(schema, name, ctx):
         items = schema.get("items", {})
         if name == "box":
             return list(ctx.get("box", [0, 0, 1000, 1000]))
-        if name == "regions":
+        if name in ("regions", "lines"):
             return [fill(items, "region", dict(ctx, source=t, box=b)) for t, b in ctx["ocr"]]
+        if name == "qualityIssues":
+            return [fill(items, "issue", dict(ctx, box=b)) for b in ctx["unread"]]
+        if name == "contentBox":
+            boxes = [b for _, b in ctx["ocr"]]
+            return [min(b[0] for b in boxes), min(b[1] for b in boxes),
+                    max(b[2] for b in boxes), max(b[3] for b in boxes)] if boxes else []
+        if name == "pageQuad":
+            return list(ctx["quad"])
+        if name in ("annotations", "printRegions"):
+            return []  # reader marks and coloured print: the stand-in reads plain text lines only
         sources = ctx["arrays"][0] if ctx["arrays"] else []
         return [fill(items, name, dict(ctx, item=src)) for src in sources]
     if kind in ("integer", "number"):
         item = ctx.get("item", {})
         value = item.get(name, 0)
         return value if isinstance(value, (int, float)) else 0
-    if kind == "boolean":
-        return False
     item = ctx.get("item", {})
     source = ctx.get("source") or next((str(v) for k, v in item.items() if k in ("source", "text", "en", "original")), None)
+    if kind == "boolean":
+        if name == "complete":  # every text line found was read
+            return bool(ctx["ocr"]) and not ctx["unread"]
+        if name == "restorationComplete":  # the paper's four corners were located
+            return len(ctx["quad"]) == 8
+        if name == "skip":  # nothing but Chinese, digits and punctuation
+            return not re.search(r"[^\W\d_\u3400-\u9fff]", source or "")
+        return False
+    if "enum" in schema:
+        return "unknown" if "unknown" in schema["enum"] else schema["enum"][0]
     if name == "source":
         return source or ""
     if name in ("zh", "translation", "text"):
         return zh(source if source is not None else ctx["prompt"][-80:].strip())
     if name in item:
         return str(item[name])
+    by_id = {str(o["id"]): o for arr in ctx["arrays"] for o in arr if "id" in o}
+    if name in by_id:  # an object keyed by the request's ids
+        return zh(str(by_id[name].get("source", "")))
     return ""
 
 
@@ -201,8 +233,11 @@ def generate(body):
         return {"inlineData": {"mimeType": "audio/L16;codec=pcm;rate=24000",
                                "data": base64.b64encode(pcm).decode()}}
     schema = config.get("responseJsonSchema") or config.get("responseSchema")
-    ocr = [line for image in images for line in ocr_lines(image)]
-    ctx = {"prompt": prompt, "ocr": ocr, "arrays": json_arrays_in(prompt)}
+    pages = [ocr_page(image) for image in images]
+    ocr = [line for lines, _ in pages for line in lines]
+    unread = [box for _, boxes in pages for box in boxes]
+    # No edge finder here: the paper's corners are never located, so pageQuad stays empty.
+    ctx = {"prompt": prompt, "ocr": ocr, "unread": unread, "quad": [], "arrays": json_arrays_in(prompt)}
     if schema:
         return {"text": json.dumps(fill(schema, "", ctx), ensure_ascii=False)}
     lines = [t for t, _ in ocr] or [prompt]

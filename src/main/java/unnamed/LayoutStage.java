@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 
 import java.util.function.Consumer;
 
+import org.json.JSONException;
+
 /**
  * Lays the recognized lines out on the prepared page (kind 0): the page is restored from its quad
  * when one was read, and the lines become the page's paragraphs.
@@ -22,7 +24,10 @@ public final class LayoutStage implements JsonCallable {
     }
 
     @Override
-    public final Object run() {
+    public final Object run() throws JSONException {
+        for (int i = 0; i < result.sourceLines.length(); i++) {
+            result.sourceLines.getJSONObject(i).put("id", "p" + i);
+        }
         JsonArrayQuintet quintet = new JsonArrayQuintet(result.sourceLines, result.contentBox, result.annotations,
                 result.quad, result.printRegions);
         LayoutResult layout = BitmapScaler.layout(bitmap, quintet);

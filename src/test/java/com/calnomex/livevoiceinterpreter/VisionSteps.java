@@ -43,6 +43,16 @@ final class VisionSteps {
     return activity;
   }
 
+  /** On the book page: 相册, then the picture comes back as the picked photo. */
+  static unnamed.BookScanner pickBookPhoto(MainActivity activity, android.graphics.Bitmap photo) {
+    unnamed.ScanLayout scan = activity.streetCapture.liveTranslateView;
+    scan.leftButton.performClick();
+    org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+    shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
+        new android.content.Intent().setData(VisionImages.picked(photo)));
+    return scan.scanController;
+  }
+
   /** Runs the main looper until done holds, at most timeoutMs. */
   static void waitFor(java.util.function.BooleanSupplier done, long timeoutMs)
       throws InterruptedException {

@@ -1,0 +1,58 @@
+package com.calnomex.livevoiceinterpreter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import unnamed.BookScanner;
+import unnamed.RefCountedBitmap;
+
+/**
+ * D1: a book page is flattened, transcribed online (the stand-in reads its printed lines), laid
+ * out as paragraphs and sent for translation. Merging the answer reads a hidden (blank) key in
+ * TranslateParagraphsTask, so the page stays on its original with "翻译未完成，点识别重试".
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BookTranslateTest {
+  @Test
+  public void transcribesThePageAndAsksForItsTranslation() throws Exception {
+    StandIns.start();
+    VisionSteps.saveKey();
+    MainActivity activity = VisionSteps.open("书籍翻译");
+    BookScanner scanner = VisionSteps.pickBookPhoto(activity,
+        VisionImages.words("THE QUICK BROWN FOX", "JUMPS OVER THE DOG"));
+    VisionSteps.waitFor(() -> !scanner.busy && scanner.currentPage() != null, 60_000);
+    RefCountedBitmap page = scanner.currentPage();
+    assertTrue(page.source.isUsable());
+    JSONArray paragraphs = page.metadata.getJSONArray("paragraphs");
+    StringBuilder text = new StringBuilder();
+    for (int i = 0; i < paragraphs.length(); i++) {
+      text.append(paragraphs.getJSONObject(i).getString("source")).append('\n');
+    }
+    assertTrue(text.toString(), text.toString().contains("QUICK BROWN FOX"));
+    assertNull(page.previewBitmap);
+    assertEquals("翻译未完成，点识别重试",
+        activity.streetCapture.liveTranslateView.statusText.getText().toString());
+  }
+
+  /** A page with no readable line and no region to retake is refused as not surely complete. */
+  @Test
+  public void refusesAPageWithoutReadableText() throws Exception {
+    StandIns.start();
+    VisionSteps.saveKey();
+    MainActivity activity = VisionSteps.open("书籍翻译");
+    BookScanner scanner = VisionSteps.pickBookPhoto(activity, VisionImages.words());
+    VisionSteps.waitFor(() -> !scanner.busy && scanner.currentPage() != null, 60_000);
+    assertFalse(scanner.currentPage().source.isUsable());
+    assertEquals(0, scanner.currentPage().source.issues.length());
+    assertEquals("未能确认全文完整，请重新识别",
+        activity.streetCapture.liveTranslateView.statusText.getText().toString());
+  }
+}
