@@ -112,7 +112,7 @@ public final class DispatchAdapter implements ResultFunction, CancellationCheck,
 
    @Override
    public boolean isCancelled() {
-      return ((BookPcmPlayer) this.target).isSessionActive((AudioChunk2) this.argument);
+      return !((BookPcmPlayer) this.target).isSessionActive((AudioChunk2) this.argument);
    }
 
    @Override

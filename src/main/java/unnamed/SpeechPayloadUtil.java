@@ -33,6 +33,9 @@ public abstract class SpeechPayloadUtil {
         JSONObject part = new JSONObject().put("text", text);
         JSONObject content = new JSONObject().put("role", "user").put("parts", new JSONArray().put(part));
         JSONObject config = new JSONObject().put("responseModalities", new JSONArray().put("AUDIO"));
+        // The voice the speech cache keys its clips by.
+        config.put("speechConfig", new JSONObject().put("voiceConfig",
+                new JSONObject().put("prebuiltVoiceConfig", new JSONObject().put("voiceName", "Kore"))));
         return new JSONObject().put("contents", new JSONArray().put(content)).put("generationConfig", config);
     }
 
