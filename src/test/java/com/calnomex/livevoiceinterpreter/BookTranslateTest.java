@@ -9,27 +9,44 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import unnamed.BookScanner;
+import unnamed.ImageCaptureUseCase;
 import unnamed.RefCountedBitmap;
+import unnamed.ScanLayout;
 
 /**
- * D1: a book page is flattened, transcribed online (the stand-in reads its printed lines), laid
- * out as paragraphs and sent for translation. Merging the answer reads a hidden (blank) key in
- * TranslateParagraphsTask, so the page stays on its original with "翻译未完成，点识别重试".
+ * D1: a book page taken with the camera (开始取景, 定格, 确认翻译) is flattened, transcribed online
+ * (the stand-in reads its printed lines), laid out as paragraphs and sent for translation.
+ * Merging the answer reads a hidden (blank) key in TranslateParagraphsTask, so the page stays on
+ * its original with "翻译未完成，点识别重试".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookTranslateTest {
   @Test
+  @Config(shadows = {CameraSensor.class, CameraSensor.Shutter.class})
   public void transcribesThePageAndAsksForItsTranslation() throws Exception {
     StandIns.start();
     VisionSteps.saveKey();
+    CameraSensor.pointAt(VisionImages.words("THE QUICK BROWN FOX", "JUMPS OVER THE DOG"));
     MainActivity activity = VisionSteps.open("书籍翻译");
-    BookScanner scanner = VisionSteps.pickBookPhoto(activity,
-        VisionImages.words("THE QUICK BROWN FOX", "JUMPS OVER THE DOG"));
+    ScanLayout scan = activity.streetCapture.liveTranslateView;
+    BookScanner scanner = scan.scanController;
+    scan.rightButton.performClick();
+    VisionSteps.waitFor(() -> {
+      ImageCaptureUseCase still = scan.cameraView.imageCapture;
+      return still != null && still.camera != null && still.camera.session != null;
+    }, 30_000);
+    assertEquals("定格", String.valueOf(scan.rightButton.getContentDescription()));
+    scan.rightButton.performClick();
+    VisionSteps.waitFor(() -> !scanner.busy && scanner.frozenBitmap != null, 60_000);
+    assertEquals("确认翻译", String.valueOf(scan.rightButton.getContentDescription()));
+    scan.rightButton.performClick();
     VisionSteps.waitFor(() -> !scanner.busy && scanner.currentPage() != null, 60_000);
     RefCountedBitmap page = scanner.currentPage();
+    assertFalse(scanner.fromGallery);
     assertTrue(page.source.isUsable());
     JSONArray paragraphs = page.metadata.getJSONArray("paragraphs");
     StringBuilder text = new StringBuilder();
@@ -38,8 +55,7 @@ public class BookTranslateTest {
     }
     assertTrue(text.toString(), text.toString().contains("QUICK BROWN FOX"));
     assertNull(page.previewBitmap);
-    assertEquals("翻译未完成，点识别重试",
-        activity.streetCapture.liveTranslateView.statusText.getText().toString());
+    assertEquals("翻译未完成，点识别重试", scan.statusText.getText().toString());
   }
 
   /** A page with no readable line and no region to retake is refused as not surely complete. */

@@ -6,15 +6,22 @@ import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CaptureRequest;
 import android.media.Image;
 import android.media.ImageReader;
+import android.os.Handler;
 import android.os.SystemClock;
+import android.view.Surface;
+import java.io.ByteArrayOutputStream;
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
+import java.util.Set;
 import java.util.function.Supplier;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.util.reflector.Direct;
@@ -22,11 +29,12 @@ import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Reflector;
 
 /**
- * The back camera's sensor for the street tests (Robolectric's host ImageReader takes no YUV
+ * The back camera's sensor for the camera tests (Robolectric's host ImageReader takes no YUV
  * buffers): a YUV_420_888 ImageReader, such as the one the camera streams its analysis frames
  * into, hands out frames of the scene in front of the camera, each delivered as the camera's
- * buffer queue does (the reader's image-available callback). Use with
- * {@code @Config(shadows = CameraSensor.class)}.
+ * buffer queue does (the reader's image-available callback). A JPEG reader gets a still of the
+ * scene when a capture request names its surface ({@link Shutter}). Use with
+ * {@code @Config(shadows = CameraSensor.class)}, plus {@code CameraSensor.Shutter.class} for stills.
  */
 @Implements(value = ImageReader.class, isInAndroidSdk = false)
 public class CameraSensor {
@@ -52,6 +60,12 @@ public class CameraSensor {
   @Implementation
   protected static void __staticInitializer__() {}
 
+  /** The reader's output, which the camera's capture requests name as a target. */
+  @Implementation
+  protected Surface nativeGetSurface() {
+    return new Output(reader);
+  }
+
   @Implementation
   protected Image acquireLatestImage() {
     return frame(() -> Reflector.reflector(HostReader.class, reader).acquireLatestImage());
@@ -64,10 +78,35 @@ public class CameraSensor {
 
   private Image frame(Supplier<Image> host) {
     Bitmap picture = scene;
-    if (picture == null || reader.getImageFormat() != ImageFormat.YUV_420_888) {
+    int format = reader.getImageFormat();
+    if (picture == null || format != ImageFormat.YUV_420_888 && format != ImageFormat.JPEG) {
       return host.get();
     }
-    return new YuvFrame(picture, reader.getWidth(), reader.getHeight());
+    return new YuvFrame(picture, reader.getWidth(), reader.getHeight(), format);
+  }
+
+  static final class Output extends Surface {
+    final ImageReader reader;
+
+    Output(ImageReader reader) {
+      this.reader = reader;
+    }
+  }
+
+  /** The camera's capture session: a still request exposes one frame into each reader it targets. */
+  @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl", isInAndroidSdk = false)
+  public static class Shutter extends ShadowCameraCaptureSessionImpl {
+    @Implementation
+    @Override
+    protected int capture(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) {
+      Set<Surface> targets = ReflectionHelpers.getField(request, "mSurfaceSet");
+      for (Surface target : targets) {
+        if (target instanceof Output) {
+          expose(((Output) target).reader);
+        }
+      }
+      return 1;
+    }
   }
 
   @ForType(ImageReader.class)
@@ -79,16 +118,18 @@ public class CameraSensor {
     Image acquireNextImage();
   }
 
-  /** A YUV_420_888 frame (BT.601 full range, planar chroma) of a picture. */
+  /** A YUV_420_888 frame (BT.601 full range, planar chroma), or a JPEG still, of a picture. */
   static final class YuvFrame extends Image {
     final int width;
     final int height;
+    final int format;
     final long timestamp = SystemClock.elapsedRealtimeNanos();
     final Plane[] planes;
 
-    YuvFrame(Bitmap picture, int width, int height) {
+    YuvFrame(Bitmap picture, int width, int height, int format) {
       this.width = width;
       this.height = height;
+      this.format = format;
       Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
       Canvas canvas = new Canvas(frame);
       canvas.drawColor(Color.WHITE);
@@ -99,6 +140,13 @@ public class CameraSensor {
       int h = Math.round(picture.getHeight() * scale);
       canvas.drawBitmap(picture, null, new Rect((width - w) / 2, (height - h) / 2, (width + w) / 2, (height + h) / 2),
           new Paint(Paint.FILTER_BITMAP_FLAG));
+      if (format == ImageFormat.JPEG) {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        frame.compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
+        frame.recycle();
+        planes = new Plane[] {plane(jpeg.toByteArray(), 0)};
+        return;
+      }
       int[] argb = new int[width * height];
       frame.getPixels(argb, 0, width, 0, 0, width, height);
       frame.recycle();
@@ -149,7 +197,7 @@ public class CameraSensor {
 
     @Override
     public int getFormat() {
-      return ImageFormat.YUV_420_888;
+      return format;
     }
 
     @Override
