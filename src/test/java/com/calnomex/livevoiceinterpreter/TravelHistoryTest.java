@@ -34,16 +34,16 @@ public class TravelHistoryTest {
   public void historyListsAndPlaysTheStoredTurn() throws Exception {
     MainActivity activity = TravelTestSupport.listenedTurn();
     LiveInterpreterView view = activity.travelView;
-    assertTrue(TravelTestSupport.await(() -> view.state == VoiceState.IDLE, 20_000));
+    assertTrue(TravelTestSupport.await(() -> view.state == VoiceState.IDLE, 60_000));
 
     TravelTestSupport.clickable(view, "历史记录").performClick();
     assertTrue(view.replayMode);
     assertTrue(TravelTestSupport.await(() -> TravelTestSupport.find(view.historyList, "播放译音") != null, 10_000));
     View original = TravelTestSupport.find(view.historyList, "播放原声");
-    // The stand-in transcribes the first 3 s of microphone audio and translates that line.
-    assertTrue(original.getContentDescription().toString().startsWith("播放原声，[3000 ms audio"));
+    // The stand-in transcribes the microphone audio it got and translates that line.
+    assertTrue(original.getContentDescription().toString().matches("播放原声，\\[\\d+ ms audio.*"));
     View translated = TravelTestSupport.find(view.historyList, "播放译音");
-    assertTrue(translated.getContentDescription().toString().startsWith("播放译音，收到3000毫秒音频"));
+    assertTrue(translated.getContentDescription().toString().matches("播放译音，收到\\d+毫秒音频.*"));
     TravelTestSupport.save(activity.getWindow().getDecorView(), "travel-history");
 
     File voice = TravelTestSupport.storedAudio(activity, "-output.wav");

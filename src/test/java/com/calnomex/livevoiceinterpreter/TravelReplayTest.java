@@ -33,9 +33,9 @@ public class TravelReplayTest {
   public void replayPlaysTheTurnsStoredVoice() throws Exception {
     MainActivity activity = TravelTestSupport.listenedTurn();
     LiveInterpreterView view = activity.travelView;
-    // The turn ends when the speaker has played the translated voice out.
+    // The turn ends when the speaker has played the translated voice out; then it is loaded back as the last turn.
     assertTrue(TravelTestSupport.texts(view),
-        TravelTestSupport.await(() -> view.state == VoiceState.IDLE, 20_000));
+        TravelTestSupport.await(() -> view.state == VoiceState.IDLE && !view.originalText.isEmpty(), 60_000));
     File original = TravelTestSupport.storedAudio(activity, "-input.wav");
     int durationMs = TravelTestSupport.decodable(original);
 

@@ -55,8 +55,8 @@ final class TravelTestSupport {
 
   /**
    * With a key saved, microphone access granted and TravelListenTest's voice at the microphone,
-   * enters travel mode from the home card, taps "听" and waits until the turn's subtitles show,
-   * taps "结束收音" and waits until recording has ended and the turn is stored.
+   * enters travel mode from the home card, taps "听", taps "结束收音" two seconds into listening and
+   * waits until the turn's subtitles show, recording has ended and the turn is stored.
    */
   static MainActivity listenedTurn() throws Exception {
     StandIns.start();
@@ -70,11 +70,14 @@ final class TravelTestSupport {
     ShadowLooper.idleMainLooper();
     clickable(activity.travelView, "听").performClick();
     android.database.sqlite.SQLiteDatabase db = new unnamed.TranscriptDatabase(activity).getReadableDatabase();
-    if (!await(() -> activity.travelView.translationView.getText().length() > 0, 30_000)) {
-      throw new AssertionError("no subtitles: " + texts(activity.travelView));
+    // Ends the turn once the voice (0.3-1.8 s) has been recorded, before the stand-in answers on its own.
+    if (!await(() -> find(activity.travelView, "结束收音") != null, 30_000)) {
+      throw new AssertionError("not listening: " + texts(activity.travelView));
     }
+    await(() -> false, 2_000);
     clickable(activity.travelView, "结束收音").performClick();
-    if (!await(() -> android.database.DatabaseUtils.queryNumEntries(db, "events", "input = 0 AND body != ''", null) > 0
+    if (!await(() -> activity.travelView.translationView.getText().length() > 0
+        && android.database.DatabaseUtils.queryNumEntries(db, "events", "input = 0 AND body != ''", null) > 0
         && find(activity.travelView, "结束收音") == null, 30_000)) {
       throw new AssertionError("no finished turn: " + texts(activity.travelView));
     }
