@@ -48,12 +48,7 @@ public class StreetFreezeTest {
 
   @Test
   public void tapAfterLiveLabelsKeepsThemWithoutAskingAgain() throws Exception {
-    StandIns.start();
-    VisionSteps.saveKey();
-    CameraSensor.pointAt(VisionImages.words("EXIT", "TICKETS"));
-    StreetCaptureView street = StreetCamera.open();
-    VisionSteps.find(street, null, "自动保存，开启").performClick();
-    StreetCamera.film(street, () -> !StreetLiveLabelsTest.labels(street).isEmpty(), 60_000);
+    StreetCaptureView street = liveLabels();
     street.captureFrame.performClick();
     VisionSteps.waitFor(() -> street.mode == 3, 30_000);
     assertFalse(street.translating);
@@ -62,12 +57,7 @@ public class StreetFreezeTest {
 
   @Test
   public void longPressOnLiveLabelsFreezesAndTranslatesAgain() throws Exception {
-    StandIns.start();
-    VisionSteps.saveKey();
-    CameraSensor.pointAt(VisionImages.words("EXIT", "TICKETS"));
-    StreetCaptureView street = StreetCamera.open();
-    VisionSteps.find(street, null, "自动保存，开启").performClick();
-    StreetCamera.film(street, () -> !StreetLiveLabelsTest.labels(street).isEmpty(), 60_000);
+    StreetCaptureView street = liveLabels();
     street.captureFrame.performLongClick();
     VisionSteps.waitFor(() -> street.mode == 3, 30_000);
     assertTrue(street.translating);
@@ -85,5 +75,16 @@ public class StreetFreezeTest {
     VisionSteps.waitFor(() -> !street.capturePending, 10_000);
     assertEquals(2, street.mode);
     assertEquals("相机正在准备，请稍后再拍", street.statusText.getText().toString());
+  }
+
+  /** The street camera, auto-save off, showing live labels of a two-line sign. */
+  private static StreetCaptureView liveLabels() throws Exception {
+    StandIns.start();
+    VisionSteps.saveKey();
+    CameraSensor.pointAt(VisionImages.words("EXIT", "TICKETS"));
+    StreetCaptureView street = StreetCamera.open();
+    VisionSteps.find(street, null, "自动保存，开启").performClick();
+    StreetCamera.film(street, () -> !StreetLiveLabelsTest.labels(street).isEmpty(), 60_000);
+    return street;
   }
 }
