@@ -654,8 +654,8 @@ public final class CloudAudioPlayer {
     }
 
     /**
-     * stopped is reset so startWorker can run again after a failure. The listener is registered
-     * before the mute state is applied once.
+     * stopped is reset so startWorker can run again after a failure. The session requests the
+     * mute, and the listener is registered before the mute state is applied once.
      */
     public final void startSession(long sessionSnapshot) {
         synchronized (stateLock) {
@@ -666,7 +666,7 @@ public final class CloudAudioPlayer {
             defaultSessionTime = sessionSnapshot;
             debugTrace = true;
             playbackEnabled = true;
-            originalMuteRequested = false;
+            originalMuteRequested = true;
             settings.registerOnSharedPreferenceChangeListener(settingsListener);
             applyOriginalMute();
         }

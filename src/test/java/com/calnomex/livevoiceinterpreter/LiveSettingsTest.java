@@ -29,8 +29,9 @@ import unnamed.CredentialSaver;
 @RunWith(RobolectricTestRunner.class)
 public class LiveSettingsTest {
   /**
-   * A3: "原声静音" in settings stores interpreter_audio_settings/mute_original; the next session's
-   * voice then leaves the original alone: no ducking audio focus, a voice-call track apart from media.
+   * A3: "原声静音" in settings stores interpreter_audio_settings/mute_original; the next session
+   * mutes the original (the music stream) until it stops, and its voice plays on a voice-call track
+   * apart from media, with no ducking audio focus.
    */
   @Test
   @Config(shadows = LiveHost.ShadowPlaybackCapture.class)
@@ -50,14 +51,17 @@ public class LiveSettingsTest {
     Intent start = new Intent(app, InterpreterService.class).setAction(InterpreterService.ACTION_START)
         .putExtra("resultCode", Activity.RESULT_OK).putExtra("resultData", LiveHost.projectionGrant());
     ServiceController<InterpreterService> service = Robolectric.buildService(InterpreterService.class, start).create().startCommand(0, 1);
+    AudioManager audio = app.getSystemService(AudioManager.class);
     try {
       LiveInterpreterTest.waitForStatus(app, "SPEAKING");
+      assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
       AudioTrack voice = (AudioTrack) service.get().audioPlayer.currentTrack.target;
       assertEquals(AudioAttributes.USAGE_VOICE_COMMUNICATION, voice.getAudioAttributes().getUsage());
-      assertNull(shadowOf(app.getSystemService(AudioManager.class)).getLastAudioFocusRequest());
+      assertNull(shadowOf(audio).getLastAudioFocusRequest());
     } finally {
       service.destroy();
     }
+    assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
   }
 
   /** A4: with no key, "开始聆听" is refused; the status chip then shows the full status in a dialog. */
