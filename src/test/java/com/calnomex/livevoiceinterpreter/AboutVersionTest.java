@@ -6,13 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.provider.Settings;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import org.robolectric.RuntimeEnvironment;
 import android.content.Context;
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import unnamed.DiagnosticIds;
 import unnamed.ReleaseChecker;
 
 /**
@@ -35,6 +42,29 @@ public class AboutVersionTest {
     assertFalse(prefs.contains("client_ip"));
     assertFalse(prefs.contains("last_activity_success"));
     assertNotNull(SettingsScreens.findText(root, "最新版本"));
+  }
+
+  /** The daily check-in from the app's start names the device: the app's package is the one it checks. */
+  @Test
+  public void checkInCarriesTheDeviceId() throws Exception {
+    Context context = RuntimeEnvironment.getApplication();
+    Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+    AtomicReference<String> received = new AtomicReference<>();
+    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    server.createContext("/client-api/check-in", exchange -> {
+      received.set(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+      exchange.sendResponseHeaders(204, -1);
+      exchange.close();
+    });
+    server.start();
+    System.setProperty("checkin.url", "ws://127.0.0.1:" + server.getAddress().getPort() + "/client-api/check-in");
+    try {
+      SettingsScreens.start();
+      assertTrue(SettingsScreens.waitFor(() -> received.get() != null));
+    } finally {
+      server.stop(0);
+    }
+    assertEquals(DiagnosticIds.getDiagnosticId(context), new JSONObject(received.get()).getString("device_id"));
   }
 
   @Test
