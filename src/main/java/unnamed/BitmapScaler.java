@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.RectF;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,20 +16,28 @@ public final class BitmapScaler {
     }
 
     /**
-     * Finds the marked region of the page in a close-up retake photo and pastes the photo, mapped
-     * back onto the page, over that region of a copy of the page. The page keeps its place, so the
-     * result has offsets 0. Throws when the photo does not show the region.
+     * Finds where a close-up retake photo lies on the page and pastes it, mapped back onto the
+     * page, over the marked region of a copy of the page. The whole photo is matched, so the lines
+     * around the region, which the retake is asked to show, place it even where the page is
+     * unreadable. The page keeps its place, so the result has offsets 0. Throws when the photo is
+     * not found on the page or does not cover the region.
      */
     public static CropRegion matchRetake(Bitmap page, Bitmap photo, JSONObject region) {
         Rect area = MatrixUtils.regionWithMargin(page, region);
-        MatrixUtils.Placement placement = MatrixUtils.locate(page, area, photo, 0.4F, 1.2F);
+        Rect whole = new Rect(0, 0, photo.getWidth(), photo.getHeight());
+        // Coarse at 128 px, where lines of print stay apart; refined up to the page's own pixels.
+        MatrixUtils.Placement placement = MatrixUtils.locate(photo, whole, page, 0.3F, 1.2F, 128,
+                Math.max(page.getWidth(), page.getHeight()));
         if (placement == null || placement.score < 0.45F) {
-            throw new IllegalStateException("Retake does not show the marked region");
+            throw new IllegalStateException("Retake is not found on the page");
         }
-        Matrix pageToPhoto = MatrixUtils.toMatrix(placement, area);
-        Matrix photoToPage = new Matrix();
-        if (!pageToPhoto.invert(photoToPage)) {
-            throw new IllegalStateException("Retake alignment is degenerate");
+        Matrix photoToPage = MatrixUtils.toMatrix(placement, whole);
+        RectF shown = new RectF(whole);
+        photoToPage.mapRect(shown);
+        JSONArray box = region.optJSONArray("box");
+        if (!shown.contains((float) box.optDouble(0) * page.getWidth(), (float) box.optDouble(1) * page.getHeight(),
+                (float) box.optDouble(2) * page.getWidth(), (float) box.optDouble(3) * page.getHeight())) {
+            throw new IllegalStateException("Retake does not show the marked region");
         }
         Bitmap merged = page.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(merged);

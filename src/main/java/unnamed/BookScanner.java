@@ -964,7 +964,7 @@ public final class BookScanner implements AutoCloseable {
         scanLayout.cameraView.previewView.setVisibility(View.GONE);
         scanLayout.overlayView.setVisibility(View.GONE);
         scanLayout.translationScroll.setVisibility(View.GONE);
-        scanLayout.controlBar.setVisibility(View.GONE);
+        scanLayout.controlBar.setVisibility(View.VISIBLE);
 
         audioTrackHolder.setGraphData(null, Collections.emptyList());
         setStatus("");
@@ -979,7 +979,7 @@ public final class BookScanner implements AutoCloseable {
         cameraView.previewView.setVisibility(View.GONE);
         scanLayout.overlayView.setVisibility(View.GONE);
         scanLayout.translationScroll.setVisibility(View.GONE);
-        scanLayout.controlBar.setVisibility(View.GONE);
+        scanLayout.controlBar.setVisibility(View.VISIBLE);
         scanLayout.photoScroll.setVisibility(View.GONE);
 
         ImageView originalView = scanLayout.originalView;
@@ -1121,7 +1121,7 @@ public final class BookScanner implements AutoCloseable {
         ((ScanLayout) ui.target).photoScroll.setVisibility(View.GONE);
         ((ScanLayout) ui.target).photoView.setVisibility(View.GONE);
         ((ScanLayout) ui.target).translationScroll.setVisibility(View.GONE);
-        ((ScanLayout) ui.target).controlBar.setVisibility(View.GONE);
+        ((ScanLayout) ui.target).controlBar.setVisibility(View.VISIBLE);
         ((ScanLayout) ui.target).cameraView.previewView.setVisibility(View.VISIBLE);
         ui.setGraphData(null, Collections.emptyList());
         ui.setGraphData(null, Collections.emptyList());

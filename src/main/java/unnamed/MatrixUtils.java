@@ -63,6 +63,8 @@ public abstract class MatrixUtils {
         int w = Math.max(2, Math.round(r.width() * k));
         int h = Math.max(2, Math.round(r.height() * k));
         float[] values = new float[w * h];
+        int[] pixels = new int[r.width() * r.height()];
+        bitmap.getPixels(pixels, 0, r.width(), r.left, r.top, r.width(), r.height());
         float stepX = (float) r.width() / w;
         float stepY = (float) r.height() / h;
         for (int y = 0; y < h; y++) {
@@ -71,9 +73,9 @@ public abstract class MatrixUtils {
                 // Four samples per cell smooth out print and sensor noise.
                 for (int sy = 0; sy < 2; sy++) {
                     for (int sx = 0; sx < 2; sx++) {
-                        int px = Math.min(r.right - 1, r.left + (int) ((x + 0.25F + sx * 0.5F) * stepX));
-                        int py = Math.min(r.bottom - 1, r.top + (int) ((y + 0.25F + sy * 0.5F) * stepY));
-                        int c = bitmap.getPixel(px, py);
+                        int px = Math.min(r.width() - 1, (int) ((x + 0.25F + sx * 0.5F) * stepX));
+                        int py = Math.min(r.height() - 1, (int) ((y + 0.25F + sy * 0.5F) * stepY));
+                        int c = pixels[py * r.width() + px];
                         sum += ((c >> 16) & 0xFF) * 0.299F + ((c >> 8) & 0xFF) * 0.587F + (c & 0xFF) * 0.114F;
                     }
                 }
@@ -142,9 +144,18 @@ public abstract class MatrixUtils {
      * the target's size.
      */
     public static Placement locate(Bitmap source, Rect sourceRegion, Bitmap target, float minFill, float maxFill) {
+        return locate(source, sourceRegion, target, minFill, maxFill, 40, 96);
+    }
+
+    /**
+     * Like locate, with the coarse pass at coarseSide px and finer passes, each twice as fine (the
+     * first at 96 px at least) with half the scale step, up to finestSide px.
+     */
+    public static Placement locate(Bitmap source, Rect sourceRegion, Bitmap target, float minFill, float maxFill,
+                                   int coarseSide, int finestSide) {
         Placement best = null;
-        Plane t = gradient(luminance(source, sourceRegion, 40));
-        Plane i = gradient(luminance(target, null, 40));
+        Plane t = gradient(luminance(source, sourceRegion, coarseSide));
+        Plane i = gradient(luminance(target, null, coarseSide));
         float fit = Math.min((float) i.width / t.width, (float) i.height / t.height);
         for (float fill = minFill; fill <= maxFill + 1e-3F; fill += 0.05F) {
             float scale = fit * fill;
@@ -162,27 +173,35 @@ public abstract class MatrixUtils {
         if (best == null) {
             return null;
         }
-        // The coarse placement is carried to the fine planes through bitmap pixels.
-        Plane tf = gradient(luminance(source, sourceRegion, 96));
-        Plane fi = gradient(luminance(target, null, 96));
-        float scale0 = best.scale * (t.scaleX / i.scaleX) * (fi.scaleX / tf.scaleX);
-        int dx0 = Math.round(best.dx / i.scaleX * fi.scaleX);
-        int dy0 = Math.round(best.dy / i.scaleY * fi.scaleY);
-        Placement fine = null;
-        for (int step = -2; step <= 2; step++) {
-            float scale = scale0 * (1.0F + step * 0.02F);
-            for (int dy = dy0 - 3; dy <= dy0 + 3; dy++) {
-                for (int dx = dx0 - 3; dx <= dx0 + 3; dx++) {
-                    float score = correlate(tf, fi, scale, dx, dy);
-                    if (fine == null || score > fine.score) {
-                        fine = new Placement(scale, dx, dy, score);
+        // Each placement is carried to the next planes through bitmap pixels:
+        // target = S * (source - regionOrigin) + D.
+        Placement found = new Placement(best.scale * t.scaleX / i.scaleX, best.dx / i.scaleX, best.dy / i.scaleY,
+                best.score);
+        float scaleStep = 0.02F;
+        for (int side = Math.max(96, coarseSide * 2); ; side = Math.min(finestSide, side * 2), scaleStep /= 2) {
+            Plane tf = gradient(luminance(source, sourceRegion, side));
+            Plane fi = gradient(luminance(target, null, side));
+            float scale0 = found.scale * fi.scaleX / tf.scaleX;
+            int dx0 = Math.round(found.dx * fi.scaleX);
+            int dy0 = Math.round(found.dy * fi.scaleY);
+            Placement fine = null;
+            for (int step = -2; step <= 2; step++) {
+                float scale = scale0 * (1.0F + step * scaleStep);
+                for (int dy = dy0 - 3; dy <= dy0 + 3; dy++) {
+                    for (int dx = dx0 - 3; dx <= dx0 + 3; dx++) {
+                        float score = correlate(tf, fi, scale, dx, dy);
+                        if (fine == null || score > fine.score) {
+                            fine = new Placement(scale, dx, dy, score);
+                        }
                     }
                 }
             }
+            found = new Placement(fine.scale * tf.scaleX / fi.scaleX, fine.dx / fi.scaleX, fine.dy / fi.scaleY,
+                    fine.score);
+            if (side >= finestSide) {
+                return found;
+            }
         }
-        // Back to bitmap pixels: target = S * (source - regionOrigin) + D.
-        float s = fine.scale * tf.scaleX / fi.scaleX;
-        return new Placement(s, fine.dx / fi.scaleX, fine.dy / fi.scaleY, fine.score);
     }
 
     /** Matrix from source bitmap pixels to target bitmap pixels for a placement of the source region. */

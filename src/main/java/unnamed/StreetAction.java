@@ -25,8 +25,10 @@ public final class StreetAction implements Runnable {
                 view.onFrameClick();
                 return;
             case 1:
+                // As onFrameClick from the preview: a fresh round with the camera on.
                 if (view.streetMode && !view.closed && !view.capturing && !view.saving) {
-                    view.reset();
+                    view.pauseSession();
+                    view.startCamera();
                 }
                 return;
             case 2:

@@ -43,7 +43,7 @@ public class BookCameraTest {
     activity.applyEnabledState(false, true);
     ShadowLooper.idleMainLooper();
     ScanLayout scan = activity.streetCapture.liveTranslateView;
-    scan.rightButton.performClick();
+    VisionSteps.tap(scan.rightButton);
     return scan;
   }
 

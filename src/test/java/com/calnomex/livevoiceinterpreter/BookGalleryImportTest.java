@@ -28,7 +28,7 @@ public class BookGalleryImportTest {
     StandIns.start();
     MainActivity activity = VisionSteps.open("书籍翻译");
     ScanLayout scan = activity.streetCapture.liveTranslateView;
-    scan.leftButton.performClick();
+    VisionSteps.tap(scan.leftButton);
     ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
     assertEquals(9052, pick.requestCode);
     assertEquals(Intent.ACTION_PICK, pick.intent.getAction());

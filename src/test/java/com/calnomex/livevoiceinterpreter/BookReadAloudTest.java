@@ -4,32 +4,26 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.media.AudioTrack;
 import android.widget.ImageButton;
 import java.io.ByteArrayOutputStream;
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioTrack;
 import unnamed.EditableOverlayView;
-import unnamed.ScanLayout;
 
 /**
  * D5: reading a book paragraph aloud. A translated page can't be had from the app's start (the
- * paragraph merge reads a hidden blank key), so the test binds a page to the book page's own
- * translation view, as TranslationTask does, and presses the paragraph's read-aloud button. The
+ * paragraph merge reads a hidden blank key), so the test hands the rendered page back as
+ * BookSaveTest does, and presses the paragraph's read-aloud button on the translation shown. The
  * speech comes from the Gemini TTS stand-in (one tone per character of the text) and is written
  * to the book player's AudioTrack.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookReadAloudTest {
-  private static final String TEXT = "READ ME";
-
   @Test
   public void readsAParagraphWithCloudSpeechAndPlaysIt() throws Exception {
     ByteArrayOutputStream played = new ByteArrayOutputStream();
@@ -43,14 +37,11 @@ public class BookReadAloudTest {
       StandIns.start();
       VisionSteps.saveKey();
       MainActivity activity = VisionSteps.open("书籍翻译");
-      ScanLayout scan = activity.streetCapture.liveTranslateView;
-      EditableOverlayView page = scan.translationView;
-      JSONObject paragraphs = new JSONObject().put("paragraphs", new JSONArray()
-          .put(new JSONObject().put("source", TEXT).put("zh", "读我")));
-      page.bind(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888), paragraphs);
-      ((ImageButton) page.replayButtons.get(0)).performClick();
+      BookSaveTest.translate(activity);
+      EditableOverlayView page = activity.streetCapture.liveTranslateView.translationView;
+      VisionSteps.tap((ImageButton) page.replayButtons.get(0));
 
-      byte[] expected = tones(TEXT);
+      byte[] expected = tones(BookSaveTest.LINE);
       VisionSteps.waitFor(() -> size(played) >= expected.length, 30_000);
       byte[] written;
       synchronized (played) {

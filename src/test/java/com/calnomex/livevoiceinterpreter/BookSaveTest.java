@@ -40,7 +40,7 @@ import unnamed.ScanLayout;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookSaveTest {
-  private static final String LINE = "THE QUICK BROWN FOX";
+  static final String LINE = "THE QUICK BROWN FOX";
   private static final String ZH = "[zh] " + LINE;
 
   /** D6: 原图, then 保存 writes the photo and the translated page to MediaStore under DCIM/Camera. */
@@ -53,9 +53,9 @@ public class BookSaveTest {
     BookScanner scanner = translate(activity);
     ScanLayout scan = activity.streetCapture.liveTranslateView;
     assertEquals(ZH, ((TextView) scan.translationView.editTexts.get(1)).getText().toString());
-    scan.originalTab.performClick();
+    VisionSteps.tap(scan.originalTab);
     assertEquals("保存", scan.rightButton.label.getText().toString());
-    scan.rightButton.performClick();
+    VisionSteps.tap(scan.rightButton);
     VisionSteps.waitFor(() -> !scanner.saving, 30_000);
 
     assertTrue(scanner.currentPage().closed);
@@ -104,7 +104,7 @@ public class BookSaveTest {
     BookScanner scanner = translate(activity);
     ScanLayout scan = activity.streetCapture.liveTranslateView;
     EditText box = (EditText) scan.translationView.editTexts.get(1);
-    box.performClick();
+    VisionSteps.tap(box);
     box.setText("快速的棕色狐狸");
     box.onEditorAction(EditorInfo.IME_ACTION_DONE);
     ShadowLooper.idleMainLooper();
@@ -112,9 +112,9 @@ public class BookSaveTest {
     assertEquals("快速的棕色狐狸",
         scan.translationView.toEditedJson().getJSONArray("editedReadingBlocks").getJSONObject(0).getString(""));
 
-    scan.originalTab.performClick();
+    VisionSteps.tap(scan.originalTab);
     assertEquals("保存", scan.rightButton.label.getText().toString());
-    scan.rightButton.performClick();
+    VisionSteps.tap(scan.rightButton);
     VisionSteps.waitFor(() -> !scanner.saving, 30_000);
 
     assertEquals("已保存修改后的译文，共 1 张", scan.statusText.getText().toString());
@@ -134,7 +134,7 @@ public class BookSaveTest {
   }
 
   /** D1's page, rendered and handed back as TranslateTask hands back a translated copy. */
-  private static BookScanner translate(MainActivity activity) throws Exception {
+  static BookScanner translate(MainActivity activity) throws Exception {
     BookScanner scanner = VisionSteps.pickBookPhoto(activity, VisionImages.words(LINE));
     VisionSteps.waitFor(() -> !scanner.busy && scanner.currentPage() != null, 60_000);
     assertFalse(scanner.currentPage().isReady());

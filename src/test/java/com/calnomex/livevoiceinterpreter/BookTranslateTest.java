@@ -34,16 +34,16 @@ public class BookTranslateTest {
     MainActivity activity = VisionSteps.open("书籍翻译");
     ScanLayout scan = activity.streetCapture.liveTranslateView;
     BookScanner scanner = scan.scanController;
-    scan.rightButton.performClick();
+    VisionSteps.tap(scan.rightButton);
     VisionSteps.waitFor(() -> {
       ImageCaptureUseCase still = scan.cameraView.imageCapture;
       return still != null && still.camera != null && still.camera.session != null;
     }, 30_000);
     assertEquals("定格", String.valueOf(scan.rightButton.getContentDescription()));
-    scan.rightButton.performClick();
+    VisionSteps.tap(scan.rightButton);
     VisionSteps.waitFor(() -> !scanner.busy && scanner.frozenBitmap != null, 60_000);
     assertEquals("确认翻译", String.valueOf(scan.rightButton.getContentDescription()));
-    scan.rightButton.performClick();
+    VisionSteps.tap(scan.rightButton);
     VisionSteps.waitFor(() -> !scanner.busy && scanner.currentPage() != null, 60_000);
     RefCountedBitmap page = scanner.currentPage();
     assertFalse(scanner.fromGallery);

@@ -17,7 +17,7 @@ import unnamed.StreetCaptureView;
 
 /**
  * C2: a tap on the live camera freezes the frame and translates it; a long press on the frozen
- * picture translates it again. A tap keeps live labels that are already there, a long press on
+ * picture translates it again, and 取景 returns to the live camera. A tap keeps live labels that are already there, a long press on
  * the live view freezes and translates anew, and a tap before any frame asks to wait.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +44,13 @@ public class StreetFreezeTest {
     VisionSteps.waitFor(() -> !street.translating, 60_000);
     assertEquals(3, street.mode);
     assertEquals(List.of("[zh] EXIT", "[zh] TICKETS"), StreetLiveLabelsTest.labels(street));
+
+    // 取景 goes back to the live viewfinder, whose new frames are labelled again.
+    VisionSteps.tap(street.controlBar.rightButton);
+    assertEquals(2, street.mode);
+    CameraSensor.pointAt(VisionImages.words("SHOP"));
+    StreetCamera.film(street, () -> StreetLiveLabelsTest.labels(street).contains("[zh] SHOP"), 60_000);
+    assertEquals(List.of("[zh] SHOP"), StreetLiveLabelsTest.labels(street));
   }
 
   @Test

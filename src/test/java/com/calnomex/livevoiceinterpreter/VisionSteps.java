@@ -43,10 +43,18 @@ final class VisionSteps {
     return activity;
   }
 
+  /** Taps a control as a person can: only one that is on screen. */
+  static void tap(View control) {
+    if (!control.isShown()) {
+      throw new AssertionError("not shown: " + control.getContentDescription());
+    }
+    control.performClick();
+  }
+
   /** On the book page: 相册, then the picture comes back as the picked photo. */
   static unnamed.BookScanner pickBookPhoto(MainActivity activity, android.graphics.Bitmap photo) {
     unnamed.ScanLayout scan = activity.streetCapture.liveTranslateView;
-    scan.leftButton.performClick();
+    tap(scan.leftButton);
     org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
     shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
         new android.content.Intent().setData(VisionImages.picked(photo)));
