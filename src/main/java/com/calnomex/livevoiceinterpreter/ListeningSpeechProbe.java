@@ -74,8 +74,8 @@ final class ListeningSpeechProbe implements AutoCloseable {
         lastFrameTimestamp = request.timestamp;
         long started = System.nanoTime();
         // The result packs two counts. The high 32 bits are voiced frames and the low 32 bits are
-        // speech frames. The native side gets request.count as the length, not the array size.
-        long packed = nativeAnalyze(handle, request.values, request.count);
+        // speech frames. The native side gets the whole copied frame as the length.
+        long packed = nativeAnalyze(handle, request.values, request.values.length);
         probe.lastProcessingMicros = (System.nanoTime() - started) / 1_000L;
         probe.recentResults.addLast(new CounterSnapshot(request.timestamp,
             (int) (packed >>> 32), (int) packed));

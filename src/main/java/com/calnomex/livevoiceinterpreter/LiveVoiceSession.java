@@ -317,6 +317,7 @@ public final class LiveVoiceSession {
                 retainedInput.reset(false);
                 resumedAfterRetry = false;
                 firstOutputSeen = false;
+                firstChunk = false;
                 committedAudio = false;
                 retrying = false;
                 retainedFailure = null;

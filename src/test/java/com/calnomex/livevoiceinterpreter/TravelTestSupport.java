@@ -54,22 +54,31 @@ final class TravelTestSupport {
   }
 
   /**
-   * With a key saved, microphone access granted and TravelListenTest's voice at the microphone,
-   * enters travel mode from the home card, taps "听", taps "结束收音" two seconds into listening and
-   * waits until the turn's subtitles show, recording has ended and the turn is stored.
+   * With a key saved and microphone access granted, enters travel mode from the home card and
+   * listens to one turn (listenTurn).
    */
   static MainActivity listenedTurn() throws Exception {
     StandIns.start();
     android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
     org.robolectric.Shadows.shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
-    org.robolectric.shadows.ShadowAudioRecord.setSource(new TravelListenTest.Voice());
     saveKey(app, "AIza" + "C".repeat(35));
     MainActivity activity = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
     ShadowLooper.idleMainLooper();
     find(activity.getWindow().getDecorView(), "旅行模式").performClick();
     ShadowLooper.idleMainLooper();
-    clickable(activity.travelView, "听").performClick();
+    listenTurn(activity);
+    return activity;
+  }
+
+  /**
+   * With TravelListenTest's voice at the microphone, taps "听", taps "结束收音" two seconds into
+   * listening and waits until the turn's subtitles show, recording has ended and the turn is stored.
+   */
+  static void listenTurn(MainActivity activity) throws Exception {
+    org.robolectric.shadows.ShadowAudioRecord.setSource(new TravelListenTest.Voice());
     android.database.sqlite.SQLiteDatabase db = new unnamed.TranscriptDatabase(activity).getReadableDatabase();
+    long stored = android.database.DatabaseUtils.queryNumEntries(db, "events", "input = 0 AND body != ''", null);
+    clickable(activity.travelView, "听").performClick();
     // Ends the turn once the voice (0.3-1.8 s) has been recorded, before the stand-in answers on its own.
     if (!await(() -> find(activity.travelView, "结束收音") != null, 30_000)) {
       throw new AssertionError("not listening: " + texts(activity.travelView));
@@ -77,11 +86,10 @@ final class TravelTestSupport {
     await(() -> false, 2_000);
     clickable(activity.travelView, "结束收音").performClick();
     if (!await(() -> activity.travelView.translationView.getText().length() > 0
-        && android.database.DatabaseUtils.queryNumEntries(db, "events", "input = 0 AND body != ''", null) > 0
+        && android.database.DatabaseUtils.queryNumEntries(db, "events", "input = 0 AND body != ''", null) > stored
         && find(activity.travelView, "结束收音") == null, 30_000)) {
       throw new AssertionError("no finished turn: " + texts(activity.travelView));
     }
-    return activity;
   }
 
   /** The turn's stored recording in travel_audio whose name ends with suffix ("-input.wav", "-output.wav"). */
