@@ -613,6 +613,12 @@ public final class StreetCaptureView extends LinearLayout implements AutoCloseab
     }
   }
 
+  /** 回到示例态：释放定格画面并显示示例图，相机视图保持可用。 */
+  public final void showPreview() {
+    freeFrame();
+    showExample();
+  }
+
   /** 显示示例图及其示例译文。 */
   public final void showExample() {
     ImageView image = previewImage;

@@ -1658,7 +1658,7 @@ public final class MainActivity extends Activity {
                     capture.mainHandler.removeCallbacks(capture.refreshTask);
                     capture.mode = 1;
                     capture.refresh();
-                    capture.reset();
+                    capture.showPreview();
                     capture.refresh();
                     return;
                 }
@@ -2587,7 +2587,7 @@ public final class MainActivity extends Activity {
                         street.translator.stats = null;
                     }
                     street.mode = 1;
-                    street.reset();
+                    street.showPreview();
                     street.showStatus("未开启相机权限，点按取景可重试");
                     street.refresh();
                     return;

@@ -15,6 +15,7 @@ import unnamed.TextBlock;
 /**
  * C1: with the camera on a sign, the street page reads its words from the live camera frames and
  * shows their translation as a label over the picture; with no words in view it keeps looking.
+ * Back from the viewfinder shows the example again, and a tap on it turns the camera back on.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +41,22 @@ public class StreetLiveLabelsTest {
     StreetCamera.film(street, () -> "正在寻找文字".contentEquals(street.statusText.getText()), 30_000);
     assertEquals("正在寻找文字", street.statusText.getText().toString());
     assertEquals(List.of(), labels(street));
+  }
+
+  @Test
+  public void backFromTheViewfinderThenTheExampleStartsTheCameraAgain() throws Exception {
+    StandIns.start();
+    VisionSteps.saveKey();
+    CameraSensor.pointAt(VisionImages.words("FERRY"));
+    StreetCaptureView street = StreetCamera.open();
+    StreetCamera.film(street, () -> !labels(street).isEmpty(), 60_000);
+    street.activity.onBackPressed();
+    assertEquals(1, street.mode);
+    CameraSensor.pointAt(VisionImages.words("TAXI"));
+    VisionSteps.tap(VisionSteps.find(street, null, "街景翻译示意图，点击识别开启相机"));
+    assertEquals(2, street.mode);
+    StreetCamera.film(street, () -> labels(street).contains("[zh] TAXI"), 60_000);
+    assertEquals(List.of("[zh] TAXI"), labels(street));
   }
 
   static List<String> labels(StreetCaptureView street) {
