@@ -110,7 +110,7 @@ final class CaptureRunnable implements Runnable, FrameConsumer {
 
     public final void deliver() {
         UsageKey recorder = recorder();
-        if (recorder != null && !ended && !inputEnded(recorder)) {
+        if (recorder != null && !ended) {
             recorder.playback.core.offer(new AudioChunk(pcm(CHUNK_SAMPLES), false));
         }
     }
