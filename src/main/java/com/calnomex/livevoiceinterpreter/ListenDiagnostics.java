@@ -381,10 +381,10 @@ public final class ListenDiagnostics {
         }
         this.sendStats.recordBytes(nowMs, chunk, 0, chunk.length);
         if (admitted) {
-            this.admittedSendSamples += (long)(chunk.length / 32);
+            this.admittedSendSamples += (long)(chunk.length / 2);
             this.lastSendMs = nowMs;
         } else {
-            this.pendingSendSamples += (long)(chunk.length / 32);
+            this.pendingSendSamples += (long)(chunk.length / 2);
         }
         this.sendQueued = queued;
         this.sendDropped = dropped;
