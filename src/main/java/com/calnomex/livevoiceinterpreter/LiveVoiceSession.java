@@ -1054,7 +1054,8 @@ public final class LiveVoiceSession {
         String translation = liveTranslation.isEmpty() ? translationText : translationBase + liveTranslation;
         String source = sourceText;
         String note = noteText;
-        String label = LanguageTags.findLanguage(targetLanguage).label;
+        LanguageInfo targetInfo = LanguageTags.findLanguage(targetLanguage);
+        String label = targetInfo == null ? targetLanguage : targetInfo.label;
         boolean speaking = this.lastState == VoiceState.SPEAK;
         UpdateTextTask post = new UpdateTextTask(this, turn, translation, source, speaking, note, label);
         mainHandler.post(post);
