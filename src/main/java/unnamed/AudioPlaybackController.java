@@ -45,7 +45,7 @@ public final class AudioPlaybackController implements StateListener, EventListen
             return null;
         }
         call.connectionClaimed = true;
-        call.timeout.enter();
+        call.timeout.exit();
         ConnectionFinder finder = (ConnectionFinder) this.player;
         PooledConnection connection = finder.findConnection();
         Socket socket = connection.socket;
