@@ -32,6 +32,7 @@ public final class Camera2Camera {
     public boolean opening;
     public boolean wanted;
     public int sessionGeneration;
+    private boolean shuttingDown;
 
     public Camera2Camera(Context context, String cameraId) throws CameraAccessException {
         this.manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
@@ -120,7 +121,13 @@ public final class Camera2Camera {
     /** Closes the camera and ends its thread once the close has run. */
     public final void shutdown() {
         close();
-        this.thread.quitSafely();
+        this.handler.post(() -> {
+            this.shuttingDown = true;
+            // An open still in flight ends the thread from its callback.
+            if (!this.opening) {
+                this.thread.quitSafely();
+            }
+        });
     }
 
     public final void onDeviceOpened(CameraDevice camera) {
@@ -128,6 +135,9 @@ public final class Camera2Camera {
         // A close that came while opening wins.
         if (!this.wanted) {
             camera.close();
+            if (this.shuttingDown) {
+                this.thread.quitSafely();
+            }
             return;
         }
         this.device = camera;
@@ -139,6 +149,9 @@ public final class Camera2Camera {
         this.opening = false;
         this.sessionGeneration++;
         camera.close();
+        if (this.shuttingDown) {
+            this.thread.quitSafely();
+        }
         if (this.device == camera) {
             this.device = null;
             this.session = null;
