@@ -558,9 +558,11 @@ public final class CaptureWorkspace implements Closeable {
      * count.
      */
     public final BitmapOptionsHolder acquireLease(CaptureEntry entry) {
-        workspace.pendingByKey.put(
-                entry.id,
-                workspace.pendingByKey.getOrDefault(entry.id, 0) + 1);
+        synchronized (workspace) {
+            workspace.pendingByKey.put(
+                    entry.id,
+                    workspace.pendingByKey.getOrDefault(entry.id, 0) + 1);
+        }
         return new BitmapOptionsHolder(this, entry.id);
     }
 
@@ -647,6 +649,9 @@ public final class CaptureWorkspace implements Closeable {
                     id, suffix, job, purpose, 1,
                     bytes, now, now));
             writeManifest(workspace, updated);
+            if (!workspace.entries.containsKey(id)) {
+                throw new IOException("Capture reservation was not persisted");
+            }
             String editorKey = id;
             Editor editor = new Editor(this, this, editorKey);
             // A non-empty indexByKey stops the constructor from replacing this log.
@@ -661,6 +666,9 @@ public final class CaptureWorkspace implements Closeable {
         synchronized (workspace) {
             ensureOpen();
             CaptureEntry entry = requireEntry(holder);
+            if (entry == null) {
+                return;
+            }
             LinkedHashMap<String, CaptureEntry> records =
                     copyEntries(workspace);
             // Purpose 5 also makes evictIdle skip this entry.
