@@ -142,7 +142,7 @@ public abstract class ColorStateListParser {
                         }
                         if (i != 0) {
                             Cam16Color cam16 = Cam16Color.fromArgb(baseColor);
-                            float originalHue = cam16.lightness;
+                            float originalHue = cam16.hue;
                             float maxChroma = cam16.chroma;
                             final ViewingConditions viewingConditions = ViewingConditions.DEFAULT;
                             // Search for a color with the requested L* and hue, keeping as much chroma as possible.
@@ -188,7 +188,7 @@ public abstract class ColorStateListParser {
                                         // its clip distance is at most 1.
                                         if (midLstarDelta < 0.2f) {
                                             Cam16Color midLstarCam = Cam16Color.fromArgb(currentCamArgb);
-                                            Cam16Color clipChromaCam = Cam16Color.fromJch(midLstarCam.hue, midLstarCam.chroma, clampedHue);
+                                            Cam16Color clipChromaCam = Cam16Color.fromJch(midLstarCam.lightness, midLstarCam.chroma, clampedHue);
                                             float brightnessDelta = midLstarCam.brightness - clipChromaCam.brightness;
                                             float colorfulnessDelta = midLstarCam.colorfulness - clipChromaCam.colorfulness;
                                             float saturationDelta = midLstarCam.saturation - clipChromaCam.saturation;
