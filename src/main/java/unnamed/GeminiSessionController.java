@@ -298,7 +298,7 @@ public final class GeminiSessionController {
                 pacingState.reset();
                 lastSessionTag = "";
                 long resetTime = resetGeneration(
-                        "gemini_reconnecting", retained, true, retryOnly);
+                        "gemini_reconnecting", retained, true, retained);
                 if (retained) {
                     logEvent(cloudSession.windowMs,
                             "PIPELINE_HANDOFF action=preserve_approved_audio");
