@@ -28,6 +28,7 @@ public final class ImageAnalysisUseCase extends CameraUseCase {
     }
 
     public final void detach() {
+        this.state = 2;
         this.analyzerState.stop();
         notifyReset();
     }
