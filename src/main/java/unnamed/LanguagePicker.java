@@ -599,7 +599,8 @@ public final class LanguagePicker {
                                 for (CountryEntry countryEntry : (List<CountryEntry>) this.allRegions) {
                                     // Countries are matched against the untrimmed subregion
                                     // string, while the label shows the trimmed one.
-                                    if (LanguageSorter.findRegionRow(countryEntry.code)[0].equals(this.selectedGroup) && LanguageSorter.findRegionRow(countryEntry.code)[1].equals(subregion)) {
+                                    String[] regionRow = LanguageSorter.findRegionRow(countryEntry.code);
+                                    if (regionRow != null && regionRow[0].equals(this.selectedGroup) && regionRow[1].equals(subregion)) {
                                         addRegionCard(countryEntry);
                                     }
                                 }

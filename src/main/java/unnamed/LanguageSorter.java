@@ -49,7 +49,11 @@ public abstract class LanguageSorter {
         Iterator it2 = regionsPriority.iterator();
         while (it2.hasNext()) {
             CountryEntry countryEntry = (CountryEntry) it2.next();
-            String region = findRegionRow(countryEntry.countryCode)[0];
+            String[] regionRow = findRegionRow(countryEntry.countryCode);
+            if (regionRow == null) {
+                continue;
+            }
+            String region = regionRow[0];
             if (regionList.contains(region)) {
                 Iterator it3 = countryEntry.languageCodes.iterator();
                 while (it3.hasNext()) {

@@ -23,7 +23,7 @@ public final class PredicateMatcher implements Predicate {
                 return value.equals(((TimedKey) item).name);
             case 5: {
                 String[] row = LanguageSorter.findRegionRow(((CountryEntry) item).code);
-                return value.equals(row[0] + row[1]);
+                return row != null && value.equals(row[0] + row[1]);
             }
             case 6:
             case 7:
