@@ -312,7 +312,7 @@ public abstract class PageParagraphBuilder {
 						|| Character.UnicodeScript.of(paragraph.charAt(paragraph.length() - 1)) == Character.UnicodeScript.HIRAGANA
 						|| Character.UnicodeScript.of(paragraph.charAt(paragraph.length() - 1)) == Character.UnicodeScript.KATAKANA
 						) {
-					char nextChar = text.charAt(0);
+					char nextChar = text.isEmpty() ? paragraph.charAt(paragraph.length() - 1) : text.charAt(0);
 					if (Character.UnicodeScript.of(nextChar) != Character.UnicodeScript.HAN && Character.UnicodeScript
 							.of(nextChar) != Character.UnicodeScript.HIRAGANA && Character.UnicodeScript.of(
 									nextChar) != Character.UnicodeScript.KATAKANA) {

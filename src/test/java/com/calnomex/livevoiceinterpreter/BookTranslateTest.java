@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +14,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import unnamed.BookScanner;
 import unnamed.ImageCaptureUseCase;
+import unnamed.PageParagraphBuilder;
 import unnamed.RefCountedBitmap;
 import unnamed.ScanLayout;
 
@@ -70,5 +72,17 @@ public class BookTranslateTest {
     assertEquals(0, scanner.currentPage().source.issues.length());
     assertEquals("未能确认全文完整，请重新识别",
         activity.streetCapture.liveTranslateView.statusText.getText().toString());
+  }
+
+  /** A blank row after a line ending in Chinese stays in its paragraph and adds nothing to it. */
+  @Test
+  public void joinsABlankRowAfterAChineseLine() throws Exception {
+    JSONObject page = new JSONObject().put("paragraphs", new JSONArray()
+        .put(new JSONObject().put("id", "r1").put("kind", "line").put("source", "第一行"))
+        .put(new JSONObject().put("id", "r2").put("kind", "line").put("source", "  "))
+        .put(new JSONObject().put("id", "r3").put("kind", "line").put("source", "第二行")));
+    JSONArray paragraphs = PageParagraphBuilder.buildParagraphs(page).getJSONArray("paragraphs");
+    assertEquals(1, paragraphs.length());
+    assertEquals("第一行第二行", paragraphs.getJSONObject(0).getString("source"));
   }
 }
