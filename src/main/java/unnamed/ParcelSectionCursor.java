@@ -73,8 +73,8 @@ public final class ParcelSectionCursor extends ParcelCursorBase {
             int fieldSize = parcel.readInt();
             currentKey = parcel.readInt();
             // The size counts from the section start, header included, so this lands on the next
-            // header.
-            readPosition += fieldSize;
+            // header. A size of 0 was never backfilled and marks the last section, which runs to the end.
+            readPosition = fieldSize == 0 ? endPosition : readPosition + fieldSize;
         }
         return currentKey == key;
     }
