@@ -673,7 +673,7 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
                     int searchIndex = 2;
                     while (true) {
                         int next = searchIndex + 1;
-                        if (next > capacity) {
+                        if (next >= capacity) {
                             jpegStart = -1;
                             break;
                         }
