@@ -44,6 +44,9 @@ public final class RecordingTask implements JsonCallable {
                                 try (RandomAccessFile raf = new RandomAccessFile(wavFile, "rw")) {
                                     // Trim trailing silent samples after the 44-byte header, then rewrite the header
                                     long end = SessionHelper.readWavDataLength(raf, 24000) + 44L;
+                                    if (end != raf.length()) {
+                                        throw new IOException("Invalid WAV");
+                                    }
                                     // The file is scanned backward from its end in chunks of up to
                                     // 8192 bytes and never reaches into the 44-byte header.
                                     byte[] buffer = new byte[8192];

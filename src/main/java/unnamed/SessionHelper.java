@@ -230,6 +230,9 @@ public final class SessionHelper implements ResultCallback5, ValueMapper, Result
                     // Input audio is 16000 Hz and output is 24000 Hz. The same rate must be used
                     // to read and rewrite the header, or the header comparison fails.
                     currentDataLength = SessionHelper.readWavDataLength(file, isInput ? 16000 : 24000);
+                    if(44L + currentDataLength != file.length()) {
+                        throw new IOException("Invalid WAV");
+                    }
                 }
 
                 // 2147483603 is Integer.MAX_VALUE minus the 44-byte header, so header plus data
