@@ -99,6 +99,7 @@ public final class SpeechDiagnostics {
     this.cadence = cadence;
     this.log = log;
     this.lastTickMs = now;
+    this.captureBaseMs = now;
     this.connectStartMs = now;
     this.turnStartMs = now;
     this.createdMs = now;
