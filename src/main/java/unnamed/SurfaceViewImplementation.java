@@ -81,10 +81,13 @@ public final class SurfaceViewImplementation extends PreviewImpl implements Surf
         }
         this.surfaceRequest = null;
         this.providedRequest = request;
+        SpeechOptions onReleased = this.callback;
         request.provideSurface(holder.getSurface(), MainExecutors.mainThread(), result -> {
-            if (this.callback != null) {
-                this.callback.notifyReleased();
-                this.callback = null;
+            if (onReleased != null) {
+                onReleased.notifyReleased();
+                if (this.callback == onReleased) {
+                    this.callback = null;
+                }
             }
         });
         onSurfaceProvided();
