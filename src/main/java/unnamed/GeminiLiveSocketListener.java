@@ -409,7 +409,7 @@ public class GeminiLiveSocketListener {
                 JSONObject payload = new JSONObject().put("setup", setupJson);
                 accepted = ws.send(payload.toString());
                 if (connectionStats != null) {
-                    connectionStats.cancelled = accepted;
+                    connectionStats.setupSent = accepted;
                 }
             }
 

@@ -119,9 +119,9 @@ public final class LiveSocketListener extends GeminiLiveSocketListener {
                         return;
                     }
                     boolean has = message.has("setupComplete");
-                    // setupComplete marks the connection completed only when cancelled is already
-                    // set.
-                    if (has && this.connectionStats.cancelled) {
+                    // setupComplete marks the connection completed only once this connection's
+                    // setup was sent.
+                    if (has && this.connectionStats.setupSent) {
                         this.connectionStats.completed = true;
                     }
                 }

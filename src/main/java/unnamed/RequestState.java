@@ -7,7 +7,7 @@ public final class RequestState {
     /**
      * Volatile so a flag set on one thread is seen by others.
      */
-    public volatile boolean cancelled;
+    public volatile boolean setupSent;
     public volatile boolean completed;
 
     public RequestState(final long startTime) {
