@@ -34,9 +34,9 @@ public final class DrainEventTask implements Runnable {
             return;
         }
         state.diagnostics.onAudioPhase(startOffset, endOffset, event);
-        // The "drained" event alone sets firstChunk, and only after the listener has received it.
+        // The "drained" event alone sets playbackDrained, and only after the listener has received it.
         if ("drained".equals(event)) {
-            ((LiveVoiceSession) owner.secondary).firstChunk = true;
+            ((LiveVoiceSession) owner.secondary).playbackDrained = true;
         }
     }
 }

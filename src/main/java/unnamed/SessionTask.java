@@ -349,12 +349,12 @@ public final class SessionTask implements Runnable {
             p.removeFirst();
             queue.headOffset = 0;
           }
-          if (session.firstChunk) session.postStatus(session.sessionId.get(), "正在播放译音…", false);
-          session.firstChunk = false;
+          if (session.playbackDrained) session.postStatus(session.sessionId.get(), "正在播放译音…", false);
+          session.playbackDrained = false;
         }
         // Completes the turn only after every chunk has been sent and the player holds nothing.
         if (session.endpoint.inputEnded && session.endCommitted && !hasText
-            && session.turnState.chunks.isEmpty() && session.firstChunk
+            && session.turnState.chunks.isEmpty() && session.playbackDrained
             && session.audioRecorder.getStatsSnapshot().pauseTimeMs == 0L
             && session.audioRecorder.getStatsSnapshot().endTimeMs == 0L
             && session.state != VoiceState.IDLE) {

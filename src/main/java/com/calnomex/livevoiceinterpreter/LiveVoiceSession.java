@@ -102,7 +102,7 @@ public final class LiveVoiceSession {
     public long endCommittedAtMs;
     public int capturedBytes;
     public boolean outputAudioSeen;
-    public boolean firstChunk;
+    public boolean playbackDrained;
     public volatile AudioEngine audioRecorder;
     public volatile TranslationSessionPool speechRecognizer;
     public String lastOutputText;
@@ -317,7 +317,7 @@ public final class LiveVoiceSession {
                 retainedInput.reset(false);
                 resumedAfterRetry = false;
                 firstOutputSeen = false;
-                firstChunk = false;
+                playbackDrained = false;
                 committedAudio = false;
                 retrying = false;
                 retainedFailure = null;
