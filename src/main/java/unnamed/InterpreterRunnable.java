@@ -5,7 +5,8 @@ import android.os.SystemClock;
 import com.calnomex.livevoiceinterpreter.LiveVoiceSession;
 
 /**
- * kind 0 starts a new session; any other kind restarts the stream with text.
+ * kind 0 starts a new session; any other kind switches the target language to text and, in the
+ * speak state, starts a turn in it.
  */
 public final class InterpreterRunnable implements Runnable {
     public final int kind;
@@ -22,29 +23,29 @@ public final class InterpreterRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                LiveVoiceSession liveVoiceSession = this.interpreter;
-                String str = this.text;
+                LiveVoiceSession session = this.interpreter;
+                String language = this.text;
                 // Only an open, idle session without a recognizer starts; otherwise nothing
                 // happens.
-                if (!liveVoiceSession.closed && liveVoiceSession.state == VoiceState.IDLE && liveVoiceSession.speechRecognizer == null) {
-                    String load;
+                if (!session.closed && session.state == VoiceState.IDLE && session.speechRecognizer == null) {
+                    String apiKey;
                     try {
-                        load = ApiKeyStore.load(liveVoiceSession.context, 0);
+                        apiKey = ApiKeyStore.load(session.context, 0);
                     } catch (Exception unused) {
                         return;
                     }
-                    int length = load.length();
+                    int length = apiKey.length();
                     int i = 0;
                     // The recognizer is built only when the key has a non-whitespace character, so
                     // a blank key does nothing.
                     while (i < length) {
-                        int codePointAt = load.codePointAt(i);
+                        int codePointAt = apiKey.codePointAt(i);
                         if (!Character.isWhitespace(codePointAt)) {
-                            liveVoiceSession.speechRecognizer = new TranslationSessionPool(new KeySource(1, load), new ClockSource(1), new TaskConsumer(4));
-                            liveVoiceSession.sessionStartTime = SystemClock.elapsedRealtime();
-                            liveVoiceSession.speechRecognizer.ensureConnection("zh-Hans");
+                            session.speechRecognizer = new TranslationSessionPool(new KeySource(1, apiKey), new ClockSource(1), new TaskConsumer(4));
+                            session.sessionStartTime = SystemClock.elapsedRealtime();
+                            session.speechRecognizer.ensureConnection("zh-Hans");
                             // Empty text falls back to "en".
-                            liveVoiceSession.updateTargetLanguage(str.isEmpty() ? "en" : str);
+                            session.updateTargetLanguage(language.isEmpty() ? "en" : language);
                             return;
                         }
                         i += Character.charCount(codePointAt);
@@ -52,12 +53,10 @@ public final class InterpreterRunnable implements Runnable {
                 }
                 return;
             default:
-                LiveVoiceSession liveVoiceSession2 = this.interpreter;
-                String str2 = this.text;
-                liveVoiceSession2.updateTargetLanguage(str2);
-                // This check runs after startStream, so it sees the state that call leaves.
-                if (liveVoiceSession2.state == VoiceState.SPEAK) {
-                    liveVoiceSession2.startTurn(liveVoiceSession2.state, str2);
+                interpreter.updateTargetLanguage(text);
+                // This check runs after updateTargetLanguage, so it sees the state that call leaves.
+                if (interpreter.state == VoiceState.SPEAK) {
+                    interpreter.startTurn(interpreter.state, text);
                     return;
                 }
                 return;
