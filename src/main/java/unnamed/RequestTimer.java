@@ -29,8 +29,6 @@ public final class RequestTimer {
     public final Object query(int index, String key, RequestExecutor request) {
         synchronized (this) {
             pendingKeys[index] = key;
-            long[] startTimes = this.startTimes;
-            Object obj = this.reporter.clock;
             // elapsedRealtime is monotonic, so wall-clock changes do not distort elapsed times.
             startTimes[index] = SystemClock.elapsedRealtime();
         }
@@ -55,10 +53,8 @@ public final class RequestTimer {
 
     // Reports the request still running in the other slot once it has taken at least the threshold.
     public final synchronized void reportElapsed(int index) {
-        Object obj;
         int otherIndex = 1 - index;
         if (pendingKeys[otherIndex] != null) {
-            obj = reporter.clock;
             long elapsed = Math.max(0L, SystemClock.elapsedRealtime() - startTimes[otherIndex]);
             if (elapsed >= thresholdMs) {
                 reporter.reportLatency(eventType, elapsed, pendingKeys[otherIndex]);

@@ -381,15 +381,15 @@ public final class ListenDiagnostics {
         }
         this.sendStats.recordBytes(nowMs, chunk, 0, chunk.length);
         if (admitted) {
-            this.admittedSendSamples += (long)(chunk.length / 2);
+            this.admittedSendSamples += chunk.length / 2;
             this.lastSendMs = nowMs;
         } else {
-            this.pendingSendSamples += (long)(chunk.length / 2);
+            this.pendingSendSamples += chunk.length / 2;
         }
         this.sendQueued = queued;
         this.sendDropped = dropped;
         if (this.audioCaptureEnabled) {
-            this.recordAudio(nowMs, "send", (byte[])chunk.clone());
+            this.recordAudio(nowMs, "send", chunk.clone());
         }
     }
 
