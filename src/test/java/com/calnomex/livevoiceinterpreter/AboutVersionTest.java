@@ -23,7 +23,7 @@ import unnamed.DiagnosticIds;
 import unnamed.ReleaseChecker;
 
 /**
- * F6 about: the version rows and the check-in made when the settings page is built. The release
+ * About: the version rows and the check-in made when the settings page is built. The release
  * reply's version patterns are hidden blanks, so every reply is rejected and nothing is stored.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import unnamed.BookScanner;
 import unnamed.ScanLayout;
 
 /**
- * D2: the book page's gallery import decodes the picked photo, flattens and lights the page on
+ * The book page's gallery import decodes the picked photo, flattens and lights the page on
  * the device and shows the original; the online step then needs a Gemini key, which
  * ApiKeyStore keeps under AndroidKeyStore (absent under Robolectric), so it stops there.
  */

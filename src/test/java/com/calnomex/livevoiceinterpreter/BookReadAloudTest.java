@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import unnamed.EditableOverlayView;
 
 /**
- * D5: reading a book paragraph aloud. A translated page can't be had from the app's start (the
+ * Reading a book paragraph aloud. A translated page can't be had from the app's start (the
  * paragraph merge reads a hidden blank key), so the test hands the rendered page back as
  * BookSaveTest does, and presses the paragraph's read-aloud button on the translation shown. The
  * speech comes from the Gemini TTS stand-in (one tone per character of the text) and is written

@@ -18,7 +18,7 @@ import unnamed.RefCountedBitmap;
 import unnamed.ScanLayout;
 
 /**
- * D3: a page whose fifth line is too blurred to read comes back incomplete with that line as a
+ * A page whose fifth line is too blurred to read comes back incomplete with that line as a
  * region to retake; 补拍 opens the retake with the marked region as a hint; a sharp close-up of
  * the lines around it (1.5 times the page's scale) from the gallery is confirmed, found on the page
  * and pasted there, and the merged page is recognized again, now whole (its translation then stops

@@ -31,8 +31,8 @@ import unnamed.RenderTask;
 import unnamed.ScanLayout;
 
 /**
- * D4 edit, D6 save and D7 reopen of a translated book page. The page is picked from the gallery
- * and translated as in D1; the merge stops at a hidden (blank) key after writing each paragraph's
+ * Editing, saving and reopening a translated book page. The page is picked from the gallery
+ * and translated as in BookTranslateTest; the merge stops at a hidden (blank) key after writing each paragraph's
  * translation, so the test does the rest of translatePage (render the page) and hands the page
  * back the way TranslateTask does (PendingTask → onRecognized), which binds the book page's
  * translation view. From there the app's own buttons are used.
@@ -43,7 +43,7 @@ public class BookSaveTest {
   static final String LINE = "THE QUICK BROWN FOX";
   private static final String ZH = "[zh] " + LINE;
 
-  /** D6: 原图, then 保存 writes the photo and the translated page to MediaStore under DCIM/Camera. */
+  /** 原图, then 保存 writes the photo and the translated page to MediaStore under DCIM/Camera. */
   @Test
   public void savesTheTranslatedPageToTheGallery() throws Exception {
     ShadowContentResolver resolver =
@@ -73,7 +73,7 @@ public class BookSaveTest {
     assertEquals(scanner.currentPage().previewBitmap.getHeight(), translated.getHeight());
   }
 
-  /** D7: the translated page is kept in book-last-translation.zip and shown again on reopening. */
+  /** The translated page is kept in book-last-translation.zip and shown again on reopening. */
   @Test
   public void reopensTheLastTranslatedPage() throws Exception {
     BookScanner first = translate(bookPage());
@@ -92,7 +92,7 @@ public class BookSaveTest {
   }
 
   /**
-   * D4: a typed translation is kept under EditableOverlayView's hidden (blank) key, and 保存 draws
+   * A typed translation is kept under EditableOverlayView's hidden (blank) key, and 保存 draws
    * the edited page from the reading blocks' "zh", so one picture is saved.
    */
   @Test
@@ -133,7 +133,7 @@ public class BookSaveTest {
     return activity;
   }
 
-  /** D1's page, rendered and handed back as TranslateTask hands back a translated copy. */
+  /** BookTranslateTest's page, rendered and handed back as TranslateTask hands back a translated copy. */
   static BookScanner translate(MainActivity activity) throws Exception {
     BookScanner scanner = VisionSteps.pickBookPhoto(activity, VisionImages.words(LINE));
     VisionSteps.waitFor(() -> !scanner.busy && scanner.currentPage() != null, 60_000);

@@ -19,7 +19,7 @@ import unnamed.RefCountedBitmap;
 import unnamed.ScanLayout;
 
 /**
- * D1: a book page taken with the camera (开始取景, 定格, 确认翻译) is flattened, transcribed online
+ * A book page taken with the camera (开始取景, 定格, 确认翻译) is flattened, transcribed online
  * (the stand-in reads its printed lines), laid out as paragraphs and sent for translation.
  * Merging the answer reads a hidden (blank) key in TranslateParagraphsTask, so the page stays on
  * its original with "翻译未完成，点识别重试".

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import unnamed.FileLogStore;
 
-/** F4 export diagnostics: the document picked for request 103 receives the redacted report. */
+/** Export diagnostics: the document picked for request 103 receives the redacted report. */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosticsExportTest {
   private static final Uri DOCUMENT =

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.FileLogStore;
 
 /**
- * F3 upload diagnostics: consent, the stand-in's challenge, a key attested in the device key store,
+ * Upload diagnostics: consent, the stand-in's challenge, a key attested in the device key store,
  * the signed report uploaded and its receipt shown; the logs stay on the phone.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.Controller;
 import unnamed.CredentialDialog;
 
-/** E1: the key editor on the key page, with its save and its refusals. */
+/** The key editor on the key page, with its save and its refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyAddTest {
   static final String GOOD_KEY = "AIza" + "abcdefghijklmnopqrstuvwxyz012345678";

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import unnamed.Controller;
 
-/** E4: each card shows its key's check result from the server; tapping a card shows it in the detail card. */
+/** Each card shows its key's check result from the server; tapping a card shows it in the detail card. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyCardTest {
   @Test

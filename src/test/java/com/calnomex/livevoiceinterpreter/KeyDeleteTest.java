@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import unnamed.Controller;
 
-/** E2: the delete icon asks first, then removes the shown key from its slot. */
+/** The delete icon asks first, then removes the shown key from its slot. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyDeleteTest {
   @Test

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E5: the key guide page and its button that opens Google AI Studio in the browser. */
+/** The key guide page and its button that opens Google AI Studio in the browser. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyGuideTest {
   @Test

@@ -12,7 +12,7 @@ import org.robolectric.util.ReflectionHelpers;
 import unnamed.ApiKeyStore;
 import unnamed.Controller;
 
-/** E3: a card long-pressed and dropped on another card swaps the two keys' slots. */
+/** A card long-pressed and dropped on another card swaps the two keys' slots. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyReorderTest {
   @Test

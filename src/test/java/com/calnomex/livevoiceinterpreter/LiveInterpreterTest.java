@@ -27,12 +27,12 @@ import unnamed.CredentialSaver;
 import unnamed.ErrorReporter;
 import unnamed.LiveSession;
 
-/** Jobs A1–A4: live interpretation of what another app plays. */
+/** Live interpretation of what another app plays. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveInterpreterTest {
   static final String KEY = "AIza" + "0123456789abcdefghijABCDEFGHIJ_-xyz";
 
-  /** A1's cloud leg: setup → setupComplete, audio in → transcriptions and voice back. */
+  /** Live interpretation's cloud leg: setup → setupComplete, audio in → transcriptions and voice back. */
   @Test
   public void liveSessionReachesStandIn() throws Exception {
     StandIns.start();
@@ -62,7 +62,7 @@ public class LiveInterpreterTest {
   }
 
   /**
-   * A1 in the service: screen-capture grant → playback capture → Gemini Live → the voice plays.
+   * Live interpretation in the service: screen-capture grant → playback capture → Gemini Live → the voice plays.
    * The stand-in's Chinese transcription reaches the output gate but no subtitle follows:
    * RepeatedInputDetector admits a transcription only when its language tag is one of two hidden
    * blank strings and classifyScript also finds it Chinese ("zh"/"cmn"), which no tag can be, so
@@ -86,7 +86,7 @@ public class LiveInterpreterTest {
     assertTrue(speaking.getBooleanExtra("chineseAudioPlayed", false));
     assertEquals("状态：正在播出 Gemini 中文同传", speaking.getStringExtra("status"));
     assertEquals("", speaking.getStringExtra("subtitleText"));
-    // With the original not muted (A3 off), the voice asks for focus that ducks the original.
+    // With the original not muted (原声静音 off), the voice asks for focus that ducks the original.
     assertEquals(android.media.AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK,
         shadowOf(app.getSystemService(android.media.AudioManager.class)).getLastAudioFocusRequest().durationHint);
     assertTrue(service.get().capturePipeline.textBuffer.text, service.get().capturePipeline.textBuffer.text.startsWith("收到"));
@@ -114,7 +114,7 @@ public class LiveInterpreterTest {
   }
 
   /**
-   * A1 from the home card "开始聆听": key and permissions pass, screen-capture consent (101),
+   * Live interpretation from the home card "开始聆听": key and permissions pass, screen-capture consent (101),
    * START with the grant, the service captures and its Gemini Live session on key 1 is ready; the
    * activity gets the STATUS broadcasts. The title then reads "正在结束" for every status: a
    * hidden blank in InterpreterEventConsumer, message.contains(""), marks each one as ending.
@@ -131,7 +131,7 @@ public class LiveInterpreterTest {
   }
 
   /**
-   * A2: the slide toggle → stopInterpreter → STOP → the service tears the session down and the
+   * The slide toggle → stopInterpreter → STOP → the service tears the session down and the
    * home page returns to ready. The tap comes while the service runs but before the activity has
    * applied its statuses: once applied, the hidden blank marks each as ending and the toggle
    * refuses the tap (see homeCardStartsInterpretation).

@@ -25,11 +25,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import unnamed.CredentialSaver;
 
-/** Jobs A3 (mute the original audio) and A4 (the status chip) of live interpretation. */
+/** Muting the original audio and the status chip of live interpretation. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSettingsTest {
   /**
-   * A3: "原声静音" in settings stores interpreter_audio_settings/mute_original; the next session
+   * "原声静音" in settings stores interpreter_audio_settings/mute_original; the next session
    * mutes the original (the music stream) until it stops, and its voice plays on a voice-call track
    * apart from media, with no ducking audio focus.
    */
@@ -64,7 +64,7 @@ public class LiveSettingsTest {
     assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
   }
 
-  /** A4: with no key, "开始聆听" is refused; the status chip then shows the full status in a dialog. */
+  /** With no key, "开始聆听" is refused; the status chip then shows the full status in a dialog. */
   @Test
   public void statusChipShowsFullStatus() throws Exception {
     MainActivity activity = SettingsScreens.start();

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** F5 clean fragments: the settings row, its confirmation, the cleanup thread and its summary. */
+/** Cleaning fragments: the settings row, its confirmation, the cleanup thread and its summary. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsCleanupTest {
   @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F1 listening/travel mode switch and F2 camera translation switch on the settings page. */
+/** The listening/travel mode switch and the camera translation switch on the settings page. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsModeTest {
   @Test

@@ -18,7 +18,7 @@ import unnamed.StreetCaptureView;
 import unnamed.TextBlock;
 
 /**
- * C5: the street page opens on the shooting example (拍摄示例): the example photo with its
+ * The street page opens on the shooting example (拍摄示例): the example photo with its
  * translated labels; tapping the frame leaves the example for the camera.
  */
 @RunWith(RobolectricTestRunner.class)

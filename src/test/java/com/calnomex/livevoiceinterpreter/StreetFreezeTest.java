@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.StreetCaptureView;
 
 /**
- * C2: a tap on the live camera freezes the frame and translates it; a long press on the frozen
+ * A tap on the live camera freezes the frame and translates it; a long press on the frozen
  * picture translates it again, and 取景 returns to the live camera. A tap keeps live labels that are already there, a long press on
  * the live view freezes and translates anew, and a tap before any frame asks to wait.
  */

@@ -16,7 +16,7 @@ import unnamed.StreetCaptureView;
 import unnamed.TextBlock;
 
 /**
- * C4: on the street page, 相册 → a picked photo is decoded, kept as the frozen photo, sent to
+ * On the street page, 相册 → a picked photo is decoded, kept as the frozen photo, sent to
  * Gemini (streamGenerateContent, regions JSON) and its words come back as labels on the photo.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import unnamed.StreetCaptureView;
 
 /**
- * C3: with auto-save off, 保存 on a translated street photo writes the original and the labelled
+ * With auto-save off, 保存 on a translated street photo writes the original and the labelled
  * picture as JPEGs to MediaStore under DCIM/Camera.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import unnamed.StreetCaptureView;
 import unnamed.TextBlock;
 
 /**
- * C1: with the camera on a sign, the street page reads its words from the live camera frames and
+ * With the camera on a sign, the street page reads its words from the live camera frames and
  * shows their translation as a label over the picture; with no words in view it keeps looking.
  * Back from the viewfinder shows the example again, and a tap on it turns the camera back on.
  */

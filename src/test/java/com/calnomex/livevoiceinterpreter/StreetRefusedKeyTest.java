@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowActivity;
 import unnamed.CredentialSaver;
 import unnamed.StreetCaptureView;
 
-/** C4 with a key the server refuses (403): no labels, and the street page says why. */
+/** A gallery photo on the street page with a key the server refuses (403): no labels, and the street page says why. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StreetRefusedKeyTest {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import unnamed.TranscriptDatabase;
 
-/** B6: the settings row clears travel history (events and recordings) after confirmation. */
+/** The settings row clears travel history (events and recordings) after confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelClearHistoryTest {
   @Test

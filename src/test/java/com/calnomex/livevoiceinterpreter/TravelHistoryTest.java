@@ -24,7 +24,7 @@ import unnamed.LiveInterpreterView;
 import unnamed.VoiceState;
 
 /**
- * B5: after two turns of one session, each of which played its translated voice, the history lists
+ * After two turns of one session, each of which played its translated voice, the history lists
  * both with their texts and both stored voices, and plays a translated one.
  */
 @RunWith(RobolectricTestRunner.class)

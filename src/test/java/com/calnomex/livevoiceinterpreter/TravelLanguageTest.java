@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import unnamed.LanguageTags;
 
-/** B3: the language picker sets the other party's language for the travel session. */
+/** The language picker sets the other party's language for the travel session. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TravelLanguageTest {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
 import unnamed.TranscriptDatabase;
 
-/** B1: "听" records a turn, the Live stand-in answers, and the turn is stored and shown. */
+/** "听" records a turn, the Live stand-in answers, and the turn is stored and shown. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TravelListenTest {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.util.DataSource;
 import unnamed.LiveInterpreterView;
 import unnamed.VoiceState;
 
-/** B4: once the turn's translated voice has played out, the replay button plays its stored original voice. */
+/** Once the turn's translated voice has played out, the replay button plays its stored original voice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RealTimeAudioTrack.class)
 public class TravelReplayTest {

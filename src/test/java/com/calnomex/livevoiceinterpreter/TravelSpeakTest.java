@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
 import unnamed.TranscriptDatabase;
 
-/** B2: with the other party's language picked, "说" records a turn that is translated, stored and shown. */
+/** With the other party's language picked, "说" records a turn that is translated, stored and shown. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TravelSpeakTest {
