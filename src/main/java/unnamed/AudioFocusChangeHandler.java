@@ -113,7 +113,7 @@ public final class AudioFocusChangeHandler implements AudioManager.OnAudioFocusC
 
                 // 同步状态
                 synchronized (service.stateLock) {
-                    if (!service.isCurrentWorker(delayMs) || startMsParam != service.defaultGeneration || !service.focusHeld) return;
+                    if (!service.isCurrentWorker(delayMs) || startMsParam != service.defaultGeneration) return;
 
                     synchronized (service.stateLock) {
                         service.focusHeld = false;

@@ -90,6 +90,11 @@ public class LiveInterpreterTest {
     assertEquals(android.media.AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK,
         shadowOf(app.getSystemService(android.media.AudioManager.class)).getLastAudioFocusRequest().durationHint);
     assertTrue(service.get().capturePipeline.textBuffer.text, service.get().capturePipeline.textBuffer.text.startsWith("收到"));
+    // Another app takes the audio focus for good: the voice stops and the status says why.
+    shadowOf(app.getSystemService(android.media.AudioManager.class)).getLastAudioFocusRequest().listener
+        .onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS);
+    ShadowLooper.idleMainLooper();
+    assertEquals("状态：其他应用占用音频，已暂停译音；60 秒内可恢复", service.get().statusText);
   }
 
   /** A key the server refuses (403): the Live close 1008 is read as forbidden; no reconnect, the key is marked restricted. */
