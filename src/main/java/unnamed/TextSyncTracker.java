@@ -260,14 +260,12 @@ public final class TextSyncTracker {
             replace = prefix >= FUZZY_PREFIX && prefix * 3 >= shorter * 2;
         }
         if (replace) {
-            // A replacement clears the fingerprints and buffers and appends nothing. Only the new
-            // text is kept for the next comparison.
+            // A replacement clears the fingerprints and buffers, then the new text is added in
+            // their place.
             sourcePoints.clear();
             sourceSentence.setLength(0);
             sourceText.setLength(0);
             sourceConsumed = 0;
-            lastSourceNormalized = normalized;
-            return;
         }
         lastSourceNormalized = normalized;
         sourceSentence.append(normalized);

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.CredentialSaver;
 import unnamed.ErrorReporter;
 import unnamed.LiveSession;
+import unnamed.TextSyncTracker;
 
 /** Live interpretation of what another app plays. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +96,15 @@ public class LiveInterpreterTest {
         .onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS);
     ShadowLooper.idleMainLooper();
     assertEquals("状态：其他应用占用音频，已暂停译音；60 秒内可恢复", service.get().statusText);
+  }
+
+  /** A live partial that revises the previous source line replaces it and is fingerprinted in its place. */
+  @Test
+  public void revisedSourceLineIsFingerprinted() {
+    TextSyncTracker tracker = new TextSyncTracker();
+    tracker.onSourceText(1000, "Good morning everyone, welcome to the news", "en");
+    tracker.onSourceText(1500, "Good morning everyone, welcome to the evening news", "en");
+    assertEquals(2, tracker.sourcePoints.size());
   }
 
   /** A key the server refuses (403): the Live close 1008 is read as forbidden; no reconnect, the key is marked restricted. */
