@@ -353,6 +353,9 @@ public final class SpeechCache implements AutoCloseable {
          if (total <= this.maxBytes - reserveBytes) {
             break;
          }
+         if (this.shared.activeFiles.containsKey(file)) {
+            continue;
+         }
 
          long length = file.length();
          if (file.delete()) {
