@@ -89,7 +89,13 @@ public final class SerialExecutor implements Executor {
                     return;
                 }
             }
-            next.run();
+            try {
+                next.run();
+            } catch (Throwable failure) {
+                // The rest of the queue drains in a new pass, so one failed task does not stall it.
+                ((Executor) mOrigExecutor).execute(this::drain);
+                throw failure;
+            }
         }
     }
 }
