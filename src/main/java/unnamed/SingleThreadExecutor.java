@@ -33,6 +33,9 @@ public final class SingleThreadExecutor implements Executor {
         }
         int uniqueCameras = new LinkedHashSet<>(cameraCount.cameras).size();
         int concurrency = Math.max(1, uniqueCameras);
+        if (concurrency < newExecutor.getCorePoolSize()) {
+            newExecutor.setCorePoolSize(concurrency);
+        }
         newExecutor.setMaximumPoolSize(concurrency);
         newExecutor.setCorePoolSize(concurrency);
     }
