@@ -122,7 +122,7 @@ public class ServiceHolder implements EventListener, KeyValueStore, ValueSink, F
         this.target = new HashMap<>();
         for (ComponentType entry : (Set<ComponentType>) set) {
             HashMap map = (HashMap) this.target;
-            map.put(ConfigKey.class, entry.value);
+            map.put(entry.key, entry.value);
         }
     }
 
