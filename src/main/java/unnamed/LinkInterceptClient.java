@@ -24,7 +24,7 @@ public final class LinkInterceptClient extends WebViewClient
         final String resolved = RecommendedUrls.normalize(url);
         if (resolved != null) {
             if (RecommendedUrls.isAllowed(resolved)) {
-                owner.webView.loadUrl(url);
+                owner.webView.loadUrl(resolved);
             }
             else {
                 owner.openExternalUrl(resolved);
