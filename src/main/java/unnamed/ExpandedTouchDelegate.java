@@ -38,10 +38,8 @@ public final class ExpandedTouchDelegate extends TouchDelegate {
         boolean inside = true;
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                if (bounds.contains(x, y)) {
-                    pressed = true;
-                    handled = true;
-                }
+                pressed = bounds.contains(x, y);
+                handled = pressed;
                 break;
             case MotionEvent.ACTION_CANCEL:
                 handled = pressed;
