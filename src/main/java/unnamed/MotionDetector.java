@@ -3,7 +3,7 @@ package unnamed;
 public abstract class MotionDetector {
     // Compares two 16x16 thumbnails block by block (2x2 cells per block).
     public static boolean hasSignificantChange(final int[] currentYThumbnail, final int[] previousYThumbnail) {
-        if (currentYThumbnail == null || currentYThumbnail.length != 256 || previousYThumbnail.length != 256) {
+        if (currentYThumbnail == null || currentYThumbnail.length != 256 || previousYThumbnail == null || previousYThumbnail.length != 256) {
             return false;
         }
 
