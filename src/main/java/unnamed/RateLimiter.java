@@ -53,6 +53,7 @@ public final class RateLimiter {
                     && (nowMillis - this.windowStart) <= this.windowMillis
                     && durationMillis <= this.windowMillis - (nowMillis - this.windowStart)) {
                 // 允许并更新状态
+                this.attemptCount++;
                 this.windowEnd = ModelNames.addMillis(nowMillis, durationMillis);
                 return new FlagValuePair(durationMillis, true);
             } else {
