@@ -57,6 +57,7 @@ public final class RegionsJsonParser {
                     String completeItem = this.buffer.substring(this.objectStart, this.regionsStart + 1);
                     JSONObject obj = new JSONObject(completeItem);
                     this.objectStart = -1;
+                    callback.accept(obj);
                 }
             } else if (current == ']' && this.depth == 0) {
                 this.regionsStart = this.buffer.length();
