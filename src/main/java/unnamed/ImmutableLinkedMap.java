@@ -24,6 +24,7 @@ public final class ImmutableLinkedMap extends LinkedHashMap {
 
     public ImmutableLinkedMap(Map map) {
         super(map);
+        this.mutable = true;
     }
 
     public final void checkMutable() {
