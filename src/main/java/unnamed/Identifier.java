@@ -15,7 +15,7 @@ public final class Identifier {
         if (!(other instanceof Identifier)) {
             return false;
         }
-        return this.value == ((Identifier) other).value;
+        return this.value.equals(((Identifier) other).value);
     }
 
     @Override
