@@ -44,10 +44,8 @@ public abstract class CropMath {
             return false;
         }
         float tolerance = Math.max(1f, Math.min(width, height) * 0.10f);
-        // The 0.5 slack absorbs float rounding at the frame edges. The top must also be strictly
-        // below 0.5 from the frame origin, so a rect touching y = 0 is refused.
+        // The 0.5 slack absorbs float rounding at the frame edges.
         return Math.abs(width - height) <= tolerance
-            && rect[1] > 0.5f
             && rect[0] >= frameBounds[0] - 0.5f
             && rect[1] >= frameBounds[1] - 0.5f
             && rect[2] <= frameBounds[2] + 0.5f
