@@ -16,6 +16,6 @@ public final class AngleFunction implements
     @Override
     public final double applyAsDouble(Object point) {
         Point2f subject = (Point2f) point;
-        return Math.atan2((double) subject.y - originX, (double) subject.x - originY);
+        return Math.atan2((double) subject.y - originY, (double) subject.x - originX);
     }
 }
