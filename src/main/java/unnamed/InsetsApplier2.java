@@ -21,10 +21,10 @@ public final class InsetsApplier2 implements View.OnApplyWindowInsetsListener {
         if (Build.VERSION.SDK_INT < 30) {
             InsetsHelper.apply(windowInsets, this.view);
             if (windowInsets2.equals(this.lastInsets)) {
-                throw null;
+                return windowInsets;
             }
         }
         this.lastInsets = windowInsets2;
-        throw null;
+        return windowInsets;
     }
 }
