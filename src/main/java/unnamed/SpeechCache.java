@@ -49,6 +49,7 @@ public final class SpeechCache implements AutoCloseable {
          try {
             // Held for the lifetime of this instance so other processes leave the pending directory alone
             this.ownerLock = this.ownerChannel.lock();
+            this.shared.ownedPendingDirs.add(this.pendingDir);
          } catch (IOException e) {
             this.ownerChannel.close();
             File[] files = this.pendingDir.listFiles();
@@ -186,6 +187,14 @@ public final class SpeechCache implements AutoCloseable {
                if (!".owner".equals(child.getName())) {
                   ++clipCount;
                }
+            }
+
+            // A pending directory of a cache in this process is in use. Its lock is not probed:
+            // closing a second channel on the owner file would drop the lock that the cache holds.
+            SharedState2 state = openCaches.get(dir.getPath());
+            if (state != null && state.ownedPendingDirs.contains(pending)) {
+               stats.height += clipCount;
+               continue;
             }
 
             try (FileChannel channel = FileChannel.open(new File(pending, ".owner").toPath(), StandardOpenOption.CREATE, StandardOpenOption.WRITE, LinkOption.NOFOLLOW_LINKS);
@@ -417,6 +426,7 @@ public final class SpeechCache implements AutoCloseable {
             }
 
             this.pendingDir.delete();
+            this.shared.ownedPendingDirs.remove(this.pendingDir);
          }
       }
    }

@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import android.media.AudioTrack;
 import android.widget.ImageButton;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioTrack;
 import unnamed.EditableOverlayView;
+import unnamed.SpeechCache;
 
 /**
  * Reading a book paragraph aloud. A translated page can't be had from the app's start (the
@@ -58,6 +62,29 @@ public class BookReadAloudTest {
     } finally {
       ShadowAudioTrack.removeAudioDataListener(speaker);
     }
+  }
+
+  /** A second speech cache on the folder, as another page opens, leaves the first one's owner lock held. */
+  @Test
+  public void anotherCacheLeavesTheOwnerLockHeld() throws Exception {
+    File base = Files.createTempDirectory("speech").toFile();
+    try (SpeechCache open = new SpeechCache(base);
+        SpeechCache second = new SpeechCache(base)) {
+      assertTrue(lockedHere(new File(open.pendingDir, ".owner")));
+    }
+  }
+
+  /** Whether /proc/locks lists a POSIX lock that this process holds on file. */
+  private static boolean lockedHere(File file) throws Exception {
+    String inode = ":" + Files.getAttribute(file.toPath(), "unix:ino");
+    String pid = String.valueOf(ProcessHandle.current().pid());
+    for (String line : Files.readAllLines(Paths.get("/proc/locks"))) {
+      String[] fields = line.trim().split("\\s+");
+      if (fields[1].equals("POSIX") && fields[4].equals(pid) && fields[5].endsWith(inode)) {
+        return true;
+      }
+    }
+    return false;
   }
 
   private static int size(ByteArrayOutputStream out) {
