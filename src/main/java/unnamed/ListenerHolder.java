@@ -13,8 +13,8 @@ public final class ListenerHolder {
                 if (task.isComplete()) {
                     return;
                 }
+                task.setResult(result);
             }
-            task.setResult(result);
         }
 
         @Override
@@ -23,8 +23,8 @@ public final class ListenerHolder {
                 if (task.isComplete()) {
                     return;
                 }
+                task.setException(throwable instanceof Exception ? (Exception) throwable : new RuntimeException(throwable));
             }
-            task.setException(throwable instanceof Exception ? (Exception) throwable : new RuntimeException(throwable));
         }
     };
 
