@@ -17,6 +17,7 @@ public final class TextureViewListener implements TextureView.SurfaceTextureList
         this.view.surfaceTexture = surfaceTexture;
         if (this.view.surfaceFuture != null && this.view.surfaceRequest != null) {
             AppLog2.debug("TextureViewImpl", "Surface invalidated " + this.view.surfaceRequest);
+            this.view.surfaceRequest.invalidate();
         } else {
             this.view.setupSurface();
         }
