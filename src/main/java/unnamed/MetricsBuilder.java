@@ -251,9 +251,10 @@ public final class MetricsBuilder implements Runnable, ValueMapper, ResultCallba
     @Override
     public final void run() {
         if (this.kind == 7) {
-            // Schedules the first upload attempt for the event's backend.
+            // Stores the event, then schedules the first upload attempt for its backend.
             SchedulerContext scheduler = (SchedulerContext) this.primary;
             BackendInfo backend = (BackendInfo) this.secondary;
+            scheduler.primary.persist(backend, (PreparedRequest) this.third);
             scheduler.store.retry(backend, 1, false);
         }
     }

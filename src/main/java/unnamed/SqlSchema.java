@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDatabaseLockedException;
@@ -85,6 +86,38 @@ public final class SqlSchema {
             return cursor.moveToNext() ? Long.valueOf(cursor.getLong(0)) : null;
         } finally {
             cursor.close();
+        }
+    }
+
+    /** Stores event in the backend's transport context, made first when it has none, with its headers as metadata. */
+    public final void persist(BackendInfo backend, PreparedRequest event) {
+        SQLiteDatabase db = getDatabase();
+        Long contextId = getContextId(db, backend);
+        if (contextId == null) {
+            ContentValues context = new ContentValues();
+            context.put("backend_name", backend.backendName);
+            context.put("priority", PriorityMapping.toValue(backend.priority));
+            if (backend.extras != null) {
+                context.put("extras", Base64.encodeToString(backend.extras, Base64.DEFAULT));
+            }
+            contextId = db.insertOrThrow("transport_contexts", null, context);
+        }
+        ContentValues values = new ContentValues();
+        values.put("context_id", contextId);
+        values.put("transport_name", event.logSource);
+        values.put("timestamp_ms", event.timestampMs);
+        values.put("uptime_ms", event.uptimeMs);
+        values.put("payload_encoding", event.payload.encoding.name);
+        values.put("payload", event.payload.bytes);
+        values.put("code", event.code);
+        values.put("inline", true);
+        long eventId = db.insertOrThrow("events", null, values);
+        for (java.util.Map.Entry<String, String> header : event.headers.entrySet()) {
+            ContentValues metadata = new ContentValues();
+            metadata.put("event_id", eventId);
+            metadata.put("name", header.getKey());
+            metadata.put("value", header.getValue());
+            db.insertOrThrow("event_metadata", null, metadata);
         }
     }
 

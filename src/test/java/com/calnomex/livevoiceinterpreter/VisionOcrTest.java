@@ -2,6 +2,8 @@ package com.calnomex.livevoiceinterpreter;
 
 import static org.junit.Assert.assertTrue;
 
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import java.util.ArrayList;
 import org.junit.Test;
@@ -9,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import unnamed.EventStoreSchema;
 import unnamed.OcrTextRecognizer;
 import unnamed.TextVector;
 
@@ -28,5 +31,16 @@ public class VisionOcrTest {
       String all = text.toString().toUpperCase();
       assertTrue(all, all.contains("HELLO") && all.contains("DAILY"));
     }
+  }
+
+  /** The reader's telemetry event is kept in the event store for its upload. */
+  @Test
+  public void keepsTheReadersTelemetryEvent() throws Exception {
+    try (OcrTextRecognizer reader = new OcrTextRecognizer(RuntimeEnvironment.getApplication())) {
+      reader.recognize(VisionImages.words("OPEN DAILY"), true, false);
+    }
+    SQLiteDatabase store = new EventStoreSchema(RuntimeEnvironment.getApplication()).getReadableDatabase();
+    VisionSteps.waitFor(() -> DatabaseUtils.queryNumEntries(store, "events") > 0, 10_000);
+    assertTrue(DatabaseUtils.queryNumEntries(store, "events") > 0);
   }
 }
