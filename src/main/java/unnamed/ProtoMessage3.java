@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class ProtoMessage extends GeneratedMessage {
-    private static final ProtoMessage DEFAULT_INSTANCE;
+public final class ProtoMessage3 extends GeneratedMessageBase {
+    private static final ProtoMessage3 DEFAULT_INSTANCE;
     private int flags;
     private ProtoOptions options;
     private SettingsProto2 timeouts;
@@ -14,17 +14,17 @@ public final class ProtoMessage extends GeneratedMessage {
     private String comment = "";
 
     @Override
-    public final Object dispatch(int i, GeneratedMessage message) {
+    public final Object dynamicMethod(int i, GeneratedMessageBase message) {
         switch (i - 1) {
             case 0:
                 return (byte) 1;
             case 2:
                 Object[] objects = {"", "", "", "", StatusCode.ALLOW_SET_5, "", "", "", "", "", ""};
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
+                return new MessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
-                return new ProtoMessage();
+                return new ProtoMessage3();
             case 4:
-                return new ProtoWrapperC(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             default:
@@ -33,8 +33,8 @@ public final class ProtoMessage extends GeneratedMessage {
     }
 
     static {
-        ProtoMessage defaultInstance = new ProtoMessage();
+        ProtoMessage3 defaultInstance = new ProtoMessage3();
         DEFAULT_INSTANCE = defaultInstance;
-        GeneratedMessage.registerDefaultInstance(ProtoMessage.class, defaultInstance);
+        GeneratedMessageBase.registerDefaultInstance(ProtoMessage3.class, defaultInstance);
     }
 }
