@@ -482,7 +482,10 @@ public final class InterpreterService extends Service implements TraceLog {
 
     // ---- failures and logs --------------------------------------------------------------
 
-    /** A failure of session token, or null when that session is no longer the running one. */
+    /**
+     * A failure under the caller's id (a session, capture run or trace id, which the caller checks
+     * is current), or null when no session is running or it is stopping.
+     */
     public final FailureNotice buildFailure(long token, int code, String message, Throwable error, String detail) {
         if (!running || stopping) {
             return null;
