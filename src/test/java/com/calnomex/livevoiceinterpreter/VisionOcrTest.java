@@ -15,12 +15,15 @@ import unnamed.EventStoreSchema;
 import unnamed.OcrTextRecognizer;
 import unnamed.TextVector;
 
-/** The street reader reads the words of a picture through its detectors and Tesseract. */
+/**
+ * The street reader reads the words of a picture through its detectors and Tesseract, and keeps
+ * its telemetry event.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VisionOcrTest {
   @Test
-  public void readsTheWordsOfAPicture() {
+  public void readsTheWordsOfAPicture() throws Exception {
     Bitmap picture = VisionImages.words("HELLO WORLD", "OPEN DAILY");
     try (OcrTextRecognizer reader = new OcrTextRecognizer(RuntimeEnvironment.getApplication())) {
       ArrayList<TextVector> found = reader.recognize(picture, true, false);
@@ -31,14 +34,7 @@ public class VisionOcrTest {
       String all = text.toString().toUpperCase();
       assertTrue(all, all.contains("HELLO") && all.contains("DAILY"));
     }
-  }
-
-  /** The reader's telemetry event is kept in the event store for its upload. */
-  @Test
-  public void keepsTheReadersTelemetryEvent() throws Exception {
-    try (OcrTextRecognizer reader = new OcrTextRecognizer(RuntimeEnvironment.getApplication())) {
-      reader.recognize(VisionImages.words("OPEN DAILY"), true, false);
-    }
+    // The reader's telemetry event is kept in the event store for its upload.
     SQLiteDatabase store = new EventStoreSchema(RuntimeEnvironment.getApplication()).getReadableDatabase();
     VisionSteps.waitFor(() -> DatabaseUtils.queryNumEntries(store, "events") > 0, 10_000);
     assertTrue(DatabaseUtils.queryNumEntries(store, "events") > 0);
